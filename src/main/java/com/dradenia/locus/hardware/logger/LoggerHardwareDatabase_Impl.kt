@@ -1,9 +1,9 @@
 package com.dradenia.locus.hardware.logger
 
-import androidx.room.RoomOpenDelegateMarker as SpanBuilder
+import androidx.room.RoomOpenDelegateMarker
 import app.location.log.SpanBuilderImpl
 import app.location.log.StoreHolder
-import androidx.room.InvalidationTracker as SchemaConfig
+import androidx.room.InvalidationTracker
 import app.values.LazyValue
 import kotlin.reflect.KClass
 import androidx.room.migration.AutoMigrationSpec
@@ -22,14 +22,14 @@ class LoggerHardwareDatabase_Impl : LoggerHardwareDatabase() {
         StoreHolder(this)
     }
 
-    override fun createInvalidationTracker() = SchemaConfig(
+    override fun createInvalidationTracker() = InvalidationTracker(
         this,
         LinkedHashMap(),
         LinkedHashMap(),
         "location"
     )
 
-    override fun createOpenDelegate(): SpanBuilder = SpanBuilderImpl(this)
+    override fun createOpenDelegate(): RoomOpenDelegateMarker = SpanBuilderImpl(this)
 
     /**
      * No automatic migrations and no type converters are registered.

@@ -4,12 +4,12 @@ import app.data.FallbackProviderHolder
 import app.data.ProviderHolder
 import app.data.StyleReader
 import app.db.VersionMigration
-import androidx.room.RoomDatabase as GeocacheLogsScreen
+import androidx.room.RoomDatabase
 import app.values.LazyValue
 import app.dispatch3.PrefFactory
 import java.io.File
 
-abstract class GeoDataDatabase : GeocacheLogsScreen() {
+abstract class GeoDataDatabase : RoomDatabase() {
 
     companion object {
 

@@ -8,13 +8,13 @@ import app.data.ProviderHolder_Impl
 import app.data.StyleReader
 import app.data.StyleReader_Impl
 import app.map.search.MapTaskCoroutine
-import androidx.room.InvalidationTracker as SpanBuilder
+import androidx.room.InvalidationTracker
 import app.storage.GeoDataOpenDelegate
-import androidx.room.RoomOpenDelegate as MapManagerViewModel
+import androidx.room.RoomOpenDelegate
 import kotlin.lazy as LazyValue
 import kotlin.reflect.KClass
 import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration as AutoMigration
+import androidx.room.migration.Migration
 
 class GeoDataDatabase_Impl : GeoDataDatabase() {
 
@@ -62,19 +62,19 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
         }
     }
 
-    override fun createOpenDelegate(): MapManagerViewModel {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return GeoDataOpenDelegate(this)
     }
 
     // Called by GeoDataOpenDelegate.onOpen, as RoomDatabase keeps this step protected.
     internal fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
 
-    override fun createInvalidationTracker(): SpanBuilder {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // This schema has no shadow tables or views, so both maps stay empty.
         val _shadowTablesMap = mutableMapOf<String, String>()
         val _viewTables = mutableMapOf<String, Set<String>>()
         // The tracked tables must match the ones cleared in clearAllTables.
-        return SpanBuilder(
+        return InvalidationTracker(
             this,
             _shadowTablesMap,
             _viewTables,
@@ -101,8 +101,8 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
     /**
      * Returns no automatic migrations, so schema upgrades rely on the migrations in the companion.
      */
-    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<AutoMigration> {
-        val _autoMigrations = mutableListOf<AutoMigration>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        val _autoMigrations = mutableListOf<Migration>()
         return _autoMigrations
     }
 

@@ -1,13 +1,13 @@
 package com.dradenia.android.library.geotaggedMedia.data.local
 
-import geotag.db.GeotagDatabase as ActionItem
+import geotag.db.GeotagDatabase
 
-import androidx.room.RoomDatabase as u_2
+import androidx.room.RoomDatabase
 
-internal abstract class GeotaggedMediaDatabase : u_2() {
+internal abstract class GeotaggedMediaDatabase : RoomDatabase() {
 
 	/**
-	 * Implementations return the ActionItem used for geotagged media queries.
+	 * Implementations return the GeotagDatabase used for geotagged media queries.
 	 */
-	abstract fun geotaggedMediaDao(): ActionItem
+	abstract fun geotaggedMediaDao(): GeotagDatabase
 }

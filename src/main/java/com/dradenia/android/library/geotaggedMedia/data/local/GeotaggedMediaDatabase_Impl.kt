@@ -1,13 +1,12 @@
 package com.dradenia.android.library.geotaggedMedia.data.local
 
-import geotag.db.GeotagDatabase as ActionItem
-import geotag.db.GeotagDatabase as ActionItem_Impl
+import geotag.db.GeotagDatabase
 
 import kotlin.reflect.KClass
 
 import androidx.room.migration.AutoMigrationSpec
 
-import androidx.room.InvalidationTracker as g_2
+import androidx.room.InvalidationTracker
 
 @Suppress("ClassName", "RedundantSuppression", "SpellCheckingInspection")
 internal class GeotaggedMediaDatabase_Impl : GeotaggedMediaDatabase() {
@@ -15,8 +14,8 @@ internal class GeotaggedMediaDatabase_Impl : GeotaggedMediaDatabase() {
    * Created on first access and then reused, so every geotaggedMediaDao() call returns one
    * instance.
    */
-  private val daoHolder: Lazy<ActionItem> = lazy {
-    ActionItem_Impl(this)
+  private val daoHolder: Lazy<GeotagDatabase> = lazy {
+    GeotagDatabase(this)
   }
 
   public override fun createOpenDelegate(): androidx.room.RoomOpenDelegateMarker {
@@ -29,17 +28,17 @@ internal class GeotaggedMediaDatabase_Impl : GeotaggedMediaDatabase() {
   // Called by GeotaggedMediaOpenDelegate.onOpen, as RoomDatabase keeps this step protected.
   internal fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
 
-  public override fun createInvalidationTracker(): g_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, MutableSet<String>> = mutableMapOf()
     // No shadow or view tables; "geotagged_media" is the only table listed.
-    return g_2(this, _shadowTablesMap, _viewTables, "geotagged_media")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "geotagged_media")
   }
 
   public override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
-    // ActionItem is registered with an empty converter list.
-    _typeConvertersMap.put(ActionItem::class, emptyList())
+    // GeotagDatabase is registered with an empty converter list.
+    _typeConvertersMap.put(GeotagDatabase::class, emptyList())
     return _typeConvertersMap
   }
 
@@ -55,5 +54,5 @@ internal class GeotaggedMediaDatabase_Impl : GeotaggedMediaDatabase() {
     return _autoMigrations
   }
 
-  public override fun geotaggedMediaDao(): ActionItem = this.daoHolder.value
+  public override fun geotaggedMediaDao(): GeotagDatabase = this.daoHolder.value
 }

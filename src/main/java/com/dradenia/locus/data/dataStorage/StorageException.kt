@@ -1,6 +1,6 @@
 package com.dradenia.locus.data.dataStorage
 
-import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo
 
 /**
  * Exception thrown when there is some error writing or reading data to storage.
@@ -84,10 +84,10 @@ class StorageException : Exception {
     /**
      * @return New object with error code and message of this exception.
      */
-    fun write(): LoggerHardwareDatabase_Impl {
+    fun write(): ErrorInfo {
         // The getter already falls back to message. Because message itself may be null, this
         // passes empty text instead.
-        val result = LoggerHardwareDatabase_Impl(errorCode, null, { this.message = extraMessage ?: "" })
+        val result = ErrorInfo(errorCode, null, { this.message = extraMessage ?: "" })
         result.exception = this
         return result
     }

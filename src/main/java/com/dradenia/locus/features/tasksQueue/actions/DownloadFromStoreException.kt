@@ -1,19 +1,19 @@
 package com.dradenia.locus.features.tasksQueue.actions
 
-import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo
 
 class DownloadFromStoreException : Exception {
 
-    val error: LoggerHardwareDatabase_Impl
+    val error: ErrorInfo
 
     constructor(code: Int, message: String)
-            : this(LoggerHardwareDatabase_Impl(code).also { it.message = message })
+            : this(ErrorInfo(code).also { it.message = message })
 
     /**
      * The message is the text of impl.AudioAttributesImplApi26Parcelizer(), while error keeps the
      * whole object.
      */
-    constructor(impl: LoggerHardwareDatabase_Impl) : super(LoggerHardwareDatabase_Impl.buildMessage(impl).toString()) {
+    constructor(impl: ErrorInfo) : super(ErrorInfo.buildMessage(impl).toString()) {
         error = impl
     }
 

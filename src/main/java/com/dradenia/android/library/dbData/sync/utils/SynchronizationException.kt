@@ -1,12 +1,12 @@
 package com.dradenia.android.library.dbData.sync.utils
 
-import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
+import app.error.ErrorInfo
 
 /**
  * Specific exception thrown from synchronization mechanism.
  */
 class SynchronizationException(
-        internal val status: LoggerHardwareDatabase_Impl
+        internal val status: ErrorInfo
 ) : Exception(status.message.toString()) {
 
     /**
@@ -15,5 +15,5 @@ class SynchronizationException(
     internal constructor(
             code: Int,
             message: String
-    ) : this(LoggerHardwareDatabase_Impl(code, null, { this.message = message }))
+    ) : this(ErrorInfo(code, null, { this.message = message }))
 }

@@ -1,13 +1,13 @@
 package com.dradenia.locus.basic.widgets
 
 import android.content.Context
-import androidx.glance.GlanceId as AppContext
-import androidx.glance.action.ActionParameters as AppKeys
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
 import app.track5.RecordingActions
 
 class AddWptAction : CustomActionCallback() {
 
-    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
+    override suspend fun onAction(context: Context, appContext: GlanceId, keys: ActionParameters) {
         // The base call registers the recording listener before the command is sent.
         super.onAction(context, appContext, keys)
         RecordingActions.addWaypoint(14, context, null)

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.widgets
 
 import android.content.Context
-import androidx.glance.GlanceId as AppContext
-import androidx.glance.action.ActionParameters as AppKeys
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
 import app.tracking.TrackRecordingController
 import androidx.glance.appwidget.action.ActionCallback
 
@@ -11,7 +11,7 @@ open class CustomActionCallback : ActionCallback {
     /**
      * Overrides call this first so the listener is registered before they act.
      */
-    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
+    override suspend fun onAction(context: Context, appContext: GlanceId, keys: ActionParameters) {
         TrackRecordingController.INSTANCE.registerListener2()
     }
 }

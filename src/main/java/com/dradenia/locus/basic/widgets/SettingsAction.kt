@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.widgets
 
 import android.content.Context
 import android.content.Intent
-import androidx.glance.GlanceId as AppContext
-import androidx.glance.action.ActionParameters as AppKeys
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
 import app.actions5.ActionSource
 import app.context.BrowserRegistry
 import app.context.IntentHelper
@@ -12,7 +12,7 @@ import app.actions7.ActionRegistry2
 
 class SettingsAction : CustomActionCallback() {
 
-    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
+    override suspend fun onAction(context: Context, appContext: GlanceId, keys: ActionParameters) {
         super.onAction(context, appContext, keys)
         // Usage is recorded only when the registry knows this action; the settings screen opens
         // either way.

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.widgets
 
 import android.content.Context
-import androidx.glance.GlanceId as AppContext
-import androidx.glance.action.ActionParameters as AppKeys
+import androidx.glance.GlanceId
+import androidx.glance.action.ActionParameters
 import app.actions5.ActionSource
 import app.track5.RecordingActions
 import app.track5.RecordingController
@@ -10,7 +10,7 @@ import app.track5.StopMode
 
 class StartStopAction : CustomActionCallback() {
 
-    override suspend fun onAction(context: Context, appContext: AppContext, keys: AppKeys) {
+    override suspend fun onAction(context: Context, appContext: GlanceId, keys: ActionParameters) {
         super.onAction(context, appContext, keys)
         // One widget toggles recording: an active one is stopped with StopMode.PROFILE, otherwise
         // a new one starts.

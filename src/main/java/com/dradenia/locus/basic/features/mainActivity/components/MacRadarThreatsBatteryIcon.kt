@@ -1,20 +1,20 @@
 package com.dradenia.locus.basic.features.mainActivity.components
 
-import kotlin.jvm.functions.Function2 as dBz
-import kotlin.jvm.internal.Lambda as dCe
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.Color as setRepeatMode
+import androidx.compose.ui.graphics.Color
 
 /* tint of the battery icon */
 
-internal class MacRadarThreatsBatteryIcon(private val tintColor: Long) : dCe<setRepeatMode>(2),
-    dBz<Composer, Int, setRepeatMode> {
+internal class MacRadarThreatsBatteryIcon(private val tintColor: Long) : Lambda<Color>(2),
+    Function2<Composer, Int, Color> {
 
     /**
      * The tint is the color passed in the constructor; p2 does not change it.
      */
-    override fun invoke(p1: Composer, p2: Int): setRepeatMode {
-        return setRepeatMode(getColor(p1, p2).toULong())
+    override fun invoke(p1: Composer, p2: Int): Color {
+        return Color(getColor(p1, p2).toULong())
     }
 
     fun getColor(Composer: Composer, value: Int): Long {

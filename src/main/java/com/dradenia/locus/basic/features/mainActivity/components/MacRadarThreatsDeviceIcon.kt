@@ -1,14 +1,14 @@
 package com.dradenia.locus.basic.features.mainActivity.components
 
-import kotlin.jvm.functions.Function2 as dBz
-import kotlin.jvm.internal.Lambda as dCe
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.Color as setRepeatMode
+import androidx.compose.ui.graphics.Color
 
 /* tint of the radar device icon */
 
-internal class MacRadarThreatsDeviceIcon(private val tintColor: Long) : dCe<setRepeatMode>(2),
-    dBz<Composer, Int, setRepeatMode> {
+internal class MacRadarThreatsDeviceIcon(private val tintColor: Long) : Lambda<Color>(2),
+    Function2<Composer, Int, Color> {
 
     /**
      * This returns the constructor tint. The group with this key is opened and closed around
@@ -24,7 +24,7 @@ internal class MacRadarThreatsDeviceIcon(private val tintColor: Long) : dCe<setR
     /**
      * This wraps the tint from getColor; p2 does not change it.
      */
-    override fun invoke(p1: Composer, p2: Int): setRepeatMode {
-        return setRepeatMode(getColor(p1, p2).toULong())
+    override fun invoke(p1: Composer, p2: Int): Color {
+        return Color(getColor(p1, p2).toULong())
     }
 }

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import androidx.compose.material3.adaptive.layout.ListDetailPaneScaffoldRole
-import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldDestinationItem as k1_2
+import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldDestinationItem
 import androidx.compose.material3.adaptive.layout.calculatePaneScaffoldDirective
 import app.dispatch3.SettingsDisposableEffect
 import com.dradenia.locus.settings.PageTreeUtils
@@ -31,10 +31,10 @@ import app.activity2.BaseComposeActivity
 import kotlin.coroutines.EmptyCoroutineContext
 import java.math.BigInteger
 import weltatra.android.locus.R
-import app.ui6.ComponentsKt as j0_2
-import app.ui6.AnnotatedText as o4_2
-import app.units2.Dp as f_2
-import dagger.hilt.internal.GeneratedComponentManager as c_2
+import app.ui6.ComponentsKt
+import app.ui6.AnnotatedText
+import app.units2.Dp
+import dagger.hilt.internal.GeneratedComponentManager
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -46,7 +46,7 @@ import androidx.window.core.layout.WindowWidthSizeClass
 import androidx.window.layout.WindowMetricsCalculator
 import kotlinx.coroutines.flow.*
 
-class SettingsActivity : BaseComposeActivity(), c_2<Any> {
+class SettingsActivity : BaseComposeActivity(), GeneratedComponentManager<Any> {
 
     @Volatile
     var componentManagerInstance: rj0.InjectedActivityComponentManager? = null
@@ -159,15 +159,15 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 // its page. Any other category gets the list followed by that category. A wide
                 // layout with no category gets the list beside category 10, so the second pane is
                 // not empty. Otherwise only the list is shown.
-                kotlin.collections.listOf(k1_2(ListDetailPaneScaffoldRole.Detail, categoryId))
+                kotlin.collections.listOf(ThreePaneScaffoldDestinationItem(ListDetailPaneScaffoldRole.Detail, categoryId))
             } else if (categoryId != null) {
-                listOf(*arrayOf(k1_2(ListDetailPaneScaffoldRole.List, null), k1_2(ListDetailPaneScaffoldRole.Detail, categoryId)))
+                listOf(*arrayOf(ThreePaneScaffoldDestinationItem(ListDetailPaneScaffoldRole.List, null), ThreePaneScaffoldDestinationItem(ListDetailPaneScaffoldRole.Detail, categoryId)))
             } else if (columns >= 2) {
                 // Category 10 is opened only when there are at least two columns. A single column
                 // would hide the list behind it.
-                listOf(*arrayOf(k1_2(ListDetailPaneScaffoldRole.List, null), k1_2(ListDetailPaneScaffoldRole.Detail, SettingsCategoryId(10L, null))))
+                listOf(*arrayOf(ThreePaneScaffoldDestinationItem(ListDetailPaneScaffoldRole.List, null), ThreePaneScaffoldDestinationItem(ListDetailPaneScaffoldRole.Detail, SettingsCategoryId(10L, null))))
             } else {
-                kotlin.collections.listOf(k1_2(ListDetailPaneScaffoldRole.List, null))
+                kotlin.collections.listOf(ThreePaneScaffoldDestinationItem(ListDetailPaneScaffoldRole.List, null))
             }
 
             val navigator = SettingsAdaptiveCalls.rememberNavigator(directive, history, composerImpl)
@@ -203,7 +203,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             ComposerUtils.launchedEffect(composerImpl, settingsViewModel, effect as Function2<Any?, Any?, Any?>)
 
             val showTopBar = !(hideTopBar.value as Boolean)
-            j0_2.n0(
+            ComponentsKt.n0(
                 q3.ComposableLambdas.rememberComposableLambda(118406333, app.settings2.SettingsAppBarContent(this, navigator, 0), composerImpl), null, showTopBar, null,
                 q3.ComposableLambdas.rememberComposableLambda(
                     148395982,
@@ -319,7 +319,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 var index = 0
                 for (page in path) {
                     val nextIndex = index + 1
-                    val label = o4_2(page.level, arrayOf<o4_2>(), 0L, 252)
+                    val label = AnnotatedText(page.level, arrayOf<AnnotatedText>(), 0L, 252)
                     val clickChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(page)
                     var onClick = composerImpl.rememberedValue()
                     if (clickChanged || onClick == empty) {
@@ -343,7 +343,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 }
                 composerImpl.endReplaceGroup()
                 composerImpl.endNode()
-                j0_2.Divider(null, 0L, composerImpl, 0, 3)
+                ComponentsKt.Divider(null, 0L, composerImpl, 0, 3)
                 composerImpl.endReplaceGroup()
             } else {
                 composerImpl.startReplaceGroup(1865606063)
@@ -493,7 +493,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // largest width and height breakpoints that fit the window
             val widths = ArrayList<Any?>()
             for (breakpoint in a3.e_2.a as Iterable<*>) {
-                if (f_2.a(s5.h_2.b(size), (breakpoint as f_2).a) >= 0) {
+                if (Dp.a(s5.h_2.b(size), (breakpoint as Dp).a) >= 0) {
                     widths.add(breakpoint)
                 }
             }
@@ -502,21 +502,21 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             if (widthIterator.hasNext()) {
                 // maxWidth ends as the largest kept breakpoint, not the window width itself.
                 // Windows between two breakpoints therefore map to the lower one.
-                var maxWidth = (widthIterator.next() as f_2).a
+                var maxWidth = (widthIterator.next() as Dp).a
                 while (widthIterator.hasNext()) {
-                    maxWidth = Math.max(maxWidth, (widthIterator.next() as f_2).a)
+                    maxWidth = Math.max(maxWidth, (widthIterator.next() as Dp).a)
                 }
                 val heights = ArrayList<Any?>()
                 for (breakpoint in a3.d_2.a as Iterable<*>) {
-                    if (f_2.a(s5.h_2.a(size), (breakpoint as f_2).a) >= 0) {
+                    if (Dp.a(s5.h_2.a(size), (breakpoint as Dp).a) >= 0) {
                         heights.add(breakpoint)
                     }
                 }
                 val heightIterator = heights.iterator()
                 if (heightIterator.hasNext()) {
-                    var maxHeight = (heightIterator.next() as f_2).a
+                    var maxHeight = (heightIterator.next() as Dp).a
                     while (heightIterator.hasNext()) {
-                        maxHeight = Math.max(maxHeight, (heightIterator.next() as f_2).a)
+                        maxHeight = Math.max(maxHeight, (heightIterator.next() as Dp).a)
                     }
                     windowSizeClass = ya.a_2(maxWidth.toInt(), maxHeight.toInt())
                 } else {
@@ -623,11 +623,11 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // The 600 test runs first, so the 840 branch only sees widths that failed it. The
             // outcomes are one 360-wide pane with no gap, two 360-wide panes with a 24 gap, or
             // three 412-wide panes with a 24 gap.
-            if (f_2.b(minWidth, 0.0f) || f_2.b(minWidth, 600.0f)) {
+            if (Dp.b(minWidth, 0.0f) || Dp.b(minWidth, 600.0f)) {
                 columnGap = 0.0f
                 paneWidth = 360.0f
                 columns = 1
-            } else if (f_2.b(minWidth, 840.0f)) {
+            } else if (Dp.b(minWidth, 840.0f)) {
                 columnGap = 24.0f
                 paneWidth = 360.0f
                 columns = 2
@@ -641,7 +641,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             // Two rows with a 24 gap are used when a tall half-opened feature exists, or when
             // there is a single column and the height test against 900 holds. Every other case
             // gets one row and no gap.
-            if (!hasTallHalfOpened && (columns != 1 || !f_2.b(windowSizeClass.b.toFloat(), 900.0f))) {
+            if (!hasTallHalfOpened && (columns != 1 || !Dp.b(windowSizeClass.b.toFloat(), 900.0f))) {
                 rowGap = 0.0f
                 rows = 1
             } else {

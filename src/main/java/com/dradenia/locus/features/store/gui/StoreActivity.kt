@@ -62,7 +62,7 @@ import app.store.ui2.StoreScreenFragment
 import app.store.ui2.StoreSearchFragment
 import app.store.ui2.StoreViewModel
 
-import dagger.hilt.internal.GeneratedComponentManager as c_2
+import dagger.hilt.internal.GeneratedComponentManager
 
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -79,7 +79,7 @@ import weltatra.android.locus.R
 /**
  * Activity able to manage content of "store".
  */
-class StoreActivity: BaseActivity(), c_2<Any> {
+class StoreActivity: BaseActivity(), GeneratedComponentManager<Any> {
 
     /** Java generated container. */
     @Volatile

@@ -11,7 +11,7 @@ import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.gallery.model.GalleryViewModel
-import app.ui6.ContentHolder as ResourceType
+import app.ui6.ContentHolder
 import java.util.Date
 
 /**
@@ -97,7 +97,7 @@ abstract class Attachment : Storable() {
     /**
      * Panel state icon content.
      */
-    open val panelStateImage: ResourceType?
+    open val panelStateImage: ContentHolder?
         get() = null
 
     /**

@@ -60,7 +60,7 @@ import app.views.hideViewWithCallback as hideWithCallback
 import app.views.show
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import widgets.AdvancedSettingsToggle
-import app.mapdownload2.MapOverviewHeader as ry_2
+import app.mapdownload2.MapOverviewHeader
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.components.ComponentProviderHolder as ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -308,7 +308,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
 
                 // inflate images layout
                 View.inflate(context, R.layout.view_panel_big_image_overview, this)
-                ry_2(this@MapDownloadSelectionActivity, this).apply {
+                MapOverviewHeader(this@MapDownloadSelectionActivity, this).apply {
                     setMapData(mapProvider)
                     // With no map provider the header text is empty. Otherwise it shows the
                     // provider icon followed by two spaces.

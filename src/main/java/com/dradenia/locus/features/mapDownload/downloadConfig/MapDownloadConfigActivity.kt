@@ -34,7 +34,7 @@ import app.files2.FileUtils
 import app.net2.HtmlUtils
 import app.storeitems.LoadingSwitcher
 import locus.api.objects.extra.Location
-import app.components.ComponentProviderHolder as SpeechPhrase
+import app.components.ComponentProviderHolder
 import app.manual.ManualLinks
 import app.mapdownload3.MapDownloadLambda
 import app.mapdownload3.MapDownloadViewModel
@@ -60,7 +60,7 @@ class MapDownloadConfigActivity :
         GeneratedComponentManager<Any> {
 
     @Volatile
-    private var cachedComponentManager: SpeechPhrase? = null
+    private var cachedComponentManager: ComponentProviderHolder? = null
     private val componentManagerLock = Any()
     @JvmField var injected = false
 
@@ -450,13 +450,13 @@ class MapDownloadConfigActivity :
     /**
      * Lazily created, thread-safe component manager of this activity.
      */
-    fun componentManager(): SpeechPhrase {
+    fun componentManager(): ComponentProviderHolder {
         // Double-checked locking on a @Volatile field ensures at most one manager is created, even
         // when calls come from several threads.
         if (cachedComponentManager == null) {
             synchronized(componentManagerLock) {
                 if (cachedComponentManager == null) {
-                    cachedComponentManager = SpeechPhrase(this)
+                    cachedComponentManager = ComponentProviderHolder(this)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.items.utils
 
-import locus.api.utils.DataReaderBigEndian as b_2
-import locus.api.utils.DataWriterBigEndian as c_2
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 
@@ -21,11 +21,11 @@ class MapItemAction(
     /**
      * Nothing is written or read, so this item carries no serialized state.
      */
-    override fun writeObject(writer: c_2) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         // here in this class we do not need this
     }
     
-    override fun readObject(version: Int, reader: b_2) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         // here in this class we do not need this
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.atlas.domain.model
 
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import app.values.Pair2
 
 /**
@@ -32,7 +32,7 @@ data class Country(
     val currencyCodes: List<String>,
     val translations: Map<String, String>,
     val bbox: BoundingBox,
-    val geometry: BoundingBox3?,
+    val geometry: Geometry?,
 ) {
 
     /**

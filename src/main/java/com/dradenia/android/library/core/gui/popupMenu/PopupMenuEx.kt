@@ -18,7 +18,7 @@ import o.RecyclerBuilder
 import o.StringResolver
 import o.ViewUtils
 import androidx.core.view.updatePadding
-import com.google.android.material.bottomsheet.BottomSheetDialog as bcN
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.Hashtable
 
 /**
@@ -399,7 +399,7 @@ class PopupMenuEx @JvmOverloads constructor(
             return mainView
         }
 
-        override fun onDialogCreated(dia: bcN, controller: BottomSheetController) {
+        override fun onDialogCreated(dia: BottomSheetDialog, controller: BottomSheetController) {
             super.onDialogCreated(dia, controller)
             dia.findViewById<View>(android.R.id.content)?.also {
                 // The left and right padding is applied to the dialog's content view once the

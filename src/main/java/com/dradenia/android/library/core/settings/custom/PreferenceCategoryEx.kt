@@ -7,8 +7,8 @@ import androidx.preference.PreferenceCategory
 
 import com.dradenia.android.library.core.R
 
-import com.dradenia.android.library.androidCore.ui.views.SubHeader as SegmentsApi
-import androidx.preference.PreferenceViewHolder as decodeBits
+import com.dradenia.android.library.androidCore.ui.views.SubHeader
+import androidx.preference.PreferenceViewHolder
 import androidx.core.view.updatePadding
 
 /**
@@ -33,11 +33,11 @@ class PreferenceCategoryEx(
      * Divider and padding are applied on each bind, so a changed hideLine shows only after a
      * rebind.
      */
-    override fun onBindViewHolder(holder: decodeBits) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
         // get owner view
-        val v = holder.itemView as SegmentsApi
+        val v = holder.itemView as SubHeader
         // try to hide divider line
         v.setDrawLine(!hideLine)
 

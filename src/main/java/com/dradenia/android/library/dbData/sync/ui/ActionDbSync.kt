@@ -23,7 +23,7 @@ import zc.AppHelpers
 import app.sync3.SyncRunner
 import app.sync2.Running
 import app.sync2.SyncState2
-import app.notification.NotificationsFragment as TaskClickInfo
+import app.notification.NotificationsFragment
 import app.size.TaskState
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -164,7 +164,7 @@ class ActionDbSync() : AAction() {
         return SuccessResult(errorInfo)
     }
 
-    override val onClickAction: ((TaskClickInfo) -> Unit)?
+    override val onClickAction: ((NotificationsFragment) -> Unit)?
         get() = when (task?.state) {
             // Only queued tasks open the sync screen on click; other states get no click action.
             TaskState.WAITING -> { _ ->

@@ -16,12 +16,12 @@ import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import androidx.work.WorkInfo as ItemWrapper
+import androidx.work.WorkInfo
 import app.context.DateStyle
 import app.context.FormatUtils
 import app.bravalio.findValue
 import app.bravalio.findValueOrNull
-import app.attachments.AttachmentType as AddMapsBackAction
+import app.attachments.AttachmentType
 import java.util.Date
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
@@ -51,7 +51,7 @@ class BravaLioPhotoWorkInfoAttachment(
      * throws NumberFormatException.
      */
     constructor(
-        itemWrapper: ItemWrapper,
+        itemWrapper: WorkInfo,
         userIdentity: UserIdentity
     ) : this(
         description = findValue("caption", itemWrapper.params),
@@ -67,7 +67,7 @@ class BravaLioPhotoWorkInfoAttachment(
         userProfilePictureUrl = userIdentity.avatarLink,
     )
 
-    override val type: AddMapsBackAction = AddMapsBackAction.PHOTO
+    override val type: AttachmentType = AttachmentType.PHOTO
 
     /**
      * Layout version of what writeObject emits. readObject never branches on it.
@@ -173,5 +173,5 @@ class BravaLioPhotoWorkInfoAttachment(
 }
 
 /** The upload tags of the work ("photo_path:...", "caption:...", ...), read with findValue. */
-private val ItemWrapper.params: Set<String>
+private val WorkInfo.params: Set<String>
     get() = tags

@@ -23,7 +23,7 @@ import app.locus.util.FileHelpers
 import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
-import app.ui6.ContentHolder as UiImage
+import app.ui6.ContentHolder
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.attachments.data.Attachment
@@ -61,7 +61,7 @@ data class GeotaggedMediaAttachment(
         relativePath = media.volume + "/" + media.relativePath + "/" + media.name,
     )
 
-    override val panelStateImage: UiImage
+    override val panelStateImage: ContentHolder
         get() = ResourceImage(
             resId = R.drawable.ic_storage,
             tint = { Color(ColorFormat.WHITE.toULong()) }

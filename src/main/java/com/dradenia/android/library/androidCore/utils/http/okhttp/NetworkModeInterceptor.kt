@@ -9,7 +9,7 @@ import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
-import retrofit2.Invocation as AlertOwner
+import retrofit2.Invocation
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +32,7 @@ class NetworkModeInterceptor(val mode: Int) : Interceptor {
                 val request = realChain.request()
                 // explicit tag wins, annotated service methods get a fixed 120 s read timeout
                 val readTimeoutSec = request.tag(FileTransferTag::class.java)?.readTimeoutSec
-                    ?: request.tag(AlertOwner::class.java)?.method()?.getAnnotation(RuntimeAnnotation::class.java)?.let { 120L }
+                    ?: request.tag(Invocation::class.java)?.method()?.getAnnotation(RuntimeAnnotation::class.java)?.let { 120L }
                 // Without either tag, the request goes through unchanged, with the client's own
                 // read timeout and cache settings.
                 if (readTimeoutSec != null) {

@@ -4,7 +4,7 @@ import com.dradenia.android.library.dbData.R
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
-import app.track6.GeocachePointItem as MembersRemoveErrorException
+import app.track6.GeocachePointItem
 import o.TextBuilder
 import app.listing.ListItemParams
 import app.ui6.AnnotatedText
@@ -98,7 +98,7 @@ data class FilterGeocache(
     // FILTERING
     // --------------------------------------------
 
-    fun match(point: MembersRemoveErrorException): Boolean {
+    fun match(point: GeocachePointItem): Boolean {
         // check presence of geocaching extensions
         val gca = point.getGeocachingData() ?: return true
 

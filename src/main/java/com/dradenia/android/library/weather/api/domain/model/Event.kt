@@ -2,7 +2,7 @@ package com.dradenia.android.library.weather.api.domain.model
 
 import java.util.Calendar
 import java.util.TimeZone
-import locus.api.objects.extra.Location as lD
+import locus.api.objects.extra.Location
 
 /**
  * General representation of weather event.
@@ -83,8 +83,8 @@ data class Event(
         get() = calendar.get(Calendar.DAY_OF_YEAR)
 
     /**
-     * Get location of this event as [lD].
+     * Get location of this event as [Location].
      */
-    val location: lD
-        get() = lD(latitude, longitude)
+    val location: Location
+        get() = Location(latitude, longitude)
 }

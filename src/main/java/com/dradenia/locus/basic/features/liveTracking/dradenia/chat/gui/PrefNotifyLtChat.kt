@@ -8,7 +8,7 @@ import app.dispatch3.PrefDialogFragment
 
 import app.descriptor.NotifySettings
 
-import app.dialog.BaseDrawerActivity as y_2
+import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
 
 import app.feedback.NotificationHelper
@@ -44,7 +44,7 @@ class PrefNotifyLtChat : APrefSoundVibrateNotify(
      */
     override fun createItem(prefs: PrefsCache): NotifySettings = NotifySettings(prefs, "LT_CHAT")
 
-    override fun createFragment(host: y_2): PrefDialogFragment<*> = ChatNotifyFragment()
+    override fun createFragment(host: BaseDrawerActivity): PrefDialogFragment<*> = ChatNotifyFragment()
 
     /**
      * Request custom sound and vibrate fragment.

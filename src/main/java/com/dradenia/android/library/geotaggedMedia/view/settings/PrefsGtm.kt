@@ -2,23 +2,23 @@ package com.dradenia.android.library.geotaggedMedia.view.settings
 
 import com.dradenia.android.library.core.utils.data.UtilsJsonK
 
-import com.dradenia.android.library.androidCore.settings.values.PrefString as ActionGetSegments
-import media.selection.SelectedMediaFolder as CustomEventNative
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import media.selection.SelectedMediaFolder
 import app.datepicker.*
 import com.dradenia.kmp.logger.*
-import kotlinx.coroutines.flow.StateFlow as comment
-import kotlinx.coroutines.CoroutineScope as compareAndExchangeRelease
-import com.squareup.moshi.FromJson as elapsedRealtimeNanos
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.CoroutineScope
+import com.squareup.moshi.FromJson
 import kotlinx.coroutines.flow.SharingStarted
-import app.datepicker.DateFilter as getKnownUnits
-import kotlinx.coroutines.flow.FlowCollector as getNamespace
+import app.datepicker.DateFilter
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.Flow as getPositionDescription
-import com.dradenia.android.library.androidCore.settings.values.PrefListItem as getSigned_url
-import com.dradenia.android.library.androidCore.settings.values.PrefBoolean as isNoType
-import com.squareup.moshi.JsonReader as lockCanvas
-import com.squareup.moshi.ToJson as setOpaque
-import com.squareup.moshi.JsonWriter as setSurfaceLifecycle
+import kotlinx.coroutines.flow.Flow
+import com.dradenia.android.library.androidCore.settings.values.PrefListItem
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.JsonWriter
 
 object PrefsGtm {
 
@@ -26,42 +26,42 @@ object PrefsGtm {
      * The hidden folders preference is built through read(), which calls createHiddenFolders.
      */
     private val hiddenFoldersLazy = lazy { read() }
-    fun AudioAttributesImplApi26Parcelizer(): getSigned_url<CustomEventNative> {
-        return hiddenFoldersLazy.value as getSigned_url<CustomEventNative>
+    fun AudioAttributesImplApi26Parcelizer(): PrefListItem<SelectedMediaFolder> {
+        return hiddenFoldersLazy.value as PrefListItem<SelectedMediaFolder>
     }
 
     /**
      * Built through AudioAttributesCompatParcelizer(), which calls createSelectedFolders.
      */
     private val selectedFoldersLazy = lazy { AudioAttributesCompatParcelizer() }
-    fun AudioAttributesImplBaseParcelizer(): getSigned_url<CustomEventNative> {
-        return selectedFoldersLazy.value as getSigned_url<CustomEventNative>
+    fun AudioAttributesImplBaseParcelizer(): PrefListItem<SelectedMediaFolder> {
+        return selectedFoldersLazy.value as PrefListItem<SelectedMediaFolder>
     }
 
     /**
      * Built through IconCompatParcelizer(), which calls createDateSelection.
      */
     private val dateSelectionLazy = lazy { IconCompatParcelizer() }
-    private val dateSelectionPref: ActionGetSegments
-        get() = dateSelectionLazy.value as ActionGetSegments
+    private val dateSelectionPref: PrefString
+        get() = dateSelectionLazy.value as PrefString
 
     /**
      * Defaults to false until set.
      */
-    private val serviceStartAuto = isNoType(
+    private val serviceStartAuto = PrefBoolean(
             "KEY_B_PREF_GEOTAGGED_PHOTO_SERVICE_START_AUTO",
             false)
-    fun write(): isNoType {
+    fun write(): PrefBoolean {
         return serviceStartAuto
     }
 
     /**
      * Defaults to true until set.
      */
-    private val mapOverlayHintPref = isNoType(
+    private val mapOverlayHintPref = PrefBoolean(
             "KEY_B_PREF_GEOTAGGED_PHOTO_MAP_OVERLAY_HINT_VISIBLE",
             true)
-    fun MediaBrowserCompatItemReceiver(): isNoType {
+    fun MediaBrowserCompatItemReceiver(): PrefBoolean {
         return mapOverlayHintPref
     }
 
@@ -75,8 +75,8 @@ object PrefsGtm {
      * The hidden folders preference supplies both the source and the starting value, so the two
      * cannot come from different preferences.
      */
-    fun AudioAttributesCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<List<CustomEventNative>> {
-        return (AudioAttributesImplApi26Parcelizer().dataFlow as getPositionDescription<List<CustomEventNative>>).stateIn(
+    fun AudioAttributesCompatParcelizer(dispatcher: CoroutineScope): StateFlow<List<SelectedMediaFolder>> {
+        return (AudioAttributesImplApi26Parcelizer().dataFlow as Flow<List<SelectedMediaFolder>>).stateIn(
                 dispatcher,
                 SharingStarted.WhileSubscribed(),
                 AudioAttributesImplApi26Parcelizer().currentValue)
@@ -85,14 +85,14 @@ object PrefsGtm {
     /**
      * Same as the hidden folder variant, but backed by the selected folders preference.
      */
-    fun IconCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<List<CustomEventNative>> {
-        return (AudioAttributesImplBaseParcelizer().dataFlow as getPositionDescription<List<CustomEventNative>>).stateIn(
+    fun IconCompatParcelizer(dispatcher: CoroutineScope): StateFlow<List<SelectedMediaFolder>> {
+        return (AudioAttributesImplBaseParcelizer().dataFlow as Flow<List<SelectedMediaFolder>>).stateIn(
                 dispatcher,
                 SharingStarted.WhileSubscribed(),
                 AudioAttributesImplBaseParcelizer().currentValue)
     }
 
-    fun RemoteActionCompatParcelizer(dispatcher: compareAndExchangeRelease): comment<getKnownUnits?> {
+    fun RemoteActionCompatParcelizer(dispatcher: CoroutineScope): StateFlow<DateFilter?> {
         val flow = RemoteActionCompatParcelizer()
         val started = SharingStarted.WhileSubscribed()
         val json = dateSelectionPref.currentValue as String
@@ -100,7 +100,7 @@ object PrefsGtm {
         // A stored string that fails to parse gives a null selection rather than an exception, so
         // a corrupt preference reads as no selection.
         val initial = try {
-            moshi.adapter(getKnownUnits::class.java).fromJson(json)
+            moshi.adapter(DateFilter::class.java).fromJson(json)
         } catch (e: Exception) {
             val logger = LogCategory.CORE
             // The failure is logged only when the logger's level is WARN or lower on the same
@@ -115,58 +115,58 @@ object PrefsGtm {
         return flow.stateIn(dispatcher, started, initial)
     }
 
-    fun RemoteActionCompatParcelizer(): getPositionDescription<getKnownUnits?> {
+    fun RemoteActionCompatParcelizer(): Flow<DateFilter?> {
         // Each stored string is mapped through DateSelectionCollector, so subscribers only ever
         // see parsed values or null.
-        return DateSelectionFlow(dateSelectionPref.dataFlow as getPositionDescription<String>)
+        return DateSelectionFlow(dateSelectionPref.dataFlow as Flow<String>)
     }
 
     /**
      * Null is accepted here and goes through the adapter's null path before being stored.
      */
-    fun RemoteActionCompatParcelizer(value: getKnownUnits?) {
+    fun RemoteActionCompatParcelizer(value: DateFilter?) {
         val json = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
-                .adapter(getKnownUnits::class.java).toJson(value)
+                .adapter(DateFilter::class.java).toJson(value)
         dateSelectionPref.setValue(json)
     }
 
     private fun createHiddenFolders(): HiddenFoldersPref {
         // The hidden folder list starts empty.
-        val folders = emptyList<CustomEventNative>()
+        val folders = emptyList<SelectedMediaFolder>()
         return HiddenFoldersPref(folders)
     }
 
-    private fun createDateSelection(): ActionGetSegments {
-        return ActionGetSegments("KEY_S_GEOTAGGED_MEDIA_DATE_SELECTION", "")
+    private fun createDateSelection(): PrefString {
+        return PrefString("KEY_S_GEOTAGGED_MEDIA_DATE_SELECTION", "")
     }
 
     private fun createSelectedFolders(): SelectedFoldersPref {
         // The default selection is DCIM and DCIM/Camera on each of the three volume names, six
         // entries in all.
         val folders = listOf(
-                CustomEventNative("internal", "DCIM"),
-                CustomEventNative("internal", "DCIM/Camera"),
-                CustomEventNative("external", "DCIM"),
-                CustomEventNative("external", "DCIM/Camera"),
-                CustomEventNative("external_primary", "DCIM"),
-                CustomEventNative("external_primary", "DCIM/Camera"))
+                SelectedMediaFolder("internal", "DCIM"),
+                SelectedMediaFolder("internal", "DCIM/Camera"),
+                SelectedMediaFolder("external", "DCIM"),
+                SelectedMediaFolder("external", "DCIM/Camera"),
+                SelectedMediaFolder("external_primary", "DCIM"),
+                SelectedMediaFolder("external_primary", "DCIM/Camera"))
         return SelectedFoldersPref(folders)
     }
 
-    class SelectedFoldersPref(list: List<CustomEventNative>) : getSigned_url<CustomEventNative>(
+    class SelectedFoldersPref(list: List<SelectedMediaFolder>) : PrefListItem<SelectedMediaFolder>(
             "KEY_L_GEOTAGGED_MEDIA_SELECTED_FOLDERS_V2",
             list) {
-        override fun serialize(value: CustomEventNative): String {
-            return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(CustomEventNative::class.java).toJson(value)
+        override fun serialize(value: SelectedMediaFolder): String {
+            return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(SelectedMediaFolder::class.java).toJson(value)
         }
 
         /**
          * An entry that cannot be parsed becomes null instead of failing the whole list read.
          */
-        override fun deserialize(value: String): CustomEventNative? {
+        override fun deserialize(value: String): SelectedMediaFolder? {
             val moshi = UtilsJsonK.buildMoshi(emptyArray<Any>())
             return try {
-                moshi.adapter(CustomEventNative::class.java).fromJson(value)
+                moshi.adapter(SelectedMediaFolder::class.java).fromJson(value)
             } catch (e: Exception) {
                 val logger = LogCategory.CORE
                 if (logger.minPriority.value <= LogPriority.WARN.value) {
@@ -177,20 +177,20 @@ object PrefsGtm {
         }
     }
 
-    class HiddenFoldersPref(list: List<CustomEventNative>) : getSigned_url<CustomEventNative>(
+    class HiddenFoldersPref(list: List<SelectedMediaFolder>) : PrefListItem<SelectedMediaFolder>(
             "KEY_L_GEOTAGGED_MEDIA_HIDDEN_FOLDERS",
             list) {
-        override fun serialize(value: CustomEventNative): String {
-            return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(CustomEventNative::class.java).toJson(value)
+        override fun serialize(value: SelectedMediaFolder): String {
+            return UtilsJsonK.buildMoshi(emptyArray<Any>()).adapter(SelectedMediaFolder::class.java).toJson(value)
         }
 
         /**
          * Same parse rule as SelectedFoldersPref: a bad entry becomes null and is logged.
          */
-        override fun deserialize(value: String): CustomEventNative? {
+        override fun deserialize(value: String): SelectedMediaFolder? {
             val moshi = UtilsJsonK.buildMoshi(emptyArray<Any>())
             return try {
-                moshi.adapter(CustomEventNative::class.java).fromJson(value)
+                moshi.adapter(SelectedMediaFolder::class.java).fromJson(value)
             } catch (e: Exception) {
                 val logger = LogCategory.CORE
                 if (logger.minPriority.value <= LogPriority.WARN.value) {
@@ -203,23 +203,23 @@ object PrefsGtm {
 
     // maps stored JSON strings to parsed date selections
     private class DateSelectionFlow(
-            private val source: getPositionDescription<String>
-    ) : getPositionDescription<getKnownUnits?> {
+            private val source: Flow<String>
+    ) : Flow<DateFilter?> {
         /**
          * Collection is delegated to the source; every string it emits is parsed and passed
          * downstream in order.
          */
-        override suspend fun collect(collector: getNamespace<getKnownUnits?>) {
+        override suspend fun collect(collector: FlowCollector<DateFilter?>) {
             source.collect(DateSelectionCollector(collector))
         }
 
-        private class DateSelectionCollector(private val downstream: getNamespace<getKnownUnits?>) : getNamespace<String> {
+        private class DateSelectionCollector(private val downstream: FlowCollector<DateFilter?>) : FlowCollector<String> {
             override suspend fun emit(value: String) {
                 val moshi = UtilsJsonK.buildMoshi(arrayOf(DateSelectionMoshiAdapter()))
                 // A string that fails to parse is emitted as null instead of ending the
                 // collection, so one bad write does not stop later updates.
                 val dateSelection = try {
-                    moshi.adapter(getKnownUnits::class.java).fromJson(value)
+                    moshi.adapter(DateFilter::class.java).fromJson(value)
                 } catch (e: Exception) {
                     val logger = LogCategory.CORE
                     if (logger.minPriority.value <= LogPriority.WARN.value) {
@@ -237,8 +237,8 @@ object PrefsGtm {
         private val toAdapter = UtilsJsonK.buildMoshi().adapter(ToDate::class.java)
         private val customAdapter = UtilsJsonK.buildMoshi().adapter(CustomRange::class.java)
 
-        @elapsedRealtimeNanos
-        fun fromJson(reader: lockCanvas): getKnownUnits? {
+        @FromJson
+        fun fromJson(reader: JsonReader): DateFilter? {
             // A JSON value that is not an object decodes to null instead of throwing.
             val map = reader.readJsonValue() as? Map<*, *> ?: return null
             // A missing or non-string "type" gives null, as does any type name not listed below.
@@ -256,8 +256,8 @@ object PrefsGtm {
             }
         }
 
-        @setOpaque
-        fun toJson(writer: setSurfaceLifecycle, value: getKnownUnits?) {
+        @ToJson
+        fun toJson(writer: JsonWriter, value: DateFilter?) {
             // A null selection is written here and never reaches the type switch.
             if (value == null) {
                 writer.nullValue()

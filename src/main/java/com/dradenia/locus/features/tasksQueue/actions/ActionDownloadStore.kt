@@ -6,17 +6,17 @@ import java.io.OutputStream
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
-import app.connectivity.StringUtils as LastLocationRequest
-import app.account2.UserManager2 as LocationSettingsRequest
-import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
+import app.connectivity.StringUtils
+import app.account2.UserManager2
+import app.error.ErrorInfo
 import jsonutils.JsonUtils
 import o.RemoteCallResult
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
-import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
+import locus.api.utils.DataWriterBigEndian
 import kotlin.Unit
-import locus.api.utils.DataReaderBigEndian as getApplicationWindowToken
+import locus.api.utils.DataReaderBigEndian
 import app.context.AppContextHolder
-import kotlin.jvm.internal.Ref as getTitleColor
+import kotlin.jvm.internal.Ref
 import o.StringResolver
 import okhttp3.OkHttpClient
 import app.directory.StoreFolders
@@ -26,36 +26,36 @@ import o.Logger
 import app.util5.ConvertUtils
 import o.LogLevel
 import app.ui.helpers.AppHelpers
-import app.files2.FileUtils as setMaxImageSize
+import app.files2.FileUtils as FilePathUtils
 import app.streams.StreamUtils
 import app.callback.StreamCallback
 import app.context.FormatUtils
-import app.archive.ArchiveExtractor as zzakv
+import app.archive.ArchiveExtractor
 import app.archive.ListCallback
-import app.file.StorageFile as zzaky
+import app.file.StorageFile
 import app.dispatch9.handleStoreItemFileChanged
 import app.file.FileUtils
 import app.auth3.StoreServerUtils
 import app.auth3.StoreItemDownloadRequest
 import app.resource.ResourceSuccess
 import app.resource.ResourceError
-import com.dradenia.locus.api.v2.server.data.StoreFileDownload as zzast
-import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail as zzatq
-import com.dradenia.locus.api.v2.server.data.StoreItemVersion as zzatw
+import com.dradenia.locus.api.v2.server.data.StoreFileDownload
+import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
+import com.dradenia.locus.api.v2.server.data.StoreItemVersion
 import maputils.StorageMessages
-import app.storeitems.StoreItemsDownloads as zzdxg
+import app.storeitems.StoreItemsDownloads
 import app.dispatch9.isMapsOnlineFolder
 import app.dispatch9.buildPhotoAttachments
 import app.actions4.StoreItemAction
 import app.dispatch9.hasActiveFileInFolder
 import app.directory.getDefaultFolderPrefix
-import com.dradenia.locus.features.tasksQueue.actions.AAction as zzggb
-import taskresults.ExecResult as zzggf
-import app.notification.NotificationsFragment as zzggk
-import app.size.TaskState as zzggr
+import com.dradenia.locus.features.tasksQueue.actions.AAction
+import taskresults.ExecResult
+import app.notification.NotificationsFragment
+import app.size.TaskState
 import app.tasks3.ActionResult
 import app.locus.util2.LocusUtils
-import app.locus.util2.ItemSerializer as zzhgzzc
+import app.locus.util2.ItemSerializer
 import app.locus.util2.MapFileInfo
 import app.log.AppLog
 import app.tasks4.StoreDownloadTasks
@@ -72,14 +72,14 @@ import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 /**
  * Action for download item version from Locus Store.
  */
-class ActionDownloadStore() : zzggb() {
+class ActionDownloadStore() : AAction() {
 
     /** Item to a part of which these actions belong. */
     @get:JvmName("getItem\$libLocusCore")
-    internal var item: zzatq? = null
+    internal var item: StoreDataItemDetail? = null
 
     /** Item version to a part of which these actions belong. */
-    private var itemVersion: zzatw? = null
+    private var itemVersion: StoreItemVersion? = null
 
     /**
      * Number of bytes currently downloaded.
@@ -95,7 +95,7 @@ class ActionDownloadStore() : zzggb() {
     /***
      * Try to initialize actions for specific item version.
      */
-    constructor(item: zzatq, itemVersion: zzatw) : this() {
+    constructor(item: StoreDataItemDetail, itemVersion: StoreItemVersion) : this() {
         // The owner id was captured by the property initializer when this instance was created, so
         // execute() rejects the task if a different user is signed in when it runs.
         this.item = item
@@ -113,14 +113,14 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Restore item, item version and owner of the item.
      */
-    override fun readObject(version: Int, dr: getApplicationWindowToken) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         // Layout: item presence flag, item, version presence flag, version, owner id. A false flag
         // skips that field, and it keeps its current value, which is null on a fresh instance.
         if (dr.readBoolean()) {
-            item = zzatq(JsonUtils.parseObject(dr.readString()))
+            item = StoreDataItemDetail(JsonUtils.parseObject(dr.readString()))
         }
         if (dr.readBoolean()) {
-            itemVersion = zzatw(JsonUtils.parseObject(dr.readString()))
+            itemVersion = StoreItemVersion(JsonUtils.parseObject(dr.readString()))
         }
         // The owner id is always written and always read, even when item or version are absent.
         itemOwnerId = dr.readString()
@@ -129,7 +129,7 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Store item, item version and owner of the item.
      */
-    override fun writeObject(dw: cancelPendingInputEvents) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         // A local copy gives a stable smart cast of the mutable property while it is written.
         val item = this.item
         if (item != null) {
@@ -153,7 +153,7 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Download item version from Store, validate it and perform actions after download.
      */
-    override fun execute(): zzggf {
+    override fun execute(): ExecResult {
         logD { "execute(), item: $item, version: $itemVersion" }
 
         // validate
@@ -174,14 +174,14 @@ class ActionDownloadStore() : zzggb() {
             logD { "execute(), parameters: $params" }
 
             // load metadata for item, contains URL for direct downloading
-            var result: LoggerHardwareDatabase_Impl? = null
+            var result: ErrorInfo? = null
             // The failure branch returns from execute() directly, so `it` in the also block is
             // always metadata from a successful call.
             doActionGetMetadata(params).run {
                 when (this) {
-                    is RemoteCallResult.Success -> value() as zzast
+                    is RemoteCallResult.Success -> value() as StoreFileDownload
                     is RemoteCallResult.Failure -> {
-                        return zzggf(result = errorInfo())
+                        return ExecResult(result = errorInfo())
                     }
                 }
             }.also {
@@ -193,12 +193,12 @@ class ActionDownloadStore() : zzggb() {
                 // When MediaMetadataCompat() is true, later steps are skipped and this result is
                 // returned unchanged.
                 if (result?.isOk == false) {
-                    return zzggf(result = result)
+                    return ExecResult(result = result)
                 }
                 // validate downloaded file
                 result = doActionValidateDownload(params.tempFile, 1, params)
                 if (result?.isOk == false) {
-                    return zzggf(result = result)
+                    return ExecResult(result = result)
                 }
 
                 // do required actions after downloading and validation
@@ -208,13 +208,13 @@ class ActionDownloadStore() : zzggb() {
             // Exceptions of this type carry their own result. Any other exception, including an
             // IllegalArgumentException from getRangeOffsetValue or a failed `!!`, is logged and
             // returned with code 12555 and its message.
-            return zzggf(result = e.error)
+            return ExecResult(result = e.error)
         } catch (e: Exception) {
             // log exception
             AppLog.logException(e, "execute(), item: $item, version: $itemVersion")
 
             // return result
-            return zzggf(result = errorResult(
+            return ExecResult(result = errorResult(
                     12555, message = "${StringResolver.getString(R.string.unexpected_problem)}, ${e.message}", throwable = e))
         }
     }
@@ -225,12 +225,12 @@ class ActionDownloadStore() : zzggb() {
      * (The other version's button form: AAction here declares no such member, and this version's
      * notifications list uses [onClickAction] instead.)
      */
-    fun updateActionButton(btnAction: Button, dialog: zzggk): Boolean {
+    fun updateActionButton(btnAction: Button, dialog: NotificationsFragment): Boolean {
         // check correct state
         if (task == null) {
             logW { "updateActionButton($btnAction, $dialog), incorrect task" }
             return false
-        } else if (task?.state != zzggr.FINISHED_SUCCESS) {
+        } else if (task?.state != TaskState.FINISHED_SUCCESS) {
             return false
         }
 
@@ -246,9 +246,9 @@ class ActionDownloadStore() : zzggb() {
      * ActionExportTrack uses it): once the task finished successfully it displays the downloaded
      * item, as the "display" button of [updateActionButton] does; in any other state, none.
      */
-    override val onClickAction: (zzggk.() -> Unit)?
+    override val onClickAction: (NotificationsFragment.() -> Unit)?
         get() {
-            if (task?.state != zzggr.FINISHED_SUCCESS) {
+            if (task?.state != TaskState.FINISHED_SUCCESS) {
                 return null
             }
             return { displayItem(this) }
@@ -258,7 +258,7 @@ class ActionDownloadStore() : zzggb() {
      * Displays the downloaded item with this version's store item display (StoreItemAction) in the
      * current activity, then closes [dialog] whatever the result is.
      */
-    private fun displayItem(dialog: zzggk) {
+    private fun displayItem(dialog: NotificationsFragment) {
         val item = this.item ?: return
         val activity = AppContextHolder.currentActivity ?: return
         // from its callers: StoreItemAction's kinds are 0 = open the file in the map items screen,
@@ -275,7 +275,7 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Perform download of metadata. Result of this method is Locus Store metadata for this item.
      */
-    private fun doActionGetMetadata(param: DownloadParameters): RemoteCallResult<zzast> {
+    private fun doActionGetMetadata(param: DownloadParameters): RemoteCallResult<StoreFileDownload> {
         // perform download metadata and save result to array
         // from its callers: the store's download data for the item version, asked for through the
         // store's request path (StoreItemDownloadRequest on StoreServerUtils); the call blocks, as
@@ -285,9 +285,9 @@ class ActionDownloadStore() : zzggb() {
                 param.item.itemId,
                 param.itemVersion.versionId,
                 getRangeOffsetValue(param) != null))
-        val result: RemoteCallResult<zzast> = if (outcome is ResourceSuccess && outcome.data is zzast) {
-            logD { "doActionGetMetadata($param), onSuccess(${outcome.data}), new url: ${(outcome.data as zzast).downloadUrl}" }
-            RemoteCallResult.Success(outcome.data as zzast)
+        val result: RemoteCallResult<StoreFileDownload> = if (outcome is ResourceSuccess && outcome.data is StoreFileDownload) {
+            logD { "doActionGetMetadata($param), onSuccess(${outcome.data}), new url: ${(outcome.data as StoreFileDownload).downloadUrl}" }
+            RemoteCallResult.Success(outcome.data as StoreFileDownload)
         } else {
             val code = (outcome as? ResourceError)?.error?.code ?: -1
             logE { "doActionGetMetadata($param), onFailed($code)" }
@@ -303,7 +303,7 @@ class ActionDownloadStore() : zzggb() {
      * Download item data into the temp file. Result of this method is result of the download.
      */
     private fun doActionDownload(param: DownloadParameters,
-                                 metadata: zzast): LoggerHardwareDatabase_Impl {
+                                 metadata: StoreFileDownload): ErrorInfo {
         logD { "doActionDownload($param, $metadata)" }
 
         // prepare request for item URL
@@ -327,7 +327,7 @@ class ActionDownloadStore() : zzggb() {
             if (downloadedBytes == startOffset[1]) {
                 // current file is already totally downloaded
                 logD { "  item already downloaded, continue in actions" }
-                return LoggerHardwareDatabase_Impl.ok()
+                return ErrorInfo.ok()
             }
             // Passed to the output stream call below to mark a resumed download. It stays false
             // for a fresh one.
@@ -351,7 +351,7 @@ class ActionDownloadStore() : zzggb() {
         }
 
         // Filled only by the receiver's finish callback, and read with `!!` after the transfer.
-        val result = getTitleColor.ObjectRef<LoggerHardwareDatabase_Impl>()
+        val result = Ref.ObjectRef<ErrorInfo>()
 
         // initialize output stream for saving data
         val os: OutputStream? = param.tempFile.openOutputStreamWith(
@@ -410,7 +410,7 @@ class ActionDownloadStore() : zzggb() {
 
                         // prepare result
                         result.element = if (!interrupted) {
-                            LoggerHardwareDatabase_Impl.ok()
+                            ErrorInfo.ok()
                         } else {
                             errorResult(12540,
                                     StringResolver.getString(
@@ -443,9 +443,9 @@ class ActionDownloadStore() : zzggb() {
      * @param fileToDownload file to be validated
      * @param attemptNo        number of current attempt
      */
-    private fun doActionValidateDownload(fileToDownload: zzaky,
+    private fun doActionValidateDownload(fileToDownload: StorageFile,
                                          attemptNo: Int,
-                                         param: DownloadParameters): LoggerHardwareDatabase_Impl {
+                                         param: DownloadParameters): ErrorInfo {
         // Up to three checks with a 5 second pause between them, so at most 10 seconds of waiting.
         // Each retry hashes the same file again and nothing is downloaded again.
         logD { "doActionValidateDownload($fileToDownload, $attemptNo, $param)" }
@@ -467,7 +467,7 @@ class ActionDownloadStore() : zzggb() {
         logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > expected: $hashExp, length: ${param.itemVersion.storeItemFile.fileSize}, lengthFinal: ${param.itemVersion.storeItemFile.fileSizeFinal}" }
         // Hashes are compared ignoring case. A null downloaded hash counts as a mismatch.
         if (hashDown != null && hashDown.equals(hashExp, ignoreCase = true)) {
-            return LoggerHardwareDatabase_Impl.ok()
+            return ErrorInfo.ok()
         }
         logE { "doActionValidateDownload($fileToDownload, $attemptNo), md5 hash do not match, test no. $attemptNo" }
         // we have several attempts to obtain file - if needed
@@ -492,7 +492,7 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Process downloaded file (decrypt, rename or extract it) and register its files in database.
      */
-    private fun doActionAfterDownload(parameters: DownloadParameters, metadata: zzast): zzggf {
+    private fun doActionAfterDownload(parameters: DownloadParameters, metadata: StoreFileDownload): ExecResult {
         logD { "doActionAfterDownload($parameters, $metadata)" }
 
         // get target file where put downloaded file
@@ -509,7 +509,7 @@ class ActionDownloadStore() : zzggb() {
             // A null here throws, and execute() turns that into the 12555 result.
             val targetFile = parameters.targetDir
                     .createFile2("application/octet-stream",
-                            setMaxImageSize.removeExtension(zipFileName) + ".lbz"
+                            FilePathUtils.removeExtension(zipFileName) + ".lbz"
                     )!!
 
             // save decrypted data
@@ -524,13 +524,13 @@ class ActionDownloadStore() : zzggb() {
             // rename downloaded file to its final name
             parameters.tempFile.renameTo2(zipFileName)
             // After the rename, the file is looked up again under targetDir by its final name.
-            zzaky.resolveFile(parameters.targetDir, zipFileName)!!
+            StorageFile.resolveFile(parameters.targetDir, zipFileName)!!
         }
 
         // collect files to be associated to database
         var filesForDatabase: MutableList<String>
         if (metadata.isActionUnpack) {
-            val resUnpack = getTitleColor.BooleanRef()
+            val resUnpack = Ref.BooleanRef()
             val list = ArrayList<String>()
             val receiver: ListCallback =
                     object : ListCallback {
@@ -544,7 +544,7 @@ class ActionDownloadStore() : zzggb() {
 
                         // For each extracted file, any info record it carries is refreshed with
                         // this item's data and written back before its path is collected.
-                        override fun onItemSelected(fileOrig: zzaky, fileUnzip: String) {
+                        override fun onItemSelected(fileOrig: StorageFile, fileUnzip: String) {
                             // try to write info file if possible
                             val rec = LocusUtils.readInfoItem(LocusUtils.getInfoFile(fileOrig))
                             if (rec?.item != null) {
@@ -573,20 +573,20 @@ class ActionDownloadStore() : zzggb() {
 
             // extract data
             logD { "doActionAfterDownload(), unpack '$fileToDownload' to '${parameters.targetDir}'" }
-            zzakv.unpack(fileToDownload, parameters.targetDir, receiver)
+            ArchiveExtractor.unpack(fileToDownload, parameters.targetDir, receiver)
 
             // check if task was not interrupted
             if (paused) {
                 // A pause is checked before the extraction result, so a paused task reports 12540
                 // even if extraction failed.
-                return zzggf(result = errorResult(
+                return ExecResult(result = errorResult(
                                 12540
                         ))
             }
             // throws if problems with whole operation
             logD { "doActionAfterDownload(), extract finished: ${resUnpack.element}" }
             if (!resUnpack.element) {
-                return zzggf(result = errorResult(
+                return ExecResult(result = errorResult(
                         12550,
                         "T:Problem during extraction"
                 ))
@@ -597,7 +597,7 @@ class ActionDownloadStore() : zzggb() {
                 // 52428800 is 50 × 1024 × 1024 bytes.
                 // from its callers: the same downloads instance as at afterItemDownloaded2 below; its
                 // no-argument member opens the database and reads its records before they are written.
-                zzdxg.getDownloadsInstance().prepare()
+                StoreItemsDownloads.getDownloadsInstance().prepare()
             }
 
             // create database item using all unpacked files
@@ -621,12 +621,12 @@ class ActionDownloadStore() : zzggb() {
         // perform local only actions if defined
         if (paused) {
             // Checked again so a pause stops the run before any after-handling or database write.
-            return zzggf(result = errorResult(12540))
+            return ExecResult(result = errorResult(12540))
         }
         if (parameters.itemVersion.storeItemFile.isActionHandleMemoryFile) {
             if (!StoreDownloads.handleMemoryFile(parameters.item, fileToDownload)) {
 
-                return zzggf(result = errorResult(
+                return ExecResult(result = errorResult(
                         12551,
                         "T:Problem with after-handling of `memory file`, this needs report!"))
             }
@@ -638,7 +638,7 @@ class ActionDownloadStore() : zzggb() {
             if (!StoreDownloads
                             .importTrack(parameters.item, fileToDownload)) {
 
-                return zzggf(result = errorResult(
+                return ExecResult(result = errorResult(
                         12552,
                         "T:Problem with after-handling of `track`, this needs report!"))
             }
@@ -653,7 +653,7 @@ class ActionDownloadStore() : zzggb() {
         filesForDatabase.let {
             // An empty list leaves the database untouched.
             if (it.size > 0) {
-                zzdxg.getDownloadsInstance()
+                StoreItemsDownloads.getDownloadsInstance()
                         .afterItemDownloaded2(
                                 parameters.item.itemId,
                                 parameters.itemVersion.versionId,
@@ -674,7 +674,7 @@ class ActionDownloadStore() : zzggb() {
         }
 
         // we're done, return OK
-        return zzggf(result = LoggerHardwareDatabase_Impl.ok())
+        return ExecResult(result = ErrorInfo.ok())
     }
 
     /**
@@ -684,7 +684,7 @@ class ActionDownloadStore() : zzggb() {
      * @param metadata service result, server response
      * @throws DownloadFromStoreException if there is not enough free space
      */
-    private fun checkFreeSpace(parameters: DownloadParameters, metadata: zzast) {
+    private fun checkFreeSpace(parameters: DownloadParameters, metadata: StoreFileDownload) {
         // required space, including final size if data will be extracted
         val versionInfo = parameters.itemVersion.storeItemFile
         // Extracted items need room for both the download and the result. Example: 31457280 +
@@ -710,14 +710,14 @@ class ActionDownloadStore() : zzggb() {
      * Returns the written info file, or null when neither condition holds. A null adds nothing to
      * the database list.
      */
-    private fun generateInfoFile(fileToDownload: zzaky,
+    private fun generateInfoFile(fileToDownload: StorageFile,
                                  parameters: DownloadParameters,
-                                 metadata: zzast): zzaky? {
+                                 metadata: StoreFileDownload): StorageFile? {
         // try to generate info file
         if (StoreDownloads.isEncrypted(parameters.itemVersion)
-                || LastLocationRequest
+                || StringUtils
                         .hasValue(metadata.encryptKey)) {
-            val rec: zzhgzzc = zzhgzzc()
+            val rec: ItemSerializer = ItemSerializer()
             updateItemInformation(rec, parameters)
             if (StoreDownloads.isEncrypted(parameters.item) && rec.item != null) {
                 rec.item!!
@@ -745,22 +745,22 @@ class ActionDownloadStore() : zzggb() {
      * @param fileNameTemp file name for which we want file
      * @return file for downloading file
      */
-    private fun getDownloadFileTemp(item: zzatq,
-                                    itemVersion: zzatw,
-                                    downloadDir: zzaky,
-                                    fileNameTemp: String): zzaky? {
+    private fun getDownloadFileTemp(item: StoreDataItemDetail,
+                                    itemVersion: StoreItemVersion,
+                                    downloadDir: StorageFile,
+                                    fileNameTemp: String): StorageFile? {
         var sourceDir = downloadDir
 
         // temp files for these items are located in separate download directory
         if (StoreDownloads.isEncrypted(item) && StoreDownloads.isEncrypted(itemVersion)) {
             // Uses the same condition as the decrypt branch in doActionAfterDownload, so those
             // temp files live in the DOWNLOAD_02 directory.
-            sourceDir = zzaky(
+            sourceDir = StorageFile(
                     StoreDownloads.encryptedDownloadDir())
         }
 
         // If both lookups give null, prepareDownloadParameters throws with code 12547.
-        var tempFile = zzaky.resolveFile(sourceDir, fileNameTemp)
+        var tempFile = StorageFile.resolveFile(sourceDir, fileNameTemp)
         if (tempFile == null) {
             tempFile = sourceDir.createFile2("application/octet-stream", fileNameTemp)
         }
@@ -853,7 +853,7 @@ class ActionDownloadStore() : zzggb() {
                         12543, "T:Invalid 'itemVersion', try to download item over Store again")
 
         // obtain target file
-        val targetFileName = setMaxImageSize.removeExtension(parameterVersion.storeItemFile.fileName) + ".tmp"
+        val targetFileName = FilePathUtils.removeExtension(parameterVersion.storeItemFile.fileName) + ".tmp"
         // A null directory throws, with the version's write() value in the message.
         val targetDir = StoreFolders.getStoreFolder(parameterVersion.storeItemFile)
                 ?: throw DownloadFromStoreException(12547, StringResolver.getString(
@@ -876,7 +876,7 @@ class ActionDownloadStore() : zzggb() {
      * Reuses the record's existing info object, or creates one, and then appends all previews of
      * the item.
      */
-    private fun updateItemInformation(itemInfo: zzhgzzc, params: DownloadParameters) {
+    private fun updateItemInformation(itemInfo: ItemSerializer, params: DownloadParameters) {
         // fill item information
         val jInfo = itemInfo.item ?: MapFileInfo()
         // add item data
@@ -908,7 +908,7 @@ class ActionDownloadStore() : zzggb() {
      * file, and the store opens the item by storeId; storeParam is the record's int field for the
      * version.
      */
-    private fun MapFileInfo.setStoreInfo(file: zzaky, itemId: Long, versionId: Long,
+    private fun MapFileInfo.setStoreInfo(file: StorageFile, itemId: Long, versionId: Long,
                                          complete: Boolean, encryptKey: String?, userId: String) {
         fileName = file.name
         fileLength = file.document.length()
@@ -922,12 +922,12 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Closes the dialog whatever the result is.
      */
-    private fun onDialogFinished(dialog: zzggk, result: ActionResult): Unit {
+    private fun onDialogFinished(dialog: NotificationsFragment, result: ActionResult): Unit {
         dialog.dismiss()
         return Unit
     }
 
-    private fun onActionButtonClick(button: Button, action: ActionDownloadStore, dialog: zzggk) {
+    private fun onActionButtonClick(button: Button, action: ActionDownloadStore, dialog: NotificationsFragment) {
         // item is non-null here because the button exists only after a successful run of a task
         // created with an item.
         action.displayItem(dialog)
@@ -937,8 +937,8 @@ class ActionDownloadStore() : zzggb() {
      * A failed result with [code], the user [message] and the [throwable] behind it, built as
      * DownloadFromStoreException builds its error.
      */
-    private fun errorResult(code: Int, message: CharSequence? = null, throwable: Throwable? = null): LoggerHardwareDatabase_Impl =
-        LoggerHardwareDatabase_Impl(code).also {
+    private fun errorResult(code: Int, message: CharSequence? = null, throwable: Throwable? = null): ErrorInfo =
+        ErrorInfo(code).also {
             it.message = message
             it.exception = throwable
         }
@@ -947,7 +947,7 @@ class ActionDownloadStore() : zzggb() {
      * Falls back to an empty string when no user value is available.
      */
     private fun getCachedUserId(): String {
-        return LocationSettingsRequest.getProfileStore()?.encryptKey ?: ""
+        return UserManager2.getProfileStore()?.encryptKey ?: ""
     }
 
     /**
@@ -992,7 +992,7 @@ class ActionDownloadStore() : zzggb() {
          * a new ActionDownloadStore, as StoreDownloadTasks builds it.
          */
         @JvmStatic
-        fun create(detail: zzatq, version: zzatw): TaskAction =
+        fun create(detail: StoreDataItemDetail, version: StoreItemVersion): TaskAction =
             StoreDownloadTasks.createStoreDownloadTask(detail, version)
 
         /**
@@ -1000,7 +1000,7 @@ class ActionDownloadStore() : zzggb() {
          * onDialogFinished, it closes the dialog whatever the result is.
          */
         @JvmStatic
-        fun handleResult(dialog: zzggk, result: Any?) {
+        fun handleResult(dialog: NotificationsFragment, result: Any?) {
             dialog.dismiss()
         }
     }
@@ -1015,10 +1015,10 @@ class ActionDownloadStore() : zzggb() {
      * @param tempName name of the temp file
      */
     data class DownloadParameters(
-            val item: zzatq,
-            val itemVersion: zzatw,
-            val targetDir: zzaky,
-            val tempFile: zzaky,
+            val item: StoreDataItemDetail,
+            val itemVersion: StoreItemVersion,
+            val targetDir: StorageFile,
+            val tempFile: StorageFile,
             val tempName: String
     )
 }
@@ -1034,14 +1034,14 @@ private object StoreDownloads {
      * item carries no flag of its own in this version; a paid item (a LoCoins price) is the one
      * whose file is tied to its buyer (generateInfoFile stores the buyer's id with it).
      */
-    fun isEncrypted(item: zzatq): Boolean = item.itemPrice.loCoins > 0f
+    fun isEncrypted(item: StoreDataItemDetail): Boolean = item.itemPrice.loCoins > 0f
 
     /**
      * From its callers: a version whose file is served encrypted. Its file type says so: the
      * decrypted data are written under the file's own name with the ".lbz" extension, so the
      * served file is an ".lbz" one.
      */
-    fun isEncrypted(itemVersion: zzatw): Boolean =
+    fun isEncrypted(itemVersion: StoreItemVersion): Boolean =
         itemVersion.storeItemFile.fileName?.endsWith(".lbz", ignoreCase = true) == true
 
     /**
@@ -1059,7 +1059,7 @@ private object StoreDownloads {
      * are Locus actions (an XML of download/import actions), which are queued as their own task
      * with their content inline, as FileImporter queues the actions it builds.
      */
-    fun handleMemoryFile(item: zzatq, file: zzaky): Boolean {
+    fun handleMemoryFile(item: StoreDataItemDetail, file: StorageFile): Boolean {
         val data = FileUtils.loadBytes2(file) ?: return false
         val xml = String(data, Charsets.UTF_8).trim()
         if (!xml.startsWith("<?xml") || !xml.contains("locusActions")) {
@@ -1095,7 +1095,7 @@ private object StoreDownloads {
      * app's other imports of downloaded data files do). The import runs here, before the source
      * is deleted; false when the file can't be read.
      */
-    fun importTrack(item: zzatq, file: zzaky): Boolean {
+    fun importTrack(item: StoreDataItemDetail, file: StorageFile): Boolean {
         val path = file.getPath2()
         if (path == null || !file.exists(false)) {
             return false

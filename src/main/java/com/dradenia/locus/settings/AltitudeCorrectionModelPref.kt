@@ -9,7 +9,7 @@ import app.camera4.CameraUtils
 import app.files2.FileUtils
 import elevation.MntGeoidFile as MultiTypeHolder
 import app.route.SortComparator
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import elevation.ElevationFile
 import elevation.Params
 import weltatra.android.locus.R
@@ -23,14 +23,14 @@ class AltitudeCorrectionModelPref(titleResId: Int, summaryResId: Int, key: Strin
     * Items, summaries and values each come from a separate loadGeoidModels call and are paired by
     * index, so all three must see the same list in the same order.
     */
-   override fun getItems(): Array<MapSource> {
+   override fun getItems(): Array<AnnotatedText> {
       val list: List<ModelInfo> = loadGeoidModels()
-      return list.map { MapSource(it.label.toString()) }.toTypedArray()
+      return list.map { AnnotatedText(it.label.toString()) }.toTypedArray()
    }
 
-   override fun getItemSummaries(): Array<MapSource> {
+   override fun getItemSummaries(): Array<AnnotatedText> {
       val list: List<ModelInfo> = loadGeoidModels()
-      return list.map { MapSource(it.description.toString()) }.toTypedArray()
+      return list.map { AnnotatedText(it.description.toString()) }.toTypedArray()
    }
 
    override fun getValues(): Array<String> {

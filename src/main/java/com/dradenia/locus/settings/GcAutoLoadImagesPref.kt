@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 import java.util.HashMap
 
@@ -17,19 +17,19 @@ class GcAutoLoadImagesPref(
      * Labels, summaries and values are paired by index, so all three arrays must keep three
      * entries in the same order.
      */
-    override fun getItems(): Array<MapSource> {
+    override fun getItems(): Array<AnnotatedText> {
         return arrayOf(
-            MapSource(R.string.pref_gc_auto_load_images_mode_1),
-            MapSource(R.string.pref_gc_auto_load_images_mode_2),
-            MapSource(R.string.pref_gc_auto_load_images_mode_3)
+            AnnotatedText(R.string.pref_gc_auto_load_images_mode_1),
+            AnnotatedText(R.string.pref_gc_auto_load_images_mode_2),
+            AnnotatedText(R.string.pref_gc_auto_load_images_mode_3)
         )
     }
 
-    override fun getItemSummaries(): Array<MapSource> {
+    override fun getItemSummaries(): Array<AnnotatedText> {
         return arrayOf(
-            MapSource(R.string.pref_gc_auto_load_images_mode_1_desc),
-            MapSource(R.string.pref_gc_auto_load_images_mode_2_desc),
-            MapSource(R.string.pref_gc_auto_load_images_mode_3_desc)
+            AnnotatedText(R.string.pref_gc_auto_load_images_mode_1_desc),
+            AnnotatedText(R.string.pref_gc_auto_load_images_mode_2_desc),
+            AnnotatedText(R.string.pref_gc_auto_load_images_mode_3_desc)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 
 class GcLimitStoredLogsPref : PrefList(R.string.pref_gc_limit_stored_logs, R.string.pref_gc_limit_stored_logs_desc, "KEY_S_GC_LIMIT_STORED_LOGS", "0", null) {
@@ -15,12 +15,12 @@ class GcLimitStoredLogsPref : PrefList(R.string.pref_gc_limit_stored_logs, R.str
     val limit25 = 25
     val limit50 = 50
 
-    override fun getItems(): Array<MapSource> = arrayOf(
-                MapSource(R.string.no_limits),
-                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit5))),
-                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit10))),
-                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit25))),
-                MapSource(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(MapSource("" + limit50))))
+    override fun getItems(): Array<AnnotatedText> = arrayOf(
+                AnnotatedText(R.string.no_limits),
+                AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(AnnotatedText("" + limit5))),
+                AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(AnnotatedText("" + limit10))),
+                AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(AnnotatedText("" + limit25))),
+                AnnotatedText(R.string.pref_gc_limit_stored_logs_to_X, *arrayOf(AnnotatedText("" + limit50))))
 
     /**
      * The first value, "0", pairs with the no-limits label and matches the key's default.

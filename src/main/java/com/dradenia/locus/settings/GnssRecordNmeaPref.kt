@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import altitude.GnssSourceManager
 import app.context.ResourceUtils
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 import java.util.HashMap
 
@@ -15,11 +15,11 @@ class GnssRecordNmeaPref(
     valueMap: HashMap<String, String>?
 ) : PrefList(titleResId, summaryResId, key, defaultValue, valueMap) {
 
-    override fun getItems(): Array<MapSource> {
+    override fun getItems(): Array<AnnotatedText> {
         return arrayOf(
-            MapSource(R.string.never),
-            MapSource(R.string.track_record),
-            MapSource(R.string.always)
+            AnnotatedText(R.string.never),
+            AnnotatedText(R.string.track_record),
+            AnnotatedText(R.string.always)
         )
     }
 

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.context.ResourceUtils
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 import java.util.HashMap
 
@@ -11,12 +11,12 @@ class GpsLocationFilterPref(titleResId: Int, summaryResId: Int, key: String, def
     /**
      * The four labels, from no filter to heavy, pair by index with the four values below.
      */
-    public override fun getItems(): Array<MapSource> {
+    public override fun getItems(): Array<AnnotatedText> {
         return arrayOf(
-                MapSource(R.string.pref_sensors_orient_filter_no_filter),
-                MapSource(R.string.pref_sensors_orient_filter_ligth),
-                MapSource(R.string.pref_sensors_orient_filter_medium),
-                MapSource(R.string.pref_sensors_orient_filter_heavy))
+                AnnotatedText(R.string.pref_sensors_orient_filter_no_filter),
+                AnnotatedText(R.string.pref_sensors_orient_filter_ligth),
+                AnnotatedText(R.string.pref_sensors_orient_filter_medium),
+                AnnotatedText(R.string.pref_sensors_orient_filter_heavy))
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.context.ResourceUtils
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 import java.util.HashMap
 
@@ -11,11 +11,11 @@ class GpsTurnOnStartPref(titleResId: Int, summaryResId: Int, key: String, defaul
     /**
      * The label order of always, previous state and never must match the value order below.
      */
-    override fun getItems(): Array<MapSource> {
+    override fun getItems(): Array<AnnotatedText> {
         return arrayOf(
-                MapSource(R.string.always),
-                MapSource(R.string.previous_state),
-                MapSource(R.string.never)
+                AnnotatedText(R.string.always),
+                AnnotatedText(R.string.previous_state),
+                AnnotatedText(R.string.never)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import weltatra.android.locus.R
 import java.util.HashMap
 
@@ -10,12 +10,12 @@ class GuidanceAutoStopStandingStillPref(titleResId: Int, summaryResId: Int, key:
     /**
      * Each label's minute count equals its stored value, and the first entry, 0, means disabled.
      */
-    public override fun getItems(): Array<MapSource> = arrayOf(
-                MapSource(R.string.disabled),
-                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("15"))),
-                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("30"))),
-                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("45"))),
-                MapSource(R.string.format_time_minutes, *arrayOf(MapSource("60"))))
+    public override fun getItems(): Array<AnnotatedText> = arrayOf(
+                AnnotatedText(R.string.disabled),
+                AnnotatedText(R.string.format_time_minutes, *arrayOf(AnnotatedText("15"))),
+                AnnotatedText(R.string.format_time_minutes, *arrayOf(AnnotatedText("30"))),
+                AnnotatedText(R.string.format_time_minutes, *arrayOf(AnnotatedText("45"))),
+                AnnotatedText(R.string.format_time_minutes, *arrayOf(AnnotatedText("60"))))
 
     /**
      * These are stored as minute strings, and their order must stay aligned with the labels.

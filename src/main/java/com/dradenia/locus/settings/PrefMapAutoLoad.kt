@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import app.context.ResourceUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 
 class PrefMapAutoLoad(
     id: Int,
@@ -14,9 +14,9 @@ class PrefMapAutoLoad(
 ) : PrefList(id, order, key, title, dependencies) {
 
     override fun getItems() = arrayOf(
-        MapSource(R.string.pref_map_auto_load_type_no),
-        MapSource(R.string.pref_map_auto_load_type_same_only),
-        MapSource(R.string.pref_map_auto_load_type_whatever)
+        AnnotatedText(R.string.pref_map_auto_load_type_no),
+        AnnotatedText(R.string.pref_map_auto_load_type_same_only),
+        AnnotatedText(R.string.pref_map_auto_load_type_whatever)
     )
 
     /**

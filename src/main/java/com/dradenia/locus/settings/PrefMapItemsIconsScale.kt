@@ -16,7 +16,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.icons.IconLoader
 import rows.ConfigFactory
 import app.compose.SliderDialogs as RouteDialogs
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 
 /**
  * Integer preference for map icon scale in percent, edited in a slider dialog with an icon
@@ -35,8 +35,8 @@ class PrefMapItemsIconsScale(
     /**
      * Example: a value of 120 shows "120 %".
      */
-    override fun defaultSummary(): MapSource {
-        return MapSource("${getCurrentValue()} %")
+    override fun defaultSummary(): AnnotatedText {
+        return AnnotatedText("${getCurrentValue()} %")
     }
 
     @Composable

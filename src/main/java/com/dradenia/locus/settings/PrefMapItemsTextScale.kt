@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import rows.ConfigFactory
 import app.compose.SliderDialogs as RouteDialogs
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 
 /**
  * Integer preference for map text scale in percent, edited in a slider dialog.
@@ -29,8 +29,8 @@ class PrefMapItemsTextScale(
     /**
      * Example: a value of 80 shows "80 %".
      */
-    override fun defaultSummary(): MapSource {
-        return MapSource("${getCurrentValue()} %")
+    override fun defaultSummary(): AnnotatedText {
+        return AnnotatedText("${getCurrentValue()} %")
     }
 
     @Composable

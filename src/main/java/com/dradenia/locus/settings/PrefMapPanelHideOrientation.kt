@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import app.context.AppContextHolder
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 
 class PrefMapPanelHideOrientation(
     id: Int,
@@ -13,11 +13,11 @@ class PrefMapPanelHideOrientation(
     dependencies: HashMap<String, Any>?
 ) : PrefList(id, order, key, title, dependencies) {
 
-    override fun getItems(): Array<MapSource> {
+    override fun getItems(): Array<AnnotatedText> {
         return arrayOf(
-            MapSource(R.string.both),
-            MapSource(R.string.pref_map_screen_lock_orientation_landscape),
-            MapSource(R.string.pref_map_screen_lock_orientation_portrait)
+            AnnotatedText(R.string.both),
+            AnnotatedText(R.string.pref_map_screen_lock_orientation_landscape),
+            AnnotatedText(R.string.pref_map_screen_lock_orientation_portrait)
         )
     }
 

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 
 class PrefMapPointTapAction(
     id: Int,
@@ -13,8 +13,8 @@ class PrefMapPointTapAction(
 ) : PrefList(id, order, key, title, dependencies) {
 
     override fun getItems() = arrayOf(
-        MapSource(R.string.pref_map_item_tap_action_popup),
-        MapSource(R.string.pref_map_item_tap_action_screen)
+        AnnotatedText(R.string.pref_map_item_tap_action_popup),
+        AnnotatedText(R.string.pref_map_item_tap_action_screen)
     )
 
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import modifiers.themedContent
 import app.prefs.FoundCountAction
 import app.locus.background.PaidStorage
@@ -14,7 +14,7 @@ import widgets.ConfigFactory
 import java.util.HashMap
 
 class GcFoundCountPref(key: Int, titleRes: Int, defaultValue: String, dependency: String, values: HashMap<String, *>?,
-                       paidStorage: PaidStorage?, deviceUtils: DeviceUtils?, paidUntil: Int) : PrefString(key, titleRes, defaultValue, dependency, values, paidStorage, deviceUtils, paidUntil) {
+                       paidStorage: PaidStorage?, deviceUtils: ValueRule?, paidUntil: Int) : PrefString(key, titleRes, defaultValue, dependency, values, paidStorage, deviceUtils, paidUntil) {
     @Composable
     override fun drawPreference(activity: ActivityContext) {
         val enabled = isEnabledInCompose()

@@ -16,7 +16,7 @@ import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.storeitems.StoreItemsHelper
 import app.ui4.AnalyticsParams
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import weltatra.android.locus.R
 
@@ -85,8 +85,8 @@ class PrefMapColorMode : PrefCustom(
             return false
         }
 
-    override fun defaultSummary(): MapSource {
-        return MapSource(
+    override fun defaultSummary(): AnnotatedText {
+        return AnnotatedText(
             if (!colorModeOn) R.string.disabled else when (colorMode) {
                 COLOR_MODE_NIGHT -> R.string.pref_map_night_mode
                 COLOR_MODE_LOW_CONTRAST -> R.string.low_contrast

@@ -16,7 +16,7 @@ import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.kmp.logger.logE
 import weltatra.android.locus.R
@@ -81,8 +81,8 @@ class PrefMapControlStyle : PrefCustom(
         h.putPref(style.toString() + "", KEY_S_MAP_CONTROL_STYLE)
     }
 
-    override fun defaultSummary(): MapSource {
-        return MapSource(
+    override fun defaultSummary(): AnnotatedText {
+        return AnnotatedText(
             if ((style == 0)) try {
                 ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {

@@ -37,7 +37,7 @@ import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import db.isGone as isViewGone
 import db.isVisible as isViewVisible
 import java.io.File
@@ -122,8 +122,8 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         val factory = super.defaultViewModelProviderFactory
         // viewModels() uses this factory, so every view model of this activity goes through
-        // AppUtils.provideViewModel.
-        return AppUtils.getActivityFactory(this, factory)
+        // DefaultViewModelFactories.provideViewModel.
+        return DefaultViewModelFactories.getActivityFactory(this, factory)
     }
 
     /**

@@ -2,13 +2,13 @@ package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.locus.background.PaidStorage
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import events.TrackData
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import java.util.HashMap
 
 class GuidanceLineResizePref(titleResId: Int, summaryResId: Int, key: String, defaultValue: String, valueMap: HashMap<String, String>?,
-                             storage: PaidStorage?, libStorage: DeviceUtils?, flags: Int) :
+                             storage: PaidStorage?, libStorage: ValueRule?, flags: Int) :
         PrefString(titleResId, summaryResId, key, defaultValue, valueMap, storage, libStorage, flags) {
 
     /**

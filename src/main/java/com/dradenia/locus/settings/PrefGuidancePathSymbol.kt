@@ -2,12 +2,12 @@ package com.dradenia.locus.settings
 
 import events.TrackData
 import app.locus.background.PaidStorage
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 
 class PrefGuidancePathSymbol(id: Int, titleId: Int, key: String, defaultValue: String,
                              paramsMap: HashMap<String, Any>?, paidStorage: PaidStorage?,
-                             deviceUtils: DeviceUtils?, type: Int) :
+                             deviceUtils: ValueRule?, type: Int) :
 
     PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {
 

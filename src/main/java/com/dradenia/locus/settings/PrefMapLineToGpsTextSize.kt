@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings
 
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import app.locus.background.PaidStorage
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 
@@ -11,7 +11,7 @@ class PrefMapLineToGpsTextSize(
     defaultValue: String,
     paramsMap: HashMap<String, Any>?,
     paidStorage: PaidStorage?,
-    deviceUtils: DeviceUtils,
+    deviceUtils: ValueRule,
     type: Int
 ) : PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {
 }

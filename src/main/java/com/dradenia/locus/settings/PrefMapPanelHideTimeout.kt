@@ -2,7 +2,7 @@ package com.dradenia.locus.settings
 
 import app.context.AppContextHolder
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import app.locus.background.PaidStorage
 import java.util.HashMap
 
@@ -13,7 +13,7 @@ class PrefMapPanelHideTimeout(
     title: String,
     deps: HashMap<String, Any>?,
     paidStorage: PaidStorage?,
-    deviceUtils: DeviceUtils,
+    deviceUtils: ValueRule,
     default: Int
 ) : PrefString(id, order, key, title, deps, paidStorage, deviceUtils, default) {
 

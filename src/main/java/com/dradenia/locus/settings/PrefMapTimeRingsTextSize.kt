@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings
 
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import app.locus.background.PaidStorage
 import app.map.draw.MapPaints
 import com.dradenia.android.library.androidCore.settings.values.PrefString
@@ -12,7 +12,7 @@ class PrefMapTimeRingsTextSize(
     defaultValue: String,
     paramsMap: HashMap<String, Any>?,
     paidStorage: PaidStorage?,
-    deviceUtils: DeviceUtils,
+    deviceUtils: ValueRule,
     type: Int
 ) : PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {
 

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.trackRec
 
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import rules.ValueRule as DeviceUtils
+import rules.ValueRule
 import java.util.HashMap
 import app.locus.background.PaidStorage
 
@@ -15,7 +15,7 @@ internal class PrefTrackRecLimitPointCount(
     defaultValue: String,
     items: HashMap<String, Int>?,
     paidStorage: PaidStorage?,
-    deviceInfoUtils: DeviceUtils?,
+    deviceInfoUtils: ValueRule?,
     paramInt: Int
 ) : PrefString(
     titleStrId, descStrId, key, defaultValue, items, paidStorage, deviceInfoUtils, paramInt

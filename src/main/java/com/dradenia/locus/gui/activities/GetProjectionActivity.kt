@@ -22,7 +22,7 @@ import app.compass.calibration.SensorListener
 import app.compass.calibration.SensorRequirement
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.views.ViewUtils
 
 /**
@@ -80,7 +80,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = AppUtils.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun getState(): AnalyticsParams =
         AnalyticsParams("Get projection", "GetProjectionActivity", null, null)

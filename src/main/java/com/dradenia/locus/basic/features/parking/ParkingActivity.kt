@@ -16,7 +16,7 @@ import app.ads.setupTopAppBar
 import org.greenrobot.eventbus.Subscribe
 import app.cache.dialog.LambdaDispatcher
 import app.callbacks.ResultCallback
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponentManager
 import app.event.PrefChangeEvent as PreferenceEvent
 import app.getlocation.LocationSourceOptions
@@ -97,7 +97,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return AppUtils.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -86,7 +86,7 @@ import utils.readExifInfo
 import app.events.ValueConverter as NumberValidator
 import app.views.hide
 import app.views.show
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.graphics.BitmapHelper
 
 /**
@@ -213,7 +213,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        return AppUtils.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        return DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
     }
 
     override fun getState(): AnalyticsParams =

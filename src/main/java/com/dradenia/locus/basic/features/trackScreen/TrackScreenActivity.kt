@@ -9,7 +9,7 @@ import app.dashboard.items.TrackScreenFragment as BottomButtonsFragment
 import app.dashboard.items.TrackScreenTag
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as TrackPresenter
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import app.ui6.FullScreenMode as ScreenMode
 import app.ui4.AnalyticsParams as ScreenInfo
 import app.track4.TrackUtils2 as TrackIntents
@@ -28,7 +28,7 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
     val componentLock = Any()
 
     @JvmField
-    var presenter: TrackPresenter? = null
+    var presenter: SavedStateHandleHolder? = null
 
     /**
      * Injection runs from the context-available callback. The flag keeps it to at most once per

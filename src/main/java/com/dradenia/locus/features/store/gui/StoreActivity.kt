@@ -42,7 +42,7 @@ import app.actions4.IntentTaskHandler
 
 import flows.launchWithLifecycle
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as AppUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 import app.storeitems.LoadingSwitcher
 
@@ -491,8 +491,8 @@ class StoreActivity: BaseActivity(), GeneratedComponentManager<Any> {
      * @return overwritten view model provider factory
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
-        // The app wraps the default factory, so viewModels() is resolved through AppUtils.
-        return AppUtils.getActivityFactory(
+        // The app wraps the default factory, so viewModels() is resolved through DefaultViewModelFactories.
+        return DefaultViewModelFactories.getActivityFactory(
             this,
             super.defaultViewModelProviderFactory
         )

@@ -3,12 +3,12 @@ package com.dradenia.locus.settings
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import callbacks.ActionCodeListener
 import weltatra.android.locus.R
 
 class GpsDownloadAgpsClickPref(titleId: Int, summaryId: Int) : PrefOnClick(titleId, summaryId) {
-    override fun onClick(ac: ActivityContext) {
+    override fun onClick(ac: BaseDrawerActivity) {
         // Nothing runs until the user confirms, and only the positive button triggers action code
         // 6.
         val db = DialogBuilder(ac, DialogType.QUESTION, null)

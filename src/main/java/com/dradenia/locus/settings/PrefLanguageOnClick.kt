@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings
 
-import app.dialog.BaseDrawerActivity as OptionsSectionLambda
+import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.remoteconfig.RemoteConfigKeys
@@ -31,7 +31,7 @@ import app.context.IntentHelper
  */
 class PrefLanguageOnClick(id: Int, order: Int) : PrefOnClick(id, order) {
 
-    override fun onClick(section: OptionsSectionLambda) {
+    override fun onClick(section: BaseDrawerActivity) {
         // prepare list data
         // add default language
         val listItems = ArrayList<ListItemParams>()

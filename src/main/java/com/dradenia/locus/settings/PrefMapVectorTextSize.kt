@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.ui6.AnnotatedText
 import app.compose.SliderDialogs as RouteDialogs
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.lambda.MapThemes
 import widgets.ConfigFactory
 
@@ -34,7 +34,7 @@ class PrefMapVectorTextSize(
 ) {
 
     @Composable
-    override fun drawPreference(navController: ActivityContext) {
+    override fun drawPreference(navController: BaseDrawerActivity) {
         // prepare status
         val isEnabled = isEnabledInCompose()
 

@@ -7,7 +7,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ContentHolder as ImageSource
 import app.ui6.ResourceImage
 import app.locus.util2.LocusUtils as AppUtils
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import trackrecord.TrackRecordProfiles
 import app.track5.RecordingController
 import app.track5.TrackRecordProfile
@@ -75,7 +75,7 @@ class PrefTrackRecordLastProfile(
      * @param navController navigation controlling component
      */
     @Composable
-    override fun drawPreference(navController: ActivityContext) {
+    override fun drawPreference(navController: BaseDrawerActivity) {
         // reload profiles
         LaunchedEffect(Unit) {
             // The Unit key runs this only when the item enters composition, not on each

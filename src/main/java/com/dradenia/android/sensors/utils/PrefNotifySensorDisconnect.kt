@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.context.ResourceUtils
 import app.descriptor.NotifySettings
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage
 import app.ui4.AnalyticsParams
@@ -44,7 +44,7 @@ class PrefNotifySensorDisconnect(
     /**
      * Returns a new fragment on every call and never null, despite the nullable return type.
      */
-    override fun createFragment(context: ActivityContext): PrefDialogFragment<*>? {
+    override fun createFragment(context: BaseDrawerActivity): PrefDialogFragment<*>? {
         return SoundVibrateNotifyFragment()
     }
 

@@ -3,7 +3,6 @@ package com.dradenia.android.sensors.utils
 import app.actions5.ActionSource
 import app.actions7.ActionRegistry2
 import app.dialog.BaseDrawerActivity
-import app.dialog.BaseDrawerActivity as ActivityContext
 
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 
@@ -20,9 +19,7 @@ class SensorsManagerPrefOnClick(
     /**
      * When user clicks on this item, start the sensors manager action from the settings screen.
      */
-    override fun onClick(context: ActivityContext) {
-        // The cast throws ClassCastException unless the context is a BaseDrawerActivity, so this
-        // only works from such activities.
-        ActionRegistry2.executeAction(10706L, context as BaseDrawerActivity, origin = ActionSource.SETTINGS_SCREEN)
+    override fun onClick(context: BaseDrawerActivity) {
+        ActionRegistry2.executeAction(10706L, context, origin = ActionSource.SETTINGS_SCREEN)
     }
 }

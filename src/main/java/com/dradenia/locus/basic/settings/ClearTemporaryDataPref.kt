@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.settings
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.cache.dialog.ClearDataFragment
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.geocaching2.GeocachingUtils
@@ -13,7 +13,7 @@ class ClearTemporaryDataPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
     /**
      * On click action for preference
      */
-    override fun onClick(activity: ActivityContext) {
+    override fun onClick(activity: BaseDrawerActivity) {
         // show dialog
         GeocachingUtils.showDialogForClass(ClearDataFragment(), activity)
     }

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.settings
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -28,7 +28,7 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
     }
 
     @Composable
-    override fun drawPreference(activity: ActivityContext) {
+    override fun drawPreference(activity: BaseDrawerActivity) {
         val enabled = isEnabledInCompose()
         val title = prefValue
         val summary = buildSummaryComposable()
@@ -46,7 +46,7 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
         return AnnotatedText(fieldNotesLabel())
     }
 
-    override fun onClick(activity: ActivityContext) {
+    override fun onClick(activity: BaseDrawerActivity) {
         // With no field notes there is nothing to delete, so the click opens no dialog.
         if (GeocachingUtils.getFieldNotesCount() == 0) {
             return

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.settings
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -16,7 +16,7 @@ import java.util.HashMap
 class GcFoundCountPref(key: Int, titleRes: Int, defaultValue: String, dependency: String, values: HashMap<String, *>?,
                        paidStorage: PaidStorage?, deviceUtils: ValueRule?, paidUntil: Int) : PrefString(key, titleRes, defaultValue, dependency, values, paidStorage, deviceUtils, paidUntil) {
     @Composable
-    override fun drawPreference(activity: ActivityContext) {
+    override fun drawPreference(activity: BaseDrawerActivity) {
         val enabled = isEnabledInCompose()
         val title = prefValue
         val summary = buildSummaryComposable()

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.settings
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.lorlevik.LorleVikSettingsAction
@@ -17,7 +17,7 @@ class ShowAdvertisementPref(
 ) : PrefBoolean(keyId, titleId, summaryId, descriptionId, defaultValue) {
 
     @Composable
-    override fun drawPreference(activity: ActivityContext) {
+    override fun drawPreference(activity: BaseDrawerActivity) {
         // Reading the collected state makes the switch recompose whenever the preference value
         // changes.
         val isOn = AppHelpers.collectState(this).value

@@ -25,7 +25,7 @@ import weltatra.android.locus.R
 import app.directions.ComputeTypeRegistry
 import parsing.ParseUtils
 import app.locus.background.PaidStorage as PreferenceSection
-import app.dialog.BaseDrawerActivity as FragmentActivity
+import app.dialog.BaseDrawerActivity
 import routing.Routers
 import screens.NavigationSourceContent
 import text.ViewAnimationUtils
@@ -118,7 +118,7 @@ class PrefNavigationSource : PrefCustom(
         return builder
     }
 
-    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
+    override fun createDialog(act: BaseDrawerActivity): PrefDialogFragment<*> {
         return SourceFragment()
     }
 

@@ -16,7 +16,7 @@ import graphics.IconFactory
 import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage as PreferenceSection
-import app.dialog.BaseDrawerActivity as FragmentActivity
+import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
 import widgets.RadioButtonGroup
 
@@ -89,7 +89,7 @@ class PrefOrientationLock : PrefCustom(
         }
     }
 
-    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
+    override fun createDialog(act: BaseDrawerActivity): PrefDialogFragment<*> {
         return OrientationLockFragment()
     }
 

@@ -16,7 +16,7 @@ import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
 import parsing.ParseUtils
 import app.locus.background.PaidStorage as PreferenceSection
-import app.dialog.BaseDrawerActivity as FragmentActivity
+import app.dialog.BaseDrawerActivity
 import sensors.OrientationManager
 import sensors.SensorUtils
 import ui.ToastUtils
@@ -112,7 +112,7 @@ class PrefOrientationSource : PrefCustom(
         ss.start()
     }
 
-    override fun createDialog(act: FragmentActivity): PrefDialogFragment<*> {
+    override fun createDialog(act: BaseDrawerActivity): PrefDialogFragment<*> {
         return OrientationSourceFragment()
     }
 

@@ -12,7 +12,7 @@ import app.ui4.AnalyticsParams as ScreenInfo
 import composables.PrefComposeContent
 import app.context.ResourceUtils
 import app.map.action.MapContent
-import app.dialog.BaseDrawerActivity as FragmentActivity
+import app.dialog.BaseDrawerActivity
 import app.locus.util2.LocusUtils as AppServices
 import w1.composableLambda
 import weltatra.android.locus.R
@@ -75,7 +75,7 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
         mv.repaintView()
     }
 
-    override fun createDialog(act: FragmentActivity): PrefCustomFragment<PrefRouteWarnings> {
+    override fun createDialog(act: BaseDrawerActivity): PrefCustomFragment<PrefRouteWarnings> {
         return RouteWarningsFragment()
     }
 

@@ -3,7 +3,7 @@ package com.dradenia.locus.settings.trackRec
 import androidx.compose.runtime.mutableIntStateOf
 import app.actions3.DataExportAction
 import app.activity5.ActivityRegistry
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
 import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
@@ -29,7 +29,7 @@ class PrefTrackRecActivityType(
     /**
      * Opens the activity chooser for this profile (DataExportAction mode 0).
      */
-    override fun onClick(ctx: ActivityContext) {
+    override fun onClick(ctx: BaseDrawerActivity) {
         DataExportAction(ctx, profile, changes, 0).invoke()
     }
 

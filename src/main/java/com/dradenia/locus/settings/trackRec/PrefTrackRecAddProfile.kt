@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.trackRec
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -28,7 +28,7 @@ class PrefTrackRecAddProfile(
      * is why onClick2 is left empty.
      */
     @Composable
-    override fun Content(y: ActivityContext) {
+    override fun Content(y: BaseDrawerActivity) {
         val onClick = { profiles.onClick(y, navigator) }
         SettingsItem(
             icon = ProfileItemContent.addIcon,
@@ -37,5 +37,5 @@ class PrefTrackRecAddProfile(
         )
     }
 
-    override fun onClick(y: ActivityContext) {}
+    override fun onClick(y: BaseDrawerActivity) {}
 }

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.trackRec
 
 import androidx.compose.runtime.mutableIntStateOf
 import app.actions3.DataExportAction
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.track5.TrackRecordProfile
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import weltatra.android.locus.R
@@ -26,7 +26,7 @@ class PrefTrackRecAutoExport(
      * Opens the export screen in auto-export mode for this profile (DataExportAction mode 1): its
      * settings are stored under KEY_S_TRACK_REC_<id>_AUTO_EXPORT instead of exporting.
      */
-    override fun onClick(ctx: ActivityContext) {
+    override fun onClick(ctx: BaseDrawerActivity) {
         DataExportAction(ctx, profile, changes, 1).invoke()
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.trackRec
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.geocaching.DispatchLambda
 import app.settings.AppSettings
 import app.track5.TrackRecordProfile
@@ -23,7 +23,7 @@ class PrefTrackRecHwDevices(
      * ones are stored per profile on dismiss (or, with no sensor, the offer to open the sensors
      * manager).
      */
-    override fun onClick(ctx: ActivityContext) {
+    override fun onClick(ctx: BaseDrawerActivity) {
         AppSettings.runAction("track_record_hw_devices", ctx,
                 DispatchLambda(9, ctx, profile, { }))
     }

@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.trackRec
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.geocaching.DispatchLambda
 import app.locus.background.PaidStorage
 import app.track5.TrackRecordProfile
@@ -26,7 +26,7 @@ class PrefTrackRecPreferredFolder(
      * Opens the folder picker on the stored folder (or the default one); the pick is stored under
      * the profile's preferred-folder key and passed to [onFolderSelected].
      */
-    override fun onClick(ctx: ActivityContext) {
+    override fun onClick(ctx: BaseDrawerActivity) {
         DispatchLambda(10, profile, ctx, onFolderSelected).invoke()
     }
 

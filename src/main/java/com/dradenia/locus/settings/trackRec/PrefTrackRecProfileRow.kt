@@ -1,6 +1,6 @@
 package com.dradenia.locus.settings.trackRec
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.runtime.Composable
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.actions2.ProfileClickHandler
@@ -21,7 +21,7 @@ class PrefTrackRecProfileRow(
 ) : PrefOnClick(R.string._empty, R.string._empty) {
 
     @Composable
-    override fun Content(y: ActivityContext) {
+    override fun Content(y: BaseDrawerActivity) {
         // Selection is read from the recording controller on each composition, so the highlight
         // follows the active profile.
         val selected = RecordingController.getProfile().id == profile.id
@@ -35,5 +35,5 @@ class PrefTrackRecProfileRow(
         )
     }
 
-    override fun onClick(y: ActivityContext) {}
+    override fun onClick(y: BaseDrawerActivity) {}
 }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.trackRec
 
 import app.actions3.SettingsCategoryAction
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import app.context.AppContextHolder
 import app.ui4.DialogBuilder
@@ -42,7 +42,7 @@ class PrefTrackRecRemoveProfile(
      * Removal runs only after the user confirms a dialog that names the profile. This needs a
      * current activity, or the !! throws.
      */
-    override fun onClick(y: ActivityContext) {
+    override fun onClick(y: BaseDrawerActivity) {
         DialogBuilder(AppContextHolder.currentActivity!!, DialogType.REMOVE, null).apply {
             setMessageItemName(profile.name)
             positiveListener = OnDialogButtonClick { _, _ ->
@@ -61,7 +61,7 @@ class PrefTrackRecRemoveProfile(
      * clickable while enabled (not for the profile in use).
      */
     @Composable
-    override fun Content(ctx: ActivityContext) {
+    override fun Content(ctx: BaseDrawerActivity) {
         val isEnabled = isEnabledInCompose()
         SettingsItem(
             icon = iconRes,

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings.trackRec
 
 import android.content.Intent
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.locus.basic.features.elbeDor.ElbeDorActivity
 
@@ -17,7 +17,7 @@ class PrefTrackRecTrainingManager(
     summaryRes
 ) {
 
-    override fun onClick(ctx: ActivityContext) {
+    override fun onClick(ctx: BaseDrawerActivity) {
         prefState.checkAvailable("audio_coach", ctx) {
             ctx.startActivity(Intent(ctx, ElbeDorActivity::class.java))
         }

@@ -10,7 +10,7 @@ import app.geocache.WaypointUtils
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import weltatra.android.locus.R
-import app.dialog.BaseDrawerActivity as SettingsScreen
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage as PrefStorage
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
@@ -40,7 +40,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override fun createDialog(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
+    override fun createDialog(screen: BaseDrawerActivity): PrefDialogFragment<out PrefCustom> {
         return DialogFactory()
     }
 

@@ -22,7 +22,7 @@ import altitude.GnssSourceManager
 import app.settings.ui2.GpsAutoOffContent
 import zc.ListFactory
 import weltatra.android.locus.R
-import app.dialog.BaseDrawerActivity as SettingsScreen
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage as PrefStorage
 import app.storeitems.StoreItemsHelper
 import app.ui6.AnnotatedText
@@ -70,7 +70,7 @@ class PrefGpsAutoOff : PrefCustom(
         attachPrefs(PrefStorage.prim)
     }
 
-    override fun createDialog(screen: SettingsScreen): PrefDialogFragment<out PrefCustom> {
+    override fun createDialog(screen: BaseDrawerActivity): PrefDialogFragment<out PrefCustom> {
         return DialogFactory()
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.em
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.graphics.DefaultOptions
 import app.icons.IconLoader
-import app.dialog.BaseDrawerActivity as SettingsScreen
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage as PrefStorage
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
@@ -59,7 +59,7 @@ open class PrefIconSelection(
     }
 
     @Composable
-    override fun drawPreference(screen: SettingsScreen) {
+    override fun drawPreference(screen: BaseDrawerActivity) {
         // build data
         val enabled = isEnabledInCompose()
         val title = prefValue

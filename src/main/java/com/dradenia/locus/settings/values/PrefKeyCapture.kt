@@ -22,7 +22,7 @@ import dialogui.PrefDialog as SettingsDialog
 import app.keymap.KeyCodeRule
 import keyrules.KeyRuleSet
 import weltatra.android.locus.R
-import app.dialog.BaseDrawerActivity as SettingsScreen
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage as PrefStorage
 import strings.StringUtils
 import app.ui6.AnnotatedText
@@ -137,7 +137,7 @@ class PrefKeyCapture(prefTitle: Int,
     }
 
     @Composable
-    override fun drawDialogContent(screen: SettingsScreen,
+    override fun drawDialogContent(screen: BaseDrawerActivity,
                          onClickAction: () -> Unit) {
         // The snapshot list is copied from keys once, when first composed. Every edit is applied
         // to both: list redraws the dialog and keys is what gets saved.

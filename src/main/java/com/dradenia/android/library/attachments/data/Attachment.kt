@@ -9,7 +9,7 @@ import app.attachments.AttachmentType
 import locus.api.objects.Storable
 import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.gallery.model.GalleryViewModel
 import app.ui6.ContentHolder
 import java.util.Date
@@ -85,7 +85,7 @@ abstract class Attachment : Storable() {
     /**
      * Return dropdown menu items.
      */
-    open val dropdownMenuItems: (ActivityContext, GalleryViewModel) -> List<OptionalItem>
+    open val dropdownMenuItems: (BaseDrawerActivity, GalleryViewModel) -> List<OptionalItem>
         get() = { _, _ -> emptyList() }
 
     /**

@@ -14,7 +14,7 @@ import app.locus.util.FileHelpers
 import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.gallery.model.GalleryViewModel
 import app.locus.util.AppHelpers
 import android.content.ActivityNotFoundException
@@ -64,7 +64,7 @@ data class BaseAttachment(
                 .takeIf { !it.text.isNullOrBlank() }
         }
 
-    override val dropdownMenuItems: (ActivityContext, GalleryViewModel) -> List<OptionalItem>
+    override val dropdownMenuItems: (BaseDrawerActivity, GalleryViewModel) -> List<OptionalItem>
         get() = { activity, _ ->
             listOf(
                 OptionalItem(

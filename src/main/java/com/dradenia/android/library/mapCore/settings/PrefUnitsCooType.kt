@@ -1,6 +1,6 @@
 package com.dradenia.android.library.mapCore.settings
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -38,7 +38,7 @@ class PrefUnitsCooType(
 ){
 
     @Composable
-    override fun drawPreference(scope: ActivityContext) {
+    override fun drawPreference(scope: BaseDrawerActivity) {
         // The row opens CoordinateSystemPicker on click, and the picked code is written straight
         // to currentValue.
         val enabled = isEnabledInCompose()

@@ -9,7 +9,7 @@ import app.events.SoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.ui4.AnalyticsParams
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 import weltatra.android.locus.R
@@ -31,7 +31,7 @@ class PrefNotifyParking : APrefSoundVibrateNotify(
         return NotifySettings(storage, "PARKING")
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<*> {
+    override fun createFragment(activity: BaseDrawerActivity): PrefDialogFragment<*> {
         return ParkingNotifyFragment()
     }
 

@@ -20,7 +20,7 @@ import app.listing.ListItemParams
 import weltatra.android.locus.R
 import app.dashboard.DashboardOverlay
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
 import app.connectivity.StringUtils as StringHelper
 import app.ui6.AnnotatedText
@@ -49,7 +49,7 @@ class PrefDashboardSelection : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createDialog(lambda: ActivityContext): PrefDialogFragment<PrefDashboardSelection> {
+    override fun createDialog(lambda: BaseDrawerActivity): PrefDialogFragment<PrefDashboardSelection> {
         return DashboardSelectionFragment()
     }
 

@@ -12,7 +12,7 @@ import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import app.dialog.onDismissListener
 import weltatra.android.locus.R
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 
@@ -41,7 +41,7 @@ class PrefGcAfterLogAction : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    override fun createDialog(activity: ActivityContext): PrefDialogFragment<PrefGcAfterLogAction> {
+    override fun createDialog(activity: BaseDrawerActivity): PrefDialogFragment<PrefGcAfterLogAction> {
         return GcAfterLogActionFragment()
     }
 

@@ -14,7 +14,7 @@ import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import weltatra.android.locus.R
-import app.dialog.BaseDrawerActivity as OptionsSectionLambda
+import app.dialog.BaseDrawerActivity
 import app.dispatch3.PrefDialogFragment
 import app.locus.background.PaidStorage
 import app.connectivity.StringUtils as StringHelper
@@ -47,7 +47,7 @@ class PrefGcPreFillDrafts : PrefCustom(
     }
 
     // create fragment for managing settings
-    override fun createDialog(lambda: OptionsSectionLambda): PrefDialogFragment<PrefGcPreFillDrafts> {
+    override fun createDialog(lambda: BaseDrawerActivity): PrefDialogFragment<PrefGcPreFillDrafts> {
         return GcPreFillDraftsFragment()
     }
 

@@ -2,7 +2,7 @@ package com.dradenia.locus.feature.lorlevik.settings
 
 import android.content.Intent
 import androidx.annotation.StringRes
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
 import app.context.IntentHelper
@@ -19,7 +19,7 @@ internal class PrefActionSegmentsMapOnClick(
     /**
      * Each click starts a new activity with no extras attached.
      */
-    override fun onClick(activity: ActivityContext) {
+    override fun onClick(activity: BaseDrawerActivity) {
         val intent = Intent(activity, SelectSegmentsMapActivity::class.java)
         IntentHelper.startActivityOptions(activity, intent)
     }

@@ -1,6 +1,6 @@
 package com.dradenia.android.app.locusMap.features.httpMapServer
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -68,7 +68,7 @@ class PrefHttpMapServer : PrefCustom(
     }
 
     @Composable
-    override fun drawDialogContent(activity: ActivityContext, onClose: () -> Unit) {
+    override fun drawDialogContent(activity: BaseDrawerActivity, onClose: () -> Unit) {
         // This is seeded from the stored flag and survives recreation. The server itself can lag
         // behind it.
         val checked = rememberSaveable { mutableStateOf(enabled) }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 
 import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
 import app.ui6.RichTextComponents
 
@@ -72,7 +72,7 @@ open class PrefBoolean : AbstractPreference {
     fun i(): Boolean = getCurrentValue() as Boolean
 
     @Composable
-    override fun drawPreference(screenContext: ActivityContext) {
+    override fun drawPreference(screenContext: BaseDrawerActivity) {
         val state = AppHelpers.rememberPrefState(this)
         // Keyed on this, so the click lambda survives recomposition.
         val onClick = remember(this) {

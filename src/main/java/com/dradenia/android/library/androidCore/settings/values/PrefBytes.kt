@@ -3,7 +3,7 @@ package com.dradenia.android.library.androidCore.settings.values
 import androidx.compose.runtime.Composable
 
 import app.dispatch3.AbstractPreference
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
 
 import java.util.HashMap
@@ -11,7 +11,7 @@ import java.util.HashMap
 abstract class PrefBytes(type: Int, label: Int, cKey: String?, defVal: Any?, json: HashMap<String, Any?>?) : AbstractPreference(type, label, cKey, defVal, json) {
 
     @Composable
-    final override fun drawPreference(screenContext: ActivityContext) {
+    final override fun drawPreference(screenContext: BaseDrawerActivity) {
         // Byte array values have no UI; drawing one always throws, so such preferences must not be
         // placed on a screen.
         throw UnsupportedOperationException(

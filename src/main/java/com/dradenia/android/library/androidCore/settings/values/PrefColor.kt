@@ -12,7 +12,7 @@ import app.colorpicker.StoreUiHelper
 import rows.ConfigFactory
 import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.ui6.AnnotatedText
 import app.ui6.RichTextComponents
 
@@ -36,7 +36,7 @@ open class PrefColor(
 
 
     @Composable
-    final override fun drawPreference(screenContext: ActivityContext) {
+    final override fun drawPreference(screenContext: BaseDrawerActivity) {
         val enabled = isEnabledInCompose()
         val state = AppHelpers.rememberPrefState(this)
         val onColorSelected = remember(this) {

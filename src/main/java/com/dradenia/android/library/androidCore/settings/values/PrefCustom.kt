@@ -19,7 +19,7 @@ import app.geocaching2.GeocachingUtils
 import zc.AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
 import app.persistent3.ComposableLambdaFactory
 
@@ -59,7 +59,7 @@ abstract class PrefCustom(
     var dialogShown = false
 
     @Composable
-    override fun drawPreference(screenContext: ActivityContext) {
+    override fun drawPreference(screenContext: BaseDrawerActivity) {
         val enabled = isEnabledInCompose()
         // Saveable state, so an open dialog survives configuration changes.
         val showDialogState = rememberSaveable { mutableStateOf(false) }
@@ -92,7 +92,7 @@ abstract class PrefCustom(
      * Show settings dialog: the Compose content if [needsDialog] is true, otherwise
      * the fragment from [createDialog].
      */
-    fun showDialog(activity: ActivityContext) {
+    fun showDialog(activity: BaseDrawerActivity) {
         // An unavailable preference only notifies the user and opens nothing.
         if (!prefState.isAvailable()) {
             prefState.handleAction2(activity, "Pref '$key'")
@@ -134,7 +134,7 @@ abstract class PrefCustom(
      * Override to provide a dialog for the preference. Nothing is
      * shown if the returned [PrefDialogFragment] is null.
      */
-    open fun createDialog(activity: ActivityContext): PrefDialogFragment<*>? {
+    open fun createDialog(activity: BaseDrawerActivity): PrefDialogFragment<*>? {
         return null
     }
 
@@ -144,7 +144,7 @@ abstract class PrefCustom(
     open fun needsDialog() = false
 
     @Composable
-    fun drawContent(screenContext: ActivityContext, cb: () -> Unit) {
+    fun drawContent(screenContext: BaseDrawerActivity, cb: () -> Unit) {
         // dialogShown follows the content's time in composition; onDispose resets it when the
         // content leaves.
         DisposableEffect(this) {
@@ -155,7 +155,7 @@ abstract class PrefCustom(
     }
 
     @Composable
-    open fun drawDialogContent(screenContext: ActivityContext, onDismiss: () -> Unit) {
+    open fun drawDialogContent(screenContext: BaseDrawerActivity, onDismiss: () -> Unit) {
         // The default content dismisses itself at once, so a subclass that returns true from
         // needsDialog must override this.
         LaunchedEffect(Unit) {

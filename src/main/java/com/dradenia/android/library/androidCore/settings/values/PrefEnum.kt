@@ -13,7 +13,7 @@ import app.convert.LooseValueParser
 import app.compose.RouteDialogs
 import app.compose.SlotHolder
 import app.dispatch3.AbstractPreference
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
@@ -107,7 +107,7 @@ open class PrefEnum<E : Enum<E>> : AbstractPreference {
         get() = getCurrentValue() as E
 
     @Composable
-    final override fun drawPreference(screenContext: ActivityContext) {
+    final override fun drawPreference(screenContext: BaseDrawerActivity) {
         val enabled = isEnabledInCompose()
         val showDialog = rememberSaveable { mutableStateOf(false) }
         val text = prefValue

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -99,7 +99,7 @@ class PrefFloat(
         get() = (getCurrentValue() as Number).toFloat()
 
     @Composable
-    override fun drawPreference(context: ActivityContext) {
+    override fun drawPreference(context: BaseDrawerActivity) {
         // update enabled state in composition
         val itemEnabled = isEnabledInCompose()
 

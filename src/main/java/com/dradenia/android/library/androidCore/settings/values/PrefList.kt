@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -53,7 +53,7 @@ abstract class PrefList(
     open fun getItemIcons(): Array<out ContentHolder?>? = null
 
     @Composable
-    override fun drawPreference(context: ActivityContext) {
+    override fun drawPreference(context: BaseDrawerActivity) {
         // enabled state in composition
         val itemEnabled = isEnabledInCompose()
 

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -70,7 +70,7 @@ abstract class PrefListItem<T>(
         get() = getCurrentValue() as List<T>
 
     @Composable
-    final override fun drawPreference(context: ActivityContext) {
+    final override fun drawPreference(context: BaseDrawerActivity) {
         // update enabled state in composition
         val itemEnabled = isEnabledInCompose()
 

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -115,7 +115,7 @@ class PrefLong : AbstractPreference {
         get() = (getCurrentValue() as Number).toLong()
 
     @Composable
-    override fun drawPreference(ctx: ActivityContext) {
+    override fun drawPreference(ctx: BaseDrawerActivity) {
         // state of the edit dialog
         val isEnabled = isEnabledInCompose()
         // rememberSaveable keeps an open dialog open across configuration changes.

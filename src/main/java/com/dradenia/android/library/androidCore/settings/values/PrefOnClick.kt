@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -32,19 +32,19 @@ abstract class PrefOnClick(
             title = titleRes,
             summary = summaryRes,
             key = key) {
-            override fun onClick(ctx: ActivityContext) = this@PrefOnClick.onClick(ctx)
+            override fun onClick(ctx: BaseDrawerActivity) = this@PrefOnClick.onClick(ctx)
         }
     }
 
     /**
      * Subclasses must override this, otherwise a click throws.
      */
-    open fun onClick(ctx: ActivityContext) {
+    open fun onClick(ctx: BaseDrawerActivity) {
         throw UnsupportedOperationException("onClick() not implemented for pref '$key'")
     }
 
     @Composable
-    override fun drawPreference(ctx: ActivityContext) {
+    override fun drawPreference(ctx: BaseDrawerActivity) {
         Content(ctx)
     }
 
@@ -53,7 +53,7 @@ abstract class PrefOnClick(
      * preference that draws its own row (a track-recording profile row, for example) overrides it.
      */
     @Composable
-    open fun Content(ctx: ActivityContext) {
+    open fun Content(ctx: BaseDrawerActivity) {
         val isEnabled = isEnabledInCompose()
 
         ConfigFactory.main(

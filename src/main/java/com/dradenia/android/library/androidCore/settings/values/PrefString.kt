@@ -1,6 +1,6 @@
 package com.dradenia.android.library.androidCore.settings.values
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -169,7 +169,7 @@ open class PrefString(
         get() = getCurrentValue() as String
 
     @Composable
-    override fun drawPreference(ctx: ActivityContext) {
+    override fun drawPreference(ctx: BaseDrawerActivity) {
         // state of the edit dialog
         val isEnabled = isEnabledInCompose()
         val isExpanded = rememberSaveable { mutableStateOf(false) }

@@ -15,7 +15,7 @@ import app.context.BrowserRegistry
 import app.context.DateStyle
 import app.context.FormatUtils
 import app.context.IntentHelper
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.gallery.model.GalleryViewModel
 import app.geocaching2.GeocachingUtils
 import app.locus.util.AppHelpers
@@ -83,7 +83,7 @@ data class GeotaggedMediaAttachment(
     override val trailingContent: (@Composable RowScope.(Attachment) -> Unit)?
         get() = null
 
-    override val dropdownMenuItems: (ActivityContext, GalleryViewModel) -> List<OptionalItem>
+    override val dropdownMenuItems: (BaseDrawerActivity, GalleryViewModel) -> List<OptionalItem>
         get() = { activity, _ ->
             listOf(
                 OptionalItem(

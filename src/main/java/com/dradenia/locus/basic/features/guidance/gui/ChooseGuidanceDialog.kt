@@ -18,7 +18,7 @@ import o.DialogShower
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import app.launcher.HomeLauncher as HelpDialog
 import com.dradenia.android.library.core.gui.listTools.ListItemView
-import app.dialog.BaseDrawerActivity as LocusActivity
+import app.dialog.BaseDrawerActivity
 import o.Logger
 import app.report.CrashReporter
 import o.MaterialDialog
@@ -284,7 +284,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         /**
          * Show dialog for the track with given ID.
          */
-        fun show(act: LocusActivity, trackId: Long, trackpointIndex: Int = -1) {
+        fun show(act: BaseDrawerActivity, trackId: Long, trackpointIndex: Int = -1) {
             // Called with the default trackpointIndex of -1, the dialog hides the "navigate from
             // selection" option.
             val dialog = ChooseGuidanceDialog()

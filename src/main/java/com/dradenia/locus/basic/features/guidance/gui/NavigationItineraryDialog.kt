@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.dradenia.locus.core.R
 import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import app.util3.navigateToPoint
-import app.dialog.BaseDrawerActivity as CoreActivity
+import app.dialog.BaseDrawerActivity
 import app.geocaching2.GeocachingUtils
 import app.navigation2.NavigationMenuFragment
 import o.EditTextUtils
@@ -244,7 +244,7 @@ internal class NavigationItineraryDialog : ATrackContentDialog() {
 
     companion object {
 
-        fun show(act: CoreActivity, track: Track) {
+        fun show(act: BaseDrawerActivity, track: Track) {
             // A track without waypoints gets a toast instead of an empty dialog.
             if (track.waypoints.isNotEmpty()) {
                 ATrackContentDialog.showDialog(act, NavigationItineraryDialog(), track)

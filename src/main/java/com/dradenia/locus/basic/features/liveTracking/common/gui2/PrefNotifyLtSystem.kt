@@ -9,7 +9,7 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.descriptor.NotifySettings
 import app.dispatch3.PrefDialogFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.events.SoundVibrateNotifyFragment as ASoundVibrateNotifyFragment
 import app.feedback.NotificationHelper
 import app.locus.background.PaidStorage
@@ -37,7 +37,7 @@ class PrefNotifyLtSystem(
         attachPrefs(PaidStorage.test)
     }
 
-    override fun createFragment(activity: ActivityContext): PrefDialogFragment<*> {
+    override fun createFragment(activity: BaseDrawerActivity): PrefDialogFragment<*> {
         return SoundVibrateNotifyFragment()
     }
 

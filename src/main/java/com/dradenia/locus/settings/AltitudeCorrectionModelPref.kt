@@ -7,7 +7,7 @@ import app.file.StorageFile
 import app.context.ResourceUtils
 import app.camera4.CameraUtils
 import app.files2.FileUtils
-import elevation.MntGeoidFile as MultiTypeHolder
+import elevation.MntGeoidFile
 import app.route.SortComparator
 import app.ui6.AnnotatedText
 import elevation.ElevationFile
@@ -82,7 +82,7 @@ class AltitudeCorrectionModelPref(titleResId: Int, summaryResId: Int, key: Strin
                val defaultModel = ElevationFile()
                ModelInfo(defaultModel.file, defaultModel.title, "EGM96 world model")
             } else if (FileUtils.getExtension(file.name).toLowerCase(Locale.ROOT) == "mnt") {
-               val holder = MultiTypeHolder(file)
+               val holder = MntGeoidFile(file)
                if (holder.secondary as Params? != null) {
                   val params = holder.secondary as Params?
                   ModelInfo(holder.file, holder.title, if (params != null) params.desc else "")

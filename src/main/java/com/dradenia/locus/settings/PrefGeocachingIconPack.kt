@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import app.icons.IconCache
-import app.icons.IconPacks as AppHelpers
+import app.icons.IconPacks
 import app.icons.ZippedIconSource
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.androidCore.settings.values.PrefList
@@ -58,7 +58,7 @@ class PrefGeocachingIconPack(id: Int, titleId: Int, key: String, defaultValue: S
             val prefixes = arrayOf("type_", "special_", "terr_", "diff_")
             // get all icon packs
             val result = ArrayList<ZippedIconSource>()
-            val allPacks = AppHelpers.listIconsByType(0)
+            val allPacks = IconPacks.listIconsByType(0)
 
             // filter them for only geocaching specific
             allPacks.forEach {

@@ -11,14 +11,14 @@ import app.listing.setItems
 import app.countries2.CountryFlags
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
-import app.graphics.ColorUtils as TextFormatter
+import app.graphics.ColorUtils
 import app.graphics.ThemeColors
 import kotlin.jvm.internal.Ref
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.locus.background.AppLanguage
 import app.locus.background.Language
-import androidx.appcompat.app.AppCompatDelegate as AppLocales
+import androidx.appcompat.app.AppCompatDelegate
 import weltatra.android.locus.R
 import app.ads.createStyledText
 import app.support2.ObjectWrapper
@@ -36,11 +36,11 @@ class PrefLanguageOnClick(id: Int, order: Int) : PrefOnClick(id, order) {
         // add default language
         val listItems = ArrayList<ListItemParams>()
         listItems.add(ListItemParams(0L).apply {
-            // The default entry is highlighted when AppLocales is empty or no current language
+            // The default entry is highlighted when the application locales are empty or no current language
             // resolves; the same nullable check picks the highlighted language below.
-            title = if ((if (AppLocales.getApplicationLocales().isEmpty()) null else AppLanguage.currentLanguage()) == null) {
+            title = if ((if (AppCompatDelegate.getApplicationLocales().isEmpty()) null else AppLanguage.currentLanguage()) == null) {
                 // highlight default language if no other language is selected
-                TextFormatter.makeTitle(ResourceUtils.getStringRes(R.string.language_default))
+                ColorUtils.makeTitle(ResourceUtils.getStringRes(R.string.language_default))
             } else {
                 ResourceUtils.getStringRes(R.string.language_default)
             }
@@ -60,8 +60,8 @@ class PrefLanguageOnClick(id: Int, order: Int) : PrefOnClick(id, order) {
                     subtitle = it.label.substring(index + 1, it.label.length - 1)
                 }
                 // highlight current language
-                if (it == (if (AppLocales.getApplicationLocales().isEmpty()) null else AppLanguage.currentLanguage())) {
-                    title = TextFormatter.makeTitle(title)
+                if (it == (if (AppCompatDelegate.getApplicationLocales().isEmpty()) null else AppLanguage.currentLanguage())) {
+                    title = ColorUtils.makeTitle(title)
                 }
                 val item = ListItemParams(0L).apply {
                     this.title = title

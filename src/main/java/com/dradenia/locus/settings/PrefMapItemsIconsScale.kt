@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.icons.IconLoader
 import rows.ConfigFactory
-import app.compose.SliderDialogs as RouteDialogs
+import app.compose.SliderDialogs
 import app.ui6.AnnotatedText
 
 /**
@@ -67,7 +67,7 @@ class PrefMapItemsIconsScale(
         if (isDialogShown) {
             // Stops run from minValue in steps of 10, e.g. 50..200 gives 50, 60 … 200; maxValue is
             // dropped when the range is not a multiple of 10. Every stop change is saved at once.
-            RouteDialogs.showSliderDialog(
+            SliderDialogs.showSliderDialog(
                 title = cachedTitle(),
                 stops = (minValue..maxValue step 10).toList().toIntArray(),
                 currentStop = (getCurrentValue() as Number).toInt(),

@@ -10,7 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import rows.ConfigFactory
-import app.compose.SliderDialogs as RouteDialogs
+import app.compose.SliderDialogs
 import app.ui6.AnnotatedText
 
 /**
@@ -58,7 +58,7 @@ class PrefMapItemsTextScale(
         if (isDialogShown) {
             // Stops run from minValue in steps of 10; with no value formatter and empty content,
             // unlike the icon scale dialog. Every change is saved at once.
-            RouteDialogs.showSliderDialog(
+            SliderDialogs.showSliderDialog(
                 title = cachedTitle(),
                 stops = (minValue..maxValue step 10).toList().toIntArray(),
                 currentStop = (getCurrentValue() as Number).toInt(),

@@ -7,7 +7,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.ui6.AnnotatedText
-import app.compose.SliderDialogs as RouteDialogs
+import app.compose.SliderDialogs
 import app.dialog.BaseDrawerActivity
 import app.locus.lambda.MapThemes
 import widgets.ConfigFactory
@@ -60,7 +60,7 @@ class PrefMapVectorTextSize(
             // The picker offers only multiples of 25 counted from minValue. For example, 50..200
             // gives 50, 75, ... 200, while 50..210 stops at 200. If minValue exceeds maxValue, the
             // list is empty.
-            RouteDialogs.valuePicker(
+            SliderDialogs.valuePicker(
                 title = prefValue,
                 values = (minValue..maxValue step 25).toList().toIntArray(),
                 currentValue = getCurrentValue(),

@@ -6,10 +6,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.dispatch4.MultiLambda
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
-import app.context.ResourceUtils as ColorUtils
+import app.context.ResourceUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import weltatra.android.geoData.geocaching.GeocachingFieldNotes as GeocachingUtils
+import weltatra.android.geoData.geocaching.GeocachingFieldNotes
 import app.geocaching.mapitems.ContainerToggle
 import weltatra.android.locus.R
 import modifiers.themedContent
@@ -23,7 +23,7 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
          * read fresh on every call.
          */
         fun fieldNotesLabel(): String {
-            return GeocachingUtils.getFieldNotesCount().toString() + " " + ColorUtils.getStringRes(R.string.field_notes)
+            return GeocachingFieldNotes.getFieldNotesCount().toString() + " " + ResourceUtils.getStringRes(R.string.field_notes)
         }
     }
 
@@ -48,7 +48,7 @@ class GcDeleteFieldNotesPref(key: Int, titleRes: Int) : PrefOnClick(key, titleRe
 
     override fun onClick(activity: BaseDrawerActivity) {
         // With no field notes there is nothing to delete, so the click opens no dialog.
-        if (GeocachingUtils.getFieldNotesCount() == 0) {
+        if (GeocachingFieldNotes.getFieldNotesCount() == 0) {
             return
         }
         // generate dialog

@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.context.AppContextHolder
-import app.context.ResourceUtils as ColorUtils
+import app.context.ResourceUtils
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
 import java.util.HashMap
@@ -32,8 +32,8 @@ class MainZoomButtonsSizePref(
         // Stored values come from integer resources, not fixed strings. Small comes before normal
         // to match the label order in getItems.
         return arrayOf(
-                ColorUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_SMALL).toString(),
-                ColorUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL).toString()
+                ResourceUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_SMALL).toString(),
+                ResourceUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL).toString()
         )
     }
 

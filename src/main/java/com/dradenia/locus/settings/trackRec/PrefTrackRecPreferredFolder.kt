@@ -5,7 +5,7 @@ import app.geocaching.DispatchLambda
 import app.locus.background.PaidStorage
 import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
-import app.util.AppUtils as LocationRepository
+import app.util.AppUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefOnClick
 import weltatra.android.locus.R
 
@@ -41,7 +41,7 @@ class PrefTrackRecPreferredFolder(
     override fun defaultSummary(): AnnotatedText {
         val folderId = (PaidStorage.prim.getPref(-1L,
                 "KEY_L_TRACK_REC_${profile.id}_PROF_PREFERRED_FOLDER") as Number).toLong()
-        val folder = if (folderId >= 0L) LocationRepository.repo.getFolder(folderId) else null
+        val folder = if (folderId >= 0L) AppUtils.repo.getFolder(folderId) else null
         return AnnotatedText(folder?.nameForUi ?: "")
     }
 }

@@ -13,7 +13,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import app.context.AppContextHolder
 import app.context.FormatUtils
-import app.locus.util2.LocusUtils as AppComponents
+import app.locus.util2.LocusUtils
 import app.convert.LooseValueParser
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
@@ -214,7 +214,7 @@ class PrefGpsAutoOff : PrefCustom(
 
             val dialogBuilder = DialogBuilder(requireContext(), true)
             dialogBuilder.setTitle(R.string.pref_gps_sleep_allow, R.drawable.ic_gps_auto_off)
-            AppComponents.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 71)
+            LocusUtils.getDataStore().getDataSource().addManualToPanel(dialogBuilder, 71)
             dialogBuilder.contentView = view
             dialogBuilder.dialogSize = DialogSize.FULLSCREEN
 

@@ -23,7 +23,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
-import app.icons.IconPacks as AppHelpers
+import app.icons.IconPacks
 import app.locus.util2.FeatureFlags
 import app.locus.util2.LocusUtils
 import app.map.draw.IconCache
@@ -350,7 +350,7 @@ class PrefMapIconPack(
             val metadataCache = ZippedIconSource.metadataCache
 
             // get list of available icon packs
-            val ips = AppHelpers.listIconsByType(requireFactory().type)
+            val ips = IconPacks.listIconsByType(requireFactory().type)
 
             // add default item
             items.add(ListItemParams(defaultId).apply {

@@ -16,7 +16,7 @@ import app.dispatch3.PrefDialogFragment
 import app.dispatch6.ActivityContext
 import app.locus.background.PaidStorage
 import app.map.action.MapContent
-import app.locus.util2.LocusUtils as MapContentFactory
+import app.locus.util2.LocusUtils
 import app.sensor.ActionDispatcher
 import app.settings.ui2.SettingsCheckListener
 import app.storeitems.ContainerBuilder
@@ -123,7 +123,7 @@ class PrefMapResolution : PrefCustom(
     }
 
     override fun onShow() {
-        (MapContent.currentInstance ?: MapContentFactory.getMapContent()).repaintView()
+        (MapContent.currentInstance ?: LocusUtils.getMapContent()).repaintView()
     }
 
     /**

@@ -20,7 +20,7 @@ import app.locus.util2.LocusUtils
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.settings.ui2.PanelActionHandler2
-import app.map.util.ConfigFactory as ItemAction
+import app.map.util.ConfigFactory
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
@@ -88,7 +88,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 		// check if it's personal (vector) map
 		val msi = MapManager.findSourceInfo(File(worldBaseMap))
 		return msi?.let {
-			ItemAction.createListItem(msi)
+			ConfigFactory.createListItem(msi)
 		}
 	}
 
@@ -147,7 +147,7 @@ class PrefMapWorldMapChooser : PrefCustom(
 
 					// add items
 					it.forEach {
-						items.add(ItemAction.createListItem(it))
+						items.add(ConfigFactory.createListItem(it))
 					}
 				}
 

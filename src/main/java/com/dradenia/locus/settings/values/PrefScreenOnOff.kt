@@ -16,7 +16,7 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.locus.settings.Prefs
 import app.context.AppContextHolder
 import resources.getStringRes
-import kotlin.Unit as NoValue
+import kotlin.Unit
 import device.NavigationMode
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
@@ -39,7 +39,7 @@ class PrefScreenOnOff : PrefCustom(
     R.string.screen_on_off,
     R.string.screen_on_off_desc,
     "KEY_DIA_SCREEN_ON_OFF",
-    NoValue,
+    Unit,
     null
 ) {
 

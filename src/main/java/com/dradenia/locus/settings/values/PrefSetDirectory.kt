@@ -4,7 +4,7 @@ import app.settings.ui2.StorageAccessMode
 import app.dispatch6.ActivityContext
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.layout.compose.ErrorReporter as Asserts
+import app.layout.compose.ErrorReporter
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -87,7 +87,7 @@ class PrefSetDirectory(
 
                 else -> {
                     // An unknown ordinal is reported and treated as not writable.
-                    Asserts.unexpectedValue()
+                    ErrorReporter.unexpectedValue()
                     false
                 }
             }

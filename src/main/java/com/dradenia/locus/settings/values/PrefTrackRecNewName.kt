@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.actions.ActionClickListener
-import app.activity5.ActivityRegistry as TrackActivityType
+import app.activity5.ActivityRegistry
 import app.ui4.AnalyticsParams
 import app.context.FormatUtils
 import app.context.ResourceUtils.getStringRes
@@ -117,7 +117,7 @@ class PrefTrackRecNewName(
         }
 
         // prepare activity type
-        val activity = getStringRes(TrackActivityType.getActivity2(owner.activityType).nameRes)
+        val activity = getStringRes(ActivityRegistry.getActivity2(owner.activityType).nameRes)
 
         // reformat name
         var newName = namePattern

@@ -8,7 +8,7 @@ import app.ui4.AnalyticsParams as ScreenInfo
 import app.context.Texts as Strings
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
-import app.dialog.DialogSize as DialogPosition
+import app.dialog.DialogSize
 import app.dialog.autoDismiss
 import app.dialog.onNeutral
 import app.dialog.onPositive
@@ -123,7 +123,7 @@ class PrefNavigationPresets : PrefCustom(
 
             // prepare dialog itself
             val builder = DialogBuilder(requireContext(), true)
-            builder.position = DialogPosition.MIDDLE
+            builder.position = DialogSize.MIDDLE
             builder.setTitle(R.string.pref_navigation_preset, R.drawable.ic_presets)
             builder.contentView = mainView
             builder.autoDismiss = true

@@ -17,7 +17,7 @@ import parser.JsonParser
 import app.locus.util.LayerStyleSource
 import app.locus.lambda.EntryConfigurer
 import app.locus.lambda.ItemLabel
-import app.locus.lambda.ThemeHolder as MapSourceAdapter
+import app.locus.lambda.ThemeHolder
 import app.locus.lambda.MapThemes
 import app.locus.lambda.ThemeVersion
 import weltatra.android.locus.R
@@ -38,11 +38,11 @@ import app.themes.ThemeLayersFragment
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import kotlin.Unit as Unit2
+import kotlin.Unit
 
 class PrefMapVectorV4Theme : PrefCustom(
     R.string.map_vector_theme_v4, R.string.map_vector_theme_desc,
-    key = "KEY_DIA_MAP_VECTOR_V4_THEME", value = Unit2, null) {
+    key = "KEY_DIA_MAP_VECTOR_V4_THEME", value = Unit, null) {
 
     var themeDefinition: ReadableSource? = null
     var renderTask: ThemeRenderTask? = null
@@ -210,25 +210,25 @@ class PrefMapVectorV4Theme : PrefCustom(
                 "THEME_V4_HIKE_BIKE" -> {
                     val mThemeSource =
                         MapsforgeThemeDefinition("themes/mapsforgeV4/base/", "theme", "hike_bike")
-                    mThemeSource.adapter = MapSourceAdapter(this, 2)
+                    mThemeSource.adapter = ThemeHolder(this, 2)
                     mThemeSource
                 }
                 "THEME_V4_SKI" -> {
                     val mThemeSource =
                         MapsforgeThemeDefinition("themes/mapsforgeV4/base/", "theme", "ski")
-                    mThemeSource.adapter = MapSourceAdapter(this, 3)
+                    mThemeSource.adapter = ThemeHolder(this, 3)
                     mThemeSource
                 }
                 "THEME_V4_CAR" -> {
                     val mThemeSource =
                         MapsforgeThemeDefinition("themes/mapsforgeV4/base/", "theme", "car")
-                    mThemeSource.adapter = MapSourceAdapter(this, 0)
+                    mThemeSource.adapter = ThemeHolder(this, 0)
                     mThemeSource
                 }
                 "THEME_V4_CITY" -> {
                     val mThemeSource =
                         MapsforgeThemeDefinition("themes/mapsforgeV4/base/", "theme", "city")
-                    mThemeSource.adapter = MapSourceAdapter(this, 1)
+                    mThemeSource.adapter = ThemeHolder(this, 1)
                     mThemeSource
                 }
                 else -> {
@@ -238,7 +238,7 @@ class PrefMapVectorV4Theme : PrefCustom(
                             13
                         )
                     )
-                    FileThemeDefinition(File(customTheme.item, customTheme.xmlFileName), MapSourceAdapter(this, 4))
+                    FileThemeDefinition(File(customTheme.item, customTheme.xmlFileName), ThemeHolder(this, 4))
                 }
             }
         } catch (e: Exception) {
@@ -349,7 +349,7 @@ class PrefMapVectorV4Theme : PrefCustom(
             // Keeping the same theme without a forced reset keeps the stored values. The startup
             // path in loadFromPref relies on this.
             if (forceLayerReset || !isSameTheme) {
-                setValueWithDefaults(Unit2)
+                setValueWithDefaults(Unit)
             }
 
             themeDefinition = newThemeDef

@@ -18,7 +18,7 @@ import app.dispatch3.AbstractPreference
 import app.dispatch3.IntValueRule
 import app.dispatch3.Pixels as PixelValue
 import app.dispatch3.TextValueRule
-import kotlin.ranges.IntRange as IntInterval
+import kotlin.ranges.IntRange
 import rows.ConfigFactory
 import rules.ValueRule
 import app.locus.background.PaidStorage
@@ -283,13 +283,13 @@ open class PrefString(
     /**
      * Get range accepted values
      */
-    fun getRange(): IntInterval? {
+    fun getRange(): IntRange? {
         // For example, IntValueRule with minValue 1 and maxValue 10 gives 1..10. PixelValue with
         // min 5 gives 5..Int.MAX_VALUE.
         val rule = formatter
         return when (rule) {
-            is IntValueRule -> IntInterval(rule.minValue, rule.maxValue)
-            is PixelValue -> IntInterval(rule.min, Int.MAX_VALUE)
+            is IntValueRule -> IntRange(rule.minValue, rule.maxValue)
+            is PixelValue -> IntRange(rule.min, Int.MAX_VALUE)
             else -> null
         }
     }

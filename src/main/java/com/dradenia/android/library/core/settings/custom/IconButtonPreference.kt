@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageButton
 import app.graphics.IconBuilder as DrawableBuilder
-import app.graphics.BitmapHelper as DrawableResolver
+import app.graphics.BitmapHelper
 import weltatra.android.locus.R
 
 class IconButtonPreference(context: Context) : PreferenceEx(context, false) {
@@ -27,7 +27,7 @@ class IconButtonPreference(context: Context) : PreferenceEx(context, false) {
     fun setIcon(drawable: Any?, clickListener: ((View) -> Unit)?) {
         // A drawable that cannot be resolved falls back to var_empty instead of keeping the
         // previous icon.
-        this.icon = DrawableResolver.getAsDrawable(0, drawable) ?: DrawableBuilder()
+        this.icon = BitmapHelper.getAsDrawable(0, drawable) ?: DrawableBuilder()
             .apply {
                 resId = R.drawable.var_empty
             }.buildDrawable()

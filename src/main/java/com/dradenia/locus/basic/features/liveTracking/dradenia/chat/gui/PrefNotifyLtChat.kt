@@ -17,7 +17,7 @@ import app.ui4.AnalyticsParams
 
 import app.events.SoundVibrateNotifyFragment
 
-import app.locus.background.PaidStorage as PrefsCache
+import app.locus.background.PaidStorage
 
 import com.dradenia.locus.settings.values.soundVibrateNotify.APrefSoundVibrateNotify
 
@@ -35,14 +35,14 @@ class PrefNotifyLtChat : APrefSoundVibrateNotify(
 ) {
 
     init {
-        // Values for this preference are read and written through PrefsCache.sec.
-        attachPrefs(PrefsCache.sec)
+        // Values for this preference are read and written through PaidStorage.sec.
+        attachPrefs(PaidStorage.sec)
     }
 
     /**
      * "LT_CHAT" keys the sound and vibrate settings for chat notifications.
      */
-    override fun createItem(prefs: PrefsCache): NotifySettings = NotifySettings(prefs, "LT_CHAT")
+    override fun createItem(prefs: PaidStorage): NotifySettings = NotifySettings(prefs, "LT_CHAT")
 
     override fun createFragment(host: BaseDrawerActivity): PrefDialogFragment<*> = ChatNotifyFragment()
 

@@ -1,6 +1,6 @@
 package com.dradenia.android.library.stabilizedGps
 
-import app.directions.ActionInvoker as DashboardItemAction
+import app.directions.ActionInvoker
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.WindowManager
@@ -173,19 +173,19 @@ class StabilizedGpsActivity: BaseActivity() {
             // The same DashboardItems id is given to both the view and its click action, so they
             // stay paired.
             val itemId = DashboardItems.pointsCount.id
-            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, ActionInvoker(itemId, 22))
         }
         divAltitude = (containerViews.findView(R.id.div_altitude) as DashboardItemBasicView).apply {
             val itemId = DashboardItems.altitude.id
-            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, ActionInvoker(itemId, 22))
         }
         divAccuracyHor = (containerViews.findView(R.id.div_accuracy_hor) as DashboardItemBasicView).apply {
             val itemId = DashboardItems.horizontalAccuracy.id
-            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, ActionInvoker(itemId, 22))
         }
         divAccuracyVer = (containerViews.findView(R.id.div_accuracy_ver) as DashboardItemBasicView).apply {
             val itemId = DashboardItems.verticalAccuracy.id
-            DashboardBinder.createItem(this, itemId, DashboardItemAction(itemId, 22))
+            DashboardBinder.createItem(this, itemId, ActionInvoker(itemId, 22))
         }
 
         // setup bottom buttons

@@ -32,7 +32,7 @@ import services.ServiceUtils
 import app.system.AndroidVersion
 import app.locus.util2.LocusUtils.getNetworkTime
 import app.notify2.StopWatch
-import app.context.AppContextHolder as AppVisibility
+import app.context.AppContextHolder
 import app.context.FormatUtils
 import resources.getStringRes
 import java.util.concurrent.TimeUnit
@@ -113,7 +113,7 @@ class BackupServiceWorker(
     private fun canStartBackup(): Boolean {
         // A visible app or any active service blocks the backup. A disabled auto backup also gives
         // false, so all three cases end in retry rather than failure.
-        var canRun = if (AppVisibility.flagState.value) {
+        var canRun = if (AppContextHolder.flagState.value) {
             logD { "canStartBackup(), app is visible" }
             false // do not run if app is visible
         } else if (ServiceUtils.countActiveServices() <= 0) {

@@ -34,7 +34,7 @@ import app.mapmanager.MapManagerSearchFragment
 import app.mapmanager.MapManagerViewBasicFragment
 import app.mapmanager.MapManagerViewModel
 import app.mapmanager.MapManagerViewStructureFragment
-import app.dispatch2.MapLoadMode as AuthUser
+import app.dispatch2.MapLoadMode
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
 import resources.getStringRes
@@ -196,7 +196,7 @@ class MapManagerActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 mapSourceListener.downloadMap(param)
             }
             is MapSourceInfo -> {
-                mapSourceHandler.onMapSelected(param, AuthUser.NORMAL, false)
+                mapSourceHandler.onMapSelected(param, MapLoadMode.NORMAL, false)
             }
             is ProviderSimple -> {
                 val activity = providerHandler.activity

@@ -44,7 +44,7 @@ import mapmanager.MapManagerViewModel
 import app.util.MapToolkit
 import weltatra.android.locus.R
 import nmea2.TrackerConstants
-import androidx.core.app.NotificationCompat.BigTextStyle as ContentFactory
+import androidx.core.app.NotificationCompat.BigTextStyle
 import androidx.core.app.NotificationCompat.Builder as ForegroundNotification
 import app.feedback.NotificationHelper
 import app.overlay.TrackItem
@@ -65,7 +65,7 @@ import ui.units.UnitFormatter
 class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	// worker started together with the recording
 	val worker: Thread = Thread(TaskRunnable2(this, 22))
-	var notificationStyle: ContentFactory? = null
+	var notificationStyle: BigTextStyle? = null
 	lateinit var recorder: TrackRecorder
 	var trackSaveInProgress = false
 
@@ -88,7 +88,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			NotificationHelper.INSTANCE, this, 101,
 			"channel_track_rec", "", title, shortText, R.drawable.ic_text_record, 384
 		)
-		val style = ContentFactory()
+		val style = BigTextStyle()
 		this.notificationStyle = style
 		style.bigText(statusText())
 		builder.setStyle(style)
@@ -271,7 +271,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		builder.setSmallIcon(icon)
 		builder.setContentTitle(notificationTitle())
 		builder.setContentText(statusText())
-		val style: ContentFactory? = this.notificationStyle
+		val style: BigTextStyle? = this.notificationStyle
 		// The style exists only after createNotification has run; until then, only title and text
 		// are updated.
 		if (style != null) {

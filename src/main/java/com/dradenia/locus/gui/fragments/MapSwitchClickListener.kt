@@ -2,7 +2,7 @@ package com.dradenia.locus.gui.fragments
 
 import android.view.View
 import app.context.AppContextHolder as AppContext
-import app.actions7.ActionRegistry2 as EventTracker
+import app.actions7.ActionRegistry2
 import app.actions5.ActionSource as Screen
 
 /**
@@ -15,7 +15,7 @@ object MapSwitchClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         val activity = AppContext.currentActivity ?: return
-        EventTracker.executeAction(
+        ActionRegistry2.executeAction(
             actionId = 10024L,
             activity = activity,
             view = v,

@@ -4,7 +4,7 @@ import androidx.annotation.CheckResult
 import app.connectivity.StringUtils
 import app.crs.ProjStrings
 import app.dispatch2.MapUtils
-import org.locationtech.jts.geom.Polygon as GeoBounds
+import org.locationtech.jts.geom.Polygon
 import org.locationtech.jts.geom.Coordinate
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
@@ -102,7 +102,7 @@ class MapConfig : Storable, Comparable<MapConfig> {
 
 
     @CheckResult
-    fun getBoundsPolygon(): GeoBounds {
+    fun getBoundsPolygon(): Polygon {
         // Corners enter the ring in the order 1, 2, 4, 3.
         val c1 = mapViewPort.getCornerPoint(1)
         val c2 = mapViewPort.getCornerPoint(2)

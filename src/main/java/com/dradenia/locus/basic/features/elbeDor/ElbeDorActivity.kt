@@ -26,7 +26,7 @@ import app.elbedor.ui.TimeNotifyEditor
 import errors.ErrorTools
 import fab.FabUtils
 import fabstyle.FabColor
-import app.graphics.IconBuilder as FabStyle
+import app.graphics.IconBuilder
 import handlers.ClickHandler
 import app.callbacks3.CaseDispatcher as IconClickHandler
 import hints.HintType
@@ -35,7 +35,7 @@ import licensing.FeatureLicences
 import app.locus.lambda.DispatchLambda as SaveClickHandler
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
-import app.manual.ManualLinks as MenuHelper
+import app.manual.ManualLinks
 import app.dialog.NavigationSource
 import app.context.ResourceUtils
 import app.filemanager2.LambdaDispatch as ActivityTask
@@ -140,7 +140,7 @@ class ElbeDorActivity : BaseActivity() {
         }
 
         // add common menu items
-        MenuHelper.addManualToMenu(AppCore.getDataStore().getDataSource(), this, menu, 1100)
+        ManualLinks.addManualToMenu(AppCore.getDataStore().getDataSource(), this, menu, 1100)
 
         // allow base menu
         return super.onCreateOptionsMenu(menu)
@@ -203,7 +203,7 @@ class ElbeDorActivity : BaseActivity() {
         val manager = trainingManager
 
         // prepare add button
-        val buttonAdd = FabStyle().apply {
+        val buttonAdd = IconBuilder().apply {
             this.iconRes = -1
             this.iconRes = addIcon ?: R.drawable.var_empty
             this.color = FabColor.DEFAULT

@@ -85,7 +85,7 @@ import app.elmevio.TrackEditViewModel
 import app.elmevio.ElmeVioAction
 import app.elmevio.ElmeVioEventHandler
 import elmevio.ElmeVioToolbarActions
-import app.elmevio.EditButtonBinder as TrackLabelItem
+import app.elmevio.EditButtonBinder
 import app.elmevio.ElmeVioMenuHandler as UnsavedChangesAction
 import zc.ListFactory
 import trackutils.TrackUtils
@@ -787,7 +787,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             (label as TrackMapLabel).update(false)
             return
         }
-        val labelItem = TrackLabelItem(track, this)
+        val labelItem = EditButtonBinder(track, this)
         getMapScreen().getMapLabels().showLabel(labelItem, geoPoint)
     }
 

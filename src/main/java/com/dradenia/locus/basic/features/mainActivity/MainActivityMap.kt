@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import app.base2.MainActivityBase
-import app.bottomsheet.BaseSheetController as ContainerItem
+import app.bottomsheet.BaseSheetController
 import app.bottomsheet.SheetStateSource
 import dagger.hilt.internal.GeneratedComponentManager
 import app.components.ComponentProviderHolder
@@ -24,17 +24,17 @@ import app.events3.EventMessage
 import app.events3.StickyMapEvent
 import app.handler.ActivityHandler
 import sheets.BottomSheetHelper
-import app.map.dashboard.DashboardSelectionViewModel as MapManagerViewModel
+import app.map.dashboard.DashboardSelectionViewModel
 import app.map.action.Enableable
 import app.map.MapTapListener as MapActionController
 import app.map.action.MapContent
 import app.prefs.AppPrefs
-import app.search5.QueryResults as SearchAboveMapRequest
-import app.ui.pages.PageHolder as ActivityStateSource
-import androidx.compose.foundation.layout.PaddingValues as PageHolder
+import app.search5.QueryResults
+import app.ui.pages.PageHolder
+import androidx.compose.foundation.layout.PaddingValues
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
-import androidx.compose.foundation.layout.BoxScope as ItemVisibility
+import androidx.compose.foundation.layout.BoxScope
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView
 import com.dradenia.kmp.logger.logW
@@ -86,13 +86,13 @@ class MainActivityMap : MainActivityBase(),
     // The delegate's own getter would take the JVM name of getViewModel() below (a platform
     // declaration clash), so it gets another one.
     @get:JvmName("viewModelDelegate")
-    private val viewModel: MapManagerViewModel by viewModels()
+    private val viewModel: DashboardSelectionViewModel by viewModels()
 
     // coordinator layout attached to the dashboard
     lateinit var cooLayoutContainer: CoordinatorLayout
 
     // current opened and visible sheet container
-    private val containerState = MutableStateFlow<ContainerItem?>(null)
+    private val containerState = MutableStateFlow<BaseSheetController?>(null)
 
     // last value computed in 'state2'
     val lastStateValue = MutableStateFlow<Int?>(null)
@@ -120,8 +120,8 @@ class MainActivityMap : MainActivityBase(),
 
     @Composable
     fun Content(
-        dashboard: ItemVisibility,
-        brandIdentifier: PageHolder
+        dashboard: BoxScope,
+        brandIdentifier: PaddingValues
     ) {
         val layoutDirection = LocalLayoutDirection.current
         // The effect restarts only when brandIdentifier or the layout direction changes. A new
@@ -151,12 +151,12 @@ class MainActivityMap : MainActivityBase(),
      * Get list of all item visibility containers.
      * @return list of all item visibility containers.
      */
-    fun getAllItemsContainers2(): ArrayList<ContainerItem> {
-        val l = arrayListOf<ContainerItem>()
+    fun getAllItemsContainers2(): ArrayList<BaseSheetController> {
+        val l = arrayListOf<BaseSheetController>()
         // Before cooLayoutContainer is assigned, this logs a warning and returns an empty list.
         if (::cooLayoutContainer.isInitialized) {
             ViewUtils.traverseViews(cooLayoutContainer) {
-                (it.tag as? ContainerItem)?.let { c -> l.add(c) }
+                (it.tag as? BaseSheetController)?.let { c -> l.add(c) }
             }
             return l
         }
@@ -180,7 +180,7 @@ class MainActivityMap : MainActivityBase(),
      * View model for MainActivity.
      * @return View model for MainActivity.
      */
-    fun getViewModel(): MapManagerViewModel {
+    fun getViewModel(): DashboardSelectionViewModel {
         return viewModel
     }
 
@@ -286,7 +286,7 @@ class MainActivityMap : MainActivityBase(),
             // then stores the value in lastStateValue. The getRightHandSideState flow sees that
             // value and invalidates the options menu.
             isVisible()
-            val value = BottomSheetHelper.attachContainer(ActivityStateSource(this), null)
+            val value = BottomSheetHelper.attachContainer(PageHolder(this), null)
             lastStateValue.value = value
             return value
         }
@@ -335,7 +335,7 @@ class MainActivityMap : MainActivityBase(),
     ) {
         // check if there is an open search view and restore it
         if (savedInstanceState.getBoolean("is_losearch_above_map_view_visible")) {
-            showAboveMapSearch(SearchAboveMapRequest("", null))
+            showAboveMapSearch(QueryResults("", null))
         }
 
         super.onRestoreInstanceState(savedInstanceState)

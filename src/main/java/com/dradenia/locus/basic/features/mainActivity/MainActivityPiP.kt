@@ -34,7 +34,7 @@ import ui.overlay.AzimuthDistanceDrawable
 import platform.AndroidVersion
 import app.ui4.AnalyticsParams
 import ui.units.UnitFormatter
-import app.context.FormatUtils as AppSettings
+import app.context.FormatUtils
 import utils.EventBusHelper
 import app.views.hideViewWithCallback
 import app.views.showViewWithCallback
@@ -242,7 +242,7 @@ class MainActivityPiP : BaseActivity() {
                 ivCommand.setImageDrawable(drawable)
 
                 // set distance
-                tvInfo.text = AppSettings.lengthUnits.formatSpannable(guidance.distance.toDouble())
+                tvInfo.text = FormatUtils.lengthUnits.formatSpannable(guidance.distance.toDouble())
 
             } else if (guidance is TrackNavigator) {
                 // recognize correct resource ID
@@ -313,7 +313,7 @@ class MainActivityPiP : BaseActivity() {
                 ivCommand.showViewWithCallback(null)
 
                 // set distance
-                tvInfo.text = AppSettings.lengthUnits.formatSpannable(guidance.remainingDistance)
+                tvInfo.text = FormatUtils.lengthUnits.formatSpannable(guidance.remainingDistance)
             }
 
             // make visible panel

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.features.pointScreenEdit
 
-import app.screen.ContentViews as GeocachingUtils
+import app.screen.ContentViews
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -463,7 +463,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         }
 
         // register change handler on all views of the content
-        val root = GeocachingUtils.getContentView(this)
+        val root = ContentViews.getContentView(this)
         // The change handler is registered after all fields are filled, so the setText calls above
         // do not mark the screen as changed.
         ViewUtils.traverseViews(root, TaggedHolder(TextChangeHandler(PointScreenEditAction(this, 1), 0), 22))

@@ -26,7 +26,7 @@ import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.dialog.BaseDrawerActivity
 import weltatra.android.locus.R
-import app.gallery.TrackImageStatsLauncher as MapUtils
+import app.gallery.TrackImageStatsLauncher
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import app.attachments.AttachmentType
@@ -70,7 +70,7 @@ class TrackImageStatsAttachment(
         // Only a SelectedPhoto background passes its URI. EmptySelection and DefaultSelection pass
         // null.
         val uri = (customBackgroundState as? SelectedPhoto)?.uri
-        MapUtils.showTrackActions(navController, track, photoSource, uri, author)
+        TrackImageStatsLauncher.showTrackActions(navController, track, photoSource, uri, author)
     }
 
     /**
@@ -92,7 +92,7 @@ class TrackImageStatsAttachment(
             return
         }
         val uri = (customBackgroundState as? SelectedPhoto)?.uri
-        MapUtils.showTrackActions(activity, track, photoSource, uri, author)
+        TrackImageStatsLauncher.showTrackActions(activity, track, photoSource, uri, author)
     }
 
     override val trailingContent: (@Composable RowScope.(Attachment) -> Unit)?

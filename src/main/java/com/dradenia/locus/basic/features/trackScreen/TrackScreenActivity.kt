@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
 import weltatra.android.locus.R
 import android.widget.FrameLayout
-import app.dashboard.items.TrackScreenFragment as BottomButtonsFragment
+import app.dashboard.items.TrackScreenFragment
 import app.dashboard.items.TrackScreenTag
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
@@ -95,7 +95,7 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         // together with the fragment when it is recreated.
         if (savedInstanceState == null) {
             // attach fragment with the track content
-            val fragment = BottomButtonsFragment()
+            val fragment = TrackScreenFragment()
             fragment.arguments = Bundle().apply {
                 putString("mode", ScreenMode.FULL_SCREEN.name)
                 TrackIntents.saveTrackToBundle(this, track)

@@ -16,7 +16,7 @@ import app.layout.SetVisibilityAware
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.manual.ManualLinks
-import app.connectivity.StringUtils as NumberUtils
+import app.connectivity.StringUtils
 import app.poi.folder.TabPagerAdapter
 import app.zenvario.ExcludedFoldersFragment
 import app.zenvario.ZenvaRioClickListener
@@ -149,7 +149,7 @@ class ZenvaRioActivity : BaseActivity() {
             settings.tilDist.editText,
             FormatUtils.lengthUnits,
             LambdaDispatcher(23))
-        if (!NumberUtils.isValid(dist)) {
+        if (!StringUtils.isValid(dist)) {
             // probably invalid input format, no action needed, just return
             return false
         }

@@ -23,7 +23,7 @@ import app.draw.ListItemAdapter
 import anim.ColoredHintViewTransition
 import app.picker.PickerContract
 import app.locus.util2.LocusUtils as AppCore
-import app.toast.Toaster as ErrorUtils
+import app.toast.Toaster
 import app.events2.TrackableArray
 import exif.ExifInfo
 import app.share.ViewModelFactory
@@ -524,7 +524,7 @@ open class LogGeocacheActivity : BaseActivity() {
             model.fieldNote.f = appendSignature(itComment.getText(showError) ?: return false)
         } catch (e: Exception) {
             Logger.logE("validateLogData()", e)
-            ErrorUtils.showCodedError(11213, e.message ?: "")
+            Toaster.showCodedError(11213, e.message ?: "")
             return false
         }
         // set favorite

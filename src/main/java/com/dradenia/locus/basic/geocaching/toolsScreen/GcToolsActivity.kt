@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
 import org.greenrobot.eventbus.Subscribe
 import dagger.hilt.internal.GeneratedComponentManager
-import app.event.DialogClosedEvent as ClassEvent
+import app.event.DialogClosedEvent
 import app.geocaching.actions.GcToolsBaseFragment
 import app.geocaching.actions.GcToolsMenuFragment
 import app.geocaching.actions.GcToolsResultHandler
@@ -139,7 +139,7 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
      * modes 2 and 4 only.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun onEvent(event: ClassEvent) {
+    fun onEvent(event: DialogClosedEvent) {
         val targetClass = event.dialogClass
         if (targetClass == SearchCacheGcCodeFragment::class.java &&
                 model.startMode == 2)

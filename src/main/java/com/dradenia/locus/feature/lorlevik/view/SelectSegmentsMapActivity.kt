@@ -48,7 +48,7 @@ import app.dispatch2.MapUtils
 import weltatra.android.locus.R
 import app.locus.intents.IntentApiHelper
 import routeplanner.MapSelectionHandler
-import app.storeitems.ContainerBuilder as ActivityViewModelLookup
+import app.storeitems.ContainerBuilder
 import theme.LocalAppTheme
 
 class SelectSegmentsMapActivity: BaseActivity() {
@@ -67,7 +67,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // build content of activity
-        val builder = ActivityViewModelLookup(this) { }
+        val builder = ContainerBuilder(this) { }
         contentUi = builder.build(R.layout.select_segments_screen)
         contentUi.topAppBar?.apply {
             setIconBack { finish() }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import app.playback.SegmentApiMapper as CheckSegmentUpdatesTask
-import app.playback.SegmentFileSource as LoadSegmentsTask
+import app.playback.SegmentApiMapper
+import app.playback.SegmentFileSource
 import app.lorlevik.data.SegmentsUpdater
 import app.ads.AppHelpers
 import app.notifications.NotificationChannelChecker
@@ -13,7 +13,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import notification.Notifications
-import app.resource.BackupSuccess as OperationSuccess
+import app.resource.BackupSuccess
 
 class UpdateSegmentsWorker(
     context: Context,
@@ -27,7 +27,7 @@ class UpdateSegmentsWorker(
         AppHelpers.checkInitialization(applicationContext)
 
         // load existing segments
-        val files = LoadSegmentsTask(1).execute(app.values.Unit2.INSTANCE) as List<*>
+        val files = SegmentFileSource(1).execute(app.values.Unit2.INSTANCE) as List<*>
         // With no stored segments there is nothing to check, so the update check is never made.
         if (files.isEmpty()) {
             if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
@@ -38,9 +38,9 @@ class UpdateSegmentsWorker(
         }
 
         // process segments update
-        val updates = CheckSegmentUpdatesTask(0).runInBackground(files)
+        val updates = SegmentApiMapper(0).runInBackground(files)
         // Any non-success outcome ends the run before any segment is touched.
-        if (updates !is OperationSuccess) {
+        if (updates !is BackupSuccess) {
             if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
                 (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategory.CORE, null), "doWork(), newUpdates, error: $updates", null)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
 import app.context.ResourceUtils
-import dashboard.SizeMode as SizeUnit
+import dashboard.SizeMode
 import app.graphics.BitmapHelper
 import app.graphics.ThemeColors
 import app.util10.ArrayFactory
@@ -132,9 +132,9 @@ open class DashboardItemBasic: ADashboardItem() {
 
         // size and position data
         order = objectReader.readInt()
-        // This is stored as a SizeUnit ordinal, so reordering or inserting SizeUnit constants
+        // This is stored as a SizeMode ordinal, so reordering or inserting SizeMode constants
         // changes the meaning of saved data.
-        widthUnit = SizeUnit.values()[objectReader.readInt()]
+        widthUnit = SizeMode.values()[objectReader.readInt()]
         widthWeight = objectReader.readFloat()
         widthValue = objectReader.readFloat()
         spacing = objectReader.readInt()
@@ -143,7 +143,7 @@ open class DashboardItemBasic: ADashboardItem() {
         // Data saved under an older version ends before these fields. The missing fields keep
         // their defaults.
         if (version >= 1) {
-            heightUnit = SizeUnit.values()[objectReader.readInt()]
+            heightUnit = SizeMode.values()[objectReader.readInt()]
             heightWeight = objectReader.readFloat()
             heightValue = objectReader.readFloat()
         }

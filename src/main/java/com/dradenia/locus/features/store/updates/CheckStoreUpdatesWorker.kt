@@ -1,6 +1,6 @@
 package com.dradenia.locus.features.store.updates
 
-import app.account2.UserManager2 as UserManager
+import app.account2.UserManager2
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -40,13 +40,13 @@ internal class CheckStoreUpdatesWorker(
     override suspend fun doWork(): Result {
         // The current user is looked up again below, after app initialization, and that second
         // check decides the outcome.
-        logD {"doWork(), userLogged: ${UserManager.findCurrentUser(true) != null}"}
+        logD {"doWork(), userLogged: ${UserManager2.findCurrentUser(true) != null}"}
 
         // initialize whole application
         AppHelpers.checkInitialization(applicationContext)
 
         // check if user is valid
-        if (UserManager.findCurrentUser(true) == null) {
+        if (UserManager2.findCurrentUser(true) == null) {
             // Without a logged-in user there is nothing to check, so the run is reported as
             // failed.
             return Result.failure()

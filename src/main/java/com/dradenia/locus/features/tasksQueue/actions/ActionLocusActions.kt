@@ -17,7 +17,7 @@ import weltatra.android.locus.R
 import resources.getStringRes
 import app.resource.BackupError
 import strings.StringUtils
-import app.tasks4.MapManagerViewModel as ProgressCallback
+import app.tasks4.MapManagerViewModel
 import taskresults.ExecResult
 import app.net2.HttpUtils
 
@@ -150,7 +150,7 @@ open class ActionLocusActions() : AAction() {
             }
 
             // create progress handler for this item
-            val progressCallback = ProgressCallback(
+            val progressCallback = MapManagerViewModel(
                 (i * (100.0 / actCount)).toInt(),
                 100.0 / actCount, this)
 

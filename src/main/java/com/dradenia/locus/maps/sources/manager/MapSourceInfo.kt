@@ -3,7 +3,7 @@ package com.dradenia.locus.maps.sources.manager
 import app.connectivity.StringUtils
 import app.context.ResourceUtils
 import app.files2.FileUtils
-import org.locationtech.jts.geom.Geometry as GeoBoundingBox
+import org.locationtech.jts.geom.Geometry
 import app.jobs.MapManager
 import app.map.codec.MultiFileMap
 import app.map.codec.OfflineSqliteMap
@@ -55,7 +55,7 @@ class MapSourceInfo : Storable {
     /**
      * Map bounds.
      */
-    lateinit var coverage: GeoBoundingBox
+    lateinit var coverage: Geometry
 
     /**
      * Drawable resource or path for display.

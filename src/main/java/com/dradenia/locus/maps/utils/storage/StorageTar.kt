@@ -12,7 +12,7 @@ import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import svg.render.ByteRange as ContentFactory
+import svg.render.ByteRange
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -49,7 +49,7 @@ class StorageTar : Storable() {
     var tileIndex: ByteArray? = null
 
 
-    fun readIndexEntry(i: Int): ContentFactory? {
+    fun readIndexEntry(i: Int): ByteRange? {
         tileIndex?.let {
             // Each index entry takes 12 bytes: an 8-byte value followed by a 4-byte value, with
             // entry i starting at i*12. A negative index or one past the array end gives null.
@@ -58,7 +58,7 @@ class StorageTar : Storable() {
                 val br = ByteArrayReader(it).apply {
                     position = (i*12).toLong()
                 }
-                return ContentFactory(br.readLong(),br.readInt())
+                return ByteRange(br.readLong(),br.readInt())
             }
         }
         return null
@@ -330,7 +330,7 @@ class StorageTar : Storable() {
 
     fun initializeTileSize2() {
         tileIndex?.let {
-            var p: ContentFactory? = null
+            var p: ByteRange? = null
             var tot = it.size/12
             for (i in 0..< tot) {
                 p = readIndexEntry(i)
@@ -373,7 +373,7 @@ class StorageTar : Storable() {
     }
 
     @Throws(IOException::class)
-    fun readTileBytes(p: ContentFactory): ByteArray? {
+    fun readTileBytes(p: ByteRange): ByteArray? {
         // seek and read share one open file, so they must not interleave between threads. The file
         // stays open in tarFile after the call.
         synchronized(this) {

@@ -13,7 +13,7 @@ import dbsync.SyncSettings
 import dbsync.SyncSupport
 import app.error.ErrorInfo
 import flowutils.observe
-import svg.render.ContainerViews as ContentHolder
+import svg.render.ContainerViews
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.storeitems.TopBarMode
@@ -51,7 +51,7 @@ class DbSyncActivity : BaseActivity() {
     /**
      * Reference to internal content holder.
      */
-    lateinit var content: ContentHolder
+    lateinit var content: ContainerViews
 
     /**
      * View reference to loading switcher.

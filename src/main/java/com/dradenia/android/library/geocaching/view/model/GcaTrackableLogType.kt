@@ -1,7 +1,7 @@
 package com.dradenia.android.library.geocaching.view.model
 
 import com.dradenia.android.library.geocaching.R
-import app.listing.ListItemParams as Lip
+import app.listing.ListItemParams
 
 /**
  * Enumeriation of all possible Trackable log types.
@@ -17,10 +17,10 @@ enum class GcaTrackableLogType(val gcApiId: Int, val label: Int) {
     VISITED(75, R.string.visited);
 
     /**
-     * Convert current type into [Lip] instance.
+     * Convert current type into [ListItemParams] instance.
      */
-    val asLip: Lip
-        get() = Lip(gcApiId.toLong()).also {
+    val asLip: ListItemParams
+        get() = ListItemParams(gcApiId.toLong()).also {
             it.title = label
             // Every read builds a new instance. The tag holds this constant so a picked item can
             // lead back to it.

@@ -56,7 +56,7 @@ import app.form.UiStateHolder
 
 import app.resource.IdleState
 
-import app.coroutines6.GeotaggedMediaThumbnailLoader as GeotaggedMediaRepository
+import app.coroutines6.GeotaggedMediaThumbnailLoader
 
 import app.report.CrashReporter
 
@@ -108,16 +108,16 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
             val component = (generatedComponent() as GeotaggedMediaServiceInjector) as ServiceComponentImpl
             val singletonComponent = component.singletonComponent
             upsertGeotaggedMediaUseCase = GeotaggedMediaTask(
-                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaRepository, 1
+                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaThumbnailLoader, 1
             )
             removeMissingMediaUseCase = ServiceCallFunction(
-                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaRepository, 0
+                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaThumbnailLoader, 0
             )
             loadMediaUseCase = ServiceCallFunction(
-                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaRepository, 1
+                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaThumbnailLoader, 1
             )
             updateMediaUseCase = GeotaggedMediaTask(
-                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaRepository, 0
+                singletonComponent.mediaRepositoryProvider.get() as GeotaggedMediaThumbnailLoader, 0
             )
         }
         super.onCreate()

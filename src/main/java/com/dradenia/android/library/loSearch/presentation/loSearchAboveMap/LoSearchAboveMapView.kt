@@ -61,7 +61,7 @@ import losearch.SearchInAreaButton
 import losearch.SearchResultsState
 import losearch.SearchSheetHeader
 import app.search5.SearchViewModel
-import app.map.action.MapContent as MapSource
+import app.map.action.MapContent
 import mapview.MapHelper
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
@@ -404,7 +404,7 @@ class LoSearchAboveMapView(
     class SearchBottomSheetBehavior(
         val container: ViewGroup,
         @JvmField val viewModel: SearchViewModel,
-        @JvmField val mapSource: MapSource,
+        @JvmField val mapSource: MapContent,
         val lifecycleScope: LifecycleCoroutineScope
     ) : BottomSheetBehavior<View>() {
 

@@ -2,14 +2,14 @@ package com.dradenia.locus.basic.features.dashboard.items
 
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import dashboard.SizeMode as UnitType
+import dashboard.SizeMode
 import app.graphics.ThemeColors
 import app.sensor4.AltitudeType
 import sensor.AxisType
 import app.sensor4.SensorType
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import app.sensor4.SensorCodes as MapUtils
+import app.sensor4.SensorCodes
 import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import weltatra.android.locus.R
 
@@ -69,8 +69,8 @@ class DashboardItemChart: ADashboardItem() {
         textColor = reader.readInt()
         backgroundColor = reader.readInt()
 
-        val allUnits = UnitType.entries
-        // Units are stored as enum ordinals, so reordering UnitType changes stored data. An
+        val allUnits = SizeMode.entries
+        // Units are stored as enum ordinals, so reordering SizeMode changes stored data. An
         // ordinal outside the current entries throws.
         widthUnit = allUnits[reader.readInt()]
         widthWeight = reader.readFloat()
@@ -93,8 +93,8 @@ class DashboardItemChart: ADashboardItem() {
             }
             // If the code can't be resolved, the current altitude type (default AltitudeType) is
             // kept.
-            altitudeType = MapUtils.createFilterByType(reader.readInt()) ?: altitudeType
-            sensorType = MapUtils.createFilterByType(reader.readInt())
+            altitudeType = SensorCodes.createFilterByType(reader.readInt()) ?: altitudeType
+            sensorType = SensorCodes.createFilterByType(reader.readInt())
             // This value is still read so the following fields stay aligned.
             reader.readInt() // unused value
         }
@@ -126,9 +126,9 @@ class DashboardItemChart: ADashboardItem() {
             AxisType.DISTANCE -> 0
             AxisType.TIME -> 1
         })
-        writer.writeInt(MapUtils.toCode(altitudeType))
+        writer.writeInt(SensorCodes.toCode(altitudeType))
         // A missing sensor is written as 0.
-        writer.writeInt(sensorType?.let { MapUtils.toCode(it) } ?: 0)
+        writer.writeInt(sensorType?.let { SensorCodes.toCode(it) } ?: 0)
         // unused value
         writer.writeInt(0)
         // Appended last, so readers of version 1 data keep the init default.

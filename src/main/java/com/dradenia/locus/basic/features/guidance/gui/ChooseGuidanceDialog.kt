@@ -16,7 +16,7 @@ import app.storeitems.ContainerBuilder as ContentGenerator
 import o.DeviceUtils
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus as EventBusProvider
-import app.launcher.HomeLauncher as HelpDialog
+import app.launcher.HomeLauncher
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import app.dialog.BaseDrawerActivity
 import o.Logger
@@ -276,7 +276,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         dismiss()
         // from its callers: the other sites of this call (NavigateTo's start, the map items' home
         // button) bring the main map back to the front, where the started guidance shows
-        HelpDialog.callToHome()
+        HomeLauncher.callToHome()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import app.geocaching2.GeocachingUtils
 import app.navigation2.NavigationMenuFragment
 import o.EditTextUtils
 import o.Formatters
-import app.launcher.HomeLauncher as HelpDialog
+import app.launcher.HomeLauncher
 import o.HtmlFormatter
 import o.ImageLoader
 import o.ItemAdapter
@@ -207,7 +207,7 @@ internal class NavigationItineraryDialog : ATrackContentDialog() {
                     dismiss()
                     // from its callers: as ChooseGuidanceDialog after a started guidance, bring the main map
                     // (where the guidance shows) back to the front
-                    HelpDialog.callToHome()
+                    HomeLauncher.callToHome()
                 }
             })
         }

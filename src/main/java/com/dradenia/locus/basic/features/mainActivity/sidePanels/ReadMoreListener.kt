@@ -2,7 +2,7 @@ package com.dradenia.locus.basic.features.mainActivity.sidePanels
 
 import android.view.View
 
-import app.locus.util2.LocusUtils as AppHolder
+import app.locus.util2.LocusUtils
 import o.MaterialDialog
 
 /**
@@ -13,7 +13,7 @@ internal class ReadMoreListener(private val builder: MaterialDialog.Builder) :
 
     override fun onAction(dialog: MaterialDialog?, view: View?, which: Int): Boolean {
         // Opens menu page 203 using the context the dialog builder was created with.
-        AppHolder.getDataStore().getDataSource().openManualFor(builder.getContext(), 203)
+        LocusUtils.getDataStore().getDataSource().openManualFor(builder.getContext(), 203)
         return true
     }
 }

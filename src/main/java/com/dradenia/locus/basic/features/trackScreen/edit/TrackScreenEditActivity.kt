@@ -23,7 +23,7 @@ import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dialog.NavigationSource
 import app.event.OnTaskResult
-import app.screen.ContentViews as GeocachingUtils
+import app.screen.ContentViews
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
@@ -268,7 +268,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		// ########################
 
 		// add text watchers to detect value changes
-		val contentParentContainer = GeocachingUtils.getContentView(this)
+		val contentParentContainer = ContentViews.getContentView(this)
 		// Handlers are attached after all fields are filled. The values set above are therefore in
 		// place before any watcher added here.
 		val changeHandler = TextChangeHandler(TrackScreenEditAction(this, 0), 0)

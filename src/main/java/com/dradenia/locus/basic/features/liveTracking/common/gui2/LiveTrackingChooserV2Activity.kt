@@ -33,9 +33,9 @@ import app.dispatch11.OptionsSectionLambda as TaggedHolder
 
 import app.events2.ItemList2
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
-import events.ServiceStoppedEvent as RefreshEvent
-import app.events2.LiveTrackingStoppedEvent as ListRefreshEvent
-import livetracking.events.LiveTrackingConnectedEvent as RoomUpdatedEvent
+import events.ServiceStoppedEvent
+import app.events2.LiveTrackingStoppedEvent
+import livetracking.events.LiveTrackingConnectedEvent
 
 import chooser.LiveTrackingPage
 import chooser.LiveTrackingPage.PAGE_LT_PROFILES
@@ -265,17 +265,17 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: RefreshEvent) {
+    fun onEvent(e: ServiceStoppedEvent) {
         itemBuffer.fireListeners()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: ListRefreshEvent) {
+    fun onEvent(e: LiveTrackingStoppedEvent) {
         itemBuffer.fireListeners()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: RoomUpdatedEvent) {
+    fun onEvent(e: LiveTrackingConnectedEvent) {
         // Uses the same lock that updatePage() and refreshFragments() hold while clearing the
         // buffer.
         synchronized(itemBuffer) {
@@ -420,7 +420,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                 val framePage = viewFlipper.findViewById<FrameLayout>(R.id.frame_layout_profiles)
                 val frameInner = framePage.findViewById<FrameLayout>(R.id.frame_layout_profiles_inner)
                 // The buffer is cleared because the list is rebuilt. This runs under the same lock
-                // as the RoomUpdatedEvent handler.
+                // as the LiveTrackingConnectedEvent handler.
                 synchronized(itemBuffer) {
                     itemBuffer.entries.clear()
                 }

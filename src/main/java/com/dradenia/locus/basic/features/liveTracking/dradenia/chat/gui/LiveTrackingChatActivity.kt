@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import parsing.ContentTypeParser
 import pickers.ListDialogs
-import app.locus.background.PaidStorage as SecurePreferences
+import app.locus.background.PaidStorage
 import providers.LastVisiblePositionProvider
 import app.context.ResourceUtils
 import res.UiDefaults
@@ -299,7 +299,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
             // Stored before onResume calls startChat, so the room given in the intent is the
             // remembered selection. Long.MIN_VALUE is used only if the extra cannot be read as a
             // long.
-            SecurePreferences.sec.put(
+            PaidStorage.sec.put(
                 intent.getLongExtra("EXTRA_LT_CHAT_START_ROOM_ID", Long.MIN_VALUE),
                 "PREF_KEY_LT_CHAT_LAST_SELECTED_ROOM_ID"
             )
@@ -420,7 +420,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         super.onStart()
 
         // restore unposted message
-        val storedValue = SecurePreferences.sec.get(ByteArray(0), "KEY_BA_LT_CHAT_UNFINISHED_MSG") as ByteArray
+        val storedValue = PaidStorage.sec.get(ByteArray(0), "KEY_BA_LT_CHAT_UNFINISHED_MSG") as ByteArray
         // An empty array means no draft. onStop also writes an empty array when the composer holds
         // only text.
         if (storedValue.isNotEmpty()) {
@@ -507,7 +507,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         }
 
         // Written on every stop, so an empty array replaces any earlier draft.
-        SecurePreferences.sec.put(storableValue, "KEY_BA_LT_CHAT_UNFINISHED_MSG")
+        PaidStorage.sec.put(storableValue, "KEY_BA_LT_CHAT_UNFINISHED_MSG")
 
         super.onStop()
     }

@@ -26,7 +26,7 @@ import weltatra.android.locus.R
 import parsing.ParseUtils as ValueParser
 import app.geo.intent.WaypointActions as PointUpdater
 import app.mapitems.LocusUriProvider as BaseContentProvider
-import app.mapitems.MapItemCache as WaypointProvider
+import app.mapitems.MapItemCache
 import purchase.PurchaseUtils
 import trackrecord.TrackRecordProfiles
 import app.context.ResourceUtils
@@ -35,7 +35,7 @@ import app.map.util.GeoHelper
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.track4.TrackUtils as TrackStorage
+import app.track4.TrackUtils
 import waypoint.WaypointQueries
 import kotlin.math.abs
 import kotlin.math.min
@@ -115,7 +115,7 @@ class LocusDataProvider : BaseContentProvider() {
 				4 -> {
 					val cursor = RowCursor(arrayOf("key", "value"))
 					try {
-						val track = TrackStorage.getTrack(ValueParser.toLong(uri.lastPathSegment))
+						val track = TrackUtils.getTrack(ValueParser.toLong(uri.lastPathSegment))
 						if (track != null) {
 							cursor.addValues(arrayOf<Any?>("track", track.asBytes))
 							return cursor
@@ -359,7 +359,7 @@ class LocusDataProvider : BaseContentProvider() {
 				(Logger.customLogger ?: LoggerDefault)
 					.logD(Logger.getTag(category, null), "getWaypointQuery($id)", null)
 			}
-			val waypoint = WaypointProvider.findPointById(id)
+			val waypoint = MapItemCache.findPointById(id)
 			val cursor = RowCursor(arrayOf("key", "value"))
 			if (waypoint == null) {
 				cursor.addValues(arrayOf<Any?>("waypoint", null))

@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.app
 
-import app.location.SensorSource as DataAccess
+import app.location.SensorSource
 import app.di.BaseSensorApplication
 import app.di.SensorDeviceProvider
 import app.overlay.MapItem
@@ -12,19 +12,19 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.sensor.dialog.ConnectSensorDialogSetup
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.db.FolderRepository as DdaRepository
 import app.dataimport.DataImportFragment as DataImportDialog
-import app.dataimport.DataImportViewModel as DataImportDialogBase
+import app.dataimport.DataImportViewModel
 import dialogs.DialogHelper
 import app.lorlevik.segments.TaskDispatcher as LazyFactory
 import gates.MapFeatureLicences
-import app.mapimport.ImportSource as ImportTarget
+import app.mapimport.ImportSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import licensing.FeatureLicences
 import app.store.items.ItemRegistry as Licences
 import weltatra.android.locus.R
-import ui.FolderUtils as PointsLoader
+import ui.FolderUtils
 import app.overlay.PointLayer as PointsMapItem
 import app.bluetooth3.SensorHandler
 import app.util.AppUtils as RepositoryHolder
@@ -39,7 +39,7 @@ import widgets.WidgetLicences
 class ApplicationMap :
     BaseSensorApplication(),
     ApplicationCar,
-    DataAccess {
+    SensorSource {
 
     lateinit var ddaRepository: DdaRepository
 
@@ -121,7 +121,7 @@ class ApplicationMap :
 
     override fun getFolderState(folderId: Long, createIfNotFound: Boolean): PointsMapItem? {
         // check cached item
-        var result = AppCore.getSettings().getItem("dbWaypoints_$folderId") as? PointsMapItem
+        var result = LocusUtils.getSettings().getItem("dbWaypoints_$folderId") as? PointsMapItem
         if (result == null && createIfNotFound) {
             // check if folder is available
             val folder = RepositoryHolder.repo.getFolder(folderId)
@@ -140,8 +140,8 @@ class ApplicationMap :
             } else {
                 // folder is available, create map item
                 val item = PointsMapItem(null as Any?)
-                PointsLoader.applyPointStyle(folder, item)
-                val itemCache = AppCore.getSettings()
+                FolderUtils.applyPointStyle(folder, item)
+                val itemCache = LocusUtils.getSettings()
                 itemCache.addItem("dbWaypoints_$folderId", item, item.priority)
                 result = item
             }
@@ -161,7 +161,7 @@ class ApplicationMap :
         return null
     }
 
-    override fun bindSession(from: HostActivity, folder: ImportTarget?, onDone: BaseTrackRecorder?) {
+    override fun bindSession(from: HostActivity, folder: ImportSource?, onDone: BaseTrackRecorder?) {
         // inform
         val category = LogCategory.CORE
         if (category.level.priority <= 3) {
@@ -173,11 +173,11 @@ class ApplicationMap :
         }
 
         // show dialog
-        DataImportDialogBase.pendingParams = folder
+        DataImportViewModel.pendingParams = folder
         // The dialog is created without arguments, so the target and listener are handed over
         // through these shared fields; they must be set before show, and the next call overwrites
         // them.
-        DataImportDialogBase.pendingAction = onDone
+        DataImportViewModel.pendingAction = onDone
         DialogHelper.show(from, DataImportDialog(), "DIALOG_TAG_DATA_IMPORT")
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.ads.setupTopAppBar
 import app.activity2.BaseActivity
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.errors.CodedException
 import app.geocaching2.GeocachingUtils
 import app.storeitems.ContainerBuilder
@@ -69,7 +69,7 @@ class FileManagerActivity : BaseActivity(), ActivityCallbacks {
         }.build(0)
         setupTopAppBar(views, this, R.string.file_manager)
         views.topBar?.let {
-            AppCore.getDataStore().getDataSource().addManualToAppBar(it, 90)
+            LocusUtils.getDataStore().getDataSource().addManualToAppBar(it, 90)
         }
         content = views
 

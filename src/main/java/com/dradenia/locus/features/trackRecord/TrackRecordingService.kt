@@ -1,7 +1,6 @@
 package com.dradenia.locus.features.trackRecord
 
 import android.content.Intent
-import locus.api.objects.styles.GeoDataStyle as b_2
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -18,7 +17,7 @@ import app.context.AppContextHolder
 import app.context.CoordinateFormat
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import app.locus.util2.LocusUtils as AppServices
+import app.locus.util2.LocusUtils
 import coroutines.CoroutineLauncher as CoroutineBuilders
 import kotlinx.coroutines.Dispatchers
 import events.TrackRecordStateEvent
@@ -73,7 +72,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		// When the recorder accepts the location, the map item registered under this key in
 		// isServiceEnabled is reset so it shows the new point.
 		if (recorder.addLocation3(location, false)) {
-			AppServices.getSettings().getItem("TrackRecordingService")?.reset(true)
+			LocusUtils.getSettings().getItem("TrackRecordingService")?.reset(true)
 		}
 	}
 
@@ -94,7 +93,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		builder.setStyle(style)
 		val profile: TrackRecordProfile = RecordingController.getProfile()
 		val stopAction = ResourceUtils.getStringRes(R.string.stop)
-		AppServices.getDataStore().getActions()
+		LocusUtils.getDataStore().getActions()
 		// Auto-save is requested only when the profile enables it and autoSaveTime is not
 		// negative.
 		val stopIntent = Intent("locus.api.android.ACTION_TRACK_RECORD_STOP")
@@ -116,7 +115,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		// Stop is always offered; pause or start is offered depending on the paused state.
 		if (!RecordingController.isPaused) {
 			val pauseAction = ResourceUtils.getStringRes(R.string.pause)
-			AppServices.getDataStore().getActions()
+			LocusUtils.getDataStore().getActions()
 			val pauseIntent = Intent("locus.api.android.ACTION_TRACK_RECORD_PAUSE")
 				.setPackage(this.getPackageName())
 				.putExtra(
@@ -133,7 +132,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			)
 		} else {
 			val startActionTitle = ResourceUtils.getStringRes(R.string.start)
-			AppServices.getDataStore().getActions()
+			LocusUtils.getDataStore().getActions()
 			val startIntent = Intent("locus.api.android.ACTION_TRACK_RECORD_START")
 				.setPackage(this.getPackageName())
 				.putExtra(
@@ -167,7 +166,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		RecordingController.startTime = 0L
 		RecordingController.threshold = 0.0
 		trackSaveInProgress = false
-		val root: File? = AppServices.findRootDirectory()
+		val root: File? = LocusUtils.findRootDirectory()
 		if (root != null && root.exists()) {
 			// Initialization errors are only logged; recording still starts.
 			try {
@@ -197,7 +196,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					(Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "addTrackToMap(), but the track does not exists!", null)
 				}
 			} else {
-				AppServices.getSettings()
+				LocusUtils.getSettings()
 					.addItem(
 						"TrackRecordingService",
 						TrackItem(
@@ -234,7 +233,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		RecordingController.isPaused = false
 		this.updateNotification("", false, true)
 		GnssSourceManager.removeListener(this)
-		AppServices.getSettings().removeItem("TrackRecordingService")
+		LocusUtils.getSettings().removeItem("TrackRecordingService")
 		// NMEA recorded together with the track is closed with it
 		if ((Prefs.gpsRecordNmea.value as PrefList).getInt() == ResourceUtils.getIntRes(R.integer.VALUE_GPS_RECORD_NMEA_AS_TRACK_RECORD)
 			&& (PrefsExpert.nmeaStopWithTrack.value as PrefBoolean).getValue() as Boolean
@@ -311,7 +310,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				recorder.addLocation3(LocationTracker.getLastLocation(true), true)
 				var style: GeoDataStyle?
 				if (intent.hasExtra("style")) {
-					style = b_2.fromBytes(intent.getByteArrayExtra("style"))
+					style = GeoDataStyle.fromBytes(intent.getByteArrayExtra("style"))
 				} else {
 					style = null
 				}

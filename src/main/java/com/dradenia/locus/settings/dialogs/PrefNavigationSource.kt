@@ -24,7 +24,7 @@ import app.list.ListItemParams as ListItem
 import weltatra.android.locus.R
 import app.directions.ComputeTypeRegistry
 import parsing.ParseUtils
-import app.locus.background.PaidStorage as PreferenceSection
+import app.locus.background.PaidStorage
 import app.dialog.BaseDrawerActivity
 import routing.Routers
 import screens.NavigationSourceContent
@@ -55,7 +55,7 @@ class PrefNavigationSource : PrefCustom(
      * soon as the object exists.
      */
     init {
-        attachPrefs(PreferenceSection.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     /**
@@ -73,7 +73,7 @@ class PrefNavigationSource : PrefCustom(
         }
     }
 
-    override fun loadSettings(x: PreferenceSection) {
+    override fun loadSettings(x: PaidStorage) {
         // An empty or missing value keeps the current source as the fallback passed to read().
         computeSource = ParseUtils.parseInt(0, x.read(computeSource.toString(), "KEY_S_NAVIGATION_COMPUTE_SOURCE"))
 
@@ -87,7 +87,7 @@ class PrefNavigationSource : PrefCustom(
         }
     }
 
-    override fun saveSettings(x: PreferenceSection) {
+    override fun saveSettings(x: PaidStorage) {
         x.write(computeSource.toString(), "KEY_S_NAVIGATION_COMPUTE_SOURCE")
     }
 

@@ -15,7 +15,7 @@ import app.dialog.DialogSize
 import graphics.IconFactory
 import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
-import app.locus.background.PaidStorage as PreferenceSection
+import app.locus.background.PaidStorage
 import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
 import widgets.RadioButtonGroup
@@ -44,14 +44,14 @@ class PrefOrientationLock : PrefCustom(
      * Runs after the property defaults, so loaded values replace them.
      */
     init {
-        attachPrefs(PreferenceSection.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     /**
      * Both values are stored as ints, with the current field value as the fallback when a key is
      * absent.
      */
-    override fun loadSettings(p: PreferenceSection) {
+    override fun loadSettings(p: PaidStorage) {
         // load orientation lock
         orientationLock = p.getValue(
                 this.orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
@@ -60,7 +60,7 @@ class PrefOrientationLock : PrefCustom(
                 this.orientationLockMode, "KEY_I_SCREENS_LOCK_ORIENTATION_MODE")
     }
 
-    override fun saveSettings(p: PreferenceSection) {
+    override fun saveSettings(p: PaidStorage) {
         // save orientation lock
         p.putPref(orientationLock, "KEY_I_SCREENS_LOCK_ORIENTATION")
 

@@ -15,7 +15,7 @@ import app.dialog.DialogSize
 import app.ui4.AnalyticsParams as PrefInfo
 import weltatra.android.locus.R
 import parsing.ParseUtils
-import app.locus.background.PaidStorage as PreferenceSection
+import app.locus.background.PaidStorage
 import app.dialog.BaseDrawerActivity
 import sensors.OrientationManager
 import sensors.SensorUtils
@@ -48,10 +48,10 @@ class PrefOrientationSource : PrefCustom(
      * Runs after the property defaults, so loaded values replace them.
      */
     init {
-        attachPrefs(PreferenceSection.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
-    override fun loadSettings(p: PreferenceSection) {
+    override fun loadSettings(p: PaidStorage) {
         orientationSource = p.getValue(orientationSource, "KEY_I_ORIENT_SOURCE")
 
         // settings auto values
@@ -61,7 +61,7 @@ class PrefOrientationSource : PrefCustom(
         autoChangeSpeed = ParseUtils.parseDouble(p.getValue(autoChangeSpeed.toString(), key))
     }
 
-    override fun saveSettings(p: PreferenceSection) {
+    override fun saveSettings(p: PaidStorage) {
         p.putPref(orientationSource, "KEY_I_ORIENT_SOURCE")
 
         val key = ResourceUtils.getStringRes(R.string.KEY_S_ORIENT_SOURCE_AUTO_CHANGE_VALUE)

@@ -2,7 +2,7 @@ package com.dradenia.locus.settings.dialogs
 
 import android.os.Bundle
 import androidx.compose.ui.platform.ComposeView
-import app.locus.background.PaidStorage as PreferenceSection
+import app.locus.background.PaidStorage
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
 import app.ui6.AnnotatedText
 import app.dispatch3.PrefDialogFragment as PrefCustomFragment
@@ -13,7 +13,7 @@ import composables.PrefComposeContent
 import app.context.ResourceUtils
 import app.map.action.MapContent
 import app.dialog.BaseDrawerActivity
-import app.locus.util2.LocusUtils as AppServices
+import app.locus.util2.LocusUtils
 import w1.composableLambda
 import weltatra.android.locus.R
 
@@ -36,11 +36,11 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
     init {
         // This runs after the field initializers, and loadSettings passes each field's current
         // value as its default. The defaults are therefore already set when binding happens.
-        attachPrefs(PreferenceSection.prim)
+        attachPrefs(PaidStorage.prim)
 
     }
 
-    override fun loadSettings(settingsEx: PreferenceSection) {
+    override fun loadSettings(settingsEx: PaidStorage) {
         // When a key is absent, the field keeps its initializer value, so all three start as true.
         mapWarningsEnabled = settingsEx.getValue(mapWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_MAP")
         rpWarningsEnabled = settingsEx.getValue(rpWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_RP")
@@ -50,7 +50,7 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
     /**
      * The keys must match the ones in loadSettings exactly, or saved values will not be read back.
      */
-    override fun saveSettings(settingsEx: PreferenceSection) {
+    override fun saveSettings(settingsEx: PaidStorage) {
         settingsEx.putPref(mapWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_MAP")
         settingsEx.putPref(rpWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_RP")
         settingsEx.putPref(navWarningsEnabled, "KEY_B_PREF_ROUTE_WARNINGS_ENABLED_NAV")
@@ -69,9 +69,9 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
     }
 
     override fun onValueChanged() {
-        AppServices.getMapContent().refreshMap()
+        LocusUtils.getMapContent().refreshMap()
         // When no map content instance exists, the base map content is redrawn instead.
-        val mv = MapContent.currentInstance ?: AppServices.getMapState()
+        val mv = MapContent.currentInstance ?: LocusUtils.getMapState()
         mv.repaintView()
     }
 

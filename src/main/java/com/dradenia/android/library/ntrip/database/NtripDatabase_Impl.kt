@@ -6,9 +6,9 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import app.callbacks2.CasterStore as CasterDao
-import app.callbacks2.CasterStore as CasterDao_Impl
+import app.callbacks2.CasterStore
 import app.callbacks2.MountPointStore as MountPointDao
-import app.callbacks2.MountPointStore as MountPointDao_Impl
+import app.callbacks2.MountPointStore
 import kotlin.reflect.KClass
 
 /**
@@ -19,12 +19,12 @@ class NtripDatabase_Impl : NtripDatabase() {
     /**
      * Link to [StoredCaster] DAO.
      */
-    private val casterDao: Lazy<CasterDao> = lazy { CasterDao_Impl(this) }
+    private val casterDao: Lazy<CasterDao> = lazy { CasterStore(this) }
 
     /**
      * Link to [StoredMountPoint] DAO.
      */
-    private val mountPointDao: Lazy<MountPointDao> = lazy { MountPointDao_Impl(this) }
+    private val mountPointDao: Lazy<MountPointDao> = lazy { MountPointStore(this) }
 
     /**
      * Each DAO is built once on first call. lazy is synchronized, so concurrent callers get the

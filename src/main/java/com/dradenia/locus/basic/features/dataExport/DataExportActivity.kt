@@ -26,10 +26,10 @@ import app.export2.BasicExportPanel
 import app.export2.ExportPanel
 import app.filebrowser.model.FileEntry
 import files.SysUtils
-import androidx.compose.runtime.MutableIntState as GeoPointState
+import androidx.compose.runtime.MutableIntState
 import app.graphics.DefaultOptions
 import helpers.AppHelpers
-import app.collections.LongList as PointLimit
+import app.collections.LongList
 import app.purchase2.ActionClickListener
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
@@ -339,7 +339,7 @@ class DataExportActivity : BaseActivity() {
 
             6 -> {
                 // check count of points
-                val pointsCount = (content.pointIds as PointLimit?)?.value?.takeIf { it > 0 }
+                val pointsCount = (content.pointIds as LongList?)?.value?.takeIf { it > 0 }
                 // minZoom 0 rejects any positive count. For example, with minZoom 500, 600 points
                 // are rejected and 500 pass.
                 if (pointsCount != null && (eF.minZoom == 0 || pointsCount > eF.minZoom)) {
@@ -353,7 +353,7 @@ class DataExportActivity : BaseActivity() {
                 }
 
                 // check count of tracks
-                val tracksCount = (content.trackIds as PointLimit?)?.value?.takeIf { it > 0 }
+                val tracksCount = (content.trackIds as LongList?)?.value?.takeIf { it > 0 }
                 if (tracksCount != null) {
                     if (eF.maxZoom != 0 && tracksCount <= eF.maxZoom) {
                         return true
@@ -410,7 +410,7 @@ class DataExportActivity : BaseActivity() {
                         PaidStorage.prim.putPref(
                                 exportParams.toJson(),
                                 "KEY_S_TRACK_REC_" + (cs.target as TrackRecordProfile).id + "_AUTO_EXPORT")
-                        val ovs = cs.holder as GeoPointState
+                        val ovs = cs.holder as MutableIntState
                         ovs.count = ovs.count + 1
                     } catch (e: Exception) {
                         Logger.e("paramsFilled()", e)
@@ -464,7 +464,7 @@ class DataExportActivity : BaseActivity() {
                 // The neutral button is set only in auto-export mode, so the state is non-null
                 // here.
                 val cs = autoExportState!!
-                val ovs = cs.holder as GeoPointState
+                val ovs = cs.holder as MutableIntState
                 // Disabling overwrites the profile's stored export settings with an empty value.
                 PaidStorage.prim.putPref("",
                     "KEY_S_TRACK_REC_" + (cs.target as TrackRecordProfile).id + "_AUTO_EXPORT")

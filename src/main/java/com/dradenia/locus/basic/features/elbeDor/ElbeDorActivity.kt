@@ -19,7 +19,7 @@ import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.elbedor.ui.DistanceNotifyEditor
 import app.elbedor.ui.NotifyEditor
 import app.elbedor.ui.TimeNotifyEditor
@@ -140,7 +140,7 @@ class ElbeDorActivity : BaseActivity() {
         }
 
         // add common menu items
-        ManualLinks.addManualToMenu(AppCore.getDataStore().getDataSource(), this, menu, 1100)
+        ManualLinks.addManualToMenu(LocusUtils.getDataStore().getDataSource(), this, menu, 1100)
 
         // allow base menu
         return super.onCreateOptionsMenu(menu)
@@ -164,7 +164,7 @@ class ElbeDorActivity : BaseActivity() {
             }
 
             1366 -> {
-                AppCore.getDataStore().getDataSource().openManualFor(this, 1100)
+                LocusUtils.getDataStore().getDataSource().openManualFor(this, 1100)
                 return true
             }
 

@@ -22,7 +22,7 @@ import app.activity2.DateTimeEditor
 import app.draw.ListItemAdapter
 import anim.ColoredHintViewTransition
 import app.picker.PickerContract
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.toast.Toaster
 import app.events2.TrackableArray
 import exif.ExifInfo
@@ -253,13 +253,13 @@ open class LogGeocacheActivity : BaseActivity() {
 
     final override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu entry and the handler below both open manual 3001.
-        app.manual.ManualLinks.addManualToMenu(AppCore.getDataStore().getDataSource(), this, menu, 3001)
+        app.manual.ManualLinks.addManualToMenu(LocusUtils.getDataStore().getDataSource(), this, menu, 3001)
         return super.onCreateOptionsMenu(menu)
     }
 
     final override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == 1366) {
-            AppCore.getDataStore().getDataSource().openManualFor(this, 3001)
+            LocusUtils.getDataStore().getDataSource().openManualFor(this, 3001)
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -1,11 +1,11 @@
 package com.dradenia.locus.basic.gui.fragments
 
 import com.dradenia.locus.settings.Prefs
-import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx
 
-internal object GpsAutoOffListener : (SwitchView, Boolean) -> Unit {
+internal object GpsAutoOffListener : (ConstraintLayoutEx, Boolean) -> Unit {
 
-    override fun invoke(view: SwitchView, checked: Boolean) {
+    override fun invoke(view: ConstraintLayoutEx, checked: Boolean) {
         // The set() result is not checked, and the switch is never reverted here.
         Prefs.gpsAutoOff.run { enabled = checked; attachedStorage?.let { onPrefsChanged(it) } }
     }

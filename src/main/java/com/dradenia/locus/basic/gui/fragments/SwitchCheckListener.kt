@@ -1,15 +1,15 @@
 package com.dradenia.locus.basic.gui.fragments
 
-import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
+import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx
 
 /**
- * Adapts a Kotlin function so it can be used as a SwitchView.OnCheckedChangeListener.
+ * Adapts a Kotlin function so it can be used as a ConstraintLayoutEx.OnCheckedChangeListener.
  */
 internal class SwitchCheckListener(
-        private val onChanged: (switch: SwitchView, checked: Boolean) -> Unit
+        private val onChanged: (switch: ConstraintLayoutEx, checked: Boolean) -> Unit
 ) : app.ui5.ConstraintLayoutStateListener {
 
-    override fun applyState(buttonView: SwitchView, isChecked: Boolean) {
+    override fun applyState(buttonView: ConstraintLayoutEx, isChecked: Boolean) {
         onChanged(buttonView, isChecked)
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.features.search.localPoints
 
 import android.widget.CompoundButton
-import app.locus.background.PaidStorage as AppSettings
+import app.locus.background.PaidStorage
 
 /**
  * Listener for full text check change.
@@ -13,7 +13,7 @@ internal object FullTextCheckListener : CompoundButton.OnCheckedChangeListener {
      * it restores the checkbox.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        AppSettings.prim.putPref(isChecked, "KEY_B_SEARCH_LOCAL_POINTS_CHB_FULL_TEXT")
+        PaidStorage.prim.putPref(isChecked, "KEY_B_SEARCH_LOCAL_POINTS_CHB_FULL_TEXT")
     }
 
 }

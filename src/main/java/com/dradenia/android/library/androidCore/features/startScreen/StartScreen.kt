@@ -32,7 +32,7 @@ import launcher.MainActivityStarter
 import log.LogWriters
 import app.notify2.SqliteHelper
 import weltatra.android.locus.R
-import app.locus.background.PaidStorage as AppPreferences
+import app.locus.background.PaidStorage
 import app.store.items.ItemRegistry as AppSettings
 import splash.SplashScreenBase
 import splashcompat.SplashScreenCompat
@@ -169,8 +169,8 @@ open class StartScreen : BaseDrawerActivity() {
         // treated as stale in onCreate.
         StartupState.startScreenPassed = true
         // Records the version and subversion of this launch as the last ones run.
-        AppPreferences.prim.setInt(AppInfo.getVersionCode(), "KEY_S_APPLICATION_VERSION_LAST")
-        AppPreferences.prim.setInt(AppInfo.getSubVersion(), "KEY_S_APPLICATION_SUBVERSION_LAST")
+        PaidStorage.prim.setInt(AppInfo.getVersionCode(), "KEY_S_APPLICATION_VERSION_LAST")
+        PaidStorage.prim.setInt(AppInfo.getSubVersion(), "KEY_S_APPLICATION_SUBVERSION_LAST")
         MainActivityStarter.start(this, intent, 0L, 0L)
         // Finishing removes this screen, so Back from the main activity does not return here.
         finish()

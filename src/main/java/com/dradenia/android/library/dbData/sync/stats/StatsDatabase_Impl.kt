@@ -5,14 +5,13 @@ import androidx.room.InvalidationTracker as TableTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import app.stats.SyncRepository
-import app.stats.SyncRepository as SyncRepository_Impl
 import statsdb.StatsOpenDelegate
 import kotlin.reflect.KClass
 
 class StatsDatabase_Impl : StatsDatabase() {
 
     @JvmField
-    val daoLazy = lazy { SyncRepository_Impl(this) }
+    val daoLazy = lazy { SyncRepository(this) }
 
     override fun createOpenDelegate(): OpenDelegate = StatsOpenDelegate(this)
 

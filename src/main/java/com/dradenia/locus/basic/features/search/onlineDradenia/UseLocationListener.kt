@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.search.onlineDradenia
 
 import android.widget.CompoundButton
-import app.locus.background.PaidStorage as AppSettings
+import app.locus.background.PaidStorage
 
 /**
  * Listener that stores state of the "use location" checkbox.
@@ -14,6 +14,6 @@ internal object UseLocationListener : CompoundButton.OnCheckedChangeListener {
      */
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // apply new value
-        AppSettings.prim.putPref(isChecked, "KEY_B_ADDRESS_ONLINE_USE_LOCATION")
+        PaidStorage.prim.putPref(isChecked, "KEY_B_ADDRESS_ONLINE_USE_LOCATION")
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.lorlevik.LorleVikSettingsAction
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import app.dispatch3.AbstractPreference.Companion as AppHelpers
+import app.dispatch3.AbstractPreference
 import app.ui6.RichTextComponents
 
 class ShowAdvertisementPref(
@@ -20,7 +20,7 @@ class ShowAdvertisementPref(
     override fun drawPreference(activity: BaseDrawerActivity) {
         // Reading the collected state makes the switch recompose whenever the preference value
         // changes.
-        val isOn = AppHelpers.collectState(this).value
+        val isOn = AbstractPreference.collectState(this).value
         // The change handler is remembered per activity, so recomposition does not create a new
         // one.
         val onChange = remember(activity) { LorleVikSettingsAction(activity, 2) }

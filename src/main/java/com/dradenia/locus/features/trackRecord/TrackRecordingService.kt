@@ -44,7 +44,7 @@ import app.util.MapToolkit
 import weltatra.android.locus.R
 import nmea2.TrackerConstants
 import androidx.core.app.NotificationCompat.BigTextStyle
-import androidx.core.app.NotificationCompat.Builder as ForegroundNotification
+import androidx.core.app.NotificationCompat
 import app.feedback.NotificationHelper
 import app.overlay.TrackItem
 import app.progress.ProgressDialogFragment
@@ -80,10 +80,10 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 		return true
 	}
 
-	override fun createNotification(): ForegroundNotification {
+	override fun createNotification(): NotificationCompat.Builder {
 		val title: String = notificationTitle()
 		val shortText: CharSequence = statusText()
-		val builder: ForegroundNotification = NotificationHelper.createNotification(
+		val builder: NotificationCompat.Builder = NotificationHelper.createNotification(
 			NotificationHelper.INSTANCE, this, 101,
 			"channel_track_rec", "", title, shortText, R.drawable.ic_text_record, 384
 		)
@@ -259,7 +259,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	/**
 	 * Update icon, title and texts of the foreground notification.
 	 */
-	override fun applyNotificationSettings(builder: ForegroundNotification) {
+	override fun applyNotificationSettings(builder: NotificationCompat.Builder) {
 		val icon: Int
 		if (RecordingController.isPaused) {
 			icon = R.drawable.ic_text_pause

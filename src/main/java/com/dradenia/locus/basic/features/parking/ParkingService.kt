@@ -24,7 +24,7 @@ import app.feedback.NotificationHelper
 import app.geo.intent.PointUtils
 import app.description2.GeoDataUtils
 import app.locus.util2.LocusUtils
-import androidx.core.app.NotificationCompat.Builder as ForegroundNotification
+import androidx.core.app.NotificationCompat
 import app.overlay.PointLayer
 import app.parking.AlarmRepeater
 import app.parking.ParkingTimeConsumer
@@ -59,7 +59,7 @@ class ParkingService : BaseForegroundService() {
 
     override fun requiresForeground() = true
 
-    override fun createNotification(): ForegroundNotification {
+    override fun createNotification(): NotificationCompat.Builder {
         val title = ResourceUtils.getStringRes(R.string.parking)
         return NotificationHelper.createNotification(
             NotificationHelper.INSTANCE,
@@ -136,7 +136,7 @@ class ParkingService : BaseForegroundService() {
      * Text shape: optional name plus ", ", then end time and elapsed duration only when endTime is
      * set, then distance.
      */
-    override fun applyNotificationSettings(notification: ForegroundNotification) {
+    override fun applyNotificationSettings(notification: NotificationCompat.Builder) {
         // prepare notification text
         val sb = StringBuilder()
         if (!TextUtils.isEmpty(parkingName)) {

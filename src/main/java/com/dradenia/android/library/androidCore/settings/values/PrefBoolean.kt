@@ -3,7 +3,6 @@ package com.dradenia.android.library.androidCore.settings.values
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dialog.BaseDrawerActivity
 import app.locus.background.PaidStorage
@@ -73,7 +72,7 @@ open class PrefBoolean : AbstractPreference {
 
     @Composable
     override fun drawPreference(screenContext: BaseDrawerActivity) {
-        val state = AppHelpers.rememberPrefState(this)
+        val state = AbstractPreference.rememberPrefState(this)
         // Keyed on this, so the click lambda survives recomposition.
         val onClick = remember(this) {
             { checked: Boolean -> setValueWithDefaults(checked, false, false) }

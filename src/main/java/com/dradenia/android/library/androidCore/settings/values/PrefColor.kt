@@ -10,7 +10,6 @@ import androidx.compose.ui.unit.dp
 
 import app.colorpicker.StoreUiHelper
 import rows.ConfigFactory
-import app.dispatch3.AbstractPreference.Companion as AppHelpers
 import app.dispatch3.AbstractPreference
 import app.dialog.BaseDrawerActivity
 import app.ui6.AnnotatedText
@@ -38,7 +37,7 @@ open class PrefColor(
     @Composable
     final override fun drawPreference(screenContext: BaseDrawerActivity) {
         val enabled = isEnabledInCompose()
-        val state = AppHelpers.rememberPrefState(this)
+        val state = AbstractPreference.rememberPrefState(this)
         val onColorSelected = remember(this) {
             { color: Int -> setValueWithDefaults(color, false, false) }
         }

@@ -37,7 +37,7 @@ import app.storeitems.ContentScope
 import app.storeitems.PanelButtonsStyle
 import app.storeitems.TopBarMode
 import app.dialog.OnDialogButtonClick
-import app.locus.intents.IntentApiHelper.Companion as ContainerViews
+import app.locus.intents.IntentApiHelper
 import app.ui4.AnalyticsParams
 import app.ui4.ClearButtonMode
 import app.ui4.DialogBuilder
@@ -194,9 +194,9 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		if (meta.styleEditable) {
 			ivStyleEditEdit.setOnClickListener(ActionClickListener(this, 3))
 		} else {
-			ContainerViews.hideViewWithCallback(findViewById<View>(R.id.subheader_line_style), null)
-			ContainerViews.hideViewWithCallback(ivStyleEditEdit, null)
-			ContainerViews.hideViewWithCallback(vStyleOverviewEdit, null)
+			IntentApiHelper.hideViewWithCallback(findViewById<View>(R.id.subheader_line_style), null)
+			IntentApiHelper.hideViewWithCallback(ivStyleEditEdit, null)
+			IntentApiHelper.hideViewWithCallback(vStyleOverviewEdit, null)
 		}
 
 		
@@ -233,8 +233,8 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		
 		
 		// show / hide any activity UI elements based on settings
-		tvActivityEdit?.let { ContainerViews.setVisibleAnimated(it, meta.showIcon, null) }
-		ContainerViews.setVisibleAnimated(spActivityType, meta.showIcon, null)
+		tvActivityEdit?.let { IntentApiHelper.setVisibleAnimated(it, meta.showIcon, null) }
+		IntentApiHelper.setVisibleAnimated(spActivityType, meta.showIcon, null)
 		// With the spinner hidden, the activity icon becomes the name field's left drawable. Index
 		// 2, the right drawable, is kept so that existing end icon stays.
 		if (!meta.showIcon) {
@@ -281,7 +281,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		tvAltitudeThreshold.text = formatMeters(meta.altitudeThreshold.toFloat())
 
 		val sliderElevation = findViewById<Slider>(R.id.slider_altitude_threshold)
-		ContainerViews.setupSlider(
+		IntentApiHelper.setupSlider(
 			sliderElevation,
 			meta.altitudeThreshold.toFloat(),
 			20f,
@@ -289,7 +289,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			AltitudeThresholdListener(tvAltitudeThreshold, this)
 		)
 		// show altitude threshold group only if enabled
-		ContainerViews.setVisibleAnimated(findViewById<View>(R.id.group_altitude_threshold),
+		IntentApiHelper.setVisibleAnimated(findViewById<View>(R.id.group_altitude_threshold),
 			meta.showAltitudeThreshold, null)
 		
 		// ############

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.locus.settings.values.PrefLineStyle
-import app.locus.util2.LocusUtils as AppUtils
+import app.locus.util2.LocusUtils
 import locus.api.objects.styles.LineStyle
 
 /**
@@ -21,6 +21,6 @@ class PrefTrackDefLineStyle(
 
     override fun onShow() {
         // Repaints the map every time this preference is shown.
-        AppUtils.getMapState().repaintView()
+        LocusUtils.getMapState().repaintView()
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.settings
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import app.locus.util2.LocusUtils as AppUtils
+import app.locus.util2.LocusUtils
 import app.map.action.MapContent
 
 /**
@@ -24,7 +24,7 @@ class PrefTrackDistanceMarks(
     override fun onShow() {
         // Settings are reloaded before the repaint so it reads the current value. Without a
         // MapContent instance, the map state is repainted instead.
-        AppUtils.getSettings().invalidate(true)
-        (MapContent.currentInstance ?: AppUtils.getMapState()).repaintView()
+        LocusUtils.getSettings().invalidate(true)
+        (MapContent.currentInstance ?: LocusUtils.getMapState()).repaintView()
     }
 }

@@ -6,7 +6,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.ui6.AnnotatedText
 import app.ui6.ContentHolder as ImageSource
 import app.ui6.ResourceImage
-import app.locus.util2.LocusUtils as AppUtils
+import app.locus.util2.LocusUtils
 import app.dialog.BaseDrawerActivity
 import trackrecord.TrackRecordProfiles
 import app.track5.RecordingController
@@ -35,7 +35,7 @@ class PrefTrackRecordLastProfile(
 
     override fun getItemSummaries(): Array<AnnotatedText> {
         return getProfiles(false).map {
-            AppUtils.getDataStore().getProfileTexts().getSummary(it)
+            LocusUtils.getDataStore().getProfileTexts().getSummary(it)
         }.toTypedArray()
     }
 

@@ -2,7 +2,6 @@ package com.dradenia.android.library.drariNoV1
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import app.poi.PoiMapSession
-import app.poi.SessionLauncher as Launcher
 
 /**
  * Preference that defines if the module is Enabled.

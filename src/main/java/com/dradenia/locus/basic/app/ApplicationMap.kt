@@ -27,7 +27,7 @@ import weltatra.android.locus.R
 import ui.FolderUtils
 import app.overlay.PointLayer as PointsMapItem
 import app.bluetooth3.SensorHandler
-import app.util.AppUtils as RepositoryHolder
+import app.util.AppUtils
 import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity as HostActivity
 import components.AppComponents as AppServices
@@ -110,12 +110,12 @@ class ApplicationMap :
         super.onCreate()
         // Reading ddaRepository throws UninitializedPropertyAccessException if it has not been
         // assigned by now; getFolder and getPointMapItem reach the repository only through
-        // RepositoryHolder, so they depend on this assignment.
-        RepositoryHolder.repo = ddaRepository
+        // AppUtils, so they depend on this assignment.
+        AppUtils.repo = ddaRepository
     }
 
     override fun getFolder(folderId: Long): Folder? {
-        val repo = RepositoryHolder.repo
+        val repo = AppUtils.repo
         return repo.getFolder(folderId)
     }
 
@@ -124,7 +124,7 @@ class ApplicationMap :
         var result = LocusUtils.getSettings().getItem("dbWaypoints_$folderId") as? PointsMapItem
         if (result == null && createIfNotFound) {
             // check if folder is available
-            val folder = RepositoryHolder.repo.getFolder(folderId)
+            val folder = AppUtils.repo.getFolder(folderId)
             if (folder == null) {
                 val category = LogCategory.CORE
                 // The warning is written only when the category priority is 5 or lower; a null

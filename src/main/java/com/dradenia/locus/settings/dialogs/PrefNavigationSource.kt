@@ -13,7 +13,7 @@ import app.ui6.AnnotatedText
 import app.AppServices
 import app.dispatch3.PrefDialogFragment
 import graphics.DrawableTintUtils
-import androidx.fragment.app.FragmentActivity as ContextProvider
+import androidx.fragment.app.FragmentActivity
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
@@ -62,7 +62,7 @@ class PrefNavigationSource : PrefCustom(
      * computeSource is read at click time, so the settings button always opens the router
      * currently selected, not the one at creation.
      */
-    fun createPreferenceEx(act: ContextProvider): PreferenceEx {
+    fun createPreferenceEx(act: FragmentActivity): PreferenceEx {
         return IconButtonPreference(act).apply {
             setIcon(
                     DrawableBuilder().apply {

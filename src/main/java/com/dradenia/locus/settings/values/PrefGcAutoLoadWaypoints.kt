@@ -11,7 +11,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemParams
 import weltatra.android.locus.R
 import app.dialog.BaseDrawerActivity
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
 import app.ui4.ViewHelper
@@ -37,7 +37,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
     var anySelected = false
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun createDialog(screen: BaseDrawerActivity): PrefDialogFragment<out PrefCustom> {
@@ -48,7 +48,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
      * STORAGE
      * *************************************************/
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         // load all waypoint types
         WaypointUtils.waypointTypes.forEach { type ->
             // load internal boolean values
@@ -62,7 +62,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
         refreshAnySelected()
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         // save all waypoint types
         WaypointUtils.waypointTypes.forEach { type ->
             // save internal boolean values

@@ -23,7 +23,7 @@ import app.settings.ui2.GpsAutoOffContent
 import zc.ListFactory
 import weltatra.android.locus.R
 import app.dialog.BaseDrawerActivity
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import app.storeitems.StoreItemsHelper
 import app.ui6.AnnotatedText
 import app.ui4.AnalyticsParams
@@ -67,7 +67,7 @@ class PrefGpsAutoOff : PrefCustom(
         set
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun createDialog(screen: BaseDrawerActivity): PrefDialogFragment<out PrefCustom> {
@@ -78,7 +78,7 @@ class PrefGpsAutoOff : PrefCustom(
      * STORAGE
      * *************************************************/
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         // load all values
         enabled = storage.getValue(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")!!
         // Numbers are stored as strings under fixed keys. A value that parses to 0 turns sleep
@@ -92,7 +92,7 @@ class PrefGpsAutoOff : PrefCustom(
         keepEnabled = storage.getValue(keepEnabled, "KEY_B_GPS_SLEEP_KEEP_ENABLED")!!
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         // save all values
         storage.run {
             putPref(enabled, "KEY_B_GPS_SLEEP_ALLOW_2")

@@ -8,7 +8,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefString
 import app.graphics.DefaultOptions
 import app.icons.IconLoader
 import app.dialog.BaseDrawerActivity
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import rows.ConfigFactory.PreferenceRow
@@ -37,7 +37,7 @@ open class PrefIconSelection(
     private var resolvedIcon: String = ""
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     /**

@@ -23,7 +23,7 @@ import app.keymap.KeyCodeRule
 import keyrules.KeyRuleSet
 import weltatra.android.locus.R
 import app.dialog.BaseDrawerActivity
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import strings.StringUtils
 import app.ui6.AnnotatedText
 import app.toast.MessageType
@@ -53,7 +53,7 @@ class PrefKeyCapture(prefTitle: Int,
     val capturedKeys: List<*> = keys
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     /**
@@ -61,7 +61,7 @@ class PrefKeyCapture(prefTitle: Int,
      */
     override fun needsDialog(): Boolean = true
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         keys.clear()
         // defaultKeys is used when nothing is stored. A blank value leaves no keys.
         val value = storage.getValue(defaultKeys, key)
@@ -105,7 +105,7 @@ class PrefKeyCapture(prefTitle: Int,
         }
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         val prefKey = key
         val ruleSet = KeyRuleSet(prefKey)
         // A prefixed code is added at most once and bypasses addKey. Plain codes go through

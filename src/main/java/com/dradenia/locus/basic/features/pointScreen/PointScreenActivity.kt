@@ -15,7 +15,7 @@ import app.ui.actions.PointScreenFragment
 import app.ui.actions.ScreenMarker2
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
 import app.ui4.AnalyticsParams as ScreenInfo
-import app.geo.intent.PointUtils as StorableUtils
+import app.geo.intent.PointUtils
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 /**
@@ -54,7 +54,7 @@ class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         setContentView(container as ViewGroup)
 
         // prepare params
-        val point = StorableUtils.getPointFromIntent(intent, "point") ?: Point()
+        val point = PointUtils.getPointFromIntent(intent, "point") ?: Point()
         // The extra is used as an index into values(). A missing extra selects the first constant,
         // and a value outside the enum's range throws.
         val afterStartAction =
@@ -65,7 +65,7 @@ class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         val pointFragment = PointScreenFragment()
         val args = Bundle().apply {
             putString("mode", displayMode.name)
-            StorableUtils.putPointInBundle(this, "point", point)
+            PointUtils.putPointInBundle(this, "point", point)
             // The fragment receives the action as an ordinal, so reordering AfterStartAction
             // changes what an ordinal already passed in an intent means.
             putInt("afterStartAction", afterStartAction.ordinal)

@@ -58,7 +58,6 @@ import app.geocache4.GeocacheUtils
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import settings.PrefStore
 import app.resource.IdleState
-import app.ui6.AnnotatedText as UiText
 import trackables.TrackableViews
 import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.settings.values
 
-import app.connectivity.StringUtils as ContentUtils
-import app.listing.ListItemAdapter as ItemList
+import app.connectivity.StringUtils
+import app.listing.ListItemAdapter
 import app.listing.ListItemParams as ListItem
 import app.listing.ItemClickListener as OnItemClickListener
 
@@ -18,7 +18,7 @@ class PrefDashboardSelectionListener(
 ) : OnItemClickListener {
 
     override fun onItemClick(
-        sType: ItemList,
+        sType: ListItemAdapter,
         sMode: ListItem,
         viewId: Int
     ) {
@@ -29,9 +29,9 @@ class PrefDashboardSelectionListener(
             selection.showDashboard = false
         } else {
             // A null tag becomes an empty string. The dashboard is shown only if
-            // ContentUtils.isValid accepts the value.
+            // StringUtils.isValid accepts the value.
             val value = sMode.tag as String? ?: ""
-            val showDashboard = ContentUtils.isValid(value)
+            val showDashboard = StringUtils.isValid(value)
             // valueChanged is set only on a real difference, but the dialog closes on every click.
             if (selection.showDashboard != showDashboard || selection.lastDashboard != value) {
                 selection.showDashboard = showDashboard

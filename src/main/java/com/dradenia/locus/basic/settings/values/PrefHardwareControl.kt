@@ -7,14 +7,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.dradenia.android.library.androidCore.settings.values.PrefCustom
-import app.context.AppContextHolder as AppContext
 import weltatra.android.locus.core.utils.BroadcastUtils
 import app.context.Texts as Strings
 import dialogui.PrefDialog
 import app.dispatch6.y_2
 import app.keymap.KeyBindings
 import weltatra.android.locus.R
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import settings.HardwareControlType
 import hardwarecontrol.HardwareControlMode
 import ui.RadioItem
@@ -36,12 +35,12 @@ class PrefHardwareControl : PrefCustom(
     var mode: String = HardwareControlType.CUSTOM.id
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun needsDialog(): Boolean = true
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         // A stored "KEY_B_HARDWARE_CONTROL" means settings already exist in the current two-key
         // form. Without it, the mode is derived below from older keys or defaults.
         if (storage.contains("KEY_B_HARDWARE_CONTROL")) {
@@ -56,8 +55,8 @@ class PrefHardwareControl : PrefCustom(
                 storage.getValue("", Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
             } else {
                 // possible migration from old settings
-                if (PrefStorage.prim.contains("KEY_B_USE_HARDWARE_BUTTONS")) {
-                    if (PrefStorage.prim.getValue(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
+                if (PaidStorage.prim.contains("KEY_B_USE_HARDWARE_BUTTONS")) {
+                    if (PaidStorage.prim.getValue(false, "KEY_B_USE_HARDWARE_BUTTONS")) {
                         HardwareControlType.CUSTOM.id
                     } else {
                         Strings.getString(R.string.VALUE_HARDWARE_CONTROL_DISABLED)
@@ -82,7 +81,7 @@ class PrefHardwareControl : PrefCustom(
         }
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         storage.putPref(enabled, "KEY_B_HARDWARE_CONTROL")
         storage.putPref(mode, Strings.getString(R.string.KEY_S_HARDWARE_CONTROL))
     }

@@ -21,7 +21,7 @@ import app.dispatch6.y_2
 import mapcore.MapCore
 import app.grid.GridLinesLayer as GridMapItem
 import weltatra.android.locus.R
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import settings.MapGridMode
 import theme.LocalAppColors
 import theme.AppTheme.LocalTypography
@@ -48,12 +48,12 @@ class PrefMapGrid : PrefCustom(
     var mode = MapGridMode.WGS
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun needsDialog() = true
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         enabled = storage.getValue(enabled, "KEY_B_MAP_GRID_ENABLED")
         // This is empty when nothing was saved. The lookup below then fails, logs a warning and
         // keeps the current mode, which is WGS initially.
@@ -90,7 +90,7 @@ class PrefMapGrid : PrefCustom(
         }
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         storage.putPref(enabled, "KEY_B_MAP_GRID_ENABLED")
         storage.putPref(mode.name, "KEY_S_MAP_GRID_MODE")
     }

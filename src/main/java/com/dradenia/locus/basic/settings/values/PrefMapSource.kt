@@ -30,7 +30,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import app.dispatch3.PrefDialogFragment
 import prefui.setPrefValue
 import theme.LocalAppColors
@@ -57,7 +57,7 @@ class PrefMapSource : PrefCustom(
     val requestCode: Int = (System.currentTimeMillis() % 65535L).toInt()
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun createDialog(activity: y_2): PrefDialogFragment<*>? {
@@ -75,7 +75,7 @@ class PrefMapSource : PrefCustom(
         return null
     }
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         mapId = storage.getValue("", "KEY_S_MAP_SOURCE")
         val category = LogCategory.DEFAULT
         if (category.level.priority <= 3) {
@@ -84,7 +84,7 @@ class PrefMapSource : PrefCustom(
         }
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         val category = LogCategory.DEFAULT
         if (category.level.priority <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault

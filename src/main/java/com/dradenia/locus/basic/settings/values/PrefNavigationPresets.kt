@@ -16,7 +16,7 @@ import app.dialog.position
 import app.store.items.AbstractPurchaseItem
 import app.dispatch6.y_2
 import weltatra.android.locus.R
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import app.dispatch3.PrefDialogFragment
 import prefui.setPrefValue
 import app.preset.Preset
@@ -43,21 +43,21 @@ class PrefNavigationPresets : PrefCustom(
     var walkPreset = -1L
 
     init {
-        attachPrefs(PrefStorage.prim)
+        attachPrefs(PaidStorage.prim)
     }
 
     override fun createDialog(activity: y_2): PrefDialogFragment<*>? {
         return PresetsFragment()
     }
 
-    override fun loadSettings(storage: PrefStorage) {
+    override fun loadSettings(storage: PaidStorage) {
         // The read value is converted with toLong, so the field stays a Long.
         cyclePreset = storage.getValue(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE").toLong()
         motorPreset = storage.getValue(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR").toLong()
         walkPreset = storage.getValue(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK").toLong()
     }
 
-    override fun saveSettings(storage: PrefStorage) {
+    override fun saveSettings(storage: PaidStorage) {
         storage.putPref(cyclePreset, "KEY_L_NAVIGATION_PRESET_CYCLE")
         storage.putPref(motorPreset, "KEY_L_NAVIGATION_PRESET_MOTOR")
         storage.putPref(walkPreset, "KEY_L_NAVIGATION_PRESET_WALK")

@@ -17,7 +17,6 @@ import app.onedrive.OneDriveStorage
 import app.storage2.LocalFileStorage
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
-import com.dradenia.android.library.logger.Logger as LoggerTag
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE

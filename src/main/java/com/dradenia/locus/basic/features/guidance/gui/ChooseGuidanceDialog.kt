@@ -25,12 +25,12 @@ import o.MaterialDialog
 import common.NavigationEvents
 import common.PointFilter
 import app.prefs.AppPrefs
-import navigation.NavigationType as RouteType
+import navigation.NavigationType
 import app.maps.MapFeatures as SettingsOpener
 import app.tracks.StartGuideAction
 import o.Toaster
 import locus.api.objects.geoData.Track
-import app.track4.TrackUtils as TrackRepository
+import app.track4.TrackUtils
 import o.StringResolver
 import common.ellipsize
 import o.hide
@@ -86,7 +86,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         super.onAttach(ctx)
 
         // we expect to know track ID
-        track = TrackRepository.getTrack(arguments?.getLong("trackId") ?: -1)
+        track = TrackUtils.getTrack(arguments?.getLong("trackId") ?: -1)
         // A missing "trackId" argument loads id -1. When no track comes back, the error is
         // reported and the dialog closes before the other fields are read, so they keep their
         // defaults.
@@ -225,17 +225,17 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         val type = when (view) {
             livNavigation -> {
                 if (!chbNaviReverse.isChecked) {
-                    RouteType.TYPE_NAVIGATION
+                    NavigationType.TYPE_NAVIGATION
                 } else {
-                    RouteType.TYPE_NAVIGATION_REVERSE
+                    NavigationType.TYPE_NAVIGATION_REVERSE
                 }
             }
 
             livGuidance -> {
                 if (!chbGuidanceReverse.isChecked) {
-                    RouteType.TYPE_GUIDE
+                    NavigationType.TYPE_GUIDE
                 } else {
-                    RouteType.TYPE_GUIDE_REVERSE
+                    NavigationType.TYPE_GUIDE_REVERSE
                 }
             }
 

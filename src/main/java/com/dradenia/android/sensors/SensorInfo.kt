@@ -7,8 +7,8 @@ import app.convert.parseBooleanOr as toBooleanOr
 import app.bluetooth3.OnSensorMetaEdited
 import app.context.ResourceUtils
 import app.sensor.SensorType
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 import java.util.concurrent.ConcurrentHashMap
 
@@ -149,7 +149,7 @@ class SensorInfo : Storable() {
      * The read order must mirror writeObject(): createdAt, type name, deviceId, lastUsed,
      * parameter count and pairs, then the type id (v2+).
      */
-    override fun readObject(version: Int, oos: ObjectReader) {
+    override fun readObject(version: Int, oos: DataReaderBigEndian) {
         // read creation timestamp
         createdAt = oos.readLong()
 
@@ -218,7 +218,7 @@ class SensorInfo : Storable() {
     /**
      * The field order must match readObject(). The type is stored both as a name and as an id.
      */
-    override fun writeObject(oos: ObjectWriter) {
+    override fun writeObject(oos: DataWriterBigEndian) {
         // store creation timestamp
         oos.writeLong(createdAt)
 

@@ -1,7 +1,7 @@
 package com.dradenia.locus.hardware.location
 
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataWriterBigEndian
+import locus.api.utils.DataReaderBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -122,7 +122,7 @@ class GisMetadata : Storable() {
      * whose flag is false is left unchanged rather than reset to null. A reused instance therefore
      * keeps its earlier values.
      */
-    override fun readObject(version: Int, r: ObjectReader) {
+    override fun readObject(version: Int, r: DataReaderBigEndian) {
         if (r.readBoolean()) rmsNorthing = r.readFloat()
         if (r.readBoolean()) rmsEasting = r.readFloat()
         if (r.readBoolean()) rmsElevation = r.readFloat()
@@ -157,7 +157,7 @@ class GisMetadata : Storable() {
      * example, with only tilt set, the output is six 0 flags, then 1 and the tilt float, then four
      * 0 flags.
      */
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         rmsNorthing?.let {
             w.write(1)
             w.writeFloat(it)

@@ -2,8 +2,8 @@ package com.dradenia.locusworld.api.entity
 
 import app.options.DistanceUnit
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 /**
  * Fields are written and read in the same fixed order; any change needs a new getVersion value.
@@ -17,7 +17,7 @@ class DrawCircleParams : Storable() {
 
     override fun getVersion(): Int = 1
 
-    override fun readObject(version: Int, oi: ObjectReader) {
+    override fun readObject(version: Int, oi: DataReaderBigEndian) {
         visible = oi.readBoolean()
         color = oi.readInt()
         radius = oi.readFloat()
@@ -25,7 +25,7 @@ class DrawCircleParams : Storable() {
         units = DistanceUnit.valueOf(oi.readString())
     }
 
-    override fun writeObject(oo: ObjectWriter) {
+    override fun writeObject(oo: DataWriterBigEndian) {
         // Written as one byte, which readObject reads back with readBoolean.
         oo.writeByte(if (visible) 1 else 0)
         oo.writeInt(color)

@@ -2,8 +2,8 @@ package com.dradenia.locusworld.api.entity
 
 import app.storage.ObjectFactory
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.IconStyle
 import locus.api.objects.styles.LabelStyle
@@ -37,7 +37,7 @@ class Folder : Storable() {
 
     override fun getVersion(): Int = 3
 
-    override fun readObject(version: Int, oi: ObjectReader) {
+    override fun readObject(version: Int, oi: DataReaderBigEndian) {
         remoteId = oi.readLong()
         name = oi.readString()
         createdTime = oi.readLong()
@@ -76,7 +76,7 @@ class Folder : Storable() {
     /**
      * Always writes the full version 3 layout, in the same order readObject reads it.
      */
-    override fun writeObject(oo: ObjectWriter) {
+    override fun writeObject(oo: DataWriterBigEndian) {
         oo.writeLong(remoteId)
         oo.writeString(name)
         oo.writeLong(createdTime)

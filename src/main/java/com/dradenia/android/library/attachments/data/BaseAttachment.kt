@@ -21,8 +21,8 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.dradenia.android.library.logger.Logger
 import weltatra.android.locus.R
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import java.io.File
 import java.util.Date
 
@@ -104,7 +104,7 @@ data class BaseAttachment(
      * Field order and types must mirror readObject exactly. The trailing empty strings and numbers
      * keep the version 6 stream layout so readers can consume those slots.
      */
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeString(title)
         writer.writeString(description)
         writer.writeString(urlPreview)
@@ -120,7 +120,7 @@ data class BaseAttachment(
         writer.writeString("")
     }
 
-    override fun readObject(streamVersion: Int, reader: ObjectReader) {
+    override fun readObject(streamVersion: Int, reader: DataReaderBigEndian) {
         title = reader.readString()
         description = reader.readString()
         urlPreview = reader.readString()

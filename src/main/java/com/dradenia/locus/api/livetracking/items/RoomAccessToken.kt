@@ -1,8 +1,8 @@
 package com.dradenia.locus.api.livetracking.items
 
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class RoomAccessToken(
         var roomToken: String = "",
@@ -13,12 +13,12 @@ class RoomAccessToken(
         return 0
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         roomToken = reader.readString()
         password = reader.readString().let { if (it.isEmpty()) null else it }
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeString(roomToken)
         writer.writeString(password)
     }

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.addon.common
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 import kotlin.math.abs
 
@@ -49,7 +49,7 @@ class TrackStatsV3 : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun readObject(objectVersion: Int, r: ObjectReader) {
+    override fun readObject(objectVersion: Int, r: DataReaderBigEndian) {
         this.numOfPoints = r.readInt()
         this.startTime = r.readLong()
         this.endTime = r.readLong()
@@ -90,7 +90,7 @@ class TrackStatsV3 : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         w.writeInt(this.numOfPoints)
         w.writeLong(this.startTime)
         w.writeLong(this.endTime)

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.addon.common
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -32,7 +32,7 @@ class WearableMapPreviewParams : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun readObject(objectVersion: Int, r: ObjectReader) {
+    override fun readObject(objectVersion: Int, r: DataReaderBigEndian) {
         // Read order differs from the declaration order and must mirror writeObject.
         this.style = r.readBytes(1)[0]
         this.width = r.readShort()
@@ -53,7 +53,7 @@ class WearableMapPreviewParams : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         w.writeByte(this.style.toInt())
         w.writeShort(this.width.toInt())
         w.writeShort(this.height.toInt())

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.addon.common
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 class WearableRemoteAnalyticsValue : Storable() {
@@ -12,7 +12,7 @@ class WearableRemoteAnalyticsValue : Storable() {
 
     override fun getVersion(): Int =  0
 
-    override fun readObject(objectVersion: Int, r: ObjectReader) {
+    override fun readObject(objectVersion: Int, r: DataReaderBigEndian) {
         // Order is category, action, timestamp in both directions; defaults are empty strings and
         // 0.
         category = r.readString()
@@ -20,7 +20,7 @@ class WearableRemoteAnalyticsValue : Storable() {
         timestamp = r.readLong()
     }
 
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         w.writeString(category)
         w.writeString(action)
         w.writeLong(timestamp)

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.addon.common
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 class WearableRemoteApiEventValue : Storable() {
@@ -15,7 +15,7 @@ class WearableRemoteApiEventValue : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun readObject(objectVersion: Int, r: ObjectReader) {
+    override fun readObject(objectVersion: Int, r: DataReaderBigEndian) {
         // Three strings in fixed order, endpoint, method, payload; readObject and writeObject must
         // stay in step.
         endpoint = r.readString()
@@ -24,7 +24,7 @@ class WearableRemoteApiEventValue : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         w.writeString(endpoint)
         w.writeString(method)
         w.writeString(payload)

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.addon.common
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 class WearableTrackProfileInfo : Storable() {
@@ -18,7 +18,7 @@ class WearableTrackProfileInfo : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun readObject(objectVersion: Int, r: ObjectReader) {
+    override fun readObject(objectVersion: Int, r: DataReaderBigEndian) {
         trackId = r.readLong()
         hasName = r.readBoolean()
         // The name is present only when the flag is set; otherwise name keeps its current value.
@@ -34,7 +34,7 @@ class WearableTrackProfileInfo : Storable() {
     }
 
     @Throws(Exception::class)
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         w.writeLong(trackId)
         w.writeByte(if (hasName) 1 else 0)
         if (hasName) {

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import app.dashboard4.OverlayPosition
 import app.graphics.BitmapHelper
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logW
 
@@ -66,7 +66,7 @@ class DashboardInfo : Storable() {
         return 3
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         // The preview is stored as a length prefix plus PNG bytes. A length of 0 means there is no
         // preview.
         val bytes = preview?.let { BitmapHelper.getBitmapAsPngBytes(it) }
@@ -87,7 +87,7 @@ class DashboardInfo : Storable() {
         writer.writeString(this.overlayPosition.name)
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         // format 0
         var n = reader.readInt()
         // A length of 0 reads no bytes and leaves preview unchanged.

@@ -74,8 +74,8 @@ import parsing.TemplateEntryHandler
 import app.dispatch20.PathUtils
 import platform.AndroidVersion
 import app.crs.ProjStrings
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import app.picker.PickerContract
 import app.picker.StoragePaths as StorageDir
 import app.streams.StreamUtils
@@ -517,7 +517,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
 
         // serialize session
         val item = buildSessionData()
-        val writer = ObjectWriter()
+        val writer = DataWriterBigEndian()
         try {
             // Layout version 2; restoreSession rejects any other value. After it come the photo
             // path, the point count and, per point, a flag with x and y floats, then a flag with
@@ -588,7 +588,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
                 logDebug("loadFromBytes(), no data to restore")
                 return
             }
-            val reader = ObjectReader(sessionBytes)
+            val reader = DataReaderBigEndian(sessionBytes)
             if (reader.readInt() != 2) {
                 logDebug("loadFromBytes(), version does not match")
                 return

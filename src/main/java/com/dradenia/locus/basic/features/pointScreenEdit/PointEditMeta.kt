@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.features.pointScreenEdit
 
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 
@@ -42,7 +42,7 @@ class PointEditMeta : Storable() {
      */
     override fun getVersion(): Int = 1
 
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         name = dr.readString()
         desc = dr.readString()
         comment = dr.readString()
@@ -76,7 +76,7 @@ class PointEditMeta : Storable() {
         }
     }
 
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         dw.writeString(name)
         dw.writeString(desc)
         dw.writeString(comment)

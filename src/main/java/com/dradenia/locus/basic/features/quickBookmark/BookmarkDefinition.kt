@@ -3,8 +3,8 @@ package com.dradenia.locus.basic.features.quickBookmark
 import android.graphics.Bitmap
 import com.dradenia.locus.settings.PrefsExpert
 import app.context.AppContextHolder
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import app.graphics.BitmapHelper
 import app.locus.util.AppHelpers
 import locus.api.objects.Storable
@@ -53,7 +53,7 @@ class BookmarkDefinition internal constructor(
      * Must read the fields in exactly the order writeObject writes them. The version argument is
      * not checked, so every stored record is read with this one layout.
      */
-    override fun readObject(version: Int, reader: ObjectReader) = with(reader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) = with(reader) {
         createdTime = readLong()
         title = readString()
         icon = readString()
@@ -61,7 +61,7 @@ class BookmarkDefinition internal constructor(
         targetPackage = readString()
     }
 
-    override fun writeObject(writer: ObjectWriter) = with(writer) {
+    override fun writeObject(writer: DataWriterBigEndian) = with(writer) {
         writeLong(createdTime)
         writeString(title)
         writeString(icon)

@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.routePlanner
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import com.dradenia.locus.maps.MapContentState
 import locus.api.objects.Storable
 
@@ -19,7 +19,7 @@ class RoutePlanState : Storable() {
      * Reads fields in the order writeObject writes them. A fresh MapContentState replaces the old
      * one, so no earlier map content carries over.
      */
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         timestamp = dr.readLong()
         mapContent = MapContentState()
         mapContent.read(dr)
@@ -27,7 +27,7 @@ class RoutePlanState : Storable() {
         data = dr.readBytes(n)
     }
 
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         dw.writeLong(timestamp)
         mapContent.write(dw)
         // The byte count is written first so the reader knows how many bytes to take; an empty

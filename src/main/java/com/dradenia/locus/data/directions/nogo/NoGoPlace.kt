@@ -1,7 +1,7 @@
 package com.dradenia.locus.data.directions.nogo
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.extra.Location
 import locus.api.objects.Storable
 
@@ -49,7 +49,7 @@ class NoGoPlace() : Storable() {
     /**
      * Fields must be read in exactly the order writeObject writes them.
      */
-    override fun readObject(version: Int, input: ObjectReader) {
+    override fun readObject(version: Int, input: DataReaderBigEndian) {
         created = input.readLong()
         name = input.readString()
         // This flag tells whether a location follows. When it is false, location keeps its current
@@ -69,7 +69,7 @@ class NoGoPlace() : Storable() {
     /**
      * Booleans are written as single bytes, 1 or 0, and are read back with readBoolean.
      */
-    override fun writeObject(output: ObjectWriter) {
+    override fun writeObject(output: DataWriterBigEndian) {
         output.writeLong(created)
         output.writeString(name)
         if (location != null) {

@@ -1,8 +1,8 @@
 package com.dradenia.locus.features.locationPicker.entity
 
 import locus.api.objects.geoData.Point
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 class RecentlyUsedLocation : Storable() {
@@ -27,7 +27,7 @@ class RecentlyUsedLocation : Storable() {
      * Fields are read in the order writeObject writes them (timestamp, kind, point), so both sides
      * must change together.
      */
-    override fun readObject(version: Int, input: ObjectReader) {
+    override fun readObject(version: Int, input: DataReaderBigEndian) {
         timestamp = input.readLong()
         kind = input.readInt()
         location = Point().apply {
@@ -35,7 +35,7 @@ class RecentlyUsedLocation : Storable() {
         }
     }
 
-    override fun writeObject(output: ObjectWriter) {
+    override fun writeObject(output: DataWriterBigEndian) {
         output.writeLong(timestamp)
         output.writeInt(kind)
         // Throws if location was never set.

@@ -1,8 +1,8 @@
 package com.dradenia.locus.features.store.utils
 
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 import storeitems.StoreItemAction
 
@@ -48,7 +48,7 @@ internal class ItemStateChangedContainer() : Storable() {
 
     override fun getVersion() = 2
 
-    override fun readObject(version: Int, input: ObjectReader) {
+    override fun readObject(version: Int, input: DataReaderBigEndian) {
         // read old API3 object
         if (input.readBoolean()) {
             // writeObject always writes false here, so this branch only reads stored data whose
@@ -75,7 +75,7 @@ internal class ItemStateChangedContainer() : Storable() {
     /**
      * The field order must match readObject for version 2.
      */
-    override fun writeObject(output: ObjectWriter) {
+    override fun writeObject(output: DataWriterBigEndian) {
         // prepare flag for old API3 storage
         output.writeBoolean(false)
 

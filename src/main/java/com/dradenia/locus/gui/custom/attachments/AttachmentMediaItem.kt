@@ -5,8 +5,8 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.attachments.AttachmentType
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -29,7 +29,7 @@ class AttachmentMediaItem : Storable() {
         return 0
     }
 
-    override fun readObject(version: Int, input: ObjectReader) {
+    override fun readObject(version: Int, input: DataReaderBigEndian) {
         // Read order must match writeObject: the exists flag first, then the attachment.
         exists = input.readInt() != 0
 
@@ -51,7 +51,7 @@ class AttachmentMediaItem : Storable() {
         }
     }
 
-    override fun writeObject(output: ObjectWriter) {
+    override fun writeObject(output: DataWriterBigEndian) {
         output.writeInt(if (exists) 1 else 0)
         attachment.write(output)
     }

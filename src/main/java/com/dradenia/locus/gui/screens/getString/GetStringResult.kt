@@ -1,7 +1,7 @@
 package com.dradenia.locus.gui.screens.getString
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -24,13 +24,13 @@ class GetStringResult : Storable() {
      * Reads text, extraText and hintText in the order writeObject writes them. Reordering either
      * side breaks stored data.
      */
-    override fun readObject(version: Int, r: ObjectReader) {
+    override fun readObject(version: Int, r: DataReaderBigEndian) {
         text = r.readString()
         extraText = r.readString()
         hintText = r.readString()
     }
 
-    override fun writeObject(w: ObjectWriter) {
+    override fun writeObject(w: DataWriterBigEndian) {
         w.writeString(text)
         w.writeString(extraText)
         w.writeString(hintText)

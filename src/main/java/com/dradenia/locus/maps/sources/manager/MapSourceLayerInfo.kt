@@ -1,7 +1,7 @@
 package com.dradenia.locus.maps.sources.manager
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -20,14 +20,14 @@ class MapSourceLayerInfo : Storable() {
         return 1
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         // Same order as writeObject: scale, name, index.
         scaleFactor = reader.readDouble()
         layerName = reader.readString()
         index = reader.readInt()
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeDouble(scaleFactor)
         writer.writeString(layerName)
         writer.writeInt(index)

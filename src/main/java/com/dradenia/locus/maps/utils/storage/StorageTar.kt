@@ -7,8 +7,8 @@ import app.map.style.FileProblemCollector
 import app.maptiles.TileBitmaps
 import locus.api.objects.Storable
 import app.tiles.storage.TileCoordinate
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -449,7 +449,7 @@ class StorageTar : Storable() {
     /**
      * The field order must match readObject exactly.
      */
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeString(path)
         writer.writeInt(tileWidth)
         writer.writeInt(tileHeight)
@@ -467,7 +467,7 @@ class StorageTar : Storable() {
         } ?: writer.writeInt(0)
     }
 
-    override fun readObject(version: Int, r: ObjectReader) {
+    override fun readObject(version: Int, r: DataReaderBigEndian) {
         path = r.readString()
         tileWidth = r.readInt()
         tileHeight = r.readInt()

@@ -1,7 +1,7 @@
 package com.dradenia.utils.geo.tracks.mapSelection
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.Storable
@@ -41,7 +41,7 @@ class SelectionPoint : Storable {
      * Reads fields in the exact order writeObject writes them. Fields added in later versions are
      * read only when the stored version reaches them, so older data keeps the defaults.
      */
-    override fun readObject(version: Int, input: ObjectReader) {
+    override fun readObject(version: Int, input: DataReaderBigEndian) {
         // read basic params
         timestamp = input.readLong()
         selected = input.readBoolean()
@@ -72,7 +72,7 @@ class SelectionPoint : Storable {
         }
     }
 
-    override fun writeObject(output: ObjectWriter) {
+    override fun writeObject(output: DataWriterBigEndian) {
         // write basic params
         output.writeLong(timestamp)
         output.writeByte(if (selected) 1 else 0)

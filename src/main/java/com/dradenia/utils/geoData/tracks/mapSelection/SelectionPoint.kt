@@ -4,9 +4,9 @@ import locus.api.objects.extra.Location
 
 import locus.api.objects.Storable
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataWriterBigEndian
 
 import geometry.LocationUtils
 
@@ -58,7 +58,7 @@ class SelectionPoint() : Storable() {
 	 * version keep their init defaults; for example, version 2 data leaves visible true and
 	 * highlighted false.
 	 */
-	public override fun readObject(version: Int, ois: ObjectReader) {
+	public override fun readObject(version: Int, ois: DataReaderBigEndian) {
 		creationTime = ois.readLong()
 		locationSet = ois.readBoolean()
 		// Presence flag; when false, the empty Location set in init is kept.
@@ -86,7 +86,7 @@ class SelectionPoint() : Storable() {
 		}
 	}
 
-	public override fun writeObject(oos: ObjectWriter) {
+	public override fun writeObject(oos: DataWriterBigEndian) {
 		oos.writeLong(creationTime)
 		oos.write(if (locationSet) 1 else 0)
 		// An invalid location is stored as absent, so it reads back as the default Location.

@@ -15,8 +15,8 @@ import app.error.ErrorInfo
 import taskresults.ExecResult
 import taskresults.ExecResult.Success as SuccessResult
 import kotlinx.coroutines.runBlocking
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import app.storage.ObjectFactory
 import app.ranking.SettingsDefaults
 import zc.AppHelpers
@@ -84,7 +84,7 @@ class ActionDbSync() : AAction() {
 
     override fun readObject(
         version: Int,
-        dr: ObjectReader
+        dr: DataReaderBigEndian
     ) {
         // older versions have no input parameters
         if (version < 2) {
@@ -102,7 +102,7 @@ class ActionDbSync() : AAction() {
     /**
      * Always writes the parameters, matching version 2, so readObject reads them back.
      */
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         // write input parameters
         syncParams.write(dw)
     }

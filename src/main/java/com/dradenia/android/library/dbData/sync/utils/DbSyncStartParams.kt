@@ -1,7 +1,7 @@
 package com.dradenia.android.library.dbData.sync.utils
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -26,7 +26,7 @@ class DbSyncStartParams(
      * Reads fields in the same order writeObject stores them. If the presence flag is false,
      * sinceTimestamp keeps its current value instead of being reset.
      */
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         fullSync = reader.readBoolean()
         if (reader.readBoolean()) {
             sinceTimestamp = reader.readLong()
@@ -34,7 +34,7 @@ class DbSyncStartParams(
         forceOverwrite = reader.readBoolean()
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
 
         // write basic items
         writer.write(if (fullSync) 1 else 0)

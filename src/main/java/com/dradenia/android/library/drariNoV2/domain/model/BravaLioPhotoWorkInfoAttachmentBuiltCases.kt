@@ -14,8 +14,8 @@ import android.content.Context
 import java.util.UUID
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import androidx.work.WorkInfo
 import app.context.DateStyle
 import app.context.FormatUtils
@@ -78,7 +78,7 @@ class BravaLioPhotoWorkInfoAttachment(
      * Fields are read in exactly the order writeObject writes them, and the version argument is
      * ignored. Reordering, adding or removing a field therefore misreads previously stored data.
      */
-    override fun readObject(version: Int, ds: ObjectReader) {
+    override fun readObject(version: Int, ds: DataReaderBigEndian) {
         description = ds.readString()
         url = ds.readString()
         urlPreview = ds.readString()
@@ -88,7 +88,7 @@ class BravaLioPhotoWorkInfoAttachment(
         userProfilePictureUrl = ds.readString()
     }
 
-    override fun writeObject(dos: ObjectWriter) {
+    override fun writeObject(dos: DataWriterBigEndian) {
         dos.writeString(description)
         dos.writeString(url)
         dos.writeString(urlPreview)

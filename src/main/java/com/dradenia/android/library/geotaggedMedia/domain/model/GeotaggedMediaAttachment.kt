@@ -24,8 +24,8 @@ import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.ui6.ContentHolder
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import d4.ColorFormat
@@ -114,7 +114,7 @@ data class GeotaggedMediaAttachment(
                             // The dialog receives this attachment serialized as a BaseAttachment
                             // under "base_attachment", with relativePath placed where the url
                             // would be.
-                            val writer = ObjectWriter()
+                            val writer = DataWriterBigEndian()
                             toBaseAttachment().write(writer)
                             putByteArray("base_attachment", writer.toByteArray())
                         }
@@ -130,7 +130,7 @@ data class GeotaggedMediaAttachment(
      * Fields must be read in exactly the order writeObject writes them. The version is not checked
      * here, so any change to the layout has to be handled in this method.
      */
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         title = dr.readString()
         description = dr.readString()
         urlPreview = dr.readString()
@@ -141,7 +141,7 @@ data class GeotaggedMediaAttachment(
         relativePath = dr.readString()
     }
 
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         dw.writeString(title)
         dw.writeString(description)
         dw.writeString(urlPreview)

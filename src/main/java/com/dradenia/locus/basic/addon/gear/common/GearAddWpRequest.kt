@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 /**
  * Request for adding a waypoint.
@@ -25,12 +25,12 @@ class GearAddWpRequest : GearStorable() {
      * Fields follow the command byte written by the base class, so readObject must read them in
      * the same order that writeObject writes them.
      */
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         super.readObject(version, dr)
         waypoint = dr.readString()
     }
 
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         super.writeObject(dw)
         dw.writeString(waypoint)
     }

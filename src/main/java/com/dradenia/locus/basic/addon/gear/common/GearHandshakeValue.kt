@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import com.dradenia.locus.basic.addon.common.WearableHandshakeValue
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class GearHandshakeValue : GearStorable() {
 
@@ -22,7 +22,7 @@ class GearHandshakeValue : GearStorable() {
         return 0;
     }
 
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         super.readObject(version, dr)
         handshake = read(WearableHandshakeValue::class.java, dr)
     }
@@ -31,7 +31,7 @@ class GearHandshakeValue : GearStorable() {
      * handshake is lateinit, so writing this object before it is assigned or read throws
      * UninitializedPropertyAccessException.
      */
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         super.writeObject(dw)
         handshake.write(dw)
     }

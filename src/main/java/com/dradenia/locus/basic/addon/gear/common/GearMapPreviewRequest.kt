@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import com.dradenia.locus.basic.addon.common.WearableMapPreviewParams
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class GearMapPreviewRequest : GearStorable() {
 
@@ -22,7 +22,7 @@ class GearMapPreviewRequest : GearStorable() {
         return 0;
     }
 
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         super.readObject(version, dr)
         params = read(WearableMapPreviewParams::class.java, dr)
     }
@@ -31,7 +31,7 @@ class GearMapPreviewRequest : GearStorable() {
      * params is lateinit, so it must be assigned before writing, or
      * UninitializedPropertyAccessException is thrown after the command byte is already written.
      */
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         super.writeObject(dw)
         params.write(dw)
     }

@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import com.dradenia.locus.basic.addon.common.WearableRemoteApiEventValue
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 /**
  * Object that wraps a remote API event value into a storable object.
@@ -25,7 +25,7 @@ class GearRemoteApiEventValue : GearStorable() {
         return 0;
     }
 
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         super.readObject(version, dr)
         value = read(WearableRemoteApiEventValue::class.java, dr)
     }
@@ -34,7 +34,7 @@ class GearRemoteApiEventValue : GearStorable() {
      * value is lateinit, so it must be assigned before writing, or
      * UninitializedPropertyAccessException is thrown once the command byte has already gone out.
      */
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         super.writeObject(dw)
         value.write(dw)
     }

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class GearSensorData : GearStorable() {
 
@@ -30,7 +30,7 @@ class GearSensorData : GearStorable() {
         return 1
     }
 
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         super.readObject(version, dr)
 
         // ID
@@ -43,7 +43,7 @@ class GearSensorData : GearStorable() {
 
     }
 
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         super.writeObject(dw)
 
         // ID

@@ -1,8 +1,8 @@
 package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import locus.api.objects.Storable
 
 /**
@@ -16,12 +16,12 @@ abstract class GearStorable : Storable() {
      * Skips the command byte written by writeObject without checking it; subclasses read their own
      * fields after this.
      */
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         // skip the command byte
         dr.skip(1)
     }
 
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         dw.writeBytes(byteArrayOf(getCommand().code))
     }
 }

@@ -2,8 +2,8 @@ package com.dradenia.locus.basic.addon.gear.common
 
 import command.Command
 import recording.RecordingState
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 /**
  * Wearable object for action command of track recording.
@@ -31,7 +31,7 @@ class GearTrackRecChangeStateRequest : GearStorable() {
         return 0
     }
 
-    override fun readObject(version: Int, dr: ObjectReader) {
+    override fun readObject(version: Int, dr: DataReaderBigEndian) {
         super.readObject(version, dr)
 
         // read recording state
@@ -48,7 +48,7 @@ class GearTrackRecChangeStateRequest : GearStorable() {
     /**
      * Order must match readObject: one state byte, then the long timestamp.
      */
-    override fun writeObject(dw: ObjectWriter) {
+    override fun writeObject(dw: DataWriterBigEndian) {
         super.writeObject(dw)
 
         // write recording state

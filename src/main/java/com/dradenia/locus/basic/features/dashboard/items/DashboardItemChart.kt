@@ -7,8 +7,8 @@ import app.graphics.ThemeColors
 import app.sensor4.AltitudeType
 import sensor.AxisType
 import app.sensor4.SensorType
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import app.sensor4.SensorCodes
 import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import weltatra.android.locus.R
@@ -63,7 +63,7 @@ class DashboardItemChart: ADashboardItem() {
      * Field order must match writeObject exactly. Version 0 data stops after margin, version 1
      * adds the chart block, and version 2 adds visibleRange.
      */
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         type = reader.readInt()
         textSize = reader.readFloat()
         textColor = reader.readInt()
@@ -103,7 +103,7 @@ class DashboardItemChart: ADashboardItem() {
         }
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeInt(type)
         writer.writeFloat(textSize)
         writer.writeInt(textColor)

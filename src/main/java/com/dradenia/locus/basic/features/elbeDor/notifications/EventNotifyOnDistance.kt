@@ -6,8 +6,8 @@ import app.screen.TrainingType
 import app.track4.SplitMode
 import app.track4.TrackSplitter
 import ui.units.UnitFormatter
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import kotlin.math.max
 
 /**
@@ -39,7 +39,7 @@ class EventNotifyOnDistance : EventNotifyOnValue() {
         return TrackSplitter(SplitMode.DISTANCE, distance)
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         // no items in the old list format
         writer.writeInt(0)
         writer.writeDouble(distance)
@@ -49,7 +49,7 @@ class EventNotifyOnDistance : EventNotifyOnValue() {
         }
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         // items stored in the old list format
         var n = reader.readInt()
         for (i in 0 until n) {

@@ -6,8 +6,8 @@ import app.context.FormatUtils
 import app.screen.TrainingType
 import app.track4.SplitMode
 import app.track4.TrackSplitter
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import kotlin.math.max
 
 class EventNotifyOnTime : EventNotifyOnValue() {
@@ -37,7 +37,7 @@ class EventNotifyOnTime : EventNotifyOnValue() {
         return TrackSplitter(SplitMode.TIME, interval.toDouble())
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         // no items in the old list format
         writer.writeInt(0)
         writer.writeLong(interval)
@@ -45,7 +45,7 @@ class EventNotifyOnTime : EventNotifyOnValue() {
         notifications.forEach { writer.writeString(it.trainingEvent.id.toString())}
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         // items stored in the old list format
         var n = reader.readInt()
         for (i in 0 until n) {

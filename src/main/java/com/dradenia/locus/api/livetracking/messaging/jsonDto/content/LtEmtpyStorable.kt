@@ -1,8 +1,8 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class LtEmtpyStorable : Storable() {
 
@@ -23,9 +23,9 @@ class LtEmtpyStorable : Storable() {
     }
 
     override fun getVersion() = 0
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
     }
 }

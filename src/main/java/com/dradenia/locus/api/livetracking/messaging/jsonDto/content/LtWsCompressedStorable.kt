@@ -2,8 +2,8 @@ package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import chat.content.StorableType
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import java.io.ByteArrayOutputStream
 import java.util.zip.DeflaterOutputStream
 import java.util.zip.InflaterOutputStream
@@ -15,7 +15,7 @@ class LtWsCompressedStorable(
 
     override fun getVersion() = -0xff0000
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         val compressionFlag = reader.readBytes(1)[0]
         val compressionType = reader.readShort()
         val compressionTypeEnum = StorableType.ALL.find {
@@ -35,7 +35,7 @@ class LtWsCompressedStorable(
                 val unzippedStream = ByteArrayOutputStream()
                 InflaterOutputStream(unzippedStream).use { it.write(payloadData) }
                 val unzipped = unzippedStream.toByteArray()
-                val clientProtoReader = ObjectReader(unzipped)
+                val clientProtoReader = DataReaderBigEndian(unzipped)
                 Storable.read(compression.storableClass as Class<Storable>, clientProtoReader)
             }
             else -> {
@@ -45,7 +45,7 @@ class LtWsCompressedStorable(
         }
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         val payloadBytes = payload.getAsBytes()
         if (payloadBytes.size > 384) {
 

@@ -2,8 +2,8 @@ package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import chat.content.StorableType as StorableKind
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class LtWsStorable(
         @JvmField var key: String = "",
@@ -15,7 +15,7 @@ class LtWsStorable(
 
     fun isUnused() = kind == StorableKind.EMPTY || content is LtEmtpyStorable
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         key = reader.readString()
         val kindId = reader.readBytes(1)[0]
         kind = StorableKind.ALL.find { it.typeId.toInt() == kindId.toInt() } ?: StorableKind.EMPTY
@@ -24,7 +24,7 @@ class LtWsStorable(
         }
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeString(key)
         if (!isUnused()) {
             writer.writeByte(kind.typeId.toInt())

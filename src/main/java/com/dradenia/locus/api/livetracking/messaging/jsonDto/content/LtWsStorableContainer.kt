@@ -1,8 +1,8 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class LtWsStorableContainer : Storable() {
 
@@ -20,7 +20,7 @@ class LtWsStorableContainer : Storable() {
         return 0
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         storables.clear()
         repeat(reader.readInt()) {
             val storable = Storable.read(LtWsStorable::class.java, reader)
@@ -28,7 +28,7 @@ class LtWsStorableContainer : Storable() {
         }
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeInt(storables.size)
         storables.forEach {
             it.write(writer)

@@ -1,8 +1,8 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content.binary
 
 import locus.api.objects.Storable
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 class LtChatBinaryImageExtra(
         var imageData: ByteArray = byteArrayOf(),
@@ -13,7 +13,7 @@ class LtChatBinaryImageExtra(
         return 0
     }
 
-    override fun readObject(version: Int, reader: ObjectReader) {
+    override fun readObject(version: Int, reader: DataReaderBigEndian) {
         val imageSize = reader.readInt()
         require(imageSize in 0..(reader.available())) {
             "Invalid image data size: $imageSize"
@@ -22,7 +22,7 @@ class LtChatBinaryImageExtra(
         caption = reader.readString()
     }
 
-    override fun writeObject(writer: ObjectWriter) {
+    override fun writeObject(writer: DataWriterBigEndian) {
         writer.writeInt(imageData.size)
         writer.writeBytes(imageData)
         writer.writeString(caption)

@@ -3,7 +3,7 @@ package com.dradenia.locus.gui.fragments
 import android.view.View
 import app.context.AppContextHolder as AppContext
 import app.actions7.ActionRegistry2
-import app.actions5.ActionSource as Screen
+import app.actions5.ActionSource
 
 /**
  * Handles click on the map manager action: tracks the event and closes the current activity.
@@ -19,7 +19,7 @@ object MapSwitchClickListener : View.OnClickListener {
             actionId = 10024L,
             activity = activity,
             view = v,
-            origin = Screen.QUICK_MAP_SWITCH
+            origin = ActionSource.QUICK_MAP_SWITCH
         )
         activity.finish()
     }

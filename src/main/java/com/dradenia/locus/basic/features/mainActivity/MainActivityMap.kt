@@ -26,7 +26,7 @@ import app.handler.ActivityHandler
 import sheets.BottomSheetHelper
 import app.map.dashboard.DashboardSelectionViewModel
 import app.map.action.Enableable
-import app.map.MapTapListener as MapActionController
+import app.map.MapTapListener
 import app.map.action.MapContent
 import app.prefs.AppPrefs
 import app.search5.QueryResults
@@ -104,7 +104,7 @@ class MainActivityMap : MainActivityBase(),
     val mapSource: MapContent by lazy { mapView.getMapContent() }
 
     // lazy reference to the map action controller
-    val mapActionController: MapActionController by lazy { MapActionController(this) }
+    val mapActionController: MapTapListener by lazy { MapTapListener(this) }
 
     init {
         activityHandler = ActivityHandler(this)

@@ -14,7 +14,7 @@ import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import dagger.hilt.internal.GeneratedComponentManager
 import zc.AppHelpers
 import helpers.FieldHelpers
-import app.components.ComponentProviderHolder as ActivityComponentManager
+import app.components.ComponentProviderHolder
 import weltatra.android.locus.R
 import app.compass.calibration.OrientationData
 import app.compass.calibration.OrientationSensor
@@ -37,7 +37,7 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
      */
     @Volatile
     @JvmField
-    var componentManager: ActivityComponentManager? = null
+    var componentManager: ComponentProviderHolder? = null
 
     @JvmField
     val componentManagerLock = Any()
@@ -142,11 +142,11 @@ class GetProjectionActivity : BaseActivity(), SensorListener, GeneratedComponent
     /**
      * Double-checked locking: at most one manager per activity.
      */
-    fun obtainComponentManager(): ActivityComponentManager {
+    fun obtainComponentManager(): ComponentProviderHolder {
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = ActivityComponentManager(this)
+                    componentManager = ComponentProviderHolder(this)
                 }
             }
         }

@@ -19,7 +19,7 @@ import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
 import app.graphics.IconBuilder as DrawableBuilder
 import images.ImageUtils
-import app.ui4.AnalyticsParams as PrefInfo
+import app.ui4.AnalyticsParams
 import app.list.ListItemParams as ListItem
 import weltatra.android.locus.R
 import app.directions.ComputeTypeRegistry
@@ -193,8 +193,8 @@ class PrefNavigationSource : PrefCustom(
             return dialog
         }
 
-        override fun getState(): PrefInfo {
-            return PrefInfo(
+        override fun getState(): AnalyticsParams {
+            return AnalyticsParams(
                     "Select navigation router",
                     "PrefNavigationSource.PrefFragment",
                     null)

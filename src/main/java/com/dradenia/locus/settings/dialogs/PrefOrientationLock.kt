@@ -13,7 +13,7 @@ import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
 import graphics.IconFactory
-import app.ui4.AnalyticsParams as PrefInfo
+import app.ui4.AnalyticsParams
 import weltatra.android.locus.R
 import app.locus.background.PaidStorage
 import app.dialog.BaseDrawerActivity
@@ -200,8 +200,8 @@ class PrefOrientationLock : PrefCustom(
             }.create(DialogSize.MIDDLE)
         }
 
-        override fun getState(): PrefInfo {
-            return PrefInfo(
+        override fun getState(): AnalyticsParams {
+            return AnalyticsParams(
                     "Orientation lock",
                     "PrefOrientationLock.PrefFragment",
                     null)

@@ -12,7 +12,7 @@ import app.dispatch3.PrefDialogFragment
 import app.dialog.AppDialog as CustomDialog
 import app.dialog.DialogBuilder as CustomDialogBuilder
 import app.dialog.DialogSize
-import app.ui4.AnalyticsParams as PrefInfo
+import app.ui4.AnalyticsParams
 import weltatra.android.locus.R
 import parsing.ParseUtils
 import app.locus.background.PaidStorage
@@ -178,8 +178,8 @@ class PrefOrientationSource : PrefCustom(
             }.create(DialogSize.MIDDLE)
         }
 
-        override fun getState(): PrefInfo {
-            return PrefInfo(
+        override fun getState(): AnalyticsParams {
+            return AnalyticsParams(
                     "Map rotation mode",
                     "PrefOrientationSource.PrefFragment",
                     null)

@@ -62,7 +62,7 @@ import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import widgets.AdvancedSettingsToggle
 import app.mapdownload2.MapOverviewHeader
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import app.components.ComponentProviderHolder as ActivityComponentManager
+import app.components.ComponentProviderHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import weltatra.android.locus.R
 
@@ -523,15 +523,15 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
     lateinit var panelBR: MapFabPanel
 
     @Volatile
-    var activityComponentManager: ActivityComponentManager? = null
+    var activityComponentManager: ComponentProviderHolder? = null
 
     val lock = Any()
 
-    fun componentManager(): ActivityComponentManager {
+    fun componentManager(): ComponentProviderHolder {
         if (activityComponentManager == null) {
             synchronized(lock) {
                 if (activityComponentManager == null) {
-                    activityComponentManager = ActivityComponentManager(this)
+                    activityComponentManager = ComponentProviderHolder(this)
                 }
             }
         }

@@ -77,7 +77,7 @@ import spans.SpanUtils
 import app.ui6.AnnotatedText
 import app.ui4.DialogType
 import app.ui4.ViewHelper
-import app.ui4.AnalyticsParams as ViewInfo
+import app.ui4.AnalyticsParams
 import app.views.ViewUtils
 import app.ui4.DialogBuilder as AlertDialogBuilder
 
@@ -219,8 +219,8 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         viewModel.chatState = state
     }
 
-    override fun getState(): ViewInfo {
-        return ViewInfo("Live tracking chat", "LiveTrackingChatActivity", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Live tracking chat", "LiveTrackingChatActivity", null, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

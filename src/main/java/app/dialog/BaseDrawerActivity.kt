@@ -27,7 +27,7 @@ import app.context.ResourceUtils
 import app.event.PrefChangeEvent
 import app.event.RecreateEvent
 import app.flows.DisabledStateTransform
-import app.screen.ContentViews as GeocachingUtils
+import app.screen.ContentViews
 import app.holder.AppUtils
 import app.insets.EdgeOffsetListener
 import app.keyboard.KeyboardAware
@@ -36,7 +36,7 @@ import androidx.compose.foundation.layout.WindowInsetsSides
 import app.locus.intents.IntentApiHelper
 import app.style.SystemBarStyleAction
 import app.graphics.ThemeColors
-import app.ui4.SystemBarsColors as ContentBarsStyle
+import app.ui4.SystemBarsColors
 import app.ui4.EnabledProvider
 import app.ui4.StateProvider
 import app.ui4.ViewHelper
@@ -49,7 +49,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import androidx.core.view.ViewGroupCompat
-import androidx.core.view.WindowInsetsControllerCompat as p2_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.ViewCompat
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
@@ -675,7 +675,7 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
             // The observer watches both the lifecycle and global layouts of the content view.
             lifecycle.addObserver(this)
         }
-        GeocachingUtils.getContentView(this).viewTreeObserver
+        ContentViews.getContentView(this).viewTreeObserver
             .addOnGlobalLayoutListener(lifecycleObserver)
 
         // correctly set full screen flags
@@ -694,8 +694,8 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
         }
 
         // controller of system bars of the window
-        val controller = p2_2(window, window.decorView)
-        controller.systemBarsBehavior = p2_2.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         // react on changes of the limited input state
         systemBarsHiddenFlow()
@@ -748,7 +748,7 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
     /**
      * Visual style for system bars.
      */
-    open fun createSystemBarStyle(): Flow<ContentBarsStyle?> {
+    open fun createSystemBarStyle(): Flow<SystemBarsColors?> {
         return flowOf(ViewHelper.createSystemBarStyle())
     }
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import app.context.BrowserRegistry
-import app.event.AppEvent as ScreenEvent
-import app.event.DialogClosedEvent as ScreenShownEvent
+import app.event.AppEvent
+import app.event.DialogClosedEvent
 import app.fullscreen.ScaffoldState
-import kotlin.Any as ok1
+import kotlin.Any
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -36,7 +36,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
      * Default settings of the scaffold.
      */
     @Composable
-    open fun createDefaults(): ok1? {
+    open fun createDefaults(): Any? {
         return ScaffoldState(7, false, false, false)
     }
 
@@ -45,10 +45,10 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
      * composable call on [composer] and returns its result.
      */
     @Suppress("UNCHECKED_CAST")
-    open fun createDefaults(composer: androidx.compose.runtime.Composer): ok1? {
-        var defaults: ok1? = null
+    open fun createDefaults(composer: androidx.compose.runtime.Composer): Any? {
+        var defaults: Any? = null
         val content: @Composable () -> Unit = { defaults = createDefaults() }
-        ((content as ok1) as Function2<androidx.compose.runtime.Composer, Int, ok1?>).invoke(composer, 0)
+        ((content as Any) as Function2<androidx.compose.runtime.Composer, Int, Any?>).invoke(composer, 0)
         return defaults
     }
 
@@ -74,7 +74,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun onEvent(ev: ScreenEvent) {
+    fun onEvent(ev: AppEvent) {
         return
     }
 
@@ -113,7 +113,7 @@ abstract class BaseViewModelFragment<VM : EventViewModel> : BaseFragment() {
     override fun onDetach() {
         super.onDetach()
         if (isRemoving) {
-            EventBus.getDefault().post(ScreenShownEvent(javaClass))
+            EventBus.getDefault().post(DialogClosedEvent(javaClass))
         }
         // Undoes the EventBus registration from onAttach.
         EventBus.getDefault().unregister(this)

@@ -5,7 +5,7 @@ package app.dialog
 import android.os.SystemClock
 import android.os.Trace
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.lazy.LazyListState as ItemState
+import androidx.compose.foundation.lazy.LazyListState
 import app.ui6.ResourceImage
 import java.util.HashMap
 import java.util.regex.Pattern
@@ -45,7 +45,7 @@ fun hashWithLong(hash: Int, value: Long, factor: Int): Int {
     return (value.hashCode() + hash) * factor
 }
 
-fun intValueChecked(value: Int?, state: ItemState, first: PaddingValues, second: PaddingValues): Int {
+fun intValueChecked(value: Int?, state: LazyListState, first: PaddingValues, second: PaddingValues): Int {
     // Throws NullPointerException when `value` is null. Otherwise it returns `value` unchanged.
     return value!!
 }

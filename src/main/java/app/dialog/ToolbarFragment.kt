@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
-import app.storeitems.ContainerBuilder as ContentParent
+import app.storeitems.ContainerBuilder
 
 /**
  * Specialized fragment for dialogs with a possibility to use Toolbar.
@@ -51,7 +51,7 @@ abstract class ToolbarFragment : BaseDialogFragment2() {
 
     private fun setupContent(savedInstanceState: Bundle?): ViewGroup {
         // store main container
-        content = createContent(ContentParent(requireContext()) { (it as ContentParent).topBarMode = app.storeitems.TopBarMode.BASE })
+        content = createContent(ContainerBuilder(requireContext()) { (it as ContainerBuilder).topBarMode = app.storeitems.TopBarMode.BASE })
 
         // setup toolbar if possible
         (content.toolbar as TopAppBarView?)?.let { toolbar ->
@@ -72,7 +72,7 @@ abstract class ToolbarFragment : BaseDialogFragment2() {
     /**
      * Method that must be used to initialize dialog content.
      */
-    protected abstract fun createContent(parent: ContentParent): ContainerViews
+    protected abstract fun createContent(parent: ContainerBuilder): ContainerViews
 
     /**
      * This method is called to setup Toolbar content.

@@ -24,7 +24,7 @@ import app.dialog.DialogBuilder
 import app.dialog.content
 import app.dialog.DialogSize
 import app.dialog.DisplayMode
-import app.dialog2.DialogKeyListener as ClickAction
+import app.dialog2.DialogKeyListener
 import app.locus.intents.IntentApiHelper
 import app.ui4.AnalyticsParams
 import app.ui4.ViewActionTask
@@ -183,7 +183,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         webView.webViewClient = webViewClient!!
 
         // add web view key listener
-        webView.setOnKeyListener(ClickAction())
+        webView.setOnKeyListener(DialogKeyListener())
 
         // set long click listener
         webView.setOnLongClickListener(LongClickHandler(this, 0))

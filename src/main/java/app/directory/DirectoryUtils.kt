@@ -1,7 +1,7 @@
 package app.directory
 
 import app.maps.PathResolver
-import app.dispatch3.AbstractPreference as PrefSetUtils
+import app.dispatch3.AbstractPreference
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -111,9 +111,9 @@ fun setDirectoryCustom2(directory: PrefSetDirectory, file: StorageFile?) {
     directoryCache.clear()
     if (file == null) {
         // An empty value makes getDirectoryCustom2 fall back to the default directory.
-        PrefSetUtils.setValueWithDefaults(directory, "", false, false, 14)
+        AbstractPreference.setValueWithDefaults(directory, "", false, false, 14)
     } else {
-        PrefSetUtils.setValueWithDefaults(directory, file.key, false, false, 14)
+        AbstractPreference.setValueWithDefaults(directory, file.key, false, false, 14)
     }
 }
 

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.dialog.BaseViewModelFragment as ReviewFragmentBase
+import app.dialog.BaseViewModelFragment
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -29,11 +29,11 @@ import app.ui6.RatingBar
 import app.ui6.Scaffold
 import app.ui6.SectionLabel
 import app.ui6.ComponentsKt.Companion.SectionTitle
-import app.ui6.IllustrationLayout as SpaceSize
+import app.ui6.IllustrationLayout
 import app.ui6.TextFieldParams
 import app.ui6.TextInput
 import app.ui6.TopBar
-import app.ui6.AnnotatedText as UiText
+import app.ui6.AnnotatedText
 import zc.rememberRatingState
 import zc.screenPadding
 
@@ -41,7 +41,7 @@ import zc.screenPadding
  * Screen for creating or editing a review. A non-null viewModel.review selects edit mode, which
  * changes the title and the primary button text and hides the info message.
  */
-class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
+class AddEditReviewFragment : BaseViewModelFragment<ReviewViewModel>() {
 
     val viewModel: ReviewViewModel by viewModels()
     override fun createViewModel() = viewModel
@@ -65,9 +65,9 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
                 TopBar(
                     title = if (viewModel.review != null) {
                         // Editing an existing review.
-                        UiText(R.string.review)
+                        AnnotatedText(R.string.review)
                     } else {
-                        UiText(R.string.add_review)
+                        AnnotatedText(R.string.add_review)
                     },
                 ) {
                     InfoButton(
@@ -79,9 +79,9 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
             bottomBar = {
                 DashBottomBar(
                     primaryText = if (viewModel.review != null) {
-                        UiText(R.string.action_save)
+                        AnnotatedText(R.string.action_save)
                     } else {
-                        UiText(R.string.action_send_review)
+                        AnnotatedText(R.string.action_send_review)
                     },
                     primaryEnabled = !isSaving.value && rating.value != null,
                     onPrimaryClick = { viewModel.saveReview() },
@@ -116,8 +116,8 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
                 .padding(padding)
         ) {
             SectionTitle(
-                UiText(R.string.rating),
-                SpaceSize.TOP_8,
+                AnnotatedText(R.string.rating),
+                IllustrationLayout.TOP_8,
                 Modifier.screenPadding(),
             )
             RatingBar(
@@ -127,13 +127,13 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
                     .align(Alignment.CenterHorizontally),
             )
 
-            SectionLabel(UiText(R.string.comment))
+            SectionLabel(AnnotatedText(R.string.comment))
             TextInput(
                 value = comment.value,
                 onValueChange = {
                     viewModel.commentState.value = it
                 },
-                label = UiText(R.string.what_do_you_like_best_about_this_place),
+                label = AnnotatedText(R.string.what_do_you_like_best_about_this_place),
                 error = commentError.value,
                 params = TextFieldParams(2000, Int.MAX_VALUE),
                 modifier = Modifier.bringIntoViewRequester(bringIntoViewRequester),
@@ -141,9 +141,9 @@ class AddEditReviewFragment : ReviewFragmentBase<ReviewViewModel>() {
 
             // The notice naming the user appears only when adding a new review.
             if (viewModel.review == null) {
-                val text = UiText(
+                val text = AnnotatedText(
                     R.string.X_add_review_message,
-                    UiText(viewModel.userName),
+                    AnnotatedText(viewModel.userName),
                 )
                 Message(
                     severity = MessageSeverity.INFO,

@@ -12,7 +12,7 @@ import app.notifications.ItemViewHolder
 import app.notifications.NotificationUpdater
 import app.notifications.StateRefresher
 import component.AppComponent
-import dagger.hilt.EntryPoints as ComponentAccess
+import dagger.hilt.EntryPoints
 
 /**
  * A fragment's lambda built as `BoundLambda(case, fragment, captured)`. Case 9 is the
@@ -45,7 +45,7 @@ private class TasksViewModelFactory(private val fragment: Fragment) : ViewModelP
             handle[KEY_ONLY_STORE_TASKS] = false
         }
         val appContext = fragment.requireContext().applicationContext
-        val componentImpl = ComponentAccess.get(appContext, AppComponent::class.java) as AppComponentImpl
+        val componentImpl = EntryPoints.get(appContext, AppComponent::class.java) as AppComponentImpl
         val sync = componentImpl.ipcSharedWrapper.get()
         return TasksViewModel(
             handle,

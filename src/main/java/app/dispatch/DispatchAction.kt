@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.CheckBox
 import app.about2.Page
 import app.actions6.VisibilityAction
-import app.activity5.Activity2 as ActivityType
+import app.activity5.Activity2
 import app.ads.executeEx as executeApiRequest
-import app.dialog.BaseDrawerActivity as ActivityContext
-import archive.Compressor as Compression
+import archive.Compressor
 import archive.CompressionType
 import app.db.FolderRepository
 import app.dialog.BaseDrawerActivity
@@ -40,7 +39,7 @@ import app.map.search.SearchResults
 import app.map.search.SearchViewModel
 import app.sync3.SyncRunner
 import app.track4.TrackPair
-import zc.AppHelpers as TrackSorting
+import zc.AppHelpers
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
@@ -227,7 +226,7 @@ class DispatchAction(
                 return Unit
             }
             20 -> {
-                val listener = this.first as ActivityContext
+                val listener = this.first as BaseDrawerActivity
                 val mark = this.second as Point
                 val location = this.fourth as Location
                 val callback = this.third as () -> Any?
@@ -262,7 +261,7 @@ class DispatchAction(
                 // only while a sorter exists.
                 if (pk != lastPoint.element) {
                     lastPoint.element = pk
-                    t.element = TrackSorting.buildTrackSorter(mark)
+                    t.element = AppHelpers.buildTrackSorter(mark)
                     prefs.element = if (t.element != null) Prefs.userParams.getValue() else null
                 } else if (t.element != null) {
                     val lastResult = Prefs.userParams.getValue()
@@ -270,7 +269,7 @@ class DispatchAction(
                     // the sorter, even if it holds equal values.
                     if (lastResult !== prefs.element) {
                         prefs.element = lastResult
-                        t.element = TrackSorting.buildTrackSorter(mark)
+                        t.element = AppHelpers.buildTrackSorter(mark)
                     }
                 }
                 // The cached sorter is returned, which is null when none could be built.

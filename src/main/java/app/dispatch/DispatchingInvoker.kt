@@ -2,7 +2,6 @@ package app.dispatch
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.fragment.app.Fragment as MapSourceAdapter
 import app.chart.track.TrackChartFragment
 import app.dispatch4.TrackRecordFragment
 import app.draw.LineStyleEditDialog
@@ -11,17 +10,14 @@ import app.fragment2.ReportReviewFragment
 import app.hilt.ReportPhotoFragment
 import app.mapoverlay.MapOffsetFragment
 import app.notification.NotificationsFragment
-import androidx.fragment.app.Fragment as FactoryOwnerFragment
 import app.rateus.RateUsFragment
 import app.routeplanner.ui.SetupDirectionsProfileFragment
 import app.sensor.dialog.ConnectSensorFragment
-import androidx.fragment.app.Fragment as SettingsScreen
-import androidx.fragment.app.Fragment as CategorySettingsFragment
+import androidx.fragment.app.Fragment
 import app.settings2.SettingsSearchFragment
 import app.share.ShareTrackAsGpxFragment
 import app.ui2.GeotaggedMediaOverlayFoldersFragment
 import app.ui2.GeotaggedMediaOverlayFragment
-import androidx.fragment.app.Fragment as ComposeFragment
 import app.weather.ui.WeatherFragment
 import com.dradenia.android.library.weather.api.domain.model.Event
 import com.dradenia.android.library.weather.api.domain.model.dayBest
@@ -53,7 +49,7 @@ class DispatchingInvoker(
                     // the same as having no factory at all.
                     vo.defaultViewModelProviderFactory?.let { uf -> return uf }
                 }
-                return (target as MapSourceAdapter).defaultViewModelProviderFactory
+                return (target as Fragment).defaultViewModelProviderFactory
             }
 
             1 -> {
@@ -61,7 +57,7 @@ class DispatchingInvoker(
                 if (vo is HasDefaultViewModelProviderFactory) {
                     vo.defaultViewModelProviderFactory?.let { uf -> return uf }
                 }
-                return (target as SettingsScreen).defaultViewModelProviderFactory
+                return (target as Fragment).defaultViewModelProviderFactory
             }
 
             2 -> {
@@ -152,7 +148,7 @@ class DispatchingInvoker(
                 if (vo is HasDefaultViewModelProviderFactory) {
                     vo.defaultViewModelProviderFactory?.let { uf -> return uf }
                 }
-                return (target as FactoryOwnerFragment).defaultViewModelProviderFactory
+                return (target as Fragment).defaultViewModelProviderFactory
             }
 
 
@@ -162,7 +158,7 @@ class DispatchingInvoker(
                 if (vo is HasDefaultViewModelProviderFactory) {
                     vo.defaultViewModelProviderFactory?.let { uf -> return uf }
                 }
-                (target as ComposeFragment).defaultViewModelProviderFactory.let {
+                (target as Fragment).defaultViewModelProviderFactory.let {
                     return it
                 }
             }
@@ -236,7 +232,7 @@ class DispatchingInvoker(
                 if (vo is HasDefaultViewModelProviderFactory) {
                     vo.defaultViewModelProviderFactory?.let { uf -> return uf }
                 }
-                return (target as CategorySettingsFragment).defaultViewModelProviderFactory
+                return (target as Fragment).defaultViewModelProviderFactory
             }
 
             25 -> {

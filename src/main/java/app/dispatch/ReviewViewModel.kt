@@ -9,7 +9,7 @@ import app.dialog.EventViewModel
 import app.json.JsonFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.form.ValidatedStateHolder
-import app.locus.intents.ApiRequestHandler as ActionHandler
+import app.locus.intents.ApiRequestHandler
 
 /**
  * Rating starts from the loaded review, else from initial_state only when it is 1 to 5, else null.
@@ -17,8 +17,8 @@ import app.locus.intents.ApiRequestHandler as ActionHandler
  */
 class ReviewViewModel(
     savedStateHandle: SavedStateHandle,
-    val reviewSaver: ActionHandler,
-    val reviewLoader: ActionHandler,
+    val reviewSaver: ApiRequestHandler,
+    val reviewLoader: ApiRequestHandler,
 ) : EventViewModel() {
 
     /**

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0 as NoArgFunction
 import app.drarino.settings.DrariNoSettingsFragment
 import app.popup.PopupMenuHelper
 import app.popup.PopupMenuPresenter
-import kotlin.Unit as EmptyResult
+import kotlin.Unit
 import app.review.ReviewsFragment
 import app.review.ReviewsViewModel
 import app.search.SearchFragment
@@ -20,7 +20,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import kotlin.jvm.internal.FunctionReferenceImpl as k_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The ids of SwitchInvoker that the program builds, under the first-commit class name; every id
@@ -37,16 +37,16 @@ public final class SwitchInvoker(
     signature: String?,
     flags: Int,
     @JvmField val functionId: Int
-) : k_2(arity, receiver, owner, name, signature, flags), NoArgFunction<Any?> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), NoArgFunction<Any?> {
     /**
-     * Every built id returns EmptyResult; an id that no site builds throws.
+     * Every built id returns Unit; an id that no site builds throws.
      */
     override fun invoke(): Any? {
         val switchParameter: Int = this.functionId
         return when (switchParameter) {
             3 -> {
                 (this.receiver as GeotaggedMediaOverlayFragment).dismiss()
-                EmptyResult
+                Unit
             }
 
             6 -> {
@@ -61,7 +61,7 @@ public final class SwitchInvoker(
                     MapSettingsRefreshAction(receiver, null, 0),
                     2
                 )
-                EmptyResult
+                Unit
             }
 
             8 -> {
@@ -79,38 +79,38 @@ public final class SwitchInvoker(
                         activeLogger.error(tag, "dismiss()", e1)
                     }
                 }
-                EmptyResult
+                Unit
             }
 
             14 -> {
                 (this.receiver as SearchFragment).dismiss()
-                EmptyResult
+                Unit
             }
 
             15 -> {
                 (this.receiver as ReviewsFragment).dismiss()
-                EmptyResult
+                Unit
             }
 
             16 -> {
                 val receiver = this.receiver as ReviewsViewModel
                 receiver.getReviews()
-                EmptyResult
+                Unit
             }
 
             17 -> {
                 (this.receiver as SetFilterFragment).dismiss()
-                EmptyResult
+                Unit
             }
 
             26 -> {
                 (this.receiver as DrariNoSettingsFragment).dismiss()
-                EmptyResult
+                Unit
             }
 
             27 -> {
                 (this.receiver as Activity).finish()
-                EmptyResult
+                Unit
             }
 
             else -> throw IllegalStateException("case $switchParameter not written")

@@ -1,9 +1,9 @@
 package app.dispatch10
 
 import android.view.View
-import app.actions5.ActionSource as OpenSource
-import app.actions7.ActionItem as MenuLauncher
-import app.dispatch3.Disposer as DisposeLambda
+import app.actions5.ActionSource
+import app.actions7.ActionItem
+import app.dispatch3.Disposer
 import app.navigation2.NavigationMenuFragment
 
 /**
@@ -23,14 +23,14 @@ class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @Jvm
 			val state = this.capture0 as androidx.compose.runtime.MutableState<*>
 			val listState = this.capture1 as androidx.compose.foundation.lazy.LazyListState
 			argument as androidx.compose.runtime.DisposableEffectScope
-			DisposeLambda(6, state, listState)
+			Disposer(6, state, listState)
 		}
 		15 -> {
 			val fragment = this.capture0 as NavigationMenuFragment
-			val launcher = this.capture1 as MenuLauncher
+			val launcher = this.capture1 as ActionItem
 			argument as View
 			fragment.dismiss()
-			launcher.dispatchClick(fragment.activity as app.dialog.BaseDrawerActivity, null, OpenSource.MENU_NAVIGATION, null)
+			launcher.dispatchClick(fragment.activity as app.dialog.BaseDrawerActivity, null, ActionSource.MENU_NAVIGATION, null)
 			Unit
 		}
 		// 2: the list's row content (items.ItemContentLambda) and its actions' type

@@ -29,21 +29,21 @@ import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import app.locus.util2.LocusUtils as MapSource
+import app.locus.util2.LocusUtils
 import app.dialog2.MainCloseDialog
 import app.dialog2.StartTestFailedDialog
 import app.activity2.BaseActivity
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
+import app.dialog.OnDialogButtonClick
 import app.ui.content.ActionDispatcher
 import app.events3.NoGoPlaceRemoved
 import folder.action.FolderAction
 import app.taskstatus.GcOfflinizerInfoFragment
 import app.geometry2.Rect2
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
+import app.dispatch11.OptionsSectionLambda
 import app.geo.intent.PointUtils
 import app.listing.ItemClickListener
-import app.listing.ListItemAdapter as ItemList
+import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import java.io.File
 import java.sql.SQLException
@@ -55,8 +55,8 @@ import weltatra.android.locus.R
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
 import app.nogo.NoGoPlaceManager
 import app.nogo.NoGoSettingsFragment
-import app.elbedor.ui.DistanceNotifyEditor as NotifyEditorDialog
-import app.elbedor.ui.TimeNotifyEditor as NotifyEditorPanel
+import app.elbedor.ui.DistanceNotifyEditor
+import app.elbedor.ui.TimeNotifyEditor
 import points.ItemClickHolder
 import app.progress.ProgressDialogFragment
 import app.compose3.IndexedProvider
@@ -74,7 +74,7 @@ import app.ui4.ViewUtils
  * callback fires.
  */
 class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
-  ButtonListener,
+  OnDialogButtonClick,
   ClickAction,
   Continuation<Any?, Any?>,
   OnRequestPermissionsListener,
@@ -118,11 +118,11 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
   override fun onClick(dialog: AppDialog, which: Int): Boolean {
     when (kind) {
       8 -> {
-        val editor = target as NotifyEditorDialog
+        val editor = target as DistanceNotifyEditor
         editor.helper.removeNotification(editor.event)
       }
       9 -> {
-        val editor = target as NotifyEditorPanel
+        val editor = target as TimeNotifyEditor
         editor.helper.removeNotification(editor.event)
       }
       11 -> {
@@ -156,8 +156,8 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         manager!!.savePlaces()
         org.greenrobot.eventbus.EventBus.getDefault().post(NoGoPlaceRemoved(place))
         val content = MapContent.currentInstance
-        // Uses MapSource.mapContent() when no MapContent instance exists.
-        manager!!.updateMapItems(content ?: MapSource.getMapContent())
+        // Uses LocusUtils.mapContent() when no MapContent instance exists.
+        manager!!.updateMapItems(content ?: LocusUtils.getMapContent())
         settings.close(false, false)
       }
       23 -> {
@@ -239,7 +239,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
 
   override fun onMenuItemClick(item: MenuItem): Boolean {
     // secondary maps menu item ids to actions that take an anchor view; primary is the toolbar.
-    val holder = target as TaggedHolder
+    val holder = target as OptionsSectionLambda
     val actions = holder.tertiary as IdMap<*>
     val toolbar = holder.secondary as Toolbar
     val itemId = item.itemId
@@ -259,7 +259,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     }
   }
 
-  override fun onItemClick(list: ItemList, item: ListItemParams, position: Int) {
+  override fun onItemClick(list: ListItemAdapter, item: ListItemParams, position: Int) {
     val holder = target as ItemClickHolder
     val point = item.payload as Point
 
@@ -271,7 +271,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
       holder.activity.setResult(-1, intent)
       holder.activity.finish()
     } else {
-      val actions = MapSource.getDataStore()
+      val actions = LocusUtils.getDataStore()
       val activity = holder.activity
       actions.openPoint(activity, point)
     }

@@ -8,7 +8,7 @@ package app.dispatch13
 // never had), and the names those parts use (a camera library's CameraPresenceProvider,
 // FeedHolder, SelectionFragment, OverlayItem, TrackHolder, ImportState) are declared nowhere.
 
-import com.google.firebase.analytics.connector.AnalyticsConnector as EventConnectorImpl
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -21,10 +21,10 @@ import androidx.car.app.SurfaceContainer
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.resource.Callback2
 import app.livetrack2.EmailCredentials
-import app.carmap.CarMapVisibilityState as CarMapArea
+import app.carmap.CarMapVisibilityState
 import app.carmap.CarMapRenderer
 import app.carmap.MapClickedEvent as MapItemsClickedEvent
-import app.auto.screens.BaseMapScreen as MapScreen
+import app.auto.screens.BaseMapScreen
 import app.auto.screens.NavigationScreen
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.LogCategory
@@ -36,20 +36,20 @@ import app.context.IntentHelper as AppHelpers
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.callback2.BundleCallback
-import androidx.emoji2.text.EmojiCompat as EmojiSupport
+import androidx.emoji2.text.EmojiCompat
 import emoji.state.ImmutableFlag
 import emoji.state.LoadStateCallback
 import org.greenrobot.eventbus.EventBus
-import app.dialog.BaseDrawerActivity as GeocacheDeps
+import app.dialog.BaseDrawerActivity
 import app.geocache5.GeocachePointFragment as GeocachingPointFragment
 import app.core5.GeocachingHelper
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import app.livetracking.LiveChatSocketListener as ChatConnection
-import app.livetracking.TrackingNotifyRunnable as InitialSyncTask
+import app.livetracking.LiveChatSocketListener
+import app.livetracking.TrackingNotifyRunnable
 import livetracking.events.LiveTrackingConnectedEvent
-import app.error.ErrorInfo as StateUpdate
+import app.error.ErrorInfo
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -57,33 +57,33 @@ import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingTrackable
 import app.map.action.Enableable
 import app.map.action.QueueMode
-import animation.FlingAction as FlingVelocity
-import app.map.draw.GeoMarker as MapItemHit
-import app.overlay.RepaintReason as TapSource
+import animation.FlingAction
+import app.map.draw.GeoMarker
+import app.overlay.RepaintReason
 import weltatra.android.locus.R
 import androidx.collection.LongSparseArray as LongSparseMap
 import app.geo.intent.PointUtils
-import app.mapitems.MapItemCache as PointConverter
+import app.mapitems.MapItemCache
 import points.icons.PointIcons
-import lorlevik.config.ProfileKey as SpeechPhrase
+import lorlevik.config.ProfileKey
 import app.cycling.metrics.BikeMetricsRule
 import app.cycling.metrics.RoutingProfile
-import app.livetracking.rooms.RoomsHandler as RoomCache
+import app.livetracking.rooms.RoomsHandler
 import altitude.GnssSourceManager
 import app.livetrack2.LiveTrackUpdater
 import java.util.concurrent.atomic.AtomicBoolean
 import app.cache.CacheSize
 import app.coroutines.layout.ChatStore
-import app.dispatch3.AbstractPreference as SessionStore
-import app.sync.services.TrainingDiarySettings as SessionHolder
-import app.action5.SetMapAction as SettingsHolder
+import app.dispatch3.AbstractPreference
+import app.sync.services.TrainingDiarySettings
+import app.action5.SetMapAction
 import app.action5.DownloadItem
 import app.settings.AppSettings
-import app.ads.TaskRunner as TimerTick
-import app.livetracking.requests.RoomsRequestCallback as ViewBridge
-import androidx.compose.runtime.State as ReadableState
+import app.ads.TaskRunner
+import app.livetracking.requests.RoomsRequestCallback
+import androidx.compose.runtime.State
 import app.text2.StringUtils2
-import app.measurement.RetryState as TimerHolder
+import app.measurement.RetryState
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -95,7 +95,7 @@ import java.io.IOException
 
 /**
  * From kind 8's caller: true while the live-tracking service's initial sync (the room list request
- * of InitialSyncTask) runs on its thread, so a second token success does not start another.
+ * of TrackingNotifyRunnable) runs on its thread, so a second token success does not start another.
  */
 private val initialSyncRunning = AtomicBoolean(false)
 
@@ -114,13 +114,13 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
     var target : Any? = null
 
     /**
-     * Kind 25 starts with a fixed map from SpeechPhrase to rules. Every other kind starts with an
+     * Kind 25 starts with a fixed map from ProfileKey to rules. Every other kind starts with an
      * empty LongSparseMap, which buildLayoutNodes uses as its per-pointer store.
      */
     constructor(kind : Int){
         this.kind = kind
         when(kind) {
-            25 -> target = mapOf(Pair(SpeechPhrase("LoMTB", "difficulty"), app.cycling.metrics.CyclingProfile()), Pair(SpeechPhrase("LoRoadCycling", "power"), BikeMetricsRule(1)), Pair(SpeechPhrase("LoWalking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoHiking", "walking_speed"), BikeMetricsRule(2)), Pair(SpeechPhrase("LoMTB", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoTouring", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel", "speed"), BikeMetricsRule(0)), Pair(SpeechPhrase("LoGravel2", "speed"), BikeMetricsRule(0)))
+            25 -> target = mapOf(Pair(ProfileKey("LoMTB", "difficulty"), app.cycling.metrics.CyclingProfile()), Pair(ProfileKey("LoRoadCycling", "power"), BikeMetricsRule(1)), Pair(ProfileKey("LoWalking", "walking_speed"), BikeMetricsRule(2)), Pair(ProfileKey("LoHiking", "walking_speed"), BikeMetricsRule(2)), Pair(ProfileKey("LoMTB", "speed"), BikeMetricsRule(0)), Pair(ProfileKey("LoTouring", "speed"), BikeMetricsRule(0)), Pair(ProfileKey("LoGravel", "speed"), BikeMetricsRule(0)), Pair(ProfileKey("LoGravel2", "speed"), BikeMetricsRule(0)))
             else -> target = LongSparseMap<Any?>()
         }
     }
@@ -135,8 +135,8 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
      * Kind 25's rule map: the rule of a router profile's parameter, keyed by (profile id,
      * parameter name).
      */
-    val paramDescriptors: Map<SpeechPhrase, RoutingProfile>
-        get() = target as Map<SpeechPhrase, RoutingProfile>
+    val paramDescriptors: Map<ProfileKey, RoutingProfile>
+        get() = target as Map<ProfileKey, RoutingProfile>
 
     /**
      * Leaves target null; flag is not read.
@@ -263,7 +263,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
             3 -> {
                 if (name.equals("user-nick", ignoreCase = true)) {
                 } else if (name.equals("session", ignoreCase = true)) {
-                    SessionStore.setValueWithDefaults((target as SessionHolder).sessionId, reader.readText(), false, false, 14)
+                    AbstractPreference.setValueWithDefaults((target as TrainingDiarySettings).sessionId, reader.readText(), false, false, 14)
                 }
             }
             18 -> {
@@ -304,7 +304,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                 }
             }
             else -> {
-                val settingsHolder = target as SettingsHolder
+                val settingsHolder = target as SetMapAction
                 if (name.equals("key", ignoreCase = true)) {
                     settingsHolder.key = reader.readText()
                 } else if (name.equals("value", ignoreCase = true)) {
@@ -331,7 +331,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
     override fun onResult(code: Int, message: String) {
     }
 
-    override fun onFailed(update: StateUpdate) {
+    override fun onFailed(update: ErrorInfo) {
         when(kind){
             // LiveTrackApi.requestRooms: the cached rooms stay as they are; the listener (if any)
             // gets the error code and message, as requestRooms itself reports a failed request.
@@ -339,25 +339,25 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                 Logger.logError("doActionGetRooms() failed, code: " + update.code + ", " + update.message)
                 (target as EmailCredentials?)?.onResult(update.code, update.message?.toString() ?: "")
             }
-            // Every state change replaces service.timer with a new TimerHolder. When the handler
+            // Every state change replaces service.timer with a new RetryState. When the handler
             // is null, the timer is started on the main looper and the first tick runs immediately
             // on this thread.
             8 -> {
                 val service = target as LiveTrackingDradeniaService
                 val statusCode = update.code
                 service.retryCount = statusCode
-                val timerHolder = TimerHolder(service)
+                val timerHolder = RetryState(service)
                 service.retryState = timerHolder
                 if ((timerHolder.handler as Handler?) != null) {
                     Logger.logError(Exception(), "start(), attempt to start already running timer")
                 } else {
                     timerHolder.lastAttempt = System.currentTimeMillis()
                     timerHolder.handler = Handler(Looper.getMainLooper())
-                    (timerHolder.task as TimerTick).run()
+                    (timerHolder.task as TaskRunner).run()
                 }
             }
             else -> {
-                val bridge = target as ViewBridge
+                val bridge = target as RoomsRequestCallback
                 bridge.onTextInput(update.code, update.message ?: "")
             }
         }
@@ -367,8 +367,8 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
      * Loading state 1 gives a fixed true. Otherwise a state starting at false is returned and
      * handed to LoadStateCallback.
      */
-    fun loadState() : ReadableState<Boolean> {
-        val emojiSupport = EmojiSupport.get()
+    fun loadState() : State<Boolean> {
+        val emojiSupport = EmojiCompat.get()
         if (emojiSupport.loadState == 1) {
             return ImmutableFlag(true)
         }
@@ -378,12 +378,12 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
     }
 
     override fun onBundleReceived(params: Bundle) {
-        (target as EventConnectorImpl).logEvent("clx", "_ae", params)
+        (target as AnalyticsConnector).logEvent("clx", "_ae", params)
     }
 
     /**
      * Hit testing, filtering and projection run under the renderer lock. When the UI is hidden, or
-     * the top screen is a MapScreen other than a NavigationScreen, the click returns at once with
+     * the top screen is a BaseMapScreen other than a NavigationScreen, the click returns at once with
      * no event and no render.
      */
     override fun onClick(x: Float, y: Float) {
@@ -391,7 +391,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
         val renderer = target as CarMapRenderer
         var location: Location? = null
         kotlin.synchronized(renderer) {
-            val uiVisible = CarMapArea.isControlUiVisible2(renderer.visibility)
+            val uiVisible = CarMapVisibilityState.isControlUiVisible2(renderer.visibility)
             if (!uiVisible) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {
@@ -403,7 +403,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
             }
             val carService = renderer.carContext.carContext.getCarService(ScreenManager::class.java)
             val top = carService.top
-            val mapScreen = if (top is MapScreen) top else null
+            val mapScreen = if (top is BaseMapScreen) top else null
             if (if (mapScreen != null) mapScreen !is NavigationScreen else false) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {
@@ -415,7 +415,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
             }
             // The hit radius is 10 dp converted to pixels, for example 27.5 px at density 2.75.
             val items = renderer.mapView.findItems(x, y,
-                renderer.carContext.carContext.resources.displayMetrics.density * 10.0f, true, TapSource.USER_TAP)
+                renderer.carContext.carContext.resources.displayMetrics.density * 10.0f, true, RepaintReason.USER_TAP)
             val category = LogCategory.CORE
             if (category.minPriority.value <= 3) {
                 (com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault)
@@ -423,10 +423,10 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                         "onClick($x, $y), items: ${items?.size}", null)
             }
             if (items != null) {
-                for (hit in items as ArrayList<MapItemHit>) {
+                for (hit in items as ArrayList<GeoMarker>) {
                     val data = hit.geoData
                     if (data is Point) {
-                        list.add(PointConverter.resolvePoint(data))
+                        list.add(MapItemCache.resolvePoint(data))
                         continue
                     }
                     if (data is Track) {
@@ -464,7 +464,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
         kotlin.synchronized(renderer) {
             // The map is changed under the renderer lock, but the refresh signal is emitted after
             // the lock is released.
-            renderer.mapView.enqueueAction(FlingVelocity(velocityX, velocityY), QueueMode.FORCE_CLEAR_QUEUE)
+            renderer.mapView.enqueueAction(FlingAction(velocityX, velocityY), QueueMode.FORCE_CLEAR_QUEUE)
         }
         (target as CarMapRenderer).drawEvents.tryEmit(Unit)
     }
@@ -513,7 +513,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                 // (an empty list keeps them). The 5410 refresh passes no callback (target null).
                 val container = result as DataContainer
                 try {
-                    RoomCache.getInstance().setRooms(container.rooms)
+                    RoomsHandler.getInstance().setRooms(container.rooms)
                 } catch (e: Exception) {
                     Logger.logError(e, "doActionGetRooms()")
                 }
@@ -536,7 +536,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                             // the service's manager has) and the service's manager; it connects
                             // when the service next finds itself online (handlePendingEvents2).
                             val nickname = LiveTrackingDradeniaService.currentItem?.nickname
-                            service.webSocketClient = ChatConnection(token, nickname, ChatStore(), CacheSize(4), LiveTrackingServiceFields.manager(service))
+                            service.webSocketClient = LiveChatSocketListener(token, nickname, ChatStore(), CacheSize(4), LiveTrackingServiceFields.manager(service))
                         }
                     }
                 }
@@ -547,7 +547,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                 if (initialSyncRunning.compareAndSet(false, true)) {
                     Thread {
                         try {
-                            InitialSyncTask(service, trackingActive).run()
+                            TrackingNotifyRunnable(service, trackingActive).run()
                         } finally {
                             initialSyncRunning.set(false)
                         }
@@ -568,11 +568,11 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
             }
             else -> {
                 val container = result as DataContainer
-                val bridge = target as ViewBridge
+                val bridge = target as RoomsRequestCallback
                 try {
                     // The room cache is updated before the rooms are applied. Any failure in
                     // either step shows error code 0 with an empty message.
-                    RoomCache.getInstance().setRooms(container.rooms)
+                    RoomsHandler.getInstance().setRooms(container.rooms)
                     bridge.onDataReceived(container)
                 } catch (e: Exception) {
                     Logger.logError(e, "reloadRoomsSync()")
@@ -667,7 +667,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                 return
             }
             val activity = geocachingPointFragment.requireActivity()
-            GeocachingHelper.startToolsForTb(activity as GeocacheDeps, trackableCode(trackable), geocachingPointFragment.pt, 4)
+            GeocachingHelper.startToolsForTb(activity as BaseDrawerActivity, trackableCode(trackable), geocachingPointFragment.pt, 4)
             return
         }
         val string = ResourceUtils.getStringFormat(arrayOf<Any?>(trackable.b), R.string.wrong_item_x)

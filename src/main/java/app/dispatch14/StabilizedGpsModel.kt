@@ -5,7 +5,7 @@ import altitude.LocationListener2
 import altitude.UpdateMode
 import app.dialog.EventViewModel
 import app.form.UiStateHolder
-import app.dispatch14.NearestItems as MultiRoleHolder
+import app.dispatch14.NearestItems
 import geometry.LocationUtils
 import kotlin.math.abs
 import kotlin.math.ln
@@ -171,8 +171,8 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
                 Pair(sumHor / withHor.size, sumVer / withVer.size)
             } else {
                 // the 5 samples closest to the average, horizontally and vertically
-                val nearestHor = MultiRoleHolder<Location>(5)
-                val nearestVer = MultiRoleHolder<Location>(5)
+                val nearestHor = NearestItems<Location>(5)
+                val nearestVer = NearestItems<Location>(5)
                 battery.items.forEach {
                     // Squared degree distance is only used for ranking, and skipping sqrt keeps
                     // the order unchanged.

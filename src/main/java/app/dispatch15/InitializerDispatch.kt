@@ -5,7 +5,7 @@ import android.app.ActivityManager
 import coil3.request.transitionFactory
 import app.context.AppContextHolder
 import app.coordinate.CoordinateFormat
-import coil3.svg.SvgDecoder.Factory as ErrorMapping
+import coil3.svg.SvgDecoder.Factory
 import app.flow4.ProductRepository
 import app.geo.intent.PointUtils
 import app.imagecache.ImageCache
@@ -50,7 +50,7 @@ import weltatra.android.locus.R
 import okhttp3.OkHttpClient
 import app.settings.AppSettings
 import app.actions4.NavigationItems
-import app.common.AppUtils as DirUtils
+import app.common.AppUtils
 
 /** Initializers and callbacks, selected by [id]. */
 class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
@@ -174,14 +174,14 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val fetchedType = coil3.Uri::class
             container.components {
                add(fetcherFactory, fetchedType)
-               add(ErrorMapping())
+               add(Factory())
             }
             container.build()
 
          }
          27 -> {
             val fileSystem = okio.FileSystem.SYSTEM
-            val file = DirUtils.getDirCache(StoragePaths.imageCache)
+            val file = AppUtils.getDirCache(StoragePaths.imageCache)
             val directory = file.toOkioPath()
             // 262,144,000 bytes = 250 × 1,048,576, which is 250 MB.
             coil3.disk.DiskCache.Builder().directory(directory).fileSystem(fileSystem).maxSizeBytes(262144000L).build()

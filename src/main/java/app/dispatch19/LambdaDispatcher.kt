@@ -5,15 +5,15 @@ import weltatra.android.locus.R
 import dialogactions.DialogActions
 import mapactions.MapActions
 import app.context.Texts
-import app.activity5.Activity2 as PickerItem
-import app.activity5.ActivityListener as PickerHandler
-import app.activity5.RecentActivities as PickerItems
+import app.activity5.Activity2
+import app.activity5.ActivityListener
+import app.activity5.RecentActivities
 import app.graphics.ThemeColors
-import app.list.ListItemParams as RowContent
-import app.listing.ListItemParams as RowEvent
-import app.ui4.DialogBuilder as DialogSpec
-import app.ui6.AnnotatedText as TextContent
-import app.ui6.ResourceImage as IconContent
+import app.list.ListItemParams
+import app.listing.ListItemParams
+import app.ui4.DialogBuilder
+import app.ui6.AnnotatedText
+import app.ui6.ResourceImage
 
 /**
  * Function bodies gathered into one class; [kind] selects the body that runs and [payload] is the value it captured.
@@ -27,7 +27,7 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
         return when (kind) {
             21 -> {
                 val map = payload as MainActivityMap
-                val dialog = arg as DialogSpec
+                val dialog = arg as DialogBuilder
                 // Three buttons: positive and primary-styled, negative, and neutral with its text
                 // resolved here.
                 dialog.setMessage(R.string.notify_optimization_enabled)
@@ -47,22 +47,22 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
             }
 
             22 -> {
-                val item = payload as PickerItem
-                val row = arg as RowContent
-                row.icon = IconContent(item.iconRes, 6, null)
-                row.title = TextContent(item.nameRes, arrayOf<TextContent>(), 0L, 252)
+                val item = payload as Activity2
+                val row = arg as ListItemParams
+                row.icon = ResourceImage(item.iconRes, 6, null)
+                row.title = AnnotatedText(item.nameRes, arrayOf<AnnotatedText>(), 0L, 252)
                 // The item travels with the row as its payload.
                 row.payload = item
                 Unit
             }
 
             23 -> {
-                val handler = payload as PickerHandler
-                val row = arg as RowEvent
-                // The row's payload must hold a PickerItem; anything else fails the cast.
-                val item = row.payload as PickerItem
+                val handler = payload as ActivityListener
+                val row = arg as ListItemParams
+                // The row's payload must hold an Activity2; anything else fails the cast.
+                val item = row.payload as Activity2
                 // The item is stored as recently used before the handler receives it.
-                PickerItems.saveRecentActivity(item)
+                RecentActivities.saveRecentActivity(item)
                 handler.onSelected(item)
                 true
             }

@@ -15,7 +15,7 @@ import geometry.LocationUtils
 import locus.api.objects.extra.Location
 import map.tile.TileContent
 import map.tile.TileRequest
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 
 /**
  * Maps sort with ungrouped ones first, then by group, subtitle and sort title, all ignoring case.
@@ -49,7 +49,7 @@ abstract class BaseMap(
              field = FileUtils.generateName2(value)
          }
      var parentGroup: String = ""
-     var coverage: BoundingBox3? = null
+     var coverage: Geometry? = null
          set(value) {
              // Coverage that fails validation is ignored, so the previous value stays.
              if (!GeometryConverter.validate3(value).isValid) return
@@ -97,7 +97,7 @@ abstract class BaseMap(
         return if (subCompare != 0) subCompare else sortTitle().compareTo(otherMap.sortTitle(), ignoreCase = true)
     }
 
-    open fun currentCoverage(): BoundingBox3? = coverage
+    open fun currentCoverage(): Geometry? = coverage
 
     abstract fun getSourceType(): Int
 

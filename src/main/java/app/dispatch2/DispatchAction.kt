@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.backup5.BackupHandler
 import app.backup4.BackupItemState
 import app.dispatch1.SortComparator
@@ -50,7 +50,7 @@ class DispatchAction : Function0<Any?> {
      * This constructor always selects case 4. value is the activity, target is the geocache code,
      * and flag becomes the "updateRequest" argument.
      */
-    constructor(activity: ActivityContext?, gcCode: String?, flag: Boolean) {
+    constructor(activity: BaseDrawerActivity?, gcCode: String?, flag: Boolean) {
         caseId = 4
         value = activity
         target = gcCode
@@ -80,7 +80,7 @@ class DispatchAction : Function0<Any?> {
 
             0 -> {
                 val uiDispatcher = target as geometry.model.TreeVisitor
-                val activity = value as ActivityContext?
+                val activity = value as BaseDrawerActivity?
                 if (flag) {
                     // With flag set, the task runs directly with no dialog. Otherwise it is shown
                     // in a progress dialog under a fixed tag.
@@ -124,7 +124,7 @@ class DispatchAction : Function0<Any?> {
             }
 
             4 -> {
-                val activity = value as ActivityContext?
+                val activity = value as BaseDrawerActivity?
                 val gcCode = target as String?
                 val fragment = SearchCacheGcCodeFragment()
                 // Arguments are attached only for a code with text. With no code, the dialog opens

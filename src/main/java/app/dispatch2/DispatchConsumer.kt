@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import app.persistent3.asComposable
-import app.dialog.StringTools as Texts
+import app.dialog.StringTools
 import app.convert.ValueConverter
 import app.core3.MultiActionLambda
 import app.altitude.ModelMapper
@@ -55,7 +55,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                     TextBuilder.appendSpan(builder, R.string.maps, emptyArray(), 0L, null, null, 508)
                     TextBuilder.appendStyled(builder, ":", null, 0L, 0L, null, null, 510)
                     for (mapInfo in items) {
-                        TextBuilder.appendStyled(builder, Texts.concat("\n - ", (mapInfo as MapSourceInfo).title), null, 0L, 0L, null, null, 510)
+                        TextBuilder.appendStyled(builder, StringTools.concat("\n - ", (mapInfo as MapSourceInfo).title), null, 0L, 0L, null, null, 510)
                     }
                 }
                 return Unit

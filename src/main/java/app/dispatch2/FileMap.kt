@@ -30,8 +30,8 @@ import geometry.GeometryConverter
 import hashing.HashUtils
 import java.io.File
 import weltatra.android.locus.R
-import org.locationtech.jts.geom.Geometry as BoundingBox3
-import app.dispatch2.MapLayer as ZoomLevel
+import org.locationtech.jts.geom.Geometry
+import app.dispatch2.MapLayer
 import app.file.FileUtils as StorageFileUtils
 
 /**
@@ -54,7 +54,7 @@ abstract class FileMap(
      )
 
     @JvmField val mapInfo: ItemSerializer?
-    @JvmField val zoomLevels: ArrayList<ZoomLevel> = ArrayList()
+    @JvmField val zoomLevels: ArrayList<MapLayer> = ArrayList()
     val supported: Boolean
 
      open val scale: Float = 1f
@@ -147,7 +147,7 @@ abstract class FileMap(
 
             // Cleared first, so any early return or exception leaves the map with no zoom levels.
             zoomLevels.clear()
-            val zooms = ArrayList<ZoomLevel>()
+            val zooms = ArrayList<MapLayer>()
             if (this.isInitialized) {
                 val cacheFile = this.getCacheFile()
                 var cachedData = FileUtils.loadBytes3(-1, cacheFile)
@@ -228,10 +228,10 @@ abstract class FileMap(
         }
     }
 
-    abstract fun readZoomsBinary(zooms: ArrayList<ZoomLevel>, reader: ByteArrayReader)
+    abstract fun readZoomsBinary(zooms: ArrayList<MapLayer>, reader: ByteArrayReader)
 
     @Throws(java.io.IOException::class, MapException::class)
-    abstract fun readZooms(zooms: ArrayList<ZoomLevel>, writer: ByteArrayWriter)
+    abstract fun readZooms(zooms: ArrayList<MapLayer>, writer: ByteArrayWriter)
 
     open fun exists2(): Boolean = file.exists() && file.isFile
 
@@ -363,7 +363,7 @@ abstract class FileMap(
         return DirectoryUtils.isFileInDirectories(file)
     }
 
-    fun finishLoading2(zoomList: ArrayList<ZoomLevel>) {
+    fun finishLoading2(zoomList: ArrayList<MapLayer>) {
         zoomLevels.clear()
 
         if (zoomList.isEmpty()) {
@@ -382,15 +382,15 @@ abstract class FileMap(
             zoomList.sortWith(compareBy { it.zoom })
         }
 
-        var lastCoverage: BoundingBox3? = null
+        var lastCoverage: Geometry? = null
         for (origMapLayer in zoomList) {
             // A scaled level takes its config from the scale but its coverage from the original
             // level.
-            val finalMapLayer: ZoomLevel = if (this.scale == 1f) {
+            val finalMapLayer: MapLayer = if (this.scale == 1f) {
                 origMapLayer
             } else {
                 val scaledConfig = origMapLayer.config.scaled(this.scale)
-                ZoomLevel(scaledConfig).apply {
+                MapLayer(scaledConfig).apply {
                     bounds = scaledConfig.getBoundsPolygon()
                     bounds = origMapLayer.bounds
                 }

@@ -11,7 +11,7 @@ import map.tile.TileContent
 import map.tile.TileRequest
 import app.geo.GeoRect
 import app.settings.AppSettings
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 
 /**
  * Keyed by the hash of serviceId and always loaded lazily.
@@ -21,10 +21,10 @@ abstract class VirtualMap(
 ) : BaseMap(source.serviceId.hashCode().toString(), LoadMode.ALWAYS_LAZY) {
 
     var cachedItem: GeoRect? = null
-    var cachedCoverage: BoundingBox3? = null
+    var cachedCoverage: Geometry? = null
     var zoomLevel: Int = 0
 
-    final override fun currentCoverage(): BoundingBox3? {
+    final override fun currentCoverage(): Geometry? {
         val item = source.createCapabilities()
         // Rebuilt only when the capabilities differ from the last ones; a null or invalid geometry
         // caches null.

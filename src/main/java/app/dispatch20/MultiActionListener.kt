@@ -25,7 +25,7 @@ import java.io.File
 import java.math.BigDecimal
 import java.net.URL
 import weltatra.android.locus.R
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import addmaps.WmsProviderListFragment
 import ant.AntCallback
 import ant.sensors.AntSensorPage
@@ -45,8 +45,8 @@ import app.context.ResourceUtils
 import app.dashboard.edit.BasicItemEditDialog
 import app.dashboard2.DashboardRowEditDialog
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
-import app.common.AppUtils as CacheDirs
+import app.dialog.OnDialogButtonClick
+import app.common.AppUtils
 import app.compass.calibration.DeviceUtils
 import app.nortarex.DualAdapterSubItem
 import app.nortarex.ItemButtonClickListener
@@ -67,7 +67,7 @@ import app.events3.IndexedItem
 import app.mapoverlay.MapOverlayFragment
 import app.actions.OnlineMapDetailFragment
 import app.activity2.BarAppearanceListener
-import app.picker.StoragePaths as PickerType
+import app.picker.StoragePaths
 import routeplanner.HandlerUtils
 import app.popup.PopupMenuHelper
 import app.locus.background.PaidStorage
@@ -97,7 +97,7 @@ import kotlin.Unit
 public class MultiActionListener(
   val target: Any,
   val kind: Int,
-) : ButtonListener, Toggle.OnCheckedChangeListener, BarAppearanceListener, ItemButtonClickListener, ValueChangeListener, StateChangeListener, StateTransitionListener {
+) : OnDialogButtonClick, Toggle.OnCheckedChangeListener, BarAppearanceListener, ItemButtonClickListener, ValueChangeListener, StateChangeListener, StateTransitionListener {
   /**
    * Menu ids are the keys passed to the QuickAddAction listener; on-screen order follows the order
    * of the add calls. The WMS-layers entry (id 1) exists only for WMS providers.
@@ -313,7 +313,7 @@ public class MultiActionListener(
         return true
       }
       10 -> {
-        val activity = (target as ActivityContext)
+        val activity = (target as BaseDrawerActivity)
         val iterable = (AppContextHolder.app as AppBase).getSettings2().getItems() as Iterable<*>
         val list = ArrayList<SettingsBackup>()
         for (element in iterable) { 
@@ -387,7 +387,7 @@ public class MultiActionListener(
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
             "clearState()", null)
         }
-        val dir = CacheDirs.getDirCache(PickerType.DEFAULT)
+        val dir = AppUtils.getDirCache(StoragePaths.DEFAULT)
         // The cached planner file is deleted before the callback runs.
         FileUtils.deleteQuietly3(File(dir, "route_planner3.lb"), true)
         onCleared.invoke()

@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.event.PrefChangeEvent
 import app.locus.background.PaidStorage
 import app.store.items.AbstractPurchaseItem
@@ -369,7 +369,7 @@ abstract class AbstractPreference(
      * Row of this preference in a settings screen.
      */
     @Composable
-    abstract fun drawPreference(context: ActivityContext)
+    abstract fun drawPreference(context: BaseDrawerActivity)
 
     override fun toString(): String {
         return "${javaClass.simpleName}($key: ${dataFlow.value})"

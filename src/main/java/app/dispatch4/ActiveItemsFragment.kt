@@ -33,7 +33,7 @@ import app.jobs.SourceActionFunction
 import app.ui4.AnalyticsParams
 import app.map.util.LocusUtils
 import app.maps.model.BoundsComparator
-import app.dispatch4.ItemActionsFactory as SpeechPhrase
+import app.dispatch4.ItemActionsFactory
 import svg.render.ContainerViews
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe
@@ -297,7 +297,7 @@ class ActiveItemsFragment : LifecycleFragment() {
                 // The menu icon must be added after updateTitle, because its clearItems would
                 // remove it.
                 clearItems()
-                val sp = SpeechPhrase(feature, this@ActiveItemsFragment)
+                val sp = ItemActionsFactory(feature, this@ActiveItemsFragment)
                 addMoreItem(0, R.string._no_text, R.drawable.ic_more_ver) { sp.invoke() }
             }
 

@@ -9,8 +9,8 @@ package app.dispatch4
 // built by no site, and many of the names they use are declared nowhere.
 
 import app.activity2.BaseActivity
-import app.search.OfflineAddressesFragment as AddressParams
-import app.search.SearchFragment as AddressViewModel
+import app.search.OfflineAddressesFragment
+import app.search.SearchFragment
 import android.graphics.Bitmap
 import android.hardware.camera2.CameraManager
 import android.view.View
@@ -22,31 +22,31 @@ import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.settings.values.PrefIconSelection
 import com.dradenia.locus.settings.values.PrefMapResolution
 import com.dradenia.locus.settings.dialogs.PrefNavigationSource
-import app.locus.util2.LocusUtils as AppCore
-import app.ui4.DialogBuilder as MessageDialog
-import app.ui4.DialogType as MessageType
+import app.locus.util2.LocusUtils
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
 import iconpicker.IconPicker
-import app.icons.IconLoader as IconCache
-import androidx.compose.ui.platform.SoftwareKeyboardController as InputController
+import app.icons.IconLoader
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import issues.IconIssue
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import main.hideMenu
-import app.map.action.QueueMode as RequestMode
-import app.overlay.RepaintReason as MoveReason
-import app.overlay.OverlayGroup as TrackIntervals
-import app.calvofen.CalvoFenSwitchFragment as MapSwitchFragment
-import routing.Routers as NavigationSourceFactory
-import app.track4.RecordedSegment as PointsResult
+import app.map.action.QueueMode
+import app.overlay.RepaintReason
+import app.overlay.OverlayGroup
+import app.calvofen.CalvoFenSwitchFragment
+import routing.Routers
+import app.track4.RecordedSegment
 import app.platform.StateHolder as PrefCallback
-import app.util.AppUtils as Repositories
-import animation.FitLocationsAction as PointsRequest
-import app.geocaching.RoutePlannerHolder as SensorItemHolder
-import app.sensor.SensorManager2 as SensorDetails
-import app.mapitems.MapItemCache as Settings
-import app.actions7.ActionRegistry2 as HelpTips
-import app.actions5.ActionSource as TipTopic
+import app.util.AppUtils
+import animation.FitLocationsAction
+import app.geocaching.RoutePlannerHolder
+import app.sensor.SensorManager2
+import app.mapitems.MapItemCache
+import app.actions7.ActionRegistry2
+import app.actions5.ActionSource
 import com.dradenia.locus.settings.dialogs.openSettings
-import weltatra.android.locus.core.utils.DisplayUtils as Dimens
+import weltatra.android.locus.core.utils.DisplayUtils
 
 /**
  * Function object whose [branch] selects one of several merged actions, working on [first] and [second].
@@ -57,9 +57,9 @@ class MultiLambda(val branch: Int,
 ) : Function0<Any?> {
     /**
      * This constructor always selects branch 14. The controller and view model become first and
-     * second; the AddressParams argument is not kept.
+     * second; the OfflineAddressesFragment argument is not kept.
      */
-    internal constructor(keyboard: InputController?, searchFragment: AddressViewModel, params: AddressParams) :
+    internal constructor(keyboard: SoftwareKeyboardController?, searchFragment: SearchFragment, params: OfflineAddressesFragment) :
             this(14, keyboard, searchFragment)
 
     override fun invoke(): Any? {
@@ -69,14 +69,14 @@ class MultiLambda(val branch: Int,
         // here, not in the constructor. Function-typed casts are only checked as far as the erased function type.
         return when (branch) {
             4 -> {
-                val fragment = first as MapSwitchFragment
+                val fragment = first as CalvoFenSwitchFragment
                 val toolbar = second as TopAppBarView
 
-                HelpTips.executeAction(
+                ActionRegistry2.executeAction(
                     10024L,
                     fragment.activity as app.dialog.BaseDrawerActivity,
                     toolbar,
-                    TipTopic.QUICK_MAP_SWITCH
+                    ActionSource.QUICK_MAP_SWITCH
                 )
                 (fragment.activity as MainActivityMap).hideMenu()
 
@@ -89,8 +89,8 @@ class MultiLambda(val branch: Int,
                 throw IllegalStateException("case 7 not written")
             }
             14 -> {
-                val keyboard = first as InputController?
-                val searchFragment = second as AddressViewModel
+                val keyboard = first as SoftwareKeyboardController?
+                val searchFragment = second as SearchFragment
 
                 // The controller may be null; in that case only the reload happens.
                 keyboard?.hide()
@@ -130,7 +130,7 @@ class MultiLambda(val branch: Int,
                 val activity = second as BaseActivity
 
                 app.AppServices.get().routerManager
-                NavigationSourceFactory.getRouter(pref.computeSource).openSettings(activity)
+                Routers.getRouter(pref.computeSource).openSettings(activity)
 
                 Unit
             }
@@ -143,28 +143,28 @@ class MultiLambda(val branch: Int,
             }
             22 -> {
                 val sensor = first as SensorInfo
-                val holder = second as SensorItemHolder
+                val holder = second as RoutePlannerHolder
 
-                SensorDetails.showSettings(sensor, holder.planner.activity as app.dialog.BaseDrawerActivity)
+                SensorManager2.showSettings(sensor, holder.planner.activity as app.dialog.BaseDrawerActivity)
 
                 Unit
             }
             23 -> {
-                val intervals = first as TrackIntervals
-                val segment = second as PointsResult
+                val intervals = first as OverlayGroup
+                val segment = second as RecordedSegment
 
                 // save new state
-                Settings.showOneTimeItem("MIOT_TRACK_INTERVALS", intervals)
+                MapItemCache.showOneTimeItem("MIOT_TRACK_INTERVALS", intervals)
 
-                AppCore.getSettings().getItemsAt2(
-                    AppCore.getMapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
-                    Dimens.dpToPx(5.0f), MoveReason.USER_TAP)
+                LocusUtils.getSettings().getItemsAt2(
+                    LocusUtils.getMapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
+                    DisplayUtils.dpToPx(5.0f), RepaintReason.USER_TAP)
 
                 // The first commit hands the fit a RenderFlags(11) configurator, a class that stands
                 // nowhere; this is the project's configurator for fitting a track's points
                 // (IntentUriHandler uses it): medium animation, no centering, zoom factor 0.9.
-                val request = PointsRequest(segment.points, app.sync.work.TaskDispatcher(18))
-                AppCore.getMapContent().enqueueAction(request, RequestMode.FORCE_CLEAR_QUEUE)
+                val request = FitLocationsAction(segment.points, app.sync.work.TaskDispatcher(18))
+                LocusUtils.getMapContent().enqueueAction(request, QueueMode.FORCE_CLEAR_QUEUE)
 
                 Unit
             }
@@ -216,5 +216,5 @@ private fun app.overlay.ItemStore.getItemsAt2(
     x: Float,
     y: Float,
     radius: Float,
-    reason: MoveReason,
+    reason: RepaintReason,
 ) = content.findItems(x, y, radius, false, reason)

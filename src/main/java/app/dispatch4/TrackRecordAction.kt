@@ -12,7 +12,7 @@ import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.lifecycle.HandlerUtils
 import weltatra.android.locus.R
-import kotlin.jvm.internal.Ref.BooleanRef as w_2
+import kotlin.jvm.internal.Ref.BooleanRef
 
 class TrackRecordAction(
     val recorder: TrackRecordProfile,
@@ -29,7 +29,7 @@ class TrackRecordAction(
                 val title = "${ResourceUtils.getStringRes(R.string.track_record)}" + " - " + "${ResourceUtils.getStringRes(R.string.pref_track_rec_auto_start)}"
                 val action = TaskRunnable2(recorder, 23)
                 // state shared by the countdown and the stop action
-                val stopFlag = w_2()
+                val stopFlag = BooleanRef()
                 // Must match durationMillis below so the toast stays for the whole countdown.
                 val timer = TimerHelper(stopFlag, action, 4000L)
                 timer.start()

@@ -34,7 +34,7 @@ import app.themes.BaseThemeSelectionFragment
 import app.overlay.RouteArrowItem
 import app.overlay.MapItem
 import kotlin.Lazy as LazyValue
-import app.events2.ActionTask as UiCallback
+import app.events2.ActionTask
 import bounds.MapBuilder
 import app.dialog2.MainCloseDialog
 import o.hide
@@ -131,7 +131,7 @@ class DispatchRunnable(
                 }
                 watch.stop(null)
 
-                activity.runOnUiThread(UiCallback(13, result, activity))
+                activity.runOnUiThread(ActionTask(13, result, activity))
             }
             18 -> {
                 val b = target as MapBuilder

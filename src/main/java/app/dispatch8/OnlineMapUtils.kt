@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 import app.connectivity.StringUtils
 import app.net2.HtmlUtils
-import app.dispatch8.ZoomRange as ParamOptions
+import app.dispatch8.ZoomRange
 import app.map.online2.ServerSubdomainSelector
 
 /**
@@ -54,15 +54,15 @@ object OnlineMapUtils {
     val unspecifiedName = ResourceUtils.getStringRes(R.string.unspecified)
 
     // source types and other params ids
-    val ids123 = ParamOptions(1, arrayOf("1", "2", "3"))
+    val ids123 = ZoomRange(1, arrayOf("1", "2", "3"))
     @JvmField
-    val levels0to3 = ParamOptions(1, arrayOf("0", "1", "2", "3"))
+    val levels0to3 = ZoomRange(1, arrayOf("0", "1", "2", "3"))
     @JvmField
-    val levels1to4 = ParamOptions(1, arrayOf("1", "2", "3", "4"))
+    val levels1to4 = ZoomRange(1, arrayOf("1", "2", "3", "4"))
     @JvmField
-    val lettersAbc = ParamOptions(1, arrayOf("a", "b", "c"))
+    val lettersAbc = ZoomRange(1, arrayOf("a", "b", "c"))
     @JvmField
-    val lettersAtoD = ParamOptions(1, arrayOf("a", "b", "c", "d"))
+    val lettersAtoD = ZoomRange(1, arrayOf("a", "b", "c", "d"))
 
     @JvmField
     val typeIds = intArrayOf(17, 18, 19, 20)

@@ -25,7 +25,7 @@ import app.dispatch2.MapUtils
 import app.dispatch8.MapDownloader
 import app.dispatch9.DisplayMode as PurchaseStatus
 import app.dispatch20.PathUtils
-import app.directory.DirectoryUtils as DefaultFolders
+import app.directory.DirectoryUtils
 import app.geometry.BoundingBox
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
@@ -76,7 +76,7 @@ import app.views.unbindViews2
 
 fun isMapsOnlineFolder(fileInfo: StoreDataItemDetail): Boolean =
     hasActiveFileInFolder(fileInfo,
-        DefaultFolders.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2"))
+        DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_ONLINE_2"))
 
 /**
  * A missing detail, active version or active file logs a warning and counts as not in the folder.

@@ -11,7 +11,7 @@ import com.dradenia.drarino.web.model.poko.Response
 import com.dradenia.drarino.web.model.poko.SearchPresetsSuggestionResponse
 import com.dradenia.drarino.web.model.poko.SearchResponse
 import app.report.CrashReporter
-import app.drarino.source.PoiSource as PoiDataSource
+import app.drarino.source.PoiSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import app.locus.background.AppLanguage
@@ -26,7 +26,7 @@ import poi.api.PoiApi
 import app.drarino.request.BBoxRequest
 import app.drarino.request.Category2
 import app.drarino.request.DataResponse
-import app.drarino.request.BravaLioSource as DataSource
+import app.drarino.request.BravaLioSource
 import app.drarino.request.GetLocalSearchSuggestionsRequest
 import app.drarino.request.GetNearestByCategoryRequest
 import app.drarino.request.SearchCategoriesRequest
@@ -41,7 +41,7 @@ import app.toast.Toaster
 class PoiRepository(
     @JvmField val apiHolder: OfflineApiHolder,
     val api: PoiApi
-) : PoiDataSource {
+) : PoiSource {
 
     suspend fun fetchContentByBBox(request: BBoxRequest): BackupResult {
         val logCategory = LogCategory.CORE
@@ -54,7 +54,7 @@ class PoiRepository(
         val instance = when (request.source) {
             // OFFLINE never reaches the network: a missing offline source or a failed offline read
             // both end in BackupError(-1).
-            DataSource.OFFLINE -> {
+            BravaLioSource.OFFLINE -> {
                 val result = loadContentByBBox(request)
                 if (result != null) {
                     return BackupSuccess(PoiConverter.buildContentPoints(result, false))
@@ -62,7 +62,7 @@ class PoiRepository(
                 return BackupError(-1)
             }
 
-            DataSource.ONLINE -> RetrofitFactory.executeSuspend {
+            BravaLioSource.ONLINE -> RetrofitFactory.executeSuspend {
                 val lang = AppLanguage.currentLanguageCode()
                 BackupSuccess(
                     PoiConverter.buildContentPoints(
@@ -80,7 +80,7 @@ class PoiRepository(
                 )
             }
 
-            DataSource.AUTOMATIC -> {
+            BravaLioSource.AUTOMATIC -> {
                 // Local data is used only when it covers most of the requested area.
                 val result = loadContentByBBox(request)
                 // The check is strictly greater, so 80 percent coverage uses local data while

@@ -20,24 +20,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import drarino.DrariNoManager
 import app.drarino.request.Category2 as Category
 import app.drarino.settings.categories.CategoriesSettings
 import app.resource.IdleState
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.fullscreen.ScaffoldState as ScreenConfig
-import app.ui4.AnalyticsParams as ScreenState
+import app.fullscreen.ScaffoldState
+import app.ui4.AnalyticsParams
 import app.ui.components.ActionIconButton
-import app.ui6.ResourceImage as IconResource
+import app.ui6.ResourceImage
 import androidx.compose.material3.LinearProgressIndicator as LinearProgress
 import app.ui.components.PageTabs
 import app.ui.components.PagerPage
 import app.ui.components.PagerScaffold
 import app.ui.components.SwitchItem
 import components.TextInput
-import app.ui6.AnnotatedText as TextResource
+import app.ui6.AnnotatedText
 import app.ui.components.TopBar
 import ui.VerticalSpacer
 import rows.ListItemRow as ListItem
@@ -57,7 +57,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
 
     override fun createViewModel(): DrariNoSettingsViewModel = viewModelDelegate.value
 
-    override fun getState(): ScreenState = ScreenState(
+    override fun getState(): AnalyticsParams = AnalyticsParams(
         "Drarino settings",
         "DrariNoSettingsFragment",
         null,
@@ -99,7 +99,7 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = ScreenConfig(7, false, false, false)
+    override fun createDefaults(): ScreenPresentation = ScaffoldState(7, false, false, false)
 
     @Composable
     fun SettingsContent(scrollState: ScrollState, padding: PaddingValues) {
@@ -152,13 +152,13 @@ class DrariNoSettingsFragment : HiltFragment<DrariNoSettingsViewModel>() {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             TextInput(
-                label = TextResource(R.string.drarino_search_categories),
+                label = AnnotatedText(R.string.drarino_search_categories),
                 value = query.state.value,
                 onValueChange = { query.update(it) },
                 modifier = Modifier.weight(1f),
             )
             ActionIconButton(
-                icon = IconResource(R.drawable.ic_cross_2),
+                icon = ResourceImage(R.drawable.ic_cross_2),
                 onClick = { createViewModel().searchQuery.value = "" },
             )
         }

@@ -20,7 +20,7 @@ import app.locus.intents.IntentApiHelper
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
-import app.resource.FileItem as ResourceState
+import app.resource.FileItem
 import app.resource.ResourceSuccess
 import app.storeitems.ContainerBuilder
 import app.ui4.AnalyticsParams
@@ -53,10 +53,10 @@ class DrataTraFragment : BaseDialogFragment2() {
         }.create()
 
         // setup the view
-        model.events.launchWithLifecycle(this) { renderState(it as ResourceState?) }
+        model.events.launchWithLifecycle(this) { renderState(it as FileItem?) }
         // events tracks loading of the source map and pendingEvents tracks the import itself. Both
         // update the same views.
-        model.pendingEvents.launchWithLifecycle(this) { onImportState(it as ResourceState?) }
+        model.pendingEvents.launchWithLifecycle(this) { onImportState(it as FileItem?) }
 
         // initialize view
         renderState(model.events.value)
@@ -64,7 +64,7 @@ class DrataTraFragment : BaseDialogFragment2() {
         return dialog
     }
 
-    private fun renderState(state: ResourceState?) {
+    private fun renderState(state: FileItem?) {
         when (state) {
             is IdleState -> {}
 
@@ -91,7 +91,7 @@ class DrataTraFragment : BaseDialogFragment2() {
         }
     }
 
-    private fun onImportState(state: ResourceState?) {
+    private fun onImportState(state: FileItem?) {
         when (state) {
             is IdleState -> {
                 // Import idle before the source has loaded shows nothing. The events success

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.CompoundButton
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
+import app.dialog.OnDialogButtonClick
 import app.event.OnTaskResult
 import app.storeitems.NumberStepperView
 import app.storeitems.ValueChangeListener
@@ -14,7 +14,7 @@ class FolderStyleCallback(
 
     val lineStyleEdit: LineStyleEditDialog,
 
-    ) : ButtonListener, ValueChangeListener {
+    ) : OnDialogButtonClick, ValueChangeListener {
 
     // Callback for dialog button click.
     override fun onClick(dialog: AppDialog, which: Int): Boolean {

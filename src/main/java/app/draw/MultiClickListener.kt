@@ -27,7 +27,7 @@ import app.ui.actions.PointDetailViewModel
 import app.views.ViewUtils
 import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
 import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.ObjectRef
 import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -76,7 +76,7 @@ class MultiClickListener(
 
             1 -> {
                 val nameBtn = localVar1 as Button
-                val newSpellingResult = localVar2 as b0_2<Any?>
+                val newSpellingResult = localVar2 as ObjectRef<Any?>
                 val nameInput = localVar3 as EditText
                 val nameDefault = localVar4 as CharSequence
                 // The loading text is set before the task starts, so the button shows progress

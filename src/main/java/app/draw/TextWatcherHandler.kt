@@ -5,8 +5,8 @@ import android.view.KeyEvent
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import app.context.FormatUtils
-import app.events.ValueConverter as FormatLambda
-import app.recommend.RecommendItem as RAItemRecommend
+import app.events.ValueConverter
+import app.recommend.RecommendItem
 import app.recommend.RecommendAppAdapter
 import app.ui4.NoOpTextWatcher
 import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity
@@ -24,7 +24,7 @@ class TextWatcherHandler(
             0 -> {
                 val editText = localVar as EditText
                 val lineStyleEditDialog = sel as LineStyleEditDialog
-                val value = FormatUtils.getValidatedDouble(editText, FormatUtils.altitudeUnits, FormatLambda(5) as (Double) -> Boolean)
+                val value = FormatUtils.getValidatedDouble(editText, FormatUtils.altitudeUnits, ValueConverter(5) as (Double) -> Boolean)
                 val lineStyle = lineStyleEditDialog.lineStyle!!
                 // Zero stores null under the key, so an entered 0 clears the minimum instead of
                 // keeping it.
@@ -38,7 +38,7 @@ class TextWatcherHandler(
                 val sel_elem = sel as LineStyleEditDialog
 
                 // Same rule as case 0, but written to "alt_man_max". Zero clears the maximum.
-                val value = FormatUtils.getValidatedDouble(altMin, FormatUtils.altitudeUnits, FormatLambda(5) as (Double) -> Boolean)
+                val value = FormatUtils.getValidatedDouble(altMin, FormatUtils.altitudeUnits, ValueConverter(5) as (Double) -> Boolean)
                 val lineStyle = sel_elem.lineStyle!!
                 when (value) {
                     0.0 -> lineStyle.b("alt_man_max", null)
@@ -58,7 +58,7 @@ class TextWatcherHandler(
                 context.model
                 // The list always stays empty, so every input of 2 or more characters replaces the
                 // dropdown with an empty adapter.
-                val list = ArrayList<RAItemRecommend>()
+                val list = ArrayList<RecommendItem>()
                 when {
                     inputParam.isNotEmpty() -> {
                         if (inputParam.length >= 3) {

@@ -13,9 +13,9 @@ import app.connectivity.StringUtils
 import app.geometry.AreaUtils
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.report.CrashReporter as CrashLogger
+import app.report.CrashReporter
 import app.dispatch2.DispatchTask
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.events3.PointWrapper
 import app.geo.intent.PointUtils
 import app.options.DistanceUnit
@@ -26,12 +26,12 @@ import app.map.action.QueueMode
 import app.map.draw.NearestPointFinder
 import app.map.util.LocusUtils
 import app.maputil.MapUtils
-import app.overlay.MapItem as MapContentItem
-import app.overlay.ItemStore as MapContentManager
+import app.overlay.MapItem
+import app.overlay.ItemStore
 import app.overlay.TrackItem
 import app.point.SelectionItemFragment
 import app.poi.folder.TaggedDispatcher
-import app.map.ui.TrackSelectionLayer as MapSelectionHandler
+import app.map.ui.TrackSelectionLayer
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -50,7 +50,7 @@ import geometry.GeometryConverter
 import geometry.GeometryUtils
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -419,7 +419,7 @@ abstract class MapSelection(mapScreen: MapContent)
         if (this.isActive() && activeIndex >= 0) {
             // try to find points in specified tolerance and select closest one
             if ((settings.snappingLazy.value as PrefBoolean).get() as Boolean) {
-                val manager: MapContentManager = mapScreen.getItemManager()
+                val manager: ItemStore = mapScreen.getItemManager()
                 val content: MapContent = manager.getState().mapView
 
                 // tolerance in pixels converted to metres and then to degrees
@@ -428,7 +428,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 val matcher = NearestPointFinder(GeometryConverter.toPoint(location), tolerance)
 
                 // obtain list for selected
-                for (item: MapContentItem in manager.getItemsCopy()) {
+                for (item: MapItem in manager.getItemsCopy()) {
                     if (item.initialized) {
                         // Each initialized map item feeds its candidates to the same matcher,
                         // which keeps the closest one.
@@ -456,7 +456,7 @@ abstract class MapSelection(mapScreen: MapContent)
             val exception = Exception()
             val errorMessage = "Cannot perform snapping in mode: ${mode}, active: ${activeIndex}"
             SelectionLog.error(errorMessage, exception)
-            CrashLogger.get()
+            CrashReporter.get()
                 .report(Exception("MapSelection, cannot perform snapping")) { "mode: ${mode.name}, activePoint: $activeIndex" }
         }
     }
@@ -577,7 +577,7 @@ abstract class MapSelection(mapScreen: MapContent)
      * @param navAction new type of point nav
      * @return true if properly changed
      */
-    fun changeToNavPoint2(point: Point, navAction: d_2): Boolean {
+    fun changeToNavPoint2(point: Point, navAction: PointRteAction): Boolean {
         // if point is track point OR is inside track, we can make it easy
         if (!PointUtils.isRouteTrack(point)
             && items.findTrackByPoint(point) == null) {
@@ -794,10 +794,10 @@ abstract class MapSelection(mapScreen: MapContent)
      *
      * @return true if click was consumed
      */
-    fun handleClickPoint(activity: ActivityContext, point: Point?): Boolean {
+    fun handleClickPoint(activity: BaseDrawerActivity, point: Point?): Boolean {
         if (isActive() && ActivityUtils.isActivityValid(activity)) {
             if (point != null) {
-                val handler = this as MapSelectionHandler
+                val handler = this as TrackSelectionLayer
                 // The branches depend on clickMode's ordinal order. 0 edits only selection points,
                 // 1 also handles track points and other map points, and 2 consumes nothing.
                 when ((handler.renderMode ?: RenderMode.SIMPLE).ordinal) {

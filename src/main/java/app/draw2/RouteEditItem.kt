@@ -29,11 +29,11 @@ import app.overlay.LabelPosition
 import app.overlay.MapItem
 import app.poi.folder.TaggedDispatcher
 import app.overlay.RepaintReason
-import app.overlay.GeometryOverlayItem as ShapeItem
+import app.overlay.GeometryOverlayItem
 import app.draw.LineStylePainter
-import app.map.util.LocusUtils as PointDataUtils
+import app.map.util.LocusUtils
 import app.geo.intent.PointUtils
-import org.locationtech.jts.geom.Geometry as BoundingBox
+import org.locationtech.jts.geom.Geometry
 import android.graphics.RectF
 import app.options.DistanceUnit
 import app.ui.MultiRoleHolder
@@ -79,7 +79,7 @@ class RouteEditItem(
     /**
      * Always reported visible so the edited route is never culled while the camera moves.
      */
-    override fun intersectsViewport(box: BoundingBox) = true
+    override fun intersectsViewport(box: Geometry) = true
 
     override fun isInViewport(bounds: RectF, tappableAreaOnly: Boolean): Boolean {
         // Only areas test real bounds, and always over the full shape rather than the tappable
@@ -173,7 +173,7 @@ class RouteEditItem(
         // Z is used only when the resource says the coordinate is not editable.
         val useZ = !ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true)
         val newPoint = Point(label, location)
-        PointDataUtils.setGeoDataByte(newPoint, 61.toByte())
+        LocusUtils.setGeoDataByte(newPoint, 61.toByte())
         PointUtils.applyLocation(newPoint, location, true, useZ)
         newPoint.Z = true
         val icon = labelFactory.value.renderBitmap(pointData, Color.WHITE)
@@ -510,7 +510,7 @@ class RouteEditItem(
     }
 
     fun drawSinglePoint(canvas: Canvas, orientation: Int, type: Int) {
-        ShapeItem(SelectionGeometry.of(editState, false)!!, null).apply {
+        GeometryOverlayItem(SelectionGeometry.of(editState, false)!!, null).apply {
             paletteIndex = ColorUtils.withAlpha(Color.MAGENTA, 150)
             baseColor = ColorUtils.withAlpha(Color.WHITE, 150)
             draw(canvas, orientation, type)
@@ -604,7 +604,7 @@ private val SelectionConfig.colorizeLines: Boolean
  * The centre of the snapped reference geometry (the snapped location's point, as
  * MapSelection.snapToLocation builds the finder): its centroid.
  */
-private fun BoundingBox.center(): org.locationtech.jts.geom.Point = centroid
+private fun Geometry.center(): org.locationtech.jts.geom.Point = centroid
 
 /** JTS points hold the longitude as x and the latitude as y (GeometryConverter builds them so). */
 private fun org.locationtech.jts.geom.Point.latitude(): Double = y

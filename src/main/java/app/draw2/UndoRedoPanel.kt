@@ -8,7 +8,7 @@ import app.screen.getContentView
 import app.ui4.ViewHelper.setupFloatingButton as listen
 import app.ui4.ViewUtils.runOnMainThreadDelayed
 import o.Logger
-import app.draw2.SelectionListener as ContentChangeListener
+import app.draw2.SelectionListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
 import ui.animation.TransitionStyle
@@ -18,7 +18,7 @@ import ui.animation.TransitionStyle
  * state onto the redo stack, and each redo pushes it back onto the undo stack.
  */
 internal open class UndoRedoPanel(activity: BaseActivity) :
-    ContentChangeListener,
+    SelectionListener,
     View.OnClickListener,
     View.OnLongClickListener {
 

@@ -7,7 +7,7 @@ import app.filebrowser.model.DownloadCallback
 import app.progress.ProgressCallback
 import app.ui8.ActionHandler
 import app.ui8.ActionTarget
-import androidx.compose.ui.unit.LayoutDirection as DrawScope
+import androidx.compose.ui.unit.LayoutDirection
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Ref
 import weltatra.android.locus.R
@@ -97,7 +97,7 @@ class ActionRunner(
                 this.primary as Function0<*>,
                 this.secondary as ActionTarget,
                 value,
-                this.extra as DrawScope
+                this.extra as LayoutDirection
             )
         }
     }

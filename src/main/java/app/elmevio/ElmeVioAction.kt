@@ -13,16 +13,16 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 import com.dradenia.locus.maps.gui.custom.ScaleView
-import app.db2.DbTracksProvider as TracksDatabase
-import app.geocache4.LogsLoader as SaveResultTask
+import app.db2.DbTracksProvider
+import app.geocache4.LogsLoader
 import scalebar.ScaleOrientation
 import scalebar.StretchDirection
 import weltatra.android.locus.R
 import app.locus.util2.LocusUtils as AppCore
 import navigation.ScreenLauncher
 import storage.ItemStorage
-import app.elmevio.EditMode as ElmeVioMode
-import app.elmevio.TrackEditViewModel as ElmeVioViewModel
+import app.elmevio.EditMode
+import app.elmevio.TrackEditViewModel
 
 /**
  * Invoking runs the action picked by actionId. Any id not listed falls back to showing the
@@ -82,7 +82,7 @@ class ElmeVioAction(
             3 -> {
                 // The save runs on the calling thread. Only the result is posted to the UI thread.
                 val success = saveChanges(activity.viewModel)
-                activity.runOnUiThread(SaveResultTask(success, activity))
+                activity.runOnUiThread(LogsLoader(success, activity))
             }
 
             4 -> {
@@ -108,10 +108,10 @@ class ElmeVioAction(
      *
      * @return `true` if track was stored
      */
-    private fun saveChanges(viewModel: ElmeVioViewModel): Boolean {
+    private fun saveChanges(viewModel: TrackEditViewModel): Boolean {
         // Saving needs EDITOR mode, a track and a positive id. Anything else fails without
         // touching the database.
-        if (viewModel.mode != ElmeVioMode.EDITOR) {
+        if (viewModel.mode != EditMode.EDITOR) {
             return false
         }
         val track = viewModel.track
@@ -127,9 +127,9 @@ class ElmeVioAction(
         try {
             val trackToSave = TrackCopyUtils.copyTrack(track)
             trackToSave.a = viewModel.trackId
-            val folderId = TracksDatabase.getInstance().getFolderId(viewModel.trackId)
+            val folderId = DbTracksProvider.getInstance().getFolderId(viewModel.trackId)
             // A failed update leaves isModified unchanged, so the changes still count as unsaved.
-            if (!ItemStorage.updateItem(TracksDatabase.getInstance(), trackToSave, folderId, viewModel.trackId)) {
+            if (!ItemStorage.updateItem(DbTracksProvider.getInstance(), trackToSave, folderId, viewModel.trackId)) {
                 return false
             }
             viewModel.isModified.value = false

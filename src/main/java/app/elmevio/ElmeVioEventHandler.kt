@@ -11,7 +11,7 @@ import app.elmevio.sheet.MeasureType
 import app.elmevio.ElmeVioEvent
 import app.ui4.ViewUtils
 import app.ui.bridge.TrackElevationChart
-import app.elmevio.PointLabelRefresh as PremiumViewModel
+import app.elmevio.PointLabelRefresh
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 
 /**
@@ -124,7 +124,7 @@ class ElmeVioEventHandler(
                 }
 
                 // refresh label of the selected point
-                is PremiumViewModel -> {
+                is PointLabelRefresh -> {
                     val index = activity.getSelectedPointIndex(false)
                     // A negative index means no point is selected, so there is no label to
                     // refresh.

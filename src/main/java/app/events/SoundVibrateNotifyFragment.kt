@@ -23,7 +23,7 @@ import app.dispatch3.PrefDialogFragment
 import app.feedback.AlertSettingsView
 import app.feedback.NotificationHelper
 import app.feedback.VibratorHelper
-import app.sound.SoundClip as SoundPlayerUtils
+import app.sound.SoundClip
 import app.storeitems.ContainerBuilder
 import app.storeitems.StoreItemsHelper
 import app.ui4.ViewUtils
@@ -93,7 +93,7 @@ abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDia
         super.onDestroyView()
 
         // release media player to not cause resource leak
-        soundVibrateController?.let { SoundPlayerUtils.release(it.soundPlayer) }
+        soundVibrateController?.let { SoundClip.release(it.soundPlayer) }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.events2
 
-import app.dialog.BaseDrawerActivity as AppActivity
+import app.dialog.BaseDrawerActivity
 import android.app.Activity
 import android.app.job.JobParameters
 import android.app.job.JobService
@@ -12,16 +12,16 @@ import androidx.car.app.mediaextensions.analytics.client.AnalyticsParser
 import androidx.work.impl.WorkDatabase
 import apihandler.DialogCloseListener
 import app.locus.intents.IntentApiHelper
-import app.context.AppContextHolder as AppLifecycle
+import app.context.AppContextHolder
 import app.context.ResourceUtils
-import kotlinx.coroutines.Job as CoroutineTask
+import kotlinx.coroutines.Job
 import app.auth4.EmailAuthViewModel
 import app.auth4.LocusWorldUser
 import addmaps.BackgroundTask
 import oauth.AuthCallback
-import kotlin.jvm.functions.Function0 as CancelableTask
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpClient
-import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as RequestUtils
+import kotlin.jvm.functions.Function0
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -36,13 +36,13 @@ import dialogs.DialogHelper
 import app.core3.ActionDispatcher
 import display.UtilsKt
 import app.error.ErrorInfo
-import network.RequestExecutor as HttpExecutor
+import network.RequestExecutor
 import app.importer.FileImporter
 import json.JsonArray as JsonList
 import json.JsonObject as JsonMap
-import kotlin.jvm.internal.Ref.LongRef as a0_2
+import kotlin.jvm.internal.Ref.LongRef
 import kotlin.math.abs
-import app.map.util.GeoHelper as AppState
+import app.map.util.GeoHelper
 import app.event.OnTaskResult
 import app.storeitems.LoadingSwitcher
 import locus.api.objects.extra.Location
@@ -58,7 +58,7 @@ import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import owners.AlertOwner
-import parser.JsonParser as JsonUtils
+import parser.JsonParser
 import app.pointedit.PointEditor
 import app.progress.ProgressDialogFragment
 import app.resource.BackupError
@@ -66,12 +66,12 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import sources.DataSource
 import app.helpers.readPointEditMeta
-import device.ScreenLockManager as DelayedTask
+import device.ScreenLockManager
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import app.geocache.ToolsScreenTask as TtsInitResult
+import app.geocache.ToolsScreenTask
 import app.sound.TtsSettingsItem
 import app.ui4.ViewUtils
 import app.views.unbindViews2
@@ -103,7 +103,7 @@ class ActionTask(
         // ClassCastException when a task is built with a mismatched pair.
         when (kind) {
             27 -> {
-                val action = target as CancelableTask<*>
+                val action = target as Function0<*>
                 val loadingSwitcher = extra as LoadingSwitcher
                 // The action runs first; the pending reference is cleared only if it returns
                 // without throwing.
@@ -118,7 +118,7 @@ class ActionTask(
             }
 
             14 -> {
-                FileImporter.importDataPoints2(target as AppActivity, extra as ArrayList<locus.api.objects.geoData.GeoData>)
+                FileImporter.importDataPoints2(target as BaseDrawerActivity, extra as ArrayList<locus.api.objects.geoData.GeoData>)
             }
 
             26 -> {
@@ -127,10 +127,10 @@ class ActionTask(
                 val defaultLogger: ILogger = LoggerDefault
                 val messageHandler = UtilsKt
                 try {
-                    val currentActivity = AppLifecycle.currentActivity as? app.activity2.BaseActivity
+                    val currentActivity = AppContextHolder.currentActivity as? app.activity2.BaseActivity
                     // Data is shown or removed only when the app is initialised and an activity is
                     // in front; otherwise the request is dropped with a warning.
-                    if (AppState.isInitializingTertiary() && currentActivity != null) {
+                    if (GeoHelper.isInitializingTertiary() && currentActivity != null) {
                         if (action == "locus.api.android.ACTION_DISPLAY_DATA_SILENTLY") {
                             IntentApiHelper.handleTracksIntent(currentActivity, intent, true)
                             IntentApiHelper.handlePointsIntent(currentActivity, intent, true)
@@ -162,8 +162,8 @@ class ActionTask(
             }
 
             19 -> {
-                val delay = target as a0_2
-                val task = extra as DelayedTask
+                val delay = target as LongRef
+                val task = extra as ScreenLockManager
                 try {
                     // An interrupt only shortens the wait; onTimeout still runs afterwards.
                     Thread.sleep(delay.element)
@@ -179,7 +179,7 @@ class ActionTask(
                 // get context
                 val activity = target as TtsSettingsActivity
                 // Only the status is read from the init result.
-                val ttsStatus = (extra as TtsInitResult).status
+                val ttsStatus = (extra as ToolsScreenTask).status
 
                 // hide old views
                 activity.rootLayout?.unbindViews2(false)
@@ -247,7 +247,7 @@ class ActionTask(
             }
             3 -> {
                 // get context
-                val activity = target as AppActivity
+                val activity = target as BaseDrawerActivity
                 val point = extra as Point
 
                 // create task
@@ -298,7 +298,7 @@ class ActionTask(
             }
             28 -> {
                 val source = target as DataSource
-                val json = JsonUtils.parse<JsonMap>(-8193, extra as String)
+                val json = JsonParser.parse<JsonMap>(-8193, extra as String)
                 // A null parse result throws here.
                 UtilsKt.displayData(source, json!!)
             }

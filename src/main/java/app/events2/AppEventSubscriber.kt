@@ -18,9 +18,9 @@ import app.context.AppPrefs as AppStatus
 import app.context.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import config.ConfigFactory
-import app.collections.LongList as DeviceIdSet
+import app.collections.LongList
 import app.directions.ComputeTypeRegistry
-import app.enums2.WelcomeGiftsMode as DataPolicy
+import app.enums2.WelcomeGiftsMode
 import app.notification.WelcomeGiftsNotices as NotificationTemplates
 import app.event.LifecycleEvent
 import app.event.OnTaskResult
@@ -28,7 +28,7 @@ import app.event.PrefChangeEvent as PrefChangedEvent
 import app.events3.BaseEventReceiver
 import app.events3.DataWrapper
 import app.events3.IntHolder
-import app.events3.ProfileLayer as LoginEvent
+import app.events3.ProfileLayer
 import app.events3.NamedItem
 import app.events3.RequestCode
 import app.events3.WrappedItem
@@ -37,7 +37,7 @@ import app.files2.FileUtils
 import app.form.CoroutineLaunchers
 import app.geo.intent.PointUtils
 import app.geocache4.WaypointResult
-import navigation.NavMode as GuidanceStartMode
+import navigation.NavMode
 import app.guide.mode.StopReason
 import app.jobs.MapManager
 import app.listactions.ItemClickAction
@@ -63,15 +63,14 @@ import app.activity.ActivityDetectedEvent as ActivityRecognitionEvent
 import app.activity.InVehicleActivity
 import app.activity.OnBicycleActivity
 import app.activity.OnFootActivity
-import app.activity.MotionActivity as RunningActivity
-import app.activity.MotionActivity as WalkingActivity
+import app.activity.MotionActivity
 import app.routeplanner.ui.RouteMode
-import app.actions4.RecordingMode as SensorUtils
+import app.actions4.RecordingMode
 import app.services.startServiceCompat
-import app.trackedit.TrackSessions as ItemUpdater
+import app.trackedit.TrackSessions
 import app.storage.StorageWriter
 import app.store.items.ItemRegistry
-import app.mapoverlay.BackgroundTaskCoroutine as CoroutineBlock
+import app.mapoverlay.BackgroundTaskCoroutine
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -84,7 +83,7 @@ import app.ui4.ViewUtils
 import app.values.LazyValue
 import app.values.Pair2
 import app.wms.tiles.ActionFunction
-import app.device2.ActionHandler as TrackTask
+import app.device2.ActionHandler
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -136,7 +135,7 @@ class AppEventSubscriber : BaseEventReceiver() {
 
             "cloud_data_privacy_changed" -> {
                 CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.IO,
-                    CoroutineBlock(2, 7, null))
+                    BackgroundTaskCoroutine(2, 7, null))
             }
 
             else -> {
@@ -217,7 +216,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                 // even though neither alone is.
                 var actionProbability = 0
                 for (aa in list) {
-                    if (aa is OnBicycleActivity || aa is OnFootActivity || aa is RunningActivity || aa is WalkingActivity) {
+                    if (aa is OnBicycleActivity || aa is OnFootActivity || aa is MotionActivity || aa is MotionActivity) {
                         actionProbability += aa.confidence
                     }
                 }
@@ -248,7 +247,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         // The observed preference is "upload over Wi-Fi only": case 11 enqueues the pending
         // photo uploads again, which read it for their network constraint.
         if (event.pref == Prefs.getWifiOnlyUpload()) {
-            CoroutineLaunchers.launchDefault(CoroutineBlock(2, 11, null))
+            CoroutineLaunchers.launchDefault(BackgroundTaskCoroutine(2, 11, null))
         }
     }
 
@@ -279,7 +278,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                                 // Order: apply the edited meta, update the item, write to the
                                 // database with the chosen folder, then notify listeners and show
                                 // the toast.
-                                ItemUpdater.createTrackSession(track, TrackTask(27))
+                                TrackSessions.createTrackSession(track, ActionHandler(27))
                                 TracksDatabase.getTracksDatabase().updateItemMeta2(track, meta2.folderId)
                                 TrackStore.getTracksDatabase().refreshItem(track.id)
                                 val msg = ResourceUtils.getStringFormat(arrayOf<Any?>(track.name), R.string.track_X_saved)
@@ -417,7 +416,7 @@ class AppEventSubscriber : BaseEventReceiver() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorAdded) {
-        val sensorUtils = SensorUtils
+        val sensorUtils = RecordingMode
 
         // connect sensors to profiles and update these profiles
         for (profile in sensorUtils.connectSensorsToProfiles(arrayListOf(event.sensorInfo),
@@ -429,7 +428,7 @@ class AppEventSubscriber : BaseEventReceiver() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SensorRemoved) {
         // update registered profiles
-        val sensorUtils = SensorUtils
+        val sensorUtils = RecordingMode
         val removedSensorInfo = event.sensorInfo
 
         // find affected recording profiles
@@ -447,7 +446,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             }
 
             // update profile
-            val newAutoStartDevices = DeviceIdSet(profile.hwDevicesAutoStartV2.values.copyOf(profile.hwDevicesAutoStartV2.size))
+            val newAutoStartDevices = LongList(profile.hwDevicesAutoStartV2.values.copyOf(profile.hwDevicesAutoStartV2.size))
             newAutoStartDevices.remove(removedSensorInfo.createdAt)
 
             // store this profile
@@ -487,7 +486,7 @@ class AppEventSubscriber : BaseEventReceiver() {
             val navigation = item
 
             // guidance restarted because of refresh
-            if (navigation.navMode == GuidanceStartMode.RECALCULATED) {
+            if (navigation.navMode == NavMode.RECALCULATED) {
                 if (category.minLevel.value <= 3) {
                     (Logger.logger ?: LoggerDefault.instance)
                         .logD(Logger.createTag(category, null),
@@ -645,7 +644,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         NavigationUtils.restoreNavState()
     }
 
-    override fun onEvent(e: LoginEvent) {
+    override fun onEvent(e: ProfileLayer) {
         super.onEvent(e)
 
         // request push notification token
@@ -666,7 +665,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
 
         // display notifications
-        if (dataMode != DataPolicy.CURRENT) {
+        if (dataMode != WelcomeGiftsMode.CURRENT) {
             val c = AppContextHolder.currentActivity as? MainActivityMap
             if (c != null && AppStatus.isAnyOptionEnabled()) {
                 // only when no alternative app data path is set

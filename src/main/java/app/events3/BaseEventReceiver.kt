@@ -13,23 +13,23 @@ import app.directory.DirectoryUtils
 import app.event.AppEventBase
 import app.event.AppMinimizeEvent
 import app.event.OnServiceStarted
-import app.event.ServiceStopEvent as OnServiceStopped
+import app.event.ServiceStopEvent
 import app.event.OnStartScreenPageChanged
 import app.event.OnTaskResult
 import app.event.PrefChangeEvent as PrefChangedEvent
-import app.events3.ProfileLayer as ClickAction
+import app.events3.ProfileLayer
 import app.form.CoroutineLaunchers
 import app.geocaching2.GeocachingUtils
 import app.geocaching2.GeocachingAnalytics
-import geometry.GeometryConverter as GeometryUtils
+import geometry.GeometryConverter
 import app.geometry.parser.GeometryParser
 import app.guide.GuidanceFlows
-import app.filebrowser.FilePickResult as MultiRoleHolder
+import app.filebrowser.FilePickResult
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.picker.BackgroundWorker
 import app.track5.RecordingController
-import zc.ListFactory as TrackUtils
+import zc.ListFactory
 import app.ui4.ViewUtils
 import app.ui.helpers.offerHgtFiles
 import app.util7.AppUtils as TracksAppUtils
@@ -145,7 +145,7 @@ abstract class BaseEventReceiver : AppEventBase() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: OnServiceStopped) {
+    fun onEvent(event: ServiceStopEvent) {
         val serviceId = event.serviceId
         GeocachingUtils.logAnalyticsEvent("lco_service", Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_ID, serviceId)
@@ -170,13 +170,13 @@ abstract class BaseEventReceiver : AppEventBase() {
         // Both request codes take the same route and differ only in the task mode. The task runs
         // 500 ms later on the main thread and looks up the current activity only then.
         if (event.requestCode == 12040) {
-            val args = MultiRoleHolder(event.resultCode, event.data)
+            val args = FilePickResult(event.resultCode, event.data)
             // Results without entries start no import.
             if (args.hasEntries()) {
                 ViewUtils.runOnMainThreadDelayed(500L, MapImportTask(args, 0))
             }
         } else if (event.requestCode == 12057) {
-            val args = MultiRoleHolder(event.resultCode, event.data)
+            val args = FilePickResult(event.resultCode, event.data)
             if (args.hasEntries()) {
                 ViewUtils.runOnMainThreadDelayed(500L, MapImportTask(args, 1))
             }
@@ -211,7 +211,7 @@ abstract class BaseEventReceiver : AppEventBase() {
      * load leaves it untouched. Analytics and map refresh below always run.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEvent(event: ClickAction) {
+    open fun onEvent(event: ProfileLayer) {
         // check if user subscription state has changed
         event.layer.store?.let { newProfile ->
             event.profile?.let { oldProfile ->
@@ -284,7 +284,7 @@ abstract class BaseEventReceiver : AppEventBase() {
                     continue
                 }
                 val points = track.points
-                val breaks = TrackUtils.forTrack(track)
+                val breaks = ListFactory.forTrack(track)
                 val size = points.size
                 if (size < 3) {
                     val e = Exception()
@@ -299,14 +299,14 @@ abstract class BaseEventReceiver : AppEventBase() {
 
                 // every section between breaks forms a single polygon
                 for (section in breaks.splitRanges(size)) {
-                    val coordinates = GeometryUtils.toCoordinateRange(
+                    val coordinates = GeometryConverter.toCoordinateRange(
                         points, true, section.first, section.last)
                         .takeIf { it.size >= 4 }
                     if (coordinates != null) {
                         val polygon = try {
                             // A section JTS rejects is logged and dropped. The other sections and
                             // tracks are still collected.
-                            GeometryUtils.FACTORY.createPolygon(coordinates)
+                            GeometryConverter.FACTORY.createPolygon(coordinates)
                         } catch (e: Exception) {
                             val category = LogCategory.f
                             if (category.b.a <= 6) {
@@ -324,7 +324,7 @@ abstract class BaseEventReceiver : AppEventBase() {
             }
             // If every track or section was rejected, the result is null and no offer is made.
             val multiPolygon = if (polygons.isNotEmpty()) {
-                MultiPolygon(polygons.toTypedArray(), GeometryUtils.FACTORY)
+                MultiPolygon(polygons.toTypedArray(), GeometryConverter.FACTORY)
             } else {
                 null
             }

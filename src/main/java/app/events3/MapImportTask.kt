@@ -9,7 +9,7 @@ import app.filebrowser.model.FileEntry
 import app.form.CoroutineLaunchers
 import app.importer.FileImporter
 import app.importer.UriImportCoroutine
-import app.filebrowser.FilePickResult as MultiRoleHolder
+import app.filebrowser.FilePickResult
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -24,7 +24,7 @@ import weltatra.android.locus.R
  * or the casts throw ClassCastException.
  */
 class MapImportTask(
-    private val args: MultiRoleHolder,
+    private val args: FilePickResult,
     private val mode: Int,
 ) : () -> Unit {
     override fun invoke() {

@@ -12,11 +12,11 @@ import app.export2.LoginExportPage
 import app.export2.RideWithGpsExportPage
 import app.export2.RunalyzeExportPage
 import app.export2.StravaPanel
-import app.helpers.ContentHelpers as MimeUtils
+import app.helpers.ContentHelpers
 import app.prefs2.GpxVersion
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
-import network.RequestExecutor as HttpExecutor
+import network.RequestExecutor
 import kotlin.collections.emptyList
 import app.locus.util.AppHelpers
 import app.picker.StoragePaths
@@ -424,7 +424,7 @@ internal class ExportType(
                     setType(MultipartBody.FORM)
                     val fileUpload = File(tmpFilePath)
                     val fileName = fileUpload.name
-                    val fileType = MimeUtils.getMimeTypeByPath(tmpFilePath)
+                    val fileType = ContentHelpers.getMimeTypeByPath(tmpFilePath)
                     // An unrecognized MIME string gives a null media type, so the file is still
                     // uploaded instead of the request failing.
                     val mediaType = try {
@@ -437,7 +437,7 @@ internal class ExportType(
                 }.build())
 
                 // execute
-                val response = HttpExecutor.execute(builder, null, null)
+                val response = RequestExecutor.execute(builder, null, null)
                 if (response.isSuccessful) {
                     val body = ResponseUtils.bodyAsBytes(response)
 
@@ -485,7 +485,7 @@ internal class ExportType(
                         val reqBuilder2 = HttpUtils.newRequestBuilderFor(url2)
                         // The outcome of this second request is only logged at debug level. The
                         // upload is reported as successful either way.
-                        if (HttpExecutor.execute(reqBuilder2, null, null).isSuccessful) {
+                        if (RequestExecutor.execute(reqBuilder2, null, null).isSuccessful) {
                             // message OK
                             val category = LogCategory.EXPORT
                             if (category.minLevel.priority <= 3) {

@@ -11,7 +11,7 @@ import app.export3.TrackExporter
 import app.file.StorageType
 import app.files2.FileUtils
 import app.map.util.LocusUtils
-import app.graphics.DefaultOptions as ContentHolder2
+import app.graphics.DefaultOptions
 import app.holder.AppUtils
 import app.picker.PickerUtils.createFileTypeIcon
 import com.dradenia.kmp.logger.LogCategory
@@ -75,7 +75,7 @@ abstract class FileExport protected constructor() : ExportFormat() {
     /**
      * Get icon for provided format.
      */
-    final override fun getIcon(cHolder: ContentHolder2): Drawable? {
+    final override fun getIcon(cHolder: DefaultOptions): Drawable? {
         // The icon helper expects the extension with a leading dot, e.g. "gpx" becomes ".gpx".
         return createFileTypeIcon(
             fileName = ".${getExtension()}",

@@ -13,7 +13,7 @@ import app.file.StorageFile
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.model.FileEntry
 import app.geocaching.mapitems.ContainerToggle
-import app.collections.LongList as PointGroup
+import app.collections.LongList
 import app.prefs2.FitMode
 import app.prefs2.GpxVersion
 import app.prefs2.TcxMode
@@ -278,7 +278,7 @@ class BasicExportPanel : ExportPanel() {
         }
 
         // track settings, check if there is any imported lg and only for some formats
-        val hasImportedLGs = gqs.point != null || ((gqs.pointIds as PointGroup?)?.size ?: 0) > 0
+        val hasImportedLGs = gqs.point != null || ((gqs.pointIds as LongList?)?.size ?: 0) > 0
         // Shown when there is more than one item, or at least one item plus imported groups. An
         // imported group counts when `e` is set or `f` holds more than zero points. For example,
         // one item with no imported groups hides the box. FIT export never shows it.

@@ -13,7 +13,7 @@ import app.nogo.NoGoPlaceManager
 import app.nogo.NoGoSettingsFragment
 import app.map.action.MapContent
 import app.jobs.MapManager
-import app.map.codec.OfflineSqliteMap as PoiMapDatabase
+import app.map.codec.OfflineSqliteMap
 import app.poi.folder.PoiChooserFragment
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
@@ -171,7 +171,7 @@ class ItemSelectListener(
                     // A spinner also reports its initial selection. Reopening only on a path
                     // change avoids reloading the database that is already open.
                     if (mapPath != currentPath) {
-                        val offlineMap = MapManager.parseMapPath(mapSourceInfo.filePath) as PoiMapDatabase?
+                        val offlineMap = MapManager.parseMapPath(mapSourceInfo.filePath) as OfflineSqliteMap?
                         poiChooserFragment.selectedDb = offlineMap
 
                         PaidStorage.prim!!.putPref(

@@ -1,9 +1,9 @@
 package app.feature.state
 
-import androidx.camera.core.featuregroup.GroupableFeature as RuleFilter
+import androidx.camera.core.featuregroup.GroupableFeature
 
 @OptIn(androidx.camera.core.ExperimentalSessionConfig::class)
 data class UseCaseMissing(
     val requiredUseCases: String,
-    val featureRequiring: RuleFilter
+    val featureRequiring: GroupableFeature
 ) : FeatureGroup

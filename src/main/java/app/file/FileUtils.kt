@@ -1,6 +1,6 @@
 package app.file
 
-import app.graphics.TransferCallback as CopyCallback
+import app.graphics.TransferCallback
 import app.io.closeQuietly
 import app.log.Log2
 import app.ntrip.DataReadCallback
@@ -134,7 +134,7 @@ object FileUtils {
     /**
      * Recursively copy directory contents from one location to the other.
      */
-    fun copyDirectory(src: StorageFile, dst: StorageFile, filter: CopyCallback) {
+    fun copyDirectory(src: StorageFile, dst: StorageFile, filter: TransferCallback) {
         // copy ''src'' to ''dst''
         val filesSrc = src.listFiles(null)
         // The target listing is taken once, before the loop. Entries created during the walk are

@@ -6,7 +6,7 @@ import android.view.View
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.model.FileEntry
 import app.listing.ItemMenuProvider
-import app.filebrowser2.RemoteFileMenuAdapter as ContentInfoWrapper
+import app.filebrowser2.RemoteFileMenuAdapter
 import app.events3.ServiceHolder
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
@@ -39,7 +39,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
     }
 
     override fun getAdapterFactory(): ItemMenuProvider {
-        return ContentInfoWrapper.Factory(this)
+        return RemoteFileMenuAdapter.Factory(this)
     }
 
     override fun getState(): AnalyticsParams = AnalyticsParams("Storage remote",

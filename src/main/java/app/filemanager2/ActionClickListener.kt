@@ -22,7 +22,7 @@ import app.dashboard.chart.ChartEditDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import elevation.ElevationFile
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.geocaching2.GeocachingUtils
 import app.geocaching.actions.GcToolsMenuFragment
 import geometry.model.LiveTrackingStore
@@ -41,7 +41,7 @@ import app.maps.MapFeatures
 import app.osm.OsmNoteCommentTask
 import app.osm.OsmNoteCreateTask
 import app.osm.OsmNotesDialog
-import app.locus.util2.LocusUtils as EditTextUtils
+import app.locus.util2.LocusUtils
 import app.poi.folder.TaggedDispatcher
 import app.progress.ProgressDialogFragment
 import app.resource.IdleState
@@ -217,7 +217,7 @@ class ActionClickListener(
                 // The location is read even when commenting, but it is only used when creating a
                 // note.
                 val location = dialog.locationPanel.getResult().point.G0
-                val text = EditTextUtils.getText(dialog.descriptionEdit, true)
+                val text = LocusUtils.getText(dialog.descriptionEdit, true)
                 // With an empty description nothing is sent and the dialog stays open.
                 if (!android.text.TextUtils.isEmpty(text)) {
                     // Mode 1 comments on the existing note dialog.noteId. Any other mode creates a
@@ -421,7 +421,7 @@ class ActionClickListener(
                 val tag = target as Tag
                 // Removal is only announced on the event bus. This click does not remove the tag
                 // itself.
-                EventDispatcher.getDefault().post(OnTagRemoved(tag))
+                EventBus.getDefault().post(OnTagRemoved(tag))
             }
 
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dradenia.locus.features.fileManager.FileManagerActivity
 import app.ui4.AnalyticsParams
 import svg.render.ContainerViews
-import app.input.DispatchingFunction as ContainerSetup
+import app.input.DispatchingFunction
 import weltatra.android.locus.R
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
@@ -39,7 +39,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
         savedInstanceState: Bundle?
     ): View {
         val activity: FileManagerActivity = requireFileManagerActivity()
-        val views: ContainerViews = ContainerBuilder(activity, ContainerSetup(24)).build(0)
+        val views: ContainerViews = ContainerBuilder(activity, DispatchingFunction(24)).build(0)
 
         // get icon for alternative application
         val iconId = ResourceUtils.getDrawableId(

@@ -8,7 +8,7 @@ import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
 import app.locus.util2.LocusUtils
-import app.task.TaskState as ProgressHandler
+import app.task.TaskState
 import app.layout.compose.ErrorReporter
 import app.report.current
 import app.form.setError
@@ -46,7 +46,7 @@ suspend fun calcAndStartAction(
     }
 
     // start copy operation
-    val progressHandler = ProgressHandler(storage, owner.pendingErrors, 0L, size)
+    val progressHandler = TaskState(storage, owner.pendingErrors, 0L, size)
     val category = LogCategory.GENERAL
     // Builds the debug message only when the category's minimum priority is 3 or lower.
     if (category.minLevel.priority <= 3) {

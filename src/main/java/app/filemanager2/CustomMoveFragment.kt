@@ -50,7 +50,7 @@ import app.values.Pair2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.locus.rootdir.RootDir as StorageVolume
+import app.locus.rootdir.RootDir
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -95,7 +95,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         fun checkFreeSpace(
             item: ListItemParams,
             dirInfo: StorageInfo,
-            volume: StorageVolume
+            volume: RootDir
         ) {
             // An entry that is already checked always stays enabled. Any other entry is disabled
             // when the directory is larger than the target's free space, e.g. 2 GB to move onto

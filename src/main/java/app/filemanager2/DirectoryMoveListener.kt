@@ -2,7 +2,7 @@ package app.filemanager2
 
 import app.context.ResourceUtils.getStringRes
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
+import app.dialog.OnDialogButtonClick
 import app.directory.DirectoryUtils
 import app.file.StorageFile
 import com.dradenia.kmp.logger.LogCategory
@@ -20,7 +20,7 @@ class DirectoryMoveListener(
     val directory: PrefSetDirectory,
     val storage: StorageFile,
     val type: Int,
-) : ButtonListener {
+) : OnDialogButtonClick {
 
     private fun onMoveClick(p1: AppDialog, p2: Int): Boolean {
         val model = owner.model

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui4.AnalyticsParams
-import app.event.OnTaskResult as Receipt
+import app.event.OnTaskResult
 import app.filemanager.RootMoveActions
 import app.listing.ListItemParams
 import app.listing.ListBuilder
 import app.listing.setItems
-import app.filemanager2.ActivityCommand as FileManagerItemAction
-import app.filemanager2.StorageHintConfigurator as FileManagerItemSetup
+import app.filemanager2.ActivityCommand
+import app.filemanager2.StorageHintConfigurator
 import app.listitems.createText
 import app.listitems.createTextFromResource
 import app.logging.LogCategories
@@ -118,7 +118,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
             }
 
             // information about the root directory
-            val rootDirSetup = FileManagerItemSetup(this, 0)
+            val rootDirSetup = StorageHintConfigurator(this, 0)
             val rootDirInfo = ListItemParams(0L)
             // The setup object fills in the root-directory item's content before it is added.
             rootDirSetup.invoke(rootDirInfo)
@@ -129,7 +129,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
                 this.icon = R.drawable.ic_content_files
                 this.title = R.string.file_manager_move_custom
                 this.subtitle = R.string.file_manager_move_custom_desc
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 7)
+                this.payload = ActivityCommand(this@FileManagerFragment, 7)
             })
         }
         if (showTransferChapter) {
@@ -143,20 +143,20 @@ class FileManagerFragment : BaseFileManagerFragment() {
                 this.icon = R.drawable.ic_load_app
                 this.title = R.string.file_manager_merge_from
                 this.subtitle = R.string.file_manager_merge_from_desc
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 1)
+                this.payload = ActivityCommand(this@FileManagerFragment, 1)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = R.drawable.ic_unload_app
                 this.title = R.string.file_manager_move_root_to
                 this.subtitle = R.string.file_manager_move_root_to_desc
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 2)
+                this.payload = ActivityCommand(this@FileManagerFragment, 2)
             })
 
             // information about the alternative app data directory
             val hasAlternative = RootMoveActions.getAlternativeAppDataPath2().isNotBlank()
             // The alternative app data item is added only when that path is not blank.
             if (hasAlternative) {
-                val appDataSetup = FileManagerItemSetup(this, 1)
+                val appDataSetup = StorageHintConfigurator(this, 1)
                 val appDataInfo = ListItemParams(0L)
                 appDataSetup.invoke(appDataInfo)
                 listItemData.add(appDataInfo)
@@ -169,22 +169,22 @@ class FileManagerFragment : BaseFileManagerFragment() {
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'INFO_SUCCESS_restart.png'"
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 6)
+                this.payload = ActivityCommand(this@FileManagerFragment, 6)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'INFO_SUCCESS_exit.png'"
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 8)
+                this.payload = ActivityCommand(this@FileManagerFragment, 8)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'PAGE_INFO_A11_OFFER_MERGE_OLD'"
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 5)
+                this.payload = ActivityCommand(this@FileManagerFragment, 5)
             })
             listItemData.add(ListItemParams(0L).apply {
                 this.icon = drawableInfo
                 this.title = "Show 'PAGE_FORCE_MOVE_ROOT_INFO'"
-                this.payload = FileManagerItemAction(this@FileManagerFragment, 4)
+                this.payload = ActivityCommand(this@FileManagerFragment, 4)
             })
         }
 
@@ -224,7 +224,7 @@ class FileManagerFragment : BaseFileManagerFragment() {
      * Rebuild the items when the awaited event arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(receipt: Receipt) {
+    fun onEvent(receipt: OnTaskResult) {
         val category = LogCategories.fileManager
         // Every receipt is logged, but only request code 11015 rebuilds the list; the MAIN thread
         // mode keeps the rebuild on the UI thread.

@@ -6,21 +6,21 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.SettingsDirs
 import app.ui4.ViewUtils
-import app.locus.core.AppHelpers as DirScanner
+import app.locus.core.AppHelpers
 import app.error.ErrorInfo
 import kotlinx.coroutines.CoroutineScope
-import app.task.TaskState as MoveProgressInfo
-import app.report.CrashReporter as ErrorReporter
+import app.task.TaskState
+import app.report.CrashReporter
 import app.filemanager.RootMoveActions
 import app.locus.rootdir.RootDir
 import app.form.setError
 import app.file.StorageFile
-import app.file.FileUtils as StorageUtils
+import app.file.FileUtils
 import java.io.File
 
 /**
  * Moves the root directory and, optionally, the main and secondary storages. The outcome ends up
- * in viewModel.moveState: progress through MoveProgressInfo, or an ErrorInfo on failure.
+ * in viewModel.moveState: progress through TaskState, or an ErrorInfo on failure.
  */
 internal class FileMoveCoroutine(
     private val sourceFile: RootDir,
@@ -36,28 +36,28 @@ internal class FileMoveCoroutine(
             RootMoveActions.initStorage()
 
             // analyze source and target dir
-            val sourceFilesSize = DirScanner.getDirectoryStats(File(sourceFile.dir.absolutePath)).sizeBytes
+            val sourceFilesSize = AppHelpers.getDirectoryStats(File(sourceFile.dir.absolutePath)).sizeBytes
             // The total counts both directories plus the chosen storages, while sourceFilesSize is
             // kept separately. Example: target 2 GB, source 3 GB, main storage 1 GB gives a total
             // of 6 GB, with 3 GB from the source.
-            var totalSize = DirScanner.getDirectoryStats(File(targetFile.dir.absolutePath)).sizeBytes +
+            var totalSize = AppHelpers.getDirectoryStats(File(targetFile.dir.absolutePath)).sizeBytes +
                     sourceFilesSize
 
             // analyze main locus storage
             if (includeMainStorage) {
-                totalSize += StorageUtils.calculateSize(
+                totalSize += FileUtils.calculateSize(
                     SettingsDirs.mainStorage().directory2
                 ).toLong()
             }
 
             // analyze secondary locus storage
             if (includeSecondaryStorage) {
-                totalSize = StorageUtils.calculateSize(
+                totalSize = FileUtils.calculateSize(
                     SettingsDirs.secondaryStorage().directory2
                 ).toLong() + totalSize
             }
 
-            val info = MoveProgressInfo(
+            val info = TaskState(
                 StorageFile(targetFile.dir),
                 viewModel.moveState,
                 sourceFilesSize,
@@ -81,7 +81,7 @@ internal class FileMoveCoroutine(
         } catch (e: Exception) {
             // Any exception is reported and stored as the move state instead of propagating.
             // Logging and the UI post below still run.
-            ErrorReporter.get().report(e, MoveErrorDetails(0, targetFile, sourceFile))
+            CrashReporter.get().report(e, MoveErrorDetails(0, targetFile, sourceFile))
             val errorInfo = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             errorInfo.title = ""
             errorInfo.details = ""

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.car.app.notification.CarNotificationManager
 import app.auto.CarSession
-import app.layout.compose.ErrorReporter as Checks
+import app.layout.compose.ErrorReporter
 import com.dradenia.android.library.androidCore.ui.views.ViewFlipperSafe
 import com.dradenia.android.library.dbData.sync.stats.StatsDatabase_Impl
 import com.dradenia.kmp.logger.ILogger
@@ -24,7 +24,7 @@ import coordinates.EditCoordinatesState
 import coordinates.finishActivityGetPOI
 import coordinates.values
 import app.map.util.GeoHelper as CoordsFormatter
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.dbsync.DbSyncSettingsFragment
 import deeplink.DynamicLinkHandler
 import geometry.GeometryConverter
@@ -47,11 +47,11 @@ import app.context.ResourceUtils
 import app.filemanager.RootMoveActions
 import app.location2.RouteResult
 import app.location2.RouteResultAction
-import androidx.camera.core.featuregroup.GroupableFeature as RuleFilter
-import app.dialog2.GetElevationDialog as PointsFragment
+import androidx.camera.core.featuregroup.GroupableFeature
+import app.dialog2.GetElevationDialog
 import app.dialog2.pendingPoints
 import app.dialog2.WebViewFragment
-import app.resource.ResourceSuccess as DoneState
+import app.resource.ResourceSuccess
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -75,8 +75,8 @@ internal class LambdaDispatch(
                 val viewModel = target as AnalyzeViewModel
 
                 // after successful move, do not offer merge anymore
-                if (viewModel.moveState.value is DoneState) {
-                    // Only a finished move (DoneState) stops the merge offer. An error or
+                if (viewModel.moveState.value is ResourceSuccess) {
+                    // Only a finished move (ResourceSuccess) stops the merge offer. An error or
                     // unfinished state leaves the preference untouched, so the offer appears
                     // again. FileMoveCoroutine posts this case on the UI thread after every move
                     // attempt.
@@ -174,8 +174,8 @@ internal class LambdaDispatch(
                         // notify dynamic link handler
                         if (!DynamicLinkHandler.handleDynamicLink(dlhActivity, lastLink)) {
                             // If the handler returns false, the only fallback is obtaining
-                            // AppCore.
-                            AppCore.get()
+                            // LocusUtils.
+                            LocusUtils.get()
                         }
                     } else {
                         val category = LogCategory.CORE
@@ -275,8 +275,8 @@ internal class LambdaDispatch(
                 throw IllegalStateException("case 20 not written")
             }
             21 -> {
-                val fragment = target as PointsFragment
-                AppCore.getDataStore().getDataSource().openManualFor(fragment.pendingPoints, 102)
+                val fragment = target as GetElevationDialog
+                LocusUtils.getDataStore().getDataSource().openManualFor(fragment.pendingPoints, 102)
                 Unit
             }
             22 -> {

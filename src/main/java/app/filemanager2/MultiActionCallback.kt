@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.dialog.BaseDrawerActivity
-import app.map.layers.OnlineMapLayer as NetworkLayer
+import app.map.layers.OnlineMapLayer
 import app.convert.parseDoubleOrZero as toDouble0
 import app.context.AppContextHolder
 import app.context.ResourceUtils.getStringRes
@@ -18,7 +18,7 @@ import app.notify2.LogUtils.logDebug as logBoolean
 import app.error.ErrorInfo
 import okhttp3.OkHttpClient
 import app.tasks2.TaskHandler
-import app.map.draw.GeoMarker as SlotEditor
+import app.map.draw.GeoMarker
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.storeitems.PanelButtonsStyle
@@ -55,7 +55,7 @@ class MultiActionCallback(
                 Unit
             }
             2 -> {
-                (p as NetworkLayer).requestFactory.let { f ->
+                (p as OnlineMapLayer).requestFactory.let { f ->
                     f.store?.closeQuietly()
                     // Each store is closed and then cleared, so the factory never keeps a
                     // reference to a closed store. A null store is skipped.
@@ -144,7 +144,7 @@ class MultiActionCallback(
                 Unit
             }
             10 -> {
-                val matcher = p as SlotEditor
+                val matcher = p as GeoMarker
                 // This returns true only when the edited geoData is a Point.
                 matcher.geoData is Point
             }

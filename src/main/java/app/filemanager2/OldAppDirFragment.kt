@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.dradenia.locus.features.fileManager.FileManagerActivity
 import app.ui4.AnalyticsParams
 import svg.render.ContainerViews
-import app.input.DispatchingFunction as ContainerSetup
+import app.input.DispatchingFunction
 import weltatra.android.locus.R
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
@@ -41,7 +41,7 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
     ): View {
         val activity: FileManagerActivity = getFileManagerActivity()
         // The setup id 23 selects this page's container layout. AltAppExistsFragment uses 24.
-        val views: ContainerViews = ContainerBuilder(activity, ContainerSetup(23)).build(0)
+        val views: ContainerViews = ContainerBuilder(activity, DispatchingFunction(23)).build(0)
 
         // prepare loading switcher
         val switcher = views.content as LoadingSwitcher?

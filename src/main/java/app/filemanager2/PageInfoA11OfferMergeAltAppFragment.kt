@@ -9,7 +9,7 @@ import app.context.getDrawableId
 import app.context.getRes
 import app.filemanager.RootMoveActions
 import app.locus.util2.LocusUtils
-import app.locus.rootdir.RootDir as StorageDir
+import app.locus.rootdir.RootDir
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.system.AndroidVersion
@@ -76,7 +76,7 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
                 requireFileManagerActivity().onBackPressed()
             }
 
-        } else if (StorageDir(File(altAppDir)).let { dir ->
+        } else if (RootDir(File(altAppDir)).let { dir ->
                 dir.isInPrivate && (AndroidVersion.isAndroid11 || dir.isInSdCard)
             }) {
             // display that alternative app is detected, but merge is not offered

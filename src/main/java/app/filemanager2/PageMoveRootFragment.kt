@@ -56,8 +56,8 @@ import svg.render.ContainerViews
 import java.io.File
 import kotlin.math.max
 import weltatra.android.locus.R
-import app.filemanager2.RootDirsCallback as MoveRootListener
-import app.filemanager2.MultiActionCallback as MoveRootLambda
+import app.filemanager2.RootDirsCallback
+import app.filemanager2.MultiActionCallback
 
 /**
  * Page for choosing a new root directory. It lists the candidate directories, checks their space,
@@ -97,7 +97,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
     ): View {
         val content = ContainerBuilder(
             requireContext(),
-            MoveRootLambda(0)
+            MultiActionCallback(0)
         ).build(R.layout.file_manager_move_root)
         this.content = content
         // Unchecked cast: it throws if the layout's switcher is missing or is not a
@@ -108,8 +108,8 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both flows are collected against the view lifecycle owner rather than the fragment.
-        model.contentState.launchWithLifecycle(viewLifecycleOwner, MoveRootListener(this, 1))
-        model.moveState.launchWithLifecycle(viewLifecycleOwner, MoveRootListener(this, 2))
+        model.contentState.launchWithLifecycle(viewLifecycleOwner, RootDirsCallback(this, 1))
+        model.moveState.launchWithLifecycle(viewLifecycleOwner, RootDirsCallback(this, 2))
     }
 
     fun updateInfoViews() {
@@ -248,7 +248,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             )
             buttonPanel.setButton(
                 DialogInterface.BUTTON_NEGATIVE, R.string.cancel,
-                MoveRootListener(this, 0)
+                RootDirsCallback(this, 0)
             )
         }
     }
@@ -286,7 +286,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         RootMoveActions.moveCustomMapsVector.setValue(moveVectors)
         RootMoveActions.moveCustomSrtm.setValue(moveSrtm)
 
-        OnlineManager.forEachProvider(MoveRootLambda(2), false)
+        OnlineManager.forEachProvider(MultiActionCallback(2), false)
 
         // viewModelScope keeps the move running across view recreation. It is cancelled only when
         // the ViewModel is cleared.

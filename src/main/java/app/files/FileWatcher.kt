@@ -4,7 +4,7 @@ import android.os.FileObserver
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
-import watch.FileWatchListener as SpeechPhrase
+import watch.FileWatchListener
 import java.io.File
 
 /**
@@ -13,7 +13,7 @@ import java.io.File
 class FileWatcher(root: File) : FileObserver(root.absolutePath) {
 
     /** List of all registered listeners for received events filtering. */
-    private val listeners = ArrayList<Pair<File, SpeechPhrase>>()
+    private val listeners = ArrayList<Pair<File, FileWatchListener>>()
 
     /** Base folder that is watched. */
     private val root = root
@@ -22,7 +22,7 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
     private var watching = false
 
     @Synchronized
-    fun addListener(watchedFile: File, listener: SpeechPhrase, start: Boolean) {
+    fun addListener(watchedFile: File, listener: FileWatchListener, start: Boolean) {
         // drop all entries registered for this file and listener
         listeners.removeAll { it.first == watchedFile && it.second == listener }
         // and register the pair once
@@ -39,7 +39,7 @@ class FileWatcher(root: File) : FileObserver(root.absolutePath) {
      * Removes [listener] registered for [watchedFile] and stops watching when no listener is left.
      */
     @Synchronized
-    fun removeListener(watchedFile: File, listener: SpeechPhrase) {
+    fun removeListener(watchedFile: File, listener: FileWatchListener) {
         listeners.removeAll { it.first == watchedFile && it.second == listener }
         refresh()
     }

@@ -16,7 +16,7 @@ import java.io.File
 import app.image.ThumbnailParams
 import com.dradenia.locus.features.skyplotScreen.Satellite2DView
 import app.listing.ListItemParams
-import androidx.compose.runtime.MutableLongState as LongSink
+import androidx.compose.runtime.MutableLongState
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -47,7 +47,7 @@ class Callback2(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 return Unit
             }
             4 -> {
-                (target as LongSink).longValue = p2 as Long
+                (target as MutableLongState).longValue = p2 as Long
                 return Unit
             }
             5 -> {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.context.Texts
 import kotlinx.coroutines.flow.MutableStateFlow
 import theme.LocalAppTypography
@@ -95,7 +95,7 @@ object SearchFilters {
 	}
 
 	@Composable
-	fun editButton(context: ActivityContext, id: Long) {
+	fun editButton(context: BaseDrawerActivity, id: Long) {
 		// Editing is enabled only for ids above zero. The built-in -1001 and -1002 and the -1
 		// add-new item leave it disabled.
 		styledButton(
@@ -108,7 +108,7 @@ object SearchFilters {
 	}
 
 	@Composable
-	fun filterPicker(context: ActivityContext, type: FilterType) {
+	fun filterPicker(context: BaseDrawerActivity, type: FilterType) {
 		val selectedId by rememberPrefState(type.selectedFilterId)
 		val filters by SearchFilters.filters.collectAsState()
 		val predefined = SpinnerGroup(

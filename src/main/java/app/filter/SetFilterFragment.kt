@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import app.dialog.BaseViewModelFragment
 import weltatra.android.locus.R
 import rows.SettingsRow
@@ -30,12 +30,12 @@ import sections.filterSection
 import sections.sizeFilterSection
 import sections.typeFilterSection
 import theme.defaultScreenColors
-import app.ui6.ItemListWithHeader as ContentScaffold
-import app.ui6.NumberKeyboardOptions as InputOptions
+import app.ui6.ItemListWithHeader
+import app.ui6.NumberKeyboardOptions
 import app.ui6.ComponentsKt.Companion.SectionTitle
-import ui.AppText as StyledLabel
+import ui.AppText
 import ui.TextInputField
-import app.ui6.AnnotatedText as TextResource
+import app.ui6.AnnotatedText
 
 /**
  * The view model is scoped to this fragment through viewModels, so filter edits survive
@@ -59,7 +59,7 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
     @Composable
     override fun setupContent(onClose: () -> Unit) {
         val scrollState = rememberScrollState()
-        ContentScaffold(
+        ItemListWithHeader(
             title = { Text(viewModel.filterState.filterName) },
             actions = {
                 TextButton(onClick = { viewModel.onApplyClicked() }) {
@@ -73,12 +73,12 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = defaultScreenColors(currentComposer, 13)
+    override fun createDefaults(): ScreenPresentation = defaultScreenColors(currentComposer, 13)
 
     @Composable
     fun Stats() {
         Column {
-            SectionTitle(TextResource(R.string.various, emptyArray(), 0L, 252))
+            SectionTitle(AnnotatedText(R.string.various, emptyArray(), 0L, 252))
 
             // Each checkbox has a null onCheckedChange, so only the row's clickable toggles the
             // flag. The whole row is the tap target, and one tap flips the value exactly once.
@@ -110,8 +110,8 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                StyledLabel(
-                    TextResource(R.string.gca_min_fav_points, emptyArray(), 0L, 252),
+                AppText(
+                    AnnotatedText(R.string.gca_min_fav_points, emptyArray(), 0L, 252),
                     modifier = Modifier.weight(1f)
                 )
 
@@ -122,7 +122,7 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
                 TextInputField(
                     value = favPointsTxt,
                     onValueChange = { newValue -> newValue.toIntOrNull()?.let { viewModel.filterState = viewModel.filterState.copy(minFav = it) } },
-                    keyboardOptions = InputOptions(null, 0, 7),
+                    keyboardOptions = NumberKeyboardOptions(null, 0, 7),
                     modifier = Modifier.width(72.dp).padding(top = 10.dp)
                 )
             }
@@ -151,7 +151,7 @@ class SetFilterFragment : BaseViewModelFragment<FilterViewModel>() {
             val cacheTypes = SearchFilter.possibleCacheTypesUi
 
             TextInputField(
-                label = TextResource(R.string.name, emptyArray(), 0L, 252),
+                label = AnnotatedText(R.string.name, emptyArray(), 0L, 252),
                 value = filter.filterName,
                 onValueChange = viewModel::onNameChanged
             )

@@ -1,13 +1,13 @@
 package app.filter.ui
 
-import app.actions7.ActionRegistry2 as ActionLauncher
+import app.actions7.ActionRegistry2
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.AbstractComposeView
-import app.coroutine.AppUtils as AppInfo
+import app.coroutine.AppUtils
 import version.AppVersion
 import background.BackgroundScope
 import app.activity2.BaseActivity
@@ -30,8 +30,8 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import androidx.compose.ui.unit.roundToIntRect
-import app.context.AppContextHolder as AppContext
-import app.context.IntentHelper as EmailSender
+import app.context.AppContextHolder
+import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
 import app.crashreport2.SuccessResult
@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.EventBus
 import app.sync4.SyncException as SyncResponseException
 import app.store.items.AbstractPurchaseItem as Feature
 import app.files2.FileUtils
-import androidx.fragment.app.DialogFragment as DialogPanel
-import androidx.fragment.app.FragmentActivity as HostActivity
-import androidx.fragment.app.FragmentTransaction as TransactionRecord
-import android.view.View.OnAttachStateChangeListener as DetachListener
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentTransaction
+import android.view.View.OnAttachStateChangeListener
 import app.graphics.IconBuilder
 import java.io.File
 import java.util.UUID
@@ -52,23 +52,23 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Track
 import logs.StoreLogsTask
 import weltatra.android.locus.R
-import dialogs.DialogHelper as FragmentNavigator
+import dialogs.DialogHelper
 import app.ads.executeEx
-import androidx.compose.material3.BottomSheetScaffoldState as PanelState
+import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.customview.poolingcontainer.removePoolingContainerListener
 import androidx.customview.poolingcontainer.PoolingContainerListener as PoolReleaseListener
-import app.dispatch3.AbstractPreference as BasePref
-import app.chart.SelectedLocation as ChartSelection
+import app.dispatch3.AbstractPreference
+import app.chart.SelectedLocation
 import app.actions5.ActionSource
 import app.compose.ActionRunnable as ActivityTask
-import app.flow3.GeonamesPrefs as StoragePrefs
-import app.storeupdate.CheckForUpdatesFragment as StoreItemsFragment
+import app.flow3.GeonamesPrefs
+import app.storeupdate.CheckForUpdatesFragment
 import support.SupportChannel
-import app.sync3.SyncRunner as SyncManager
+import app.sync3.SyncRunner
 import app.coroutines2.CoroutineTaskRunner
 import toggles.PanelToggleEvent
-import app.track4.TrackUtils2 as TrackBundles
-import app.sync.services.VeloHeroSettings as UploadFragment
+import app.track4.TrackUtils2
+import app.sync.services.VeloHeroSettings
 import o.MaterialDialog
 
 /**
@@ -130,7 +130,7 @@ class DispatchFunction : () -> Any? {
 				// When the deleted path is the selected one, the stored path is reset before
 				// deletion, so it never points at a removed file.
 				if (path == currentPath) {
-					BasePref.setValueWithDefaults(StoragePrefs.offlineSearchFilePref, "", false, false, 14)
+					AbstractPreference.setValueWithDefaults(GeonamesPrefs.offlineSearchFilePref, "", false, false, 14)
 				}
 				FileUtils.deleteQuietly3(file, true)
 				return Unit
@@ -152,7 +152,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			5 -> {
-				val manager = first as SyncManager
+				val manager = first as SyncRunner
 				val uuid = second as UUID
 				val items = third as ArrayList<Nothing>
 				val result = executeEx(manager.syncApi.pushChanges(uuid, PushRequest(items)))
@@ -164,7 +164,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			6 -> {
-				val manager = first as SyncManager
+				val manager = first as SyncRunner
 				val entityType = second as EntityType
 				val result = third as ResponseResult<*>
 				val handler = manager.getChangeRepository().getProvider(entityType)
@@ -174,7 +174,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			7 -> {
-				val manager = first as SyncManager
+				val manager = first as SyncRunner
 				val uuid = second as UUID
 				val deletedIds = third as List<Nothing>
 				val result = executeEx(manager.syncApi.pushDeletedItems(uuid, PushDeletedRequest(deletedIds)))
@@ -185,7 +185,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			8 -> {
-				val manager = first as SyncManager
+				val manager = first as SyncRunner
 				val entityType = second as EntityType
 				val uuid = third as UUID
 				return manager.getChangeRepository().getProvider(entityType).pushItems(listOf(uuid))
@@ -216,7 +216,7 @@ class DispatchFunction : () -> Any? {
 			11 -> {
 				val scope = first as CoroutineScope
 				val callback = second as (Any?, Any?) -> Any?
-				val state = third as PanelState
+				val state = third as BottomSheetScaffoldState
 				scope.launch(block = CoroutineTaskRunner(callback, state, null, 25))
 				return Unit
 			}
@@ -233,8 +233,8 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			14 -> {
-				val preference = first as BasePref
-				val activity = second as HostActivity
+				val preference = first as AbstractPreference
+				val activity = second as FragmentActivity
 				val onAvailable = third as (Any?) -> Any?
 				val feature = preference.prefState
 				val key = preference.key
@@ -253,7 +253,7 @@ class DispatchFunction : () -> Any? {
 			16 -> {
 				val activity = first as BaseActivity
 				val name = second as String
-				val upload = third as UploadFragment
+				val upload = third as VeloHeroSettings
 				val builder = DialogBuilder(activity, true)
 				builder.setTitle(R.string.export, null)
 				builder.setMessage(R.string.process_successful)
@@ -285,13 +285,13 @@ class DispatchFunction : () -> Any? {
 				val folder = third as Folder
 				val bundle = Bundle()
 				bundle.putLong("startFolderId", folder.id)
-				ActionLauncher.executeActionWithDefaults(10025L, activity, null, source, bundle, 4)
+				ActionRegistry2.executeActionWithDefaults(10025L, activity, null, source, bundle, 4)
 				return Unit
 			}
 			20 -> {
 				val allItems = first as State<*>
 				val selectedItems = second as State<*>
-				val fragment = third as StoreItemsFragment
+				val fragment = third as CheckForUpdatesFragment
 				val values = allItems.value as Iterable<*>
 				// Any item not yet selected makes this select everything and return. It falls
 				// through to deselect everything only when all items are already selected or the
@@ -334,7 +334,7 @@ class DispatchFunction : () -> Any? {
 				val task = StoreLogsTask(values, fragment, null, 22)
 				BackgroundScope.launchTask(BackgroundScope.shared, kotlinx.coroutines.Dispatchers.Default, task)
 				// Throws if no activity is current.
-				val activity = AppContext.currentActivity!!
+				val activity = AppContextHolder.currentActivity!!
 				val bundle = Bundle()
 				bundle.putBoolean("execute", true)
 				Feature.runIfAvailable(FeatureCatalog.logsFeature, "geocaching_do_log_generic", ActivityTask(activity, bundle, 3, 7))
@@ -346,25 +346,25 @@ class DispatchFunction : () -> Any? {
 				val onSent = third as () -> Any?
 				val activity = screen.requireActivity()
 				val referenceId = report.reportId
-				val appName = AppInfo.getAppName()
-				val versionName = AppInfo.getVersionName()
+				val appName = AppUtils.getAppName()
+				val versionName = AppUtils.getVersionName()
 				// Gives a subject of the form "<app name> crash report <reference id> —
 				// <version>".
 				val subject = StringBuilder(appName).append(" crash report ").append(referenceId).append(" \u2014 ")
 					.append(versionName).toString()
-				AppContext.context
+				AppContextHolder.context
 				val recipient = SupportChannel.CRASH_REPORTS.getAddress()
 				val userNote = screen.viewModel.userNote.value as String?
 				val builder = StringBuilder("Crash report uploaded from ")
-				builder.append(AppInfo.getAppName())
+				builder.append(AppUtils.getAppName())
 				builder.append(".\n\nReference ID: ")
 				builder.append(referenceId)
 				builder.append("\n\nApp: ")
-				builder.append(AppInfo.getVersionName())
+				builder.append(AppUtils.getVersionName())
 				builder.append(" (build ")
 				builder.append(AppVersion.getVersionCode())
 				builder.append(")\nPackage: ")
-				builder.append(AppContext.context.packageName)
+				builder.append(AppContextHolder.context.packageName)
 				builder.append("\nAndroid: ")
 				builder.append(Build.VERSION.SDK_INT)
 				builder.append(" (")
@@ -378,14 +378,14 @@ class DispatchFunction : () -> Any? {
 				if (userNote != null && !userNote.isBlank()) {
 					builder.append("\nNote from user:\n").append(userNote).append("\n")
 				}
-				EmailSender.sendEmailIntent(activity, subject, recipient, builder.append("\n----\n\n").toString(), null)
+				IntentHelper.sendEmailIntent(activity, subject, recipient, builder.append("\n----\n\n").toString(), null)
 				onSent()
 				return Unit
 			}
 			25 -> {
 				val activity = first as BaseActivity
 				val track = second as Track
-				val selection = third as ChartSelection?
+				val selection = third as SelectedLocation?
 				var location: Location? = null
 				// With no chart selection, the fragment is opened without a location.
 				if (selection != null) {
@@ -393,12 +393,12 @@ class DispatchFunction : () -> Any? {
 				}
 				val chartFragment = TrackChartFragment()
 				val bundle = Bundle()
-				TrackBundles.saveTrackToBundle(bundle, track)
+				TrackUtils2.saveTrackToBundle(bundle, track)
 				if (location != null) {
 					BundleUtils.putLocation(bundle, "loc_on_chart", location)
 				}
 				chartFragment.setArguments(bundle)
-				FragmentNavigator.showFragment(chartFragment, activity)
+				DialogHelper.showFragment(chartFragment, activity)
 				return Unit
 			}
 			26 -> {
@@ -409,7 +409,7 @@ class DispatchFunction : () -> Any? {
 			}
 			28 -> {
 				val view = first as AbstractComposeView
-				val attachListener = second as DetachListener
+				val attachListener = second as OnAttachStateChangeListener
 				val releaseListener = third as PoolReleaseListener
 				// Both the attach listener and the release listener are removed, so the view holds
 				// neither one afterwards.
@@ -418,7 +418,7 @@ class DispatchFunction : () -> Any? {
 				return Unit
 			}
 			else -> {
-				val activity = first as HostActivity
+				val activity = first as FragmentActivity
 				val tag = second as String
 				val fragment = third as androidx.fragment.app.Fragment
 				val fallbackLogger: ILogger = LoggerDefault
@@ -442,10 +442,10 @@ class DispatchFunction : () -> Any? {
 						// do not stack duplicates.
 						removeByTag(activity, tag)
 						val registry = activity.supportFragmentManager
-						val transaction: TransactionRecord = registry.beginTransaction()
-						// Fragments that are not DialogPanel go into the content container;
-						// DialogPanel instances use container id 0.
-						transaction.add(if (fragment !is DialogPanel) android.R.id.content else 0, fragment, tag)
+						val transaction: FragmentTransaction = registry.beginTransaction()
+						// Fragments that are not DialogFragment go into the content container;
+						// DialogFragment instances use container id 0.
+						transaction.add(if (fragment !is DialogFragment) android.R.id.content else 0, fragment, tag)
 						transaction.commitAllowingStateLoss()
 					}
 				} catch (e: Exception) {
@@ -454,12 +454,12 @@ class DispatchFunction : () -> Any? {
 						(Logger.instance ?: fallbackLogger).error(Logger.tag(category, null), "showDialog($fragment, $tag)", e)
 					}
 					// retry on the current activity when the requested one failed
-					val currentActivity = AppContext.currentActivity
-					// The retry happens only for DialogPanel, and only when the current activity
+					val currentActivity = AppContextHolder.currentActivity
+					// The retry happens only for DialogFragment, and only when the current activity
 					// exists and is a different one, so it cannot loop back to the activity that
 					// failed.
-					if (currentActivity != null && currentActivity !== activity && fragment is DialogPanel) {
-						FragmentNavigator.showDialog(currentActivity, fragment, tag)
+					if (currentActivity != null && currentActivity !== activity && fragment is DialogFragment) {
+						DialogHelper.showDialog(currentActivity, fragment, tag)
 					}
 				}
 				return Unit
@@ -471,7 +471,7 @@ class DispatchFunction : () -> Any? {
 	 * Removes the fragment shown under [tag] in [activity], if any, at once, so a fragment added
 	 * under the same tag right after does not stack on top of it.
 	 */
-	private fun removeByTag(activity: HostActivity, tag: String) {
+	private fun removeByTag(activity: FragmentActivity, tag: String) {
 		val manager = activity.supportFragmentManager
 		val old = manager.findFragmentByTag(tag) ?: return
 		manager.beginTransaction().remove(old).commitNowAllowingStateLoss()

@@ -16,9 +16,9 @@ import app.location.ui.MenuConstants
 import app.flow3.FileNameComparator
 import app.resource.ResourceSuccess
 import app.sensor.SensorManager2
-import app.sensor4.TrackChartDataset as ShowMessageEvent
+import app.sensor4.TrackChartDataset
 import app.sync2.Finished
-import app.ui.compose.Success as SuccessState
+import app.ui.compose.Success
 import app.ui4.SystemBarsColors
 import app.ui4.ViewHelper
 import ntrip.entity.CasterEntity
@@ -29,8 +29,8 @@ import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import androidx.work.WorkInfo.State as ItemState
-import androidx.work.WorkInfo as ItemWrapper
+import androidx.work.WorkInfo.State
+import androidx.work.WorkInfo
 
 /**
  * Collects values for one of several flow operators, selected by [caseIndex],
@@ -48,16 +48,16 @@ class StepDispatcher(
     override suspend fun emit(value: Any?) {
         when (caseIndex) {
             1 -> {
-                val dispatcher = value as ItemWrapper
+                val dispatcher = value as WorkInfo
                 // Items in any state other than RUNNING are dropped.
-                if (dispatcher.state == ItemState.RUNNING) {
+                if (dispatcher.state == State.RUNNING) {
                     delegate.emit(dispatcher)
                 }
             }
             2 -> {
-                var task: ShowMessageEvent? = null
+                var task: TrackChartDataset? = null
                 if (value is ResourceSuccess) {
-                    task = ShowMessageEvent()
+                    task = TrackChartDataset()
                     task.fill(value.item as Track)
                 }
                 // Unlike the filtering cases, this always emits. A value that is not
@@ -184,13 +184,13 @@ class StepDispatcher(
             20 -> {
                 val (profile, queueConfig) = value as Pair<*, *>
                 val result: Any? = when (profile) {
-                    is SuccessState -> Pair(
+                    is Success -> Pair(
                         profile.userIdentity,
                         queueConfig as List<*>?
                     )
                     else -> null
                 }
-                // Emits only when profile is a SuccessState. The queue config may still be null
+                // Emits only when profile is a Success. The queue config may still be null
                 // inside the emitted pair.
                 if (result != null) {
                     delegate.emit(result)

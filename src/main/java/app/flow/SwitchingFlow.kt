@@ -3,12 +3,12 @@
 package app.flow
 
 import app.flow3.StageCollector
-import app.flow.FirstValueCollector as SplashPageCollector
+import app.flow.FirstValueCollector
 import app.coroutines6.GeotaggedMediaFlowMapper
-import kotlin.jvm.internal.Ref.IntRef as z_2
+import kotlin.jvm.internal.Ref.IntRef
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException as a_2
+import kotlinx.coroutines.flow.internal.AbortFlowException
 
 /**
  * Collects [upstream] through one of several collector wrappers, chosen by [kind].
@@ -53,12 +53,12 @@ public class SwitchingFlow(
             15 -> {
                 // The collector stops the upstream early by throwing an abort exception tagged with this owner.
                 val owner = Any()
-                val state = z_2()
+                val state = IntRef()
                 try {
                     // Each collect call makes a fresh owner and the check is by identity, so
                     // repeated collections never swallow each other's aborts.
-                    upstream.collect(SplashPageCollector(7, state, collector, owner))
-                } catch (abort: a_2) {
+                    upstream.collect(FirstValueCollector(7, state, collector, owner))
+                } catch (abort: AbortFlowException) {
                     // An abort tagged with a different owner comes from some other collection,
                     // such as an enclosing or nested one, so it is rethrown. Only this call's own
                     // abort ends collection quietly.

@@ -1,6 +1,6 @@
 package app.flow3
 
-import app.flow.StepDispatcher as MappingCollector
+import app.flow.StepDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,11 +13,11 @@ class GeoNamesFlow(val upstream: Flow<Any?>, val mode: Int) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (mode) {
             0 -> {
-                upstream.collect(MappingCollector(collector, 25))
+                upstream.collect(StepDispatcher(collector, 25))
             }
 
             1 -> {
-                upstream.collect(MappingCollector(collector, 28))
+                upstream.collect(StepDispatcher(collector, 28))
             }
 
             else -> {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.dialog.EventViewModel
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import rows.ListItemRow as ListItemView
 import app.files2.FileUtils
 import layouts.ScreenLayout
@@ -35,7 +35,7 @@ class GeoNamesSearchFragment : BaseViewModelFragment<GeoNamesSourceViewModel>() 
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberToolbarState()
     }
 

@@ -39,7 +39,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import app.dispatch20.PathUtils
 import app.search.SearchParams
-import splitting.SplitUtils as TextSplitter
+import splitting.SplitUtils
 
 class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 	companion object {
@@ -50,7 +50,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 
 			// Fields are tab-separated. A line with fewer than 16 fields throws here, and
 			// searchOfflineFile catches that and returns an empty list for the whole file.
-			val elems: List<String> = TextSplitter.splitTrimmed(line, '\t')
+			val elems: List<String> = SplitUtils.splitTrimmed(line, '\t')
 			pt.name = elems[1].trim { it <= ' ' }
 			pt.addParameter(
 				30,
@@ -94,7 +94,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			val loc: Location = Location()
 			val pt: Point = Point("", loc)
 
-			val elems: List<String> = TextSplitter.splitTrimmed(line, '\t')
+			val elems: List<String> = SplitUtils.splitTrimmed(line, '\t')
 			// In the short format the name is column 22, so a line needs at least 23 fields.
 			pt.name = elems[22].trim { it <= ' ' }
 			val index: Int = lastIndexOfIgnoreCase(pt.name, query)
@@ -116,7 +116,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			val loc: Location = Location()
 			val pt: Point = Point("", loc)
 
-			val elems: List<String> = TextSplitter.splitTrimmed(line, '\t')
+			val elems: List<String> = SplitUtils.splitTrimmed(line, '\t')
 			// In the minimal format the name is column 3 and coordinates are columns 5 and 6.
 			// There is no altitude, so a line needs at least 7 fields.
 			pt.name = elems[3].trim { it <= ' ' }

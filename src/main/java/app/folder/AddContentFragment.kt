@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import app.dialog.BaseViewModelFragment
 import app.library.MyLibraryViewModel
-import app.wms.tiles.ActionFunction as ProviderLambda
+import app.wms.tiles.ActionFunction
 import app.ui4.AnalyticsParams
 import app.ui6.ItemListWithHeader
 import app.mapoverlay.ComposeLambda
@@ -14,7 +14,7 @@ class AddContentFragment : BaseViewModelFragment<MyLibraryViewModel>() {
     /**
      * Created on first access through the provider lambda, then cached.
      */
-    private val viewModel by lazy(ProviderLambda(this, 15))
+    private val viewModel by lazy(ActionFunction(this, 15))
 
     override fun createViewModel(): MyLibraryViewModel = viewModel as MyLibraryViewModel
 

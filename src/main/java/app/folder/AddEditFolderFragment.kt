@@ -1,7 +1,7 @@
 package app.folder
 
-import app.dialog.BaseViewModelFragment as BaseComposeFragment
-import app.ui4.AnalyticsParams as ScreenInfo
+import app.dialog.BaseViewModelFragment
+import app.ui4.AnalyticsParams
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
@@ -33,16 +33,16 @@ import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getMaxDepthInner
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
-import app.ui6.AnnotatedText as UiText
+import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
 import app.context.Texts as StringUtils
-import app.fullscreen.ScaffoldState as ScreenState
+import app.fullscreen.ScaffoldState
 import app.ui.screen.rememberScreenState
 import flows.update
 import app.icons.IconLoader.getIcon2
-import app.ui6.BitmapImage as ImageSource
+import app.ui6.BitmapImage
 
-class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
+class AddEditFolderFragment : BaseViewModelFragment<FolderEditModel>() {
 
     val viewModel: FolderEditModel by viewModels()
     override fun createViewModel() = viewModel
@@ -68,7 +68,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ScreenState {
+    override fun createDefaults(): ScaffoldState {
         return rememberScreenState()
     }
 
@@ -119,7 +119,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                 .padding(padding)
                 .padding(vertical = 8.dp)
         ) {
-            SectionHeader(UiText(R.string.basic_settings))
+            SectionHeader(AnnotatedText(R.string.basic_settings))
 
             if (!isRootFolder) {
                 // depth of the edited folder's own subtree limits where it may be moved
@@ -136,7 +136,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                 // If maxDepth() is 10 and the folder's subtree is 3 levels deep, the picker is
                 // limited to 10 - 3 - 2 = 5. This keeps the moved subtree within the limit.
                 ActionsSection(
-                    UiText(R.string.parent_folder),
+                    AnnotatedText(R.string.parent_folder),
                     viewModel.folder,
                     parentFolder.state.value,
                     { parentFolder.update(it) },
@@ -150,7 +150,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
 
             ComposeSettingsRow(
                 R.string.icon_and_name,
-                ImageSource(bitmapImage),
+                BitmapImage(bitmapImage),
                 { IconPicker.show(this@AddEditFolderFragment, iconState) },
                 nameField,
                 !isRootFolder,
@@ -158,7 +158,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                 Modifier.padding(vertical = 8.dp)
             )
 
-            SectionHeader(UiText(R.string.style_on_map))
+            SectionHeader(AnnotatedText(R.string.style_on_map))
 
             ComposeStyleSection(
                 title = { Text(stringResource(R.string.style_on_map)) },
@@ -179,7 +179,7 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                 { labelsModePoints.update(it.first) },
                 { it.second },
                 icon = { Icon(Icons.Outlined.Label, contentDescription = null) },
-                title = UiText(R.string.pref_point_label_content),
+                title = AnnotatedText(R.string.pref_point_label_content),
                 compact = false,
                 modifier = Modifier.padding(vertical = 8.dp)
             )
@@ -190,12 +190,12 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
                 { labelsModeTracks.update(it.first) },
                 { it.second },
                 icon = { Icon(Icons.Outlined.Route, contentDescription = null) },
-                title = UiText(R.string.pref_track_label_content),
+                title = AnnotatedText(R.string.pref_track_label_content),
                 compact = false,
                 modifier = Modifier.padding(vertical = 8.dp)
             )
 
-            SectionHeader(UiText(R.string.circles_around_points))
+            SectionHeader(AnnotatedText(R.string.circles_around_points))
 
             ComposeStyleSection(
                 content = { Text(stringResource(R.string.circles_around_points)) },
@@ -220,6 +220,6 @@ class AddEditFolderFragment : BaseComposeFragment<FolderEditModel>() {
         }
     }
 
-    override fun getState() = ScreenInfo("Add/edit folder", "AddEditFolderFragment", null, null)
+    override fun getState() = AnalyticsParams("Add/edit folder", "AddEditFolderFragment", null, null)
 
 }

@@ -10,14 +10,13 @@ package app.folder
 import android.graphics.BitmapFactory
 import androidx.car.app.ScreenManager
 import app.sound.AudioRecordingDialog as AudioRecordFragment
-import app.file.StorageFile as BackupArchive
+import app.file.StorageFile
 import app.file.FileUtils as BackupWriter
-import app.backup2.MainDataBackupItem as GeoDataBackupItem
+import app.backup2.MainDataBackupItem
 import app.backup4.backupDataSync2
-import app.auto.screens.BaseMapScreen as CarMapController
-import app.auto.screens.BaseMapScreen as CarMapScreen
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpRequests
-import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as HttpResponses
+import app.auto.screens.BaseMapScreen
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.android.library.geocaching.data.network.model.GcUserDataDto
 import com.dradenia.android.library.logger.Logger
@@ -27,83 +26,83 @@ import com.dradenia.kmp.logger.Logger as KmpLogger
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.maps.services.Type
-import app.form.CoroutineLaunchers as AppScope
+import app.form.CoroutineLaunchers
 import app.form.ValidatedStateHolder as DialogState
 import app.form.UiStateHolder as ScreenEvents
-import app.core3.ContactPickerFragment as ContentPickerFragment
-import app.locus.util2.LocusUtils as AppCore
+import app.core3.ContactPickerFragment
+import app.locus.util2.LocusUtils
 import app.locus.util2.DateFormats
 import app.cache.GeoDataCache
 import app.items.ItemsEvent
-import app.about.UpdateCheckViewModel as DatabaseInfoVm
-import app.util.AppUtils as Repositories
+import app.about.UpdateCheckViewModel
+import app.util.AppUtils
 import app.error.ErrorInfo as AppError
-import app.errors.CodedException as LoadException
+import app.errors.CodedException
 import app.files2.FileUtils
-import app.actions6.DeleteFolderViewModel as FolderDeleteVm
+import app.actions6.DeleteFolderViewModel
 import folderstyle.RefreshFolderStyleTask
-import app.folder.FolderEditModel as FolderEditVm
-import app.geocache5.NoteUploadViewModel as CacheNoteVm
+import app.folder.FolderEditModel
+import app.geocache5.NoteUploadViewModel
 import geo.GeoMath
-import geocaching.auth.GeocachingErrorHandler as GcApi
-import app.tracks.TrackGuideTask as StartGuidanceAction
-import app.tracks.StartGuideAction as StartGuidanceTask
+import geocaching.auth.GeocachingErrorHandler
+import app.tracks.TrackGuideTask
+import app.tracks.StartGuideAction
 import app.importer.FileImporter
 import app.mapimport.DisplayMode as ImportCopy
-import app.mapimport.ViewMode as ImportMode
-import app.overlay.RemoteImageOverlay as KmlLayer
-import app.map.action.MapContent as MapViews
+import app.mapimport.ViewMode
+import app.overlay.RemoteImageOverlay
+import app.map.action.MapContent
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Track
-import app.icons.CustomFileFilter as LogFileFilter
-import app.crashreport2.ReportSummary as LogsSummary
-import app.crashreport2.SyncViewModel as LogsVm
-import app.ui4.ViewUtils as MainThread
+import app.icons.CustomFileFilter
+import app.crashreport2.ReportSummary
+import app.crashreport2.SyncViewModel
+import app.ui4.ViewUtils
 import brisaria.BrisariaParser
-import app.provider.MapProviderManager as MapServiceSources
+import app.provider.MapProviderManager
 import weltatra.android.locus.R
-import app.toast.Toaster as Toasts
+import app.toast.Toaster
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.optimize.OptimizeDone
 import app.optimize.OptimizeFailed
 import app.optimize.OptimizeRunning
-import app.osm.OsmNotesLayer as NotesGpxHandler
-import app.notify2.StopWatch as WorkTimer
-import app.map.util.LocusUtils as PointExtras
-import app.locus.background.PaidStorage as Preferences
+import app.osm.OsmNotesLayer
+import app.notify2.StopWatch
+import app.map.util.LocusUtils
+import app.locus.background.PaidStorage
 import app.settings.AppSettings as PremiumState
-import app.util7.AppUtils as Providers
-import app.resource.FileItem as RequestResult
+import app.util7.AppUtils
+import app.resource.FileItem
 import app.resource.BackupError as TaskFailure
 import app.resource.BackupResult as TaskResult
 import app.resource.BackupSuccess as TaskSuccess
 import route.ViaPoints
 import sqltools.SqlTables
-import app.locus.rootdir.RootDir as DirectoryInfo
+import app.locus.rootdir.RootDir
 import app.auth3.StoreServerUtils as StoreClient
 import app.auth3.UpdatesRequest as StoreItemsRequest
 import app.auth3.StoreRequest
 import app.store.ResultListener as StoreResultCallback
-import app.store.ui2.StoreViewModel as StoreDetailVm
+import app.store.ui2.StoreViewModel
 import app.storeupdate.StoreUpdatesViewModel as StoreListVm
-import app.context.AppContextHolder as AppContext
-import app.context.FormatUtils as Numbers
+import app.context.AppContextHolder
+import app.context.FormatUtils
 import app.context.ResourceUtils as Strings
-import app.dbsync.SyncViewModel as SyncVm
-import dbsync.SyncSupport as SyncFlags
+import app.dbsync.SyncViewModel
+import dbsync.SyncSupport
 import app.storeupdate.StoreItemHelper as StoreItemMapper
 import app.dispatch9.DisplayMode
 import app.dispatch9.getPurchaseStatus
-import app.ui6.AnnotatedText as TextSpec
+import app.ui6.AnnotatedText
 import app.files2.FileUtils as FileNames
-import app.track4.TrackUtils2 as TrackCopies
-import config.ConfigFactory as WaypointsStore
-import app.compass.calibration.DeviceUtils as WmsServices
-import globalservice.worker.WorkerRegistry as GuidanceWorkers
+import app.track4.TrackUtils2
+import config.ConfigFactory
+import app.compass.calibration.DeviceUtils
+import globalservice.worker.WorkerRegistry
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -155,7 +154,7 @@ class BackgroundTask(
             0 -> {
                 result.getOrThrow()
 
-                val f = arg as FolderEditVm
+                val f = arg as FolderEditModel
 
                 val lineStyleFlow = f.styleLine
                 val parentStyleFlow = f.useParentLineStyle
@@ -169,7 +168,7 @@ class BackgroundTask(
                 } else {
                     f.parentFolder.value.id
                 }
-                val dateModification = AppCore.getNetworkTime()
+                val dateModification = LocusUtils.getNetworkTime()
                 val isParentStyle = parentStyleFlow.value
                 val lineStyle = lineStyleFlow.value
                 val circleColor = f.pointCirclesColor.value
@@ -197,7 +196,7 @@ class BackgroundTask(
                 // with the save request.
                 val styleChanged = orig.useParentLineStyle != parentStyleFlow.value ||
                         !Arrays.equals(orig.styleLine.asBytes, lineStyleFlow.value.asBytes)
-                AppScope.launchInScope(AppScope.scope, kotlinx.coroutines.Dispatchers.Default, RefreshFolderStyleTask(req, styleChanged, null))
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.Default, RefreshFolderStyleTask(req, styleChanged, null))
                 // Called only after the save request and the style refresh have been handed off.
                 f.onFolderSaved()
                 Unit
@@ -205,18 +204,18 @@ class BackgroundTask(
 
             2 -> {
                 result.getOrThrow()
-                (arg as ContentPickerFragment).viewModel.contentResolver.value =
-                    (arg as ContentPickerFragment).requireContext().applicationContext.contentResolver
+                (arg as ContactPickerFragment).viewModel.contentResolver.value =
+                    (arg as ContactPickerFragment).requireContext().applicationContext.contentResolver
                 Unit
             }
 
             4 -> {
                 result.getOrThrow()
-                val vm = arg as StartGuidanceTask
+                val vm = arg as StartGuideAction
                 val newTrack = vm.track
                 val navType = vm.config
 
-                val trackLogLog = WorkTimer("StartTrackGuideWorker", null, null, 6)
+                val trackLogLog = StopWatch("StartTrackGuideWorker", null, null, 6)
                 trackLogLog.startTime = System.currentTimeMillis()
 
                 // The first commit first rotates a closed track so that it starts at the requested
@@ -237,9 +236,9 @@ class BackgroundTask(
                         // The track is guided as it is, shown through its own map item (the
                         // first commit passes the guide type's centerMap here, a flag this
                         // program's NavigationType does not have).
-                        val action = StartGuidanceAction(newTrack, navType, false, false)
+                        val action = TrackGuideTask(newTrack, navType, false, false)
                         // Starting guidance is posted to the main thread with no delay.
-                        MainThread.runOnMainThreadDelayed(0L, action)
+                        ViewUtils.runOnMainThreadDelayed(0L, action)
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -249,7 +248,7 @@ class BackgroundTask(
                 // Repositioning runs only while the guidance job is active and a matching point
                 // was found.
                 if (tracker != null && tracker.isActive) {
-                    val route = AppCore.getCache().getCurrentNavigation()
+                    val route = LocusUtils.getCache().getCurrentNavigation()
                     if (route != null && startLocation != null) {
                         val index = indexOfLocation(route.locations, startLocation, 0)
                         if (index >= 0) {
@@ -262,13 +261,13 @@ class BackgroundTask(
                             route.lastStatsIndex = null
                             val rec = route.getCurrentLocation()
                             route.initializeTarget(index, index, rec)
-                            AppCore.getCache().updateGuidance(rec)
+                            LocusUtils.getCache().updateGuidance(rec)
                         }
                     }
                 }
 
                 trackLogLog.stop(null)
-                GuidanceWorkers.removeWorker(vm)
+                WorkerRegistry.removeWorker(vm)
                 Unit
             }
 
@@ -282,16 +281,16 @@ class BackgroundTask(
                         .debug(KmpLogger.buildTag(category, null), "initialization started", null)
                 }
 
-                val vm = arg as DatabaseInfoVm
-                vm.rootDir = DirectoryInfo(File(AppCore.rootPath))
+                val vm = arg as UpdateCheckViewModel
+                vm.rootDir = RootDir(File(LocusUtils.rootPath))
                 // The tree is scanned before its size is computed.
                 vm.rootDir.stats.value
                 vm.rootDir.totalSize
 
                 // Each pair holds the item count and then the schema version.
                 val dbIds = Pair(
-                    WaypointsStore.getPointsDatabase().getItemCount(),
-                    WaypointsStore.getPointsDatabase().itemsVisibility.itemIds.size
+                    ConfigFactory.getPointsDatabase().getItemCount(),
+                    ConfigFactory.getPointsDatabase().itemsVisibility.itemIds.size
                 )
                 vm.dbPointsItemsSize = dbIds
 
@@ -314,11 +313,11 @@ class BackgroundTask(
             9 -> {
                 result.getOrThrow()
                 try {
-                    val link = (arg as KmlLayer).source
+                    val link = (arg as RemoteImageOverlay).source
                     if (link != null) {
                         val response = link.icon.buildUrl()
                         if (response != null) {
-                            val data = KmlLayer.loadBytes(response)
+                            val data = RemoteImageOverlay.loadBytes(response)
                             // The header takes the first 100 bytes, so bodies of 100 bytes or less
                             // are not saved or imported.
                             if (data != null && data.size > 100) {
@@ -341,7 +340,7 @@ class BackgroundTask(
                                 val path = File(dir, FileNames.sanitizeFileName(link.getName() ?: "") + extension).absolutePath
                                 FileUtils.saveBytes3(data, File(path), false)
                                 // The file is imported for viewing only, and no copy is made.
-                                FileImporter.importFileWithStyle(path, ImportCopy.NO, true, ImportMode.ONLY_VIEW)
+                                FileImporter.importFileWithStyle(path, ImportCopy.NO, true, ViewMode.ONLY_VIEW)
                             }
                         }
                     }
@@ -363,7 +362,7 @@ class BackgroundTask(
 
             11 -> {
                 result.getOrThrow()
-                val vm = arg as FolderDeleteVm
+                val vm = arg as DeleteFolderViewModel
                 val folders = vm.folderRepository
                 // The selection keeps the folders in BaseUpdateViewModel's pointIds (processPoints
                 // deletes them as folder trees) and the single points in its waypointIds.
@@ -383,9 +382,9 @@ class BackgroundTask(
                     if (vm.pointRepository.itemsCounter.countFor(onlyFolder.id) <= 0) {
                         app.util7.AppUtils.getTracksDatabase().itemsCounter.countFor(onlyFolder.id)
                     }
-                    vm.contentText = TextSpec(
+                    vm.contentText = AnnotatedText(
                         R.string.delete_X_question,
-                        arrayOf(TextSpec("'" + onlyFolder.nameForUi + "'", null, 0L, 0L, null, 254)),
+                        arrayOf(AnnotatedText("'" + onlyFolder.nameForUi + "'", null, 0L, 0L, null, 254)),
                         0L,
                         252
                     )
@@ -422,7 +421,7 @@ class BackgroundTask(
 
             16 -> {
                 result.getOrThrow()
-                (arg as CarMapController).requestRefresh()
+                (arg as BaseMapScreen).requestRefresh()
                 Unit
             }
 
@@ -444,8 +443,8 @@ class BackgroundTask(
                 // Spaces become underscores. An app name "My App" gives
                 // "<timestamp>_My_App_before_sync".
                 val backupName = timestamp + "_" + appName.replace(" ", "_", false) + "_before_sync"
-                val backupResult = backupDataSync2(backupName, listOf(GeoDataBackupItem()), false, null)
-                val vm_loc = arg as SyncVm
+                val backupResult = backupDataSync2(backupName, listOf(MainDataBackupItem()), false, null)
+                val vm_loc = arg as SyncViewModel
                 if (backupResult is TaskFailure) {
                     ScreenEvents.setError(vm_loc.stateHolder, backupResult.error)
                 } else {
@@ -453,10 +452,10 @@ class BackgroundTask(
                     // use() closes the stream even when writing throws. Any failure keeps local
                     // data untouched and reports an error instead.
                     try {
-                        val file = (backupResult as TaskSuccess).value as BackupArchive
+                        val file = (backupResult as TaskSuccess).value as StorageFile
                         FileOutputStream(
                             File(
-                                AppCore.rootPath,
+                                LocusUtils.rootPath,
                                 "data/database/" + file.name
                             )
                         ).use { writer ->
@@ -471,18 +470,18 @@ class BackgroundTask(
                     // database is reopened before listeners are told and sync starts.
                     if (failure == null) {
                         // backup is in place, wipe local data and start a fresh sync
-                        SyncFlags.startSync()
-                        val source = Repositories.repo
+                        SyncSupport.startSync()
+                        val source = AppUtils.repo
                         // the cached databases are closed, so their next use opens the emptied files
                         GeoDataCache.reload()
-                        val stopsDb = WaypointsStore.getPointsDatabase()
+                        val stopsDb = ConfigFactory.getPointsDatabase()
                         SqlTables.clear(stopsDb.database, arrayOf("waypoints", "items_deleted"))
                         stopsDb.resetCounters()
                         val tracksDb = app.util7.AppUtils.getTracksDatabase()
                         SqlTables.clear(tracksDb.database, arrayOf("tracks", "locations", "items_deleted"))
                         tracksDb.resetCounters()
                         org.greenrobot.eventbus.EventBus.getDefault().post(ItemsEvent())
-                        SyncVm.startDbSyncWithDefaults(vm_loc, 0L, 1)
+                        SyncViewModel.startDbSyncWithDefaults(vm_loc, 0L, 1)
                         // Returns early so the error path below runs only when writing failed.
                         return Unit
                     }
@@ -546,12 +545,12 @@ class BackgroundTask(
 
             26 -> {
                 result.getOrThrow()
-                val vm = arg as CacheNoteVm
+                val vm = arg as NoteUploadViewModel
                 val dataSource = vm.localProgress
                 val user = GcUserDataDto(
                     vm.localNotes
                 )
-                val request = GcApi.getApi().updateNotes(vm.geocacheCode, user)
+                val request = GeocachingErrorHandler.getApi().updateNotes(vm.geocacheCode, user)
                 val response = try {
                     request.execute()
                 } catch (e: java.io.IOException) {
@@ -572,7 +571,7 @@ class BackgroundTask(
                         dataSource.setSuccess("")
                     }
                 } else {
-                    val error = GcApi.createFailedResult(response, "")
+                    val error = GeocachingErrorHandler.createFailedResult(response, "")
                     ScreenEvents.setError(dataSource, error)
                 }
                 Unit
@@ -604,7 +603,7 @@ private val app.core3.LocationPickerViewModel.contentResolver: kotlinx.coroutine
  * The note that the geocaching server holds for the cache (the view model's external notes):
  * after kind 26 has uploaded the local note, the server holds that text.
  */
-private var CacheNoteVm.savedNote: String
+private var NoteUploadViewModel.savedNote: String
     get() = externalNotes
     set(value) {
         externalNotes = value
@@ -614,7 +613,7 @@ private var CacheNoteVm.savedNote: String
  * Stores both notes and tells the app that they changed, as AutoCoroutine kind 15 does once it
  * has the server's note.
  */
-private fun CacheNoteVm.refresh() = saveNotes2()
+private fun NoteUploadViewModel.refresh() = saveNotes2()
 
 /**
  * Where kind 9 keeps the files that KML network links download: "networkLinks/" in the app's
@@ -623,7 +622,7 @@ private fun CacheNoteVm.refresh() = saveNotes2()
  * no root directory.
  */
 private fun networkLinksDirectory(): File? {
-    val cache = AppContext.app.getPrimaryDirectory() ?: return null
+    val cache = AppContextHolder.app.getPrimaryDirectory() ?: return null
     val dir = File(cache, "networkLinks/")
     dir.mkdirs()
     return dir

@@ -1,6 +1,6 @@
 package app.folder
 
-import app.ui4.AnalyticsParams as ScreenInfo
+import app.ui4.AnalyticsParams
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -25,16 +25,16 @@ import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import com.dradenia.android.library.dbData.domain.model.getFolder
 import com.dradenia.android.library.dbData.domain.model.getFoldersUpTo
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import foldercontent.FolderPath
-import app.lists.AppLazyColumn as ItemList
+import app.lists.AppLazyColumn
 import weltatra.android.locus.R
 import premium.Premium
 import toolbar.rememberToolbarState as defaultScreenState
 import sorting.NaturalSort
 import ui.EmptyState
 import ui.FolderRow
-import app.ui.components.PagerPage as TabItem
+import app.ui.components.PagerPage
 import ui.TabScreen
 import app.ui6.AnnotatedText as UiText
 
@@ -57,7 +57,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
         val isDepthAllowed = provideViewModel().isDepthAllowed.collectAsState()
         // The confirm button needs both flags; either one being false keeps it disabled.
         val tabs = listOf(
-            TabItem(
+            PagerPage(
                 title = { Text(text = getString(R.string.folders)) },
                 actions = {
                     IconButton(
@@ -82,7 +82,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
                     }
                 }
             ),
-            TabItem(
+            PagerPage(
                 title = {
                     TextField(
                         value = (state.value as? SearchState)?.query.orEmpty(),
@@ -118,7 +118,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return defaultScreenState()
     }
 
@@ -157,7 +157,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
                     modifier = Modifier.fillMaxSize()
                 )
             } else if (folders.isNotEmpty()) {
-                ItemList(state = listState) {
+                AppLazyColumn(state = listState) {
                     items(folders.toList()) { item ->
                         FolderRow(item) { provideViewModel().selectFolder(item.id) }
                     }
@@ -183,7 +183,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
         // Search results are ordered by name, independent of where they sit in the hierarchy.
         val sortedFolders = NaturalSort.sortBy(folders) { it.name }
         if (sortedFolders.isNotEmpty()) {
-            ItemList(
+            AppLazyColumn(
                 modifier = Modifier.fillMaxSize().padding(paddingValues),
                 state = listState
             ) {
@@ -221,7 +221,7 @@ class ChooseFolderFragment : BaseViewModelFragment<ChooseFolderViewModel>() {
         requestClose()
     }
 
-    override fun getState(): ScreenInfo {
-        return ScreenInfo("Choose folder", "ChooseFolderFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Choose folder", "ChooseFolderFragment", null, null)
     }
 }

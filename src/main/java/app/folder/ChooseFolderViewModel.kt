@@ -2,7 +2,7 @@ package app.folder
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.dialog.EventViewModel as BaseViewModel
+import app.dialog.EventViewModel
 import com.dradenia.android.library.dbData.domain.model.FolderHierarchy
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
 import com.dradenia.android.library.dbData.domain.model.asListFlat
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ChooseFolderViewModel(
     val savedStateHandle: SavedStateHandle,
     val repository: FolderRepository
-) : BaseViewModel() {
+) : EventViewModel() {
 
     // loaded in the background
     var folderHierarchy: List<FolderHierarchy> = emptyList()

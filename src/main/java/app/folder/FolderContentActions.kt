@@ -13,7 +13,7 @@ import app.draw.LineStyleEditDialog
 import app.geocaching2.GeocachingUtils
 import app.settings.AppSettings as ActionGuard
 import app.listeners2.Utils
-import app.db.FolderRepository as FolderDatabase
+import app.db.FolderRepository
 import app.util7.AppUtils
 import kotlin.jvm.internal.Ref
 
@@ -80,7 +80,7 @@ class FolderContentActions private constructor(
                 // get style of the folder or of the first parent that does not inherit it
                 val id = folderRef.element!!.id
                 var style = GeoDataStyle("").also { Utils.copyLineStyle(it) }
-                val folders: FolderDatabase = app.util.AppUtils.repo
+                val folders: FolderRepository = app.util.AppUtils.repo
                 var folder = folders.getFolder(id)
                 // Walks up through parents until a folder that does not inherit its style, or a
                 // root; if a lookup returns null, the default copied style is kept.

@@ -1,7 +1,7 @@
 package app.folder
 
-import app.dialog.BaseViewModelFragment as LibraryActionsFragment
-import app.browse.ViewSettings as ActionLevelSettings
+import app.dialog.BaseViewModelFragment
+import app.browse.ViewSettings
 import app.ui4.AnalyticsParams
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
@@ -13,10 +13,10 @@ import com.dradenia.android.library.dbData.domain.model.getMaxDepthInner
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import kotlin.jvm.internal.Ref
 import app.library.BrowseState
-import app.library.FolderContentState as FolderState
+import app.library.FolderContentState
 import app.library.MyLibraryViewModel
 import app.library.SearchState
 import screens.ScreenStyle
@@ -26,7 +26,7 @@ import app.ui6.Toolbar
 /**
  * Screen listing the actions available for the items selected in the library.
  */
-class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
+class HandleSelectedFragment : BaseViewModelFragment<MyLibraryViewModel>() {
 
     /**
      * The view model is scoped to the activity, so the selection is shared with the library
@@ -60,7 +60,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
                 currentFolder.element = it.folder
                 it.content
             }
-            is FolderState -> (state.value as? FolderState)?.let {
+            is FolderContentState -> (state.value as? FolderContentState)?.let {
                 currentFolder.element = it.folder
                 it.content
             }
@@ -76,7 +76,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
             return
         }
 
-        val actionLevel = ActionLevelSettings.logLevel.collectAsState()
+        val actionLevel = ViewSettings.logLevel.collectAsState()
         val numOfFolders = folderContent.selectedContentNumOfFolders
         val numOfPoints = folderContent.selectedContentNumOfPoints
         val numOfGeocaches = folderContent.selectedContentNumOfPointsCaches
@@ -128,7 +128,7 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return ScreenStyle(7)
     }
 }

@@ -3,7 +3,7 @@ package app.folder
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
-import app.notify.DefaultViewModel as WelcomeViewModel
+import app.notify.DefaultViewModel
 import app.ui4.AnalyticsParams
 import app.ui6.BasicScreen
 import app.ui6.Toolbar
@@ -11,9 +11,9 @@ import app.ui6.Toolbar
 /**
  * Welcome screen. The toolbar navigation pops the back stack.
  */
-class MyLibraryOldiesWelcomeFragment : BaseViewModelFragment<WelcomeViewModel>() {
+class MyLibraryOldiesWelcomeFragment : BaseViewModelFragment<DefaultViewModel>() {
 
-    private val viewModel by viewModels<WelcomeViewModel>()
+    private val viewModel by viewModels<DefaultViewModel>()
 
     @Composable
     override fun setupContent(onDismiss: () -> Unit) {
@@ -29,7 +29,7 @@ class MyLibraryOldiesWelcomeFragment : BaseViewModelFragment<WelcomeViewModel>()
         )
     }
 
-    override fun createViewModel(): WelcomeViewModel {
+    override fun createViewModel(): DefaultViewModel {
         return viewModel
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import features.LocusFeature
-import app.listeners2.Utils as IntentUtils
+import app.listeners2.Utils
 import kotlin.jvm.internal.Ref
 import weltatra.android.locus.R
 import pluginactions.PluginAction
@@ -221,8 +221,8 @@ class SelectedContentActions(
                 // Points or tracks alone are enough, for example 0 points and 1 track enables it.
                 val earthEnabled = pointsCount > 0 || trackCount > 0
                 ActionItem(
-                    title = AnnotatedText(IntentUtils.getResolvedLabel(earthIntent).toString()),
-                    icon = DrawableImage(IntentUtils.getIconDrawable(earthIntent)!!, SelectedActionsDefaults.appIconStyle),
+                    title = AnnotatedText(Utils.getResolvedLabel(earthIntent).toString()),
+                    icon = DrawableImage(Utils.getIconDrawable(earthIntent)!!, SelectedActionsDefaults.appIconStyle),
                     enabled = earthEnabled,
                     modifier = Modifier.clickable(enabled = earthEnabled) {
                         fragment.openInGoogleEarth(content)

@@ -20,7 +20,7 @@ import app.ui6.ConfirmButton
 import androidx.compose.material3.RadioButton
 import app.ui6.ResourceImage
 import app.ui6.ScreenWithToolbar
-import ui.AppText as TextLabel
+import ui.AppText
 import app.ui6.Toolbar
 import app.browse.FolderPrefs
 import app.browse.ViewSettings
@@ -98,7 +98,7 @@ class SetMyLibraryUiFragment : BaseViewModelFragment<FolderListViewModel>() {
                         .size(72.dp)
                         .padding(bottom = 8.dp),
                 )
-                TextLabel(title)
+                AppText(title)
                 // The radio button gets no click handler. Clicking the row is what selects it.
                 RadioButton(selected, null)
             }

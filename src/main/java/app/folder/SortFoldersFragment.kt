@@ -1,6 +1,6 @@
 package app.folder
 
-import app.ui4.AnalyticsParams as ScreenInfo
+import app.ui4.AnalyticsParams
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
-import app.dialog.EventViewModel as BaseViewModel
+import app.dialog.EventViewModel
 import app.dialog.BaseViewModelFragment
 import weltatra.android.locus.R
 import reorder.rememberReorderState
@@ -50,7 +50,7 @@ class SortFoldersFragment : BaseViewModelFragment<SortFoldersViewModel>() {
         return viewModel
     }
 
-    override fun getState(): ScreenInfo {
-        return ScreenInfo("Sort folders", "SortFoldersFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Sort folders", "SortFoldersFragment", null, null)
     }
 }

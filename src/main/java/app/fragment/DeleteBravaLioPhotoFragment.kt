@@ -14,8 +14,8 @@ import app.widgets.DialogButtons
 import app.widgets.DialogScaffold
 import app.widgets.DialogTitle
 import app.widgets.PhotoPlaceholder
-import app.ui6.AnnotatedText as TextRes
-import app.fragment.EmptyRoute as ReadyState
+import app.ui6.AnnotatedText
+import app.fragment.EmptyRoute
 import weltatra.android.locus.R
 
 /**
@@ -35,9 +35,9 @@ class DeleteBravaLioPhotoFragment : HiltFragment<ItemViewModel>() {
         // Each new state value triggers recomposition of the whole dialog.
         val state = modelNode.state.collectAsState()
         DialogScaffold(
-            title = { DialogTitle(TextRes(R.string.delete)) },
+            title = { DialogTitle(AnnotatedText(R.string.delete)) },
             // buttons are offered only once the state is ready
-            buttons = if ((state.value as? ReadyState) == null) {
+            buttons = if ((state.value as? EmptyRoute) == null) {
                 // Null hides the buttons, so deletePhoto cannot be triggered before the state is
                 // ready.
                 null
@@ -45,8 +45,8 @@ class DeleteBravaLioPhotoFragment : HiltFragment<ItemViewModel>() {
                 { DialogButtons(onConfirm = modelNode::deletePhoto) }
             },
             content = { padding ->
-                if (state.value is ReadyState) {
-                    // Shown only in ReadyState; any other state falls through to the placeholder.
+                if (state.value is EmptyRoute) {
+                    // Shown only in EmptyRoute; any other state falls through to the placeholder.
                     DeleteQuestion(padding)
                 } else {
                     PhotoIcon(padding)
@@ -58,7 +58,7 @@ class DeleteBravaLioPhotoFragment : HiltFragment<ItemViewModel>() {
     @Composable
     fun DeleteQuestion(padding: PaddingValues) {
         AppText(
-            TextRes(R.string.do_you_really_want_to_delete_photo),
+            AnnotatedText(R.string.do_you_really_want_to_delete_photo),
             modifier = Modifier.padding(padding).fillMaxWidth(1f).padding(16.dp),
         )
     }

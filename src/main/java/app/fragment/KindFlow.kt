@@ -1,9 +1,9 @@
 package app.fragment
 
-import app.flow.StepDispatcher as ForwardingCollector
+import app.flow.StepDispatcher
 import app.mapping.MappingCollector
 import app.streams.StreamCollector
-import kotlin.jvm.internal.Ref.BooleanRef as w_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -22,15 +22,15 @@ class KindFlow(val source: Any?, val kind: Int) : Flow<Any?> {
         // The source must match the type each kind expects; a mismatch fails with
         // ClassCastException only when collection starts, not at construction.
         when (kind) {
-            // Kinds 0 to 7 differ only in the number passed to ForwardingCollector.
-            0 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 1))
-            1 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 6))
-            2 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 7))
-            3 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 11))
-            4 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 19))
-            5 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 21))
-            6 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 26))
-            7 -> (source as Flow<Any?>).collect(ForwardingCollector(collector, 29))
+            // Kinds 0 to 7 differ only in the number passed to StepDispatcher.
+            0 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 1))
+            1 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 6))
+            2 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 7))
+            3 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 11))
+            4 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 19))
+            5 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 21))
+            6 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 26))
+            7 -> (source as Flow<Any?>).collect(StepDispatcher(collector, 29))
             8 -> (source as Flow<Any?>).collect(StreamCollector(collector, 9))
             9 -> (source as Flow<Any?>).collect(StreamCollector(collector, 21))
             10 -> (source as Flow<Any?>).collect(StreamCollector(collector, 23))
@@ -46,8 +46,8 @@ class KindFlow(val source: Any?, val kind: Int) : Flow<Any?> {
             // preservation.
             13 -> flow(source as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
             14 -> {
-                // A new w_2 is created per collect call, so repeated collections never share it.
-                val ref = w_2()
+                // A new BooleanRef is created per collect call, so repeated collections never share it.
+                val ref = BooleanRef()
                 (source as Flow<Any?>).collect(y_2(ref, collector, 1))
             }
             // Any kind outside 0 to 15 treats source as a block; coroutineScope returns only after

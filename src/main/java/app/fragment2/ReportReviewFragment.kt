@@ -10,11 +10,11 @@ import androidx.fragment.app.viewModels
 import app.ui.scaffold.rememberScaffoldState
 import app.ui.state.collectAsCallbackState
 import app.ui4.AnalyticsParams
-import components.ScreenScaffold as ContentScaffold
-import app.ui6.LoadingView as LoadingPanel
+import components.ScreenScaffold
+import app.ui6.LoadingView
 import app.ui6.SelectableList
 import app.ui6.SubmitBar
-import app.ui6.AnnotatedText as UiText
+import app.ui6.AnnotatedText
 import app.ui6.showTextInputField
 import weltatra.android.locus.R
 
@@ -24,7 +24,7 @@ class ReportReviewFragment : HiltBaseFragment<ReportReviewViewModel>() {
     @Composable
     override fun setupContent(onClose: () -> Unit) {
         val state by viewModel.state.collectAsState()
-        ContentScaffold(
+        ScreenScaffold(
             topBar = { DefaultTopBar() },
             bottomBar = { SubmitBar(enabled = state == FormState.FORM, onSubmit = { viewModel.submit() }) },
             scrollState = rememberScaffoldState(),
@@ -44,15 +44,15 @@ class ReportReviewFragment : HiltBaseFragment<ReportReviewViewModel>() {
             reasons[selectedIndex.value],
             { selectedIndex.value = reasons.indexOf(it) },
             { it.name },
-            label = UiText(R.string.reason)
+            label = AnnotatedText(R.string.reason)
         )
-        showTextInputField(UiText(R.string.details), details.value, { details.value = it })
+        showTextInputField(AnnotatedText(R.string.details), details.value, { details.value = it })
     }
 
     @Composable
     fun renderLoading() {
         // The padding order is start, top, end, bottom.
-        LoadingPanel(Modifier.padding(16.dp, 8.dp, 16.dp, 24.dp))
+        LoadingView(Modifier.padding(16.dp, 8.dp, 16.dp, 24.dp))
     }
 
     /**

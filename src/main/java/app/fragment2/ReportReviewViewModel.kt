@@ -9,7 +9,7 @@ import app.dialog.EventViewModel
 import app.drarino.request.Reason
 import app.drarino.request.ReportReasonsRequest
 import app.drarino.request.ReportReviewRequest
-import app.locus.intents.ApiRequestHandler as ApiRepository
+import app.locus.intents.ApiRequestHandler
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -21,8 +21,8 @@ import weltatra.android.locus.R
 
 class ReportReviewViewModel(
         val savedStateHandle: SavedStateHandle,
-        val loadRepository: ApiRepository,
-        val submitRepository: ApiRepository
+        val loadRepository: ApiRequestHandler,
+        val submitRepository: ApiRequestHandler
 ) : EventViewModel() {
     val details = MutableStateFlow("")
     val selectedReasonIndex = MutableStateFlow(0)

@@ -1,9 +1,9 @@
 package app.gallery
 
 import androidx.core.net.toUri
-import app.util7.AppUtils as ContentProviderUtils
+import app.util7.AppUtils
 import app.context.AppContextHolder
-import app.context.IntentHelper as MimeTypeUtils
+import app.context.IntentHelper
 import app.picker.ContentProviderItem
 import app.track4.saveTrackToBundle
 import java.io.File
@@ -36,9 +36,9 @@ class PhotoResultCallback(
                 val picker = p1 as Array<ContentProviderItem>?
                 val it = picker?.firstOrNull()
                 var path: File? = it?.let {
-                    ContentProviderUtils.getFileFromContentProvider(AppContextHolder.app, it.uri, null)
+                    AppUtils.getFileFromContentProvider(AppContextHolder.app, it.uri, null)
                 }
-                val mimeType = path?.toString()?.let { MimeTypeUtils.getMimeType(it) }
+                val mimeType = path?.toString()?.let { IntentHelper.getMimeType(it) }
                 // Only JPEG files are accepted; no selection or any other type falls back to
                 // showing the sheet.
                 if (mimeType != "image/jpeg") {

@@ -41,7 +41,7 @@ import app.track4.getTrackFromBundle
 import app.ui4.AnalyticsParams
 import ui.AppText
 import app.ui6.BottomSheetLayout
-import app.ui6.AnnotatedText as TextValue
+import app.ui6.AnnotatedText
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -131,7 +131,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
 
     @Composable
     fun StatLabel(
-        text: TextValue,
+        text: AnnotatedText,
         fontSize: TextUnit,
         textAlign: TextAlign,
         lineHeight: TextUnit,

@@ -3,7 +3,7 @@ package app.gallery
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import app.dialog.EventViewModel as BaseViewModel
+import app.dialog.EventViewModel
 import app.overview.OverviewRenderer
 import app.track4.TrackUtils2
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +15,7 @@ import locus.api.objects.geoData.Track
  */
 class TrackImageStatsViewModel(
     savedStateHandle: SavedStateHandle
-) : BaseViewModel() {
+) : EventViewModel() {
 
     /**
      * Track passed into view-model

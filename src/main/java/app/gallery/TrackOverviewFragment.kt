@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import app.dialog.BaseViewModelFragment
 import capture.CaptureMode
 import capture.CaptureSupport
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import components.ActionItemList
 import app.ui6.AnnotatedText
 import app.ui6.ContentContainer
@@ -18,8 +18,8 @@ import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.picker.PickerContract
 import app.notify2.SqliteHelper
-import app.share2.DefaultFactoryProvider as ViewModelFactoryLookup
-import app.ui.content.PrefStates as AppHelpers
+import app.share2.DefaultFactoryProvider
+import app.ui.content.PrefStates
 import app.locus.intents.IntentApiHelper
 import androidx.activity.compose.rememberLauncherForActivityResult
 import app.links.LinkContentComposable
@@ -56,7 +56,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
         TrackOverviewViewModel::class,
         ViewModelStoreLookup(geocacheFilterViewModel1, 4) as () -> androidx.lifecycle.ViewModelStore,
         ViewModelStoreLookup(geocacheFilterViewModel1, 5) as () -> androidx.lifecycle.viewmodel.CreationExtras,
-        ViewModelFactoryLookup(17, this, geocacheFilterViewModel1) as () -> androidx.lifecycle.ViewModelProvider.Factory,
+        DefaultFactoryProvider(17, this, geocacheFilterViewModel1) as () -> androidx.lifecycle.ViewModelProvider.Factory,
     )
 
     @Composable
@@ -75,7 +75,7 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return SqliteHelper.bindAndCreate(currentComposer, -2028047259, null, 3, false)
     }
 
@@ -145,8 +145,8 @@ class TrackOverviewFragment : BaseViewModelFragment<TrackOverviewViewModel>() {
 
     @Composable
     fun renderSidePanel() {
-        val isExportEnable = AppHelpers.rememberPrefBooleanState(FeatureFlags.getPhotoPref())
-        val isPinSidePanelEnable = AppHelpers.rememberPrefBooleanState(FeatureFlags.getGalleryPref())
+        val isExportEnable = PrefStates.rememberPrefBooleanState(FeatureFlags.getPhotoPref())
+        val isPinSidePanelEnable = PrefStates.rememberPrefBooleanState(FeatureFlags.getGalleryPref())
         // Keyed on the preference state, so the callback always writes to the preference it
         // toggles.
         val enableClickCallback = remember(isExportEnable) {

@@ -23,7 +23,7 @@ import app.settings.AppSettings
 import app.map.util.LocusUtils
 import app.net2.HtmlUtils
 import app.graphics.IconBuilder
-import app.activity2.BaseDragPanel as ItemLayoutBuilder
+import app.activity2.BaseDragPanel
 import app.activity2.ListItem
 import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Track
@@ -122,7 +122,7 @@ class TrackPreviewBuilder(
             // The created row is always inserted first, with empty text.
             stats.add(0, ListItem(DashboardItems.created.id.toLong(), ""))
             val iconSizePx = DisplayUtils.getDpPixels(64.0f).toInt()
-            val adapter: ItemLayoutBuilder = TrackItemAdapter(previewContext, stats, track, iconSizePx, 1)
+            val adapter: BaseDragPanel = TrackItemAdapter(previewContext, stats, track, iconSizePx, 1)
             adapter.apply {
                 paddingLeft = 0
                 paddingTop = 0

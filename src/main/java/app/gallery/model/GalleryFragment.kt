@@ -16,12 +16,12 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import app.animation.FadeVisibility
 import androidx.compose.runtime.collectAsState as collectState
-import theme.AppTheme as ThemedContent
+import theme.AppTheme
 import app.fullscreen.FullscreenConfig
 import app.ui4.AnalyticsParams
-import app.ui6.EnabledAction as ImageStateCallback
+import app.ui6.EnabledAction
 import app.ui6.LoadingOverlayType
-import app.ui6.ContentImage as RemoteUriImage
+import app.ui6.ContentImage
 import app.ui6.RemoteUriImage as UriImageSource
 import com.dradenia.android.library.attachments.data.Attachment
 
@@ -48,7 +48,7 @@ class GalleryFragment : HiltFragment<GalleryViewModel>() {
 
     @Composable
     override fun setupContent(onNavigateUp: () -> Unit) {
-        ThemedContent(true) {
+        AppTheme(true) {
             val attachments by viewModel.attachments.collectAsState()
             val attachmentsSize by viewModel.attachmentsSize.collectAsState()
             val showPlaceholder by viewModel.showPlaceholder.collectAsState()
@@ -82,8 +82,8 @@ class GalleryFragment : HiltFragment<GalleryViewModel>() {
         // Keyed on the State object itself. The callback ignores its argument and reads the flag
         // when it is invoked, not when it is created.
         val onImageState = remember(showPlaceholder) { { _: Any? -> showPlaceholder.value } }
-        RemoteUriImage(
-            UriImageSource(url, LoadingOverlayType.CIRCULAR_PROGRESS_INDICATOR, ImageStateCallback(onImageState)),
+        ContentImage(
+            UriImageSource(url, LoadingOverlayType.CIRCULAR_PROGRESS_INDICATOR, EnabledAction(onImageState)),
             modifier = Modifier.fillMaxSize()
         )
         // content over the image is hidden while the placeholder is shown

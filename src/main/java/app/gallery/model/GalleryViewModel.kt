@@ -3,7 +3,7 @@ package app.gallery.model
 import androidx.lifecycle.SavedStateHandle
 import app.dialog.EventViewModel
 import app.ui.helpers.randomUuid
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 import com.dradenia.android.library.attachments.data.Attachment
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.greenrobot.eventbus.Subscribe
@@ -16,7 +16,7 @@ class GalleryViewModel(
     // stored as a sequence of class name followed by the serialized attachment
     val attachments = MutableStateFlow(
         savedStateHandle.get<ByteArray>("attachments")?.let { bytes ->
-            val reader = ObjectReader(bytes)
+            val reader = DataReaderBigEndian(bytes)
             val list = ArrayList<Attachment>()
             // Reads entries until every byte is consumed, so a trailing partial entry makes a read
             // fail.

@@ -7,7 +7,6 @@ import app.action5.ActionUrlPatterns
 import app.actions4.AddonMenuBuilder
 import app.actions4.IntentTaskHandler
 import app.actions5.ActionSource
-import app.dialog.BaseDrawerActivity as ActivityContext
 import animation.FitLocationsAction
 import app.lorlevik.ComputeTypeProvider
 import app.callbacks.ActionCallback
@@ -17,12 +16,12 @@ import app.context.BrowserRegistry
 import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.geo.IntentCoroutines as AppUtils
+import app.geo.IntentCoroutines
 import deeplink.DynamicLinkHandler
 import app.deeplinks.UtilsDeeplink
 import app.dialog2.WebViewFragment
 import o.DialogShower
-import app.dialog.BaseDrawerActivity as DrawerActivity
+import app.dialog.BaseDrawerActivity
 import app.files2.FileTypes
 import app.files2.FileUtils
 import app.geo.intent.PointUtils
@@ -150,7 +149,7 @@ object IntentUriHandler {
      * URI of the content
      * @return `true` in case action was handled, otherwise returns `false`
      */
-    private fun handleImport(context: ActivityContext, i: Intent, uri: String): Boolean {
+    private fun handleImport(context: BaseDrawerActivity, i: Intent, uri: String): Boolean {
         if (FileTypes.isImportableUrl(uri) || i.type != null && i.type == "application/zip") {
             logDebug { "handleActionImport($context, $i), handled over 'Import system'" }
 
@@ -159,7 +158,7 @@ object IntentUriHandler {
             val importContext = AppContextHolder.fallbackActivity
             val contentUri = Uri.parse(uri)
             val mimeType = i.type
-            AppUtils.launchCoroutine({
+            IntentCoroutines.launchCoroutine({
                 UriImportCoroutine(
                     context = importContext,
                     uri = contentUri,
@@ -174,7 +173,7 @@ object IntentUriHandler {
 
     /** Also the target of a followed osm.org short link (ActionRunner kind 8). */
     @JvmStatic
-    fun handleOpenStreetMapUri2(context: ActivityContext, url: String): Boolean {
+    fun handleOpenStreetMapUri2(context: BaseDrawerActivity, url: String): Boolean {
         val mUrl = url
         val mapMatcher = Pattern.compile("://www\\.(osm|openstreetmap).org/#map=(.+)").matcher(mUrl)
         if (mapMatcher.find()) {
@@ -212,7 +211,7 @@ object IntentUriHandler {
 
         if (Pattern.compile("://.*(osm|openstreetmap)\\.org/trace/(.+)/data").matcher(mUrl).find()) {
             val traceUri = Uri.parse(mUrl)
-            AppUtils.launchCoroutine({
+            IntentCoroutines.launchCoroutine({
                 UriImportCoroutine(
                     context = context,
                     uri = traceUri,
@@ -280,7 +279,7 @@ object IntentUriHandler {
     }
 
     @JvmStatic
-    fun startSearch(context: ActivityContext, text: String, country: String? = null) {
+    fun startSearch(context: BaseDrawerActivity, text: String, country: String? = null) {
         // get default source
 
         // we need to get ID of search provider
@@ -302,7 +301,7 @@ object IntentUriHandler {
      * @param intent
      * Source intent (point with URI of source)
      */
-    fun handleActionSend2(activity: DrawerActivity, intent: Intent) {
+    fun handleActionSend2(activity: BaseDrawerActivity, intent: Intent) {
         logDebug { "handleActionSend($activity, ${intent.describeIntent()})" }
 
         // warn if application has not been initialized
@@ -412,7 +411,7 @@ object IntentUriHandler {
     /**
      * Handles only [Intent.ACTION_VIEW].
      */
-    fun handleActionView2(activity: DrawerActivity, intent: Intent) {
+    fun handleActionView2(activity: BaseDrawerActivity, intent: Intent) {
         logDebug { "handleActionView($activity, ${intent.describeIntent()})" }
 
         // warn if application has not been initialized

@@ -3,12 +3,12 @@ package app.geo.intent
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
-import app.ui.content.PrefStates as AppHelpers
+import app.ui.content.PrefStates
 import app.ui4.AnalyticsParams
 import app.ui6.DialogLayout
 import app.fullscreen.ScaffoldState
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 /**
  * Compose dialog asking to confirm a point update, with an apply-to-all option.
@@ -28,7 +28,7 @@ class UpdateConfirmationFragment : BaseViewModelFragment<PointUpdateTask>() {
     override fun setupContent(handleAction: () -> Unit) {
         // One state object feeds both the message and the option, so they always show the same
         // value.
-        val applyToAll = AppHelpers.rememberPrefBooleanState(applyToAllPref)
+        val applyToAll = PrefStates.rememberPrefBooleanState(applyToAllPref)
 
         DialogLayout(
                 null,
@@ -39,7 +39,7 @@ class UpdateConfirmationFragment : BaseViewModelFragment<PointUpdateTask>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return ScaffoldState(4, false, false, false)
     }
 

@@ -32,7 +32,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.utils.DataContainer
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.dradenia.locus.basic.features.liveTracking.dradenia.chat.gui.LiveTrackingChatActivity
-import app.context.IntentHelper as AppHelpers
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.callback2.BundleCallback
@@ -661,7 +660,7 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
         val trackable = params.payload as GeocachingTrackable
         if (StringUtils2.isGeocachingCode(trackableCode(trackable))) {
             if (!AppSettings.geocachingFeature.isEnabled()) {
-                val sInstance = AppHelpers
+                val sInstance = IntentHelper
                 val activity = geocachingPointFragment.requireActivity()
                 IntentHelper.viewUri(activity, trackable.d)
                 return

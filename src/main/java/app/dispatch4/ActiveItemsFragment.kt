@@ -14,7 +14,7 @@ import app.mapitems.FolderItem2
 import app.mapitems.MapDocument
 import app.mapitems.MapItem
 import app.mapitems.OverlayItem
-import app.overlay.MapItem as MapLayer
+import app.overlay.MapItem as OverlayMapItem
 import app.kml.KmlGroundOverlay
 import app.context.ResourceUtils
 import app.graphics.IconBuilder
@@ -68,7 +68,7 @@ class ActiveItemsFragment : LifecycleFragment() {
     lateinit var toolbar: TopAppBarView
     lateinit var loadingSwitcher: LoadingSwitcher
     lateinit var viewFlipper: ViewFlipperSafe
-    var kmlDataList = ArrayList<MapLayer>()
+    var kmlDataList = ArrayList<OverlayMapItem>()
 
     override fun getState(): AnalyticsParams
         = AnalyticsParams("Active items", "ActiveItemsFragment", null, null)
@@ -311,7 +311,7 @@ class ActiveItemsFragment : LifecycleFragment() {
      * null is passed to fromKmlData.
      */
     fun findLastVisibleData(): MapDocument? {
-        var kmAtPath: MapLayer? = null
+        var kmAtPath: OverlayMapItem? = null
         val visiblePath = PaidStorage.prim.getPref("", "KEY_S_KML_DATA_HANDLER_LAST_VISIBLE") as String
         if (visiblePath.isNotEmpty()) {
             kmlDataList.find {

@@ -14,7 +14,6 @@ import app.actions7.MenuType
 import app.activity2.RadioChoiceGroup
 import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.form.CoroutineLaunchers
 import app.dashboard.panel.UiActionHandler
 import app.layout.compose.ErrorReporter
@@ -126,7 +125,7 @@ class MultiClickListener(
             }
 
             else -> {
-                val activityContext = localVar1 as ActivityContext
+                val activityContext = localVar1 as BaseDrawerActivity
                 // The image may be null when there is no user picture.
                 val image = localVar2 as Uri?
                 val field = localVar3 as InputTextWithIconAndAvatar

@@ -18,7 +18,6 @@ import app.geocache4.LogsLoader
 import scalebar.ScaleOrientation
 import scalebar.StretchDirection
 import weltatra.android.locus.R
-import app.locus.util2.LocusUtils as AppCore
 import navigation.ScreenLauncher
 import storage.ItemStorage
 import app.elmevio.EditMode
@@ -90,7 +89,7 @@ class ElmeVioAction(
             }
 
             5 -> {
-                AppCore.getDataStore().getManualLinks().openManualFor(activity, 14)
+                app.locus.util2.LocusUtils.getDataStore().getManualLinks().openManualFor(activity, 14)
             }
 
             6 -> {

@@ -46,7 +46,7 @@ import app.locus.background.BackgroundSuspendBlock
 import app.locus.background.PaidStorage
 import app.map.util.AppDelegate
 import app.locus.util2.LocusUtils
-import app.map.util.LocusUtils as NavigationUtils
+import app.map.util.LocusUtils as MapLocusUtils
 import app.mapitems.MapItemCache
 import app.messaging.DataMessageEvent
 import app.messaging.NotificationMessageEvent as NotifyMessageEvent
@@ -77,8 +77,7 @@ import app.toast.ToastDuration
 import app.track5.RecordingActions
 import app.track5.RecordingController
 import app.track5.RecordingState
-import app.util7.AppUtils as TracksDatabase
-import app.util7.AppUtils as TrackStore
+import app.util7.AppUtils as TracksAppUtils
 import app.ui4.ViewUtils
 import app.values.LazyValue
 import app.values.Pair2
@@ -175,7 +174,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         // recompute id below is stored even without one.
         if (navigation?.track != null) {
             // update track
-            NavigationUtils.setTrackWidth(id, navigation.track)
+            MapLocusUtils.setTrackWidth(id, navigation.track)
         }
 
         // store last recompute
@@ -270,7 +269,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                     // otherwise.
                     val meta = TrackScreenEditHelper.readTrackMeta(oe.data!!)
                     if (meta != null) {
-                        val track = TrackStore.getTracksDatabase().getItemMeta2(meta.trackId)
+                        val track = TracksAppUtils.getTracksDatabase().getItemMeta2(meta.trackId)
                         if (track != null) {
                             val meta2 = TrackScreenEditHelper.readTrackMeta(oe.data!!)
                             if (meta2 != null) {
@@ -279,8 +278,8 @@ class AppEventSubscriber : BaseEventReceiver() {
                                 // database with the chosen folder, then notify listeners and show
                                 // the toast.
                                 TrackSessions.createTrackSession(track, ActionHandler(27))
-                                TracksDatabase.getTracksDatabase().updateItemMeta2(track, meta2.folderId)
-                                TrackStore.getTracksDatabase().refreshItem(track.id)
+                                TracksAppUtils.getTracksDatabase().updateItemMeta2(track, meta2.folderId)
+                                TracksAppUtils.getTracksDatabase().refreshItem(track.id)
                                 val msg = ResourceUtils.getStringFormat(arrayOf<Any?>(track.name), R.string.track_X_saved)
                                 ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
                                     text = msg
@@ -641,7 +640,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         }
 
         // restore navigation settings, if required
-        NavigationUtils.restoreNavState()
+        MapLocusUtils.restoreNavState()
     }
 
     override fun onEvent(e: ProfileLayer) {

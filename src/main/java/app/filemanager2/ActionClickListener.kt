@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.lifecycle.viewModelScope
 
 import app.accounts.LogoutCallback
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.calibration.ui.CalibrationPointView
 import app.dispatch14.ClusterSummary
 import app.context.AppContextHolder
@@ -280,7 +279,7 @@ class ActionClickListener(
             }
 
             12 -> {
-                MapFeatures.openWithType(target as ActivityContext, 50L)
+                MapFeatures.openWithType(target as BaseDrawerActivity, 50L)
             }
 
             13 -> {

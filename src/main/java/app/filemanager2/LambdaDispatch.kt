@@ -23,7 +23,7 @@ import app.ui4.ViewUtils
 import coordinates.EditCoordinatesState
 import coordinates.finishActivityGetPOI
 import coordinates.values
-import app.map.util.GeoHelper as CoordsFormatter
+import app.map.util.GeoHelper
 import app.locus.util2.LocusUtils
 import app.dbsync.DbSyncSettingsFragment
 import deeplink.DynamicLinkHandler
@@ -143,11 +143,11 @@ internal class LambdaDispatch(
                     // some points are ok, finish activity
                     val bPoint = Bundle()
                     // The name is both coordinates with 6 decimals joined by ", ", formatted by
-                    // CoordsFormatter.
+                    // GeoHelper.
                     bPoint.putString(
                         "name",
-                        "${CoordsFormatter.formatLatitudeDefault(lat, 6, null)}, " +
-                                CoordsFormatter.formatLongitudeDefault(lon, 6, null),
+                        "${GeoHelper.formatLatitudeDefault(lat, 6, null)}, " +
+                                GeoHelper.formatLongitudeDefault(lon, 6, null),
                     )
                     bPoint.putDouble("lat", lat)
                     bPoint.putDouble("lon", lon)

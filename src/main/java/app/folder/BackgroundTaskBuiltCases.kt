@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory
 import androidx.car.app.ScreenManager
 import app.sound.AudioRecordingDialog as AudioRecordFragment
 import app.file.StorageFile
-import app.file.FileUtils as BackupWriter
+import app.file.FileUtils as StorageFileUtils
 import app.backup2.MainDataBackupItem
 import app.backup4.backupDataSync2
 import app.auto.screens.BaseMapScreen
@@ -27,7 +27,7 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.maps.services.Type
 import app.form.CoroutineLaunchers
-import app.form.ValidatedStateHolder as DialogState
+import app.form.ValidatedStateHolder
 import app.form.UiStateHolder as ScreenEvents
 import app.core3.ContactPickerFragment
 import app.locus.util2.LocusUtils
@@ -98,7 +98,6 @@ import app.storeupdate.StoreItemHelper as StoreItemMapper
 import app.dispatch9.DisplayMode
 import app.dispatch9.getPurchaseStatus
 import app.ui6.AnnotatedText
-import app.files2.FileUtils as FileNames
 import app.track4.TrackUtils2
 import config.ConfigFactory
 import app.compass.calibration.DeviceUtils
@@ -337,7 +336,7 @@ class BackgroundTask(
                                 val dir = networkLinksDirectory() ?: return Unit
                                 // The file name comes from the link name, so every refresh of the
                                 // same link writes the same path.
-                                val path = File(dir, FileNames.sanitizeFileName(link.getName() ?: "") + extension).absolutePath
+                                val path = File(dir, FileUtils.sanitizeFileName(link.getName() ?: "") + extension).absolutePath
                                 FileUtils.saveBytes3(data, File(path), false)
                                 // The file is imported for viewing only, and no copy is made.
                                 FileImporter.importFileWithStyle(path, ImportCopy.NO, true, ViewMode.ONLY_VIEW)
@@ -459,7 +458,7 @@ class BackgroundTask(
                                 "data/database/" + file.name
                             )
                         ).use { writer ->
-                            BackupWriter.copyFile2(file, writer, null)
+                            StorageFileUtils.copyFile2(file, writer, null)
                         }
                     } catch (e: Exception) {
                         failure = e
@@ -583,7 +582,7 @@ class BackgroundTask(
             else -> {
                 // Every other stateIndex clears the current dialog.
                 result.getOrThrow()
-                (arg as DialogState).validity.value = null
+                (arg as ValidatedStateHolder).validity.value = null
                 Unit
             }
         }

@@ -22,7 +22,7 @@ import app.ui4.AnalyticsParams
 import app.ui6.EnabledAction
 import app.ui6.LoadingOverlayType
 import app.ui6.ContentImage
-import app.ui6.RemoteUriImage as UriImageSource
+import app.ui6.RemoteUriImage
 import com.dradenia.android.library.attachments.data.Attachment
 
 class GalleryFragment : HiltFragment<GalleryViewModel>() {
@@ -83,7 +83,7 @@ class GalleryFragment : HiltFragment<GalleryViewModel>() {
         // when it is invoked, not when it is created.
         val onImageState = remember(showPlaceholder) { { _: Any? -> showPlaceholder.value } }
         ContentImage(
-            UriImageSource(url, LoadingOverlayType.CIRCULAR_PROGRESS_INDICATOR, EnabledAction(onImageState)),
+            RemoteUriImage(url, LoadingOverlayType.CIRCULAR_PROGRESS_INDICATOR, EnabledAction(onImageState)),
             modifier = Modifier.fillMaxSize()
         )
         // content over the image is hidden while the placeholder is shown

@@ -12,7 +12,6 @@ import app.context.BrowserRegistry
 import app.event.AppEvent
 import app.event.DialogClosedEvent
 import app.fullscreen.ScaffoldState
-import kotlin.Any
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

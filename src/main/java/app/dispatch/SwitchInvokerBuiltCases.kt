@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function0 as NoArgFunction
 import app.drarino.settings.DrariNoSettingsFragment
 import app.popup.PopupMenuHelper
 import app.popup.PopupMenuPresenter
-import kotlin.Unit
 import app.review.ReviewsFragment
 import app.review.ReviewsViewModel
 import app.search.SearchFragment

@@ -5,7 +5,7 @@ import android.app.ActivityManager
 import coil3.request.transitionFactory
 import app.context.AppContextHolder
 import app.coordinate.CoordinateFormat
-import coil3.svg.SvgDecoder.Factory
+import coil3.svg.SvgDecoder
 import app.flow4.ProductRepository
 import app.geo.intent.PointUtils
 import app.imagecache.ImageCache
@@ -174,7 +174,7 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
             val fetchedType = coil3.Uri::class
             container.components {
                add(fetcherFactory, fetchedType)
-               add(Factory())
+               add(SvgDecoder.Factory())
             }
             container.build()
 

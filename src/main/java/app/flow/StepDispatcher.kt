@@ -29,7 +29,6 @@ import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import androidx.work.WorkInfo.State
 import androidx.work.WorkInfo
 
 /**
@@ -50,7 +49,7 @@ class StepDispatcher(
             1 -> {
                 val dispatcher = value as WorkInfo
                 // Items in any state other than RUNNING are dropped.
-                if (dispatcher.state == State.RUNNING) {
+                if (dispatcher.state == WorkInfo.State.RUNNING) {
                     delegate.emit(dispatcher)
                 }
             }

@@ -27,7 +27,7 @@ import app.activity2.BaseDragPanel
 import app.activity2.ListItem
 import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Track
-import app.notify2.SqliteHelper as LogUtils // its logBoolean
+import app.notify2.SqliteHelper
 import weltatra.android.locus.R
 import app.chart.track.TrackItemAdapter
 import app.chart.track.TrackStatsItems
@@ -164,7 +164,7 @@ class TrackPreviewBuilder(
         val category = LogCategory.GENERAL
         // The flag is logged only when the category level value is 3 or less.
         if (category.level.value <= 3) {
-            LogUtils.logBoolean("showSidePanel: ", showSidePanel, Logger.instance ?: LoggerDefault, Logger.tag(category, null), null)
+            SqliteHelper.logBoolean("showSidePanel: ", showSidePanel, Logger.instance ?: LoggerDefault, Logger.tag(category, null), null)
         }
         val sidePanel = previewView.findViewById<View>(R.id.linear_layout_side_panel)
         ViewExtensions.setVisibleOrHidden(sidePanel, showSidePanel, null)

@@ -35,7 +35,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt.Companion.SectionTitle as SectionHeader
-import app.context.Texts as StringUtils
+import app.context.Texts
 import app.fullscreen.ScaffoldState
 import app.ui.screen.rememberScreenState
 import flows.update
@@ -99,17 +99,17 @@ class AddEditFolderFragment : BaseViewModelFragment<FolderEditModel>() {
         val NEVER = 0
 
         val labelOptionsPoints = listOf(
-            NEVER to StringUtils.getString(R.string.never),
-            HOWER to StringUtils.getString(R.string.on_hower),
-            ALWAYS to StringUtils.getString(R.string.always),
-            NONE to StringUtils.getString(R.string.global_settings)
+            NEVER to Texts.getString(R.string.never),
+            HOWER to Texts.getString(R.string.on_hower),
+            ALWAYS to Texts.getString(R.string.always),
+            NONE to Texts.getString(R.string.global_settings)
         )
 
         val labelOptionsTracks = listOf(
-            NEVER to StringUtils.getString(R.string.do_not_show),
-            HOWER to StringUtils.getString(R.string.track_start_point_label_simple),
-            ALWAYS to StringUtils.getString(R.string.track_start_point_label_complex),
-            NONE to StringUtils.getString(R.string.global_settings)
+            NEVER to Texts.getString(R.string.do_not_show),
+            HOWER to Texts.getString(R.string.track_start_point_label_simple),
+            ALWAYS to Texts.getString(R.string.track_start_point_label_complex),
+            NONE to Texts.getString(R.string.global_settings)
         )
 
         Column(

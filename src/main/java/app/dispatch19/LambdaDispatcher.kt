@@ -9,8 +9,6 @@ import app.activity5.Activity2
 import app.activity5.ActivityListener
 import app.activity5.RecentActivities
 import app.graphics.ThemeColors
-import app.list.ListItemParams
-import app.listing.ListItemParams
 import app.ui4.DialogBuilder
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
@@ -48,7 +46,7 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
 
             22 -> {
                 val item = payload as Activity2
-                val row = arg as ListItemParams
+                val row = arg as app.list.ListItemParams
                 row.icon = ResourceImage(item.iconRes, 6, null)
                 row.title = AnnotatedText(item.nameRes, arrayOf<AnnotatedText>(), 0L, 252)
                 // The item travels with the row as its payload.
@@ -58,7 +56,7 @@ class LambdaDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : F
 
             23 -> {
                 val handler = payload as ActivityListener
-                val row = arg as ListItemParams
+                val row = arg as app.listing.ListItemParams
                 // The row's payload must hold an Activity2; anything else fails the cast.
                 val item = row.payload as Activity2
                 // The item is stored as recently used before the handler receives it.

@@ -32,11 +32,11 @@ import app.search5.SearchResult
 import app.search.SearchParams
 import app.crashreport2.SyncViewModel
 import app.ui4.SystemBarsColors
-import androidx.datastore.core.State
-import androidx.datastore.core.UnInitialized
-import androidx.datastore.core.Data
-import androidx.datastore.core.Final
-import androidx.datastore.core.ReadException
+import androidx.datastore.core.State as d1_2
+import androidx.datastore.core.UnInitialized as e1_2
+import androidx.datastore.core.Data as e_2
+import androidx.datastore.core.Final as l0_2
+import androidx.datastore.core.ReadException as w0_2
 import tasks.TaskInfo
 import app.size.TaskState
 import dbsync.SyncSupport
@@ -103,14 +103,14 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                 downstream.emit(SyncViewModel.getNetStatus())
             }
             9 -> {
-                val data = value as State<*>
+                val data = value as d1_2<*>
 
                 // One variant rethrows the exception it carries and another unwraps its data. The
                 // remaining two are treated as unreachable and fail.
                 when (data) {
-                    is ReadException -> throw data.readException
-                    is Data -> downstream.emit(data.value)
-                    is Final, is UnInitialized -> {
+                    is w0_2 -> throw data.readException
+                    is e_2 -> downstream.emit(data.value)
+                    is l0_2, is e1_2 -> {
                         error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                     }
                 }

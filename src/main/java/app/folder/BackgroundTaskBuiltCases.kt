@@ -60,7 +60,6 @@ import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Track
 import app.icons.CustomFileFilter
 import app.crashreport2.ReportSummary
-import app.crashreport2.SyncViewModel
 import app.ui4.ViewUtils
 import brisaria.BrisariaParser
 import app.provider.MapProviderManager
@@ -72,10 +71,8 @@ import app.optimize.OptimizeFailed
 import app.optimize.OptimizeRunning
 import app.osm.OsmNotesLayer
 import app.notify2.StopWatch
-import app.map.util.LocusUtils
 import app.locus.background.PaidStorage
 import app.settings.AppSettings as PremiumState
-import app.util7.AppUtils
 import app.resource.FileItem
 import app.resource.BackupError as TaskFailure
 import app.resource.BackupResult as TaskResult

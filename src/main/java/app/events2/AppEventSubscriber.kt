@@ -28,7 +28,7 @@ import app.event.PrefChangeEvent as PrefChangedEvent
 import app.events3.BaseEventReceiver
 import app.events3.DataWrapper
 import app.events3.IntHolder
-import app.events3.ProfileLayer
+import app.events3.ProfileLayer as LoginEvent
 import app.events3.NamedItem
 import app.events3.RequestCode
 import app.events3.WrappedItem
@@ -643,7 +643,7 @@ class AppEventSubscriber : BaseEventReceiver() {
         MapLocusUtils.restoreNavState()
     }
 
-    override fun onEvent(e: ProfileLayer) {
+    override fun onEvent(e: LoginEvent) {
         super.onEvent(e)
 
         // request push notification token

@@ -17,7 +17,7 @@ import app.event.ServiceStopEvent
 import app.event.OnStartScreenPageChanged
 import app.event.OnTaskResult
 import app.event.PrefChangeEvent as PrefChangedEvent
-import app.events3.ProfileLayer
+import app.events3.ProfileLayer as ClickAction
 import app.form.CoroutineLaunchers
 import app.geocaching2.GeocachingUtils
 import app.geocaching2.GeocachingAnalytics
@@ -211,7 +211,7 @@ abstract class BaseEventReceiver : AppEventBase() {
      * load leaves it untouched. Analytics and map refresh below always run.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEvent(event: ProfileLayer) {
+    open fun onEvent(event: ClickAction) {
         // check if user subscription state has changed
         event.layer.store?.let { newProfile ->
             event.profile?.let { oldProfile ->

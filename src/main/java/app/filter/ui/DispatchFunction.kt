@@ -30,7 +30,7 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import androidx.compose.ui.unit.roundToIntRect
-import app.context.AppContextHolder
+import app.context.AppContextHolder as AppContext
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.crashreport2.CrashReportScreen
@@ -334,7 +334,7 @@ class DispatchFunction : () -> Any? {
 				val task = StoreLogsTask(values, fragment, null, 22)
 				BackgroundScope.launchTask(BackgroundScope.shared, kotlinx.coroutines.Dispatchers.Default, task)
 				// Throws if no activity is current.
-				val activity = AppContextHolder.currentActivity!!
+				val activity = AppContext.currentActivity!!
 				val bundle = Bundle()
 				bundle.putBoolean("execute", true)
 				Feature.runIfAvailable(FeatureCatalog.logsFeature, "geocaching_do_log_generic", ActivityTask(activity, bundle, 3, 7))
@@ -352,7 +352,7 @@ class DispatchFunction : () -> Any? {
 				// <version>".
 				val subject = StringBuilder(appName).append(" crash report ").append(referenceId).append(" \u2014 ")
 					.append(versionName).toString()
-				AppContextHolder.context
+				AppContext.context
 				val recipient = SupportChannel.CRASH_REPORTS.getAddress()
 				val userNote = screen.viewModel.userNote.value as String?
 				val builder = StringBuilder("Crash report uploaded from ")
@@ -364,7 +364,7 @@ class DispatchFunction : () -> Any? {
 				builder.append(" (build ")
 				builder.append(AppVersion.getVersionCode())
 				builder.append(")\nPackage: ")
-				builder.append(AppContextHolder.context.packageName)
+				builder.append(AppContext.context.packageName)
 				builder.append("\nAndroid: ")
 				builder.append(Build.VERSION.SDK_INT)
 				builder.append(" (")
@@ -454,7 +454,7 @@ class DispatchFunction : () -> Any? {
 						(Logger.instance ?: fallbackLogger).error(Logger.tag(category, null), "showDialog($fragment, $tag)", e)
 					}
 					// retry on the current activity when the requested one failed
-					val currentActivity = AppContextHolder.currentActivity
+					val currentActivity = AppContext.currentActivity
 					// The retry happens only for DialogFragment, and only when the current activity
 					// exists and is a different one, so it cannot loop back to the activity that
 					// failed.

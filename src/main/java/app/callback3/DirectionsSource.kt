@@ -7,16 +7,16 @@ import app.lorlevik.segments.DashboardItemState
 import app.lorlevik.GraphHopperSource
 import app.lorlevik.OfflineRouter
 import app.compose.addItem
-import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
+import androidx.compose.foundation.lazy.LazyListScope
 import app.overlay.MapSource
 import app.ui6.AnnotatedText
-import app.ui6.ContentHolder as MapSourceProvider
+import app.ui6.ContentHolder
 import app.routing.RouteTypeHelper
 import app.json.JsonFactory
 import com.squareup.moshi.Types as JsonTypes
 import com.squareup.moshi.internal.Util as JsonUtil
-import app.dispatch11.TaggedHolder as OptionsSectionLambda
-import app.locus.background.PaidStorage as PreferenceStore
+import app.dispatch11.TaggedHolder
+import app.locus.background.PaidStorage
 import app.location2.RouteRequest
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -32,9 +32,9 @@ import util.ThrowHelpers
 abstract class DirectionsSource(val sourceId: Int) {
 
     abstract fun getDefaultTypes(): Array<ComputeType>
-    abstract fun getSettingsProvider(): MapSourceProvider
+    abstract fun getSettingsProvider(): ContentHolder
     abstract fun getSourceName(): String
-    abstract fun computeRoute(requestCode: Int, locations: Array<Location>, request: RouteRequest, options: OptionsSectionLambda)
+    abstract fun computeRoute(requestCode: Int, locations: Array<Location>, request: RouteRequest, options: TaggedHolder)
 
     /**
      * The key includes sourceId, so each source keeps its own custom types. A different suffix
@@ -60,7 +60,7 @@ abstract class DirectionsSource(val sourceId: Int) {
      */
     fun loadCustomTypes(): List<ComputeType> {
         val result: List<ComputeType> = emptyList()
-        val source: String = PreferenceStore.prim.getValue("", getCustomTypesKey())
+        val source: String = PaidStorage.prim.getValue("", getCustomTypesKey())
 
         val updated = source
             .takeIf { isPrefsBacked() }
@@ -107,7 +107,7 @@ abstract class DirectionsSource(val sourceId: Int) {
     open fun onPrepare() {}
 
     // adds content of this source into the list scope
-    open fun startScope(scope: ActivityContext) {
+    open fun startScope(scope: LazyListScope) {
         scope.addItem(null) {
             DirectionsSourceOptions(this@DirectionsSource)
         }
@@ -168,7 +168,7 @@ abstract class DirectionsSource(val sourceId: Int) {
         val key = getCustomTypesKey()
         // The whole list is rewritten under this source's key; put takes the value first and the
         // key second.
-        PreferenceStore.prim.putPref(
+        PaidStorage.prim.putPref(
             JsonFactory.create().adapter<Any>(List::class.java, JsonUtil.NO_ANNOTATIONS, null).toJson(types),
             key
         )

@@ -18,7 +18,7 @@ import app.graphics.ThemeColors
 
 import app.context.Texts
 
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
+import app.dispatch11.OptionsSectionLambda
 
 import app.export2.SimpleExportPanel
 
@@ -46,9 +46,9 @@ import locus.api.utils.DataReaderBigEndian
 
 import weltatra.android.locus.R
 
-import app.toast.ToastBuilder as Notice
-import app.toast.ToastDuration as NoticeLength
-import app.toast.MessageType as NoticeType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.toast.MessageType
 
 import quickitems.ActionItems
 import app.actions7.ActionListener
@@ -57,8 +57,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentResultListener as ResultListener
 
 import app.activity2.BaseActivity
-import app.dialog.AppDialog as MenuDialog
-import app.dialog.OnDialogButtonClick as MenuItemListener
+import app.dialog.AppDialog
+import app.dialog.OnDialogButtonClick
 
 import app.dispatch17.SwitchAction
 
@@ -85,7 +85,7 @@ class OpcodeCallback(
     @JvmField val payload1: Any?,
     @JvmField val payload2: Any?,
     @JvmField val payload3: Any?,
-) : MenuItemListener, ResultListener, ItemClickListener,
+) : OnDialogButtonClick, ResultListener, ItemClickListener,
     com.google.android.gms.tasks.Continuation<Any?, Any?> {
 
     constructor(opcode: Int, payload1: Any?, payload2: Any?, cmd: String?) : this(opcode, payload1, payload2, cmd as Any?)
@@ -143,7 +143,7 @@ class OpcodeCallback(
         }
     }
 
-    override fun onClick(menu: MenuDialog, itemId: Int): Boolean {
+    override fun onClick(menu: AppDialog, itemId: Int): Boolean {
         when (opcode) {
             19 -> {
                 val playerId = payload3 as String?
@@ -155,7 +155,7 @@ class OpcodeCallback(
                 try {
                     account.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlRed)))
                 } catch (e: ActivityNotFoundException) {
-                    Notice(NoticeType.WARNING, NoticeLength.MEDIUM).let {
+                    ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM).let {
                         it.text = urlRed
                         it.show(0L)
                     }
@@ -165,7 +165,7 @@ class OpcodeCallback(
             24 -> {
                 val frag = payload1 as OnBoardMapCalibrator
                 val photoFile = payload2 as File
-                val data = payload3 as TaggedHolder
+                val data = payload3 as OptionsSectionLambda
 
                 // The calibrator is marked busy before the decode launches on its lifecycle
                 // scope, as its own path for images within the limit does.
@@ -181,7 +181,7 @@ class OpcodeCallback(
     override fun onItemClick(adapter: ItemListAdapter, listItemParams: ListItemParams, position: Int) {
         val thisRef = payload1 as ActionListener
         val bindings = payload2 as Array<Pair<*, *>>
-        val popUpWindows = payload3 as Array<MenuDialog?>
+        val popUpWindows = payload3 as Array<AppDialog?>
 
         // The id goes through Int, so only its low 32 bits survive: 4,294,967,297 becomes 1.
         val id = listItemParams.id.toInt().toLong()
@@ -236,7 +236,7 @@ class OpcodeCallback(
                     }
                 }
             }
-            Notice(NoticeType.WARNING, NoticeLength.MEDIUM).let {
+            ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM).let {
                 it.text = message
                 it.show(0L)
             }

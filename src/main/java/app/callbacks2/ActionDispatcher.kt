@@ -18,11 +18,11 @@ import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageProvider
 import app.filebrowser2.FileBrowserViewModel
 import app.filebrowser2.StorageRemoteFragment
-import kotlin.jvm.functions.Function1 as FolderIdCallback
+import kotlin.jvm.functions.Function1
 import app.geotagged.GeotaggedMediaModule
 import app.graphics.ColorUtils
-import app.colorpicker.ChannelSpec as SegmentHolder
-import app.listing.ListBuilder as BottomSheetState
+import app.colorpicker.ChannelSpec
+import app.listing.ListBuilder
 import app.listing.setItems
 import app.listing.ListItemParams
 import app.track5.TrackRecordProfile
@@ -30,7 +30,7 @@ import app.map.util.GeoHelper
 import app.map.util.AppDelegate
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
-import app.locus.background.PaidStorage as PrefStorage
+import app.locus.background.PaidStorage
 import bridemex.BrideMexFragment
 import app.ui2.ItemsLambda
 import app.ui4.DialogBuilder
@@ -170,11 +170,11 @@ class ActionDispatcher(
 
             6 -> {
                 val profile = receiver as TrackRecordProfile
-                val callback = extra as FolderIdCallback<Long?, Unit>
+                val callback = extra as Function1<Long?, Unit>
                 val item = p1 as Folder
                 // The key contains the profile id, so each profile keeps its own preferred folder.
                 // The preference is written before the callback runs.
-                PrefStorage.prim.putPref(
+                PaidStorage.prim.putPref(
                     item.id,
                     "KEY_L_TRACK_REC_${profile.id}_PROF_PREFERRED_FOLDER"
                 )
@@ -197,12 +197,12 @@ class ActionDispatcher(
                             val pitchCalibration = sensor.rawPitch
                             // The preference and the live sensor offset are set to the same value
                             // so they agree.
-                            PrefStorage.prim.putPref(pitchCalibration, "KEY_F_CALIB_PITCH_VALUE")
+                            PaidStorage.prim.putPref(pitchCalibration, "KEY_F_CALIB_PITCH_VALUE")
                             sensor.calibPitch = pitchCalibration
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
                             val rollCalibration = sensor.rawRoll
-                            PrefStorage.prim.putPref(rollCalibration, "KEY_F_CALIB_ROLL_VALUE")
+                            PaidStorage.prim.putPref(rollCalibration, "KEY_F_CALIB_ROLL_VALUE")
                             sensor.calibRoll = rollCalibration
                         }
                         true
@@ -210,11 +210,11 @@ class ActionDispatcher(
                     2 -> {
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
-                            PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_PITCH_VALUE")
+                            PaidStorage.prim.putPref(0.0f, "KEY_F_CALIB_PITCH_VALUE")
                             sensor.calibPitch = 0.0f
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
-                            PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_ROLL_VALUE")
+                            PaidStorage.prim.putPref(0.0f, "KEY_F_CALIB_ROLL_VALUE")
                             sensor.calibRoll = 0.0f
                         }
                         true
@@ -233,7 +233,7 @@ class ActionDispatcher(
             13 -> {
                 val items = receiver as ArrayList<*>
                 val fragment = extra as ExternalMapsFragment
-                val sheet = p1 as BottomSheetState
+                val sheet = p1 as ListBuilder
                 sheet.setItems(items)
                 sheet.update()
                 sheet.closeOnClick = true
@@ -271,7 +271,7 @@ class ActionDispatcher(
 
             15 -> {
                 val items = receiver as ArrayList<*>
-                val sheet = p1 as BottomSheetState
+                val sheet = p1 as ListBuilder
                 sheet.setItems(items)
                 sheet.module = GeotaggedMediaModule()
                 sheet.update()
@@ -318,7 +318,7 @@ class ActionDispatcher(
 
             17 -> {
                 val onValueChanged = receiver as (Any?) -> Any?
-                val holder = extra as SegmentHolder
+                val holder = extra as ChannelSpec
                 // Non-digit characters are removed first, so "1a2" becomes "12".
                 val digits = (p1 as String).filter { it.isDigit() }
                 val trimmed = digits.take(holder.range.last.toString().length)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.dispatch5.DeviceUtils.validateAndAddAttachment2 as addAttachment
 import exif.ExifUtils
 import app.graphics.BitmapHelper
-import app.remote.SettingsActionHandler as FlagLambda
+import app.remote.SettingsActionHandler
 import media.MediaKind as MediaType
 import app.attachments.detail.AttachmentHost as AttachmentOwner
 import app.files2.FileTypes
@@ -102,7 +102,7 @@ class ContinuationLambda(
                     val path = targetPath.value
                     addAttachment(
                         owner, attachmentsState, editState, path,
-                        FileUtils.getFileName(targetPath.value), MediaType.PHOTO, FlagLambda(true, 5))
+                        FileUtils.getFileName(targetPath.value), MediaType.PHOTO, SettingsActionHandler(true, 5))
                 }
                 Unit
             }

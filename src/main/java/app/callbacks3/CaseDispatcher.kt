@@ -4,7 +4,7 @@ import android.view.View
 import app.address2.AddressEntity2
 import app.address2.OfflineGeocoder
 import app.address2.Region2
-import app.screen.TrainingListItemBuilder as NotifyItem
+import app.screen.TrainingListItemBuilder
 import app.elbedor.ui.ElbeDorIntervalDialog
 import app.elbedor.ui.NotifyEditor
 import app.auth4.EmailAuthViewModel
@@ -12,7 +12,7 @@ import app.auth4.EmailLoginValidator
 import chat.content.ChatWaypointContent
 import app.coachactions.EventActionDispatcher
 import app.commands.CommandBroadcaster
-import app.util.AppUtils as Repositories
+import app.util.AppUtils
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.core.CoreHelper
@@ -40,22 +40,22 @@ import app.nogo.NoGoSettingsFragment
 import app.notification.converters.NotificationConverters
 import app.notification2.NotificationEntity
 import app.points.PointsDatabase
-import app.map.util.LocusUtils as PointExtras
+import app.map.util.LocusUtils
 import app.form.UiStateHolder
-import app.lorlevik.segments.UpdatesDialogFragment as SegmentPickerDialog
+import app.lorlevik.segments.UpdatesDialogFragment
 import app.lorlevik.segments.SegmentsTaskFactory
-import segments.SegmentUpdate as SegmentItem
-import app.locus.background.PaidStorage as Settings
+import segments.SegmentUpdate
+import app.locus.background.PaidStorage
 import app.tasks3.TaskQueue
-import app.error.ErrorInfo as TaskResult
+import app.error.ErrorInfo
 import app.size.TaskState
-import app.util.StringUtils as EmailChecks
+import app.util.StringUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.tracks.TracksDatabase
-import app.ui4.DialogBuilder as ConfirmDialogBuilder
-import app.ui4.DialogType as ConfirmType
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
 import app.ui4.ViewUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -135,7 +135,7 @@ class CaseDispatcher(
                 // This concatenates to "KEY_I_LAST_ICONS_TRACK". The preference reads 0 when
                 // unset.
                 val key = "KEY_I_LAST_ICONS_" + "TRACK"
-                dialog.selectedIconPref = PrefInteger(key, 0, Settings.sec)
+                dialog.selectedIconPref = PrefInteger(key, 0, PaidStorage.sec)
                 dialog.iconPack = onSelected
                 dialog.defaultItem = null
                 dialogs.DialogHelper.showDialog(activity, dialog, "DIALOG_TAG_CHOOSE_ICON")
@@ -153,11 +153,11 @@ class CaseDispatcher(
                         activity.refreshView()
                     }
                     1329 -> {
-                        val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
+                        val builder = DialogBuilder(activity, DialogType.DELETE, null)
                         builder.setMessageItemName(event.name)
                         // Deletion happens only from the confirm callback, never directly here.
                         builder.positiveListener = EventActionDispatcher(18, activity, event)
-                        ConfirmDialogBuilder.show(builder)
+                        DialogBuilder.show(builder)
                     }
                     1350 -> {
                         activity.state = 2
@@ -179,7 +179,7 @@ class CaseDispatcher(
             }
             6 -> {
                 val editor = target as NotifyEditor
-                val item = extra as NotifyItem
+                val item = extra as TrainingListItemBuilder
                 p1 as View
                 editor.event.notifications.remove(item)
                 editor.setChanged(false)
@@ -196,7 +196,7 @@ class CaseDispatcher(
                 if (email != null) {
                     // An invalid address shows an input error and leaves the keyboard open. The
                     // keyboard is hidden and sign-in requested only for a valid one.
-                    if (!EmailChecks.isEmail(email)) {
+                    if (!StringUtils.isEmail(email)) {
                         CoreHelper.showInputError(input.getEditText(), 1)
                     } else {
                         ViewUtils.hideKeyboard(input.getEditText())
@@ -259,7 +259,7 @@ class CaseDispatcher(
                 // While the task is still running it has no final result, so only the debug line
                 // is written and the screen state is left as it is.
                 if (task.state != TaskState.RUNNING) {
-                    val result: TaskResult? = (task as TaskAction).result
+                    val result: ErrorInfo? = (task as TaskAction).result
                     if (category.settings.level <= 3) {
                         val logger = Logger.instance ?: defaultLogger
                         logger.logD(
@@ -275,7 +275,7 @@ class CaseDispatcher(
                     } else if (result.isOk) {
                         viewModel.stateHolder.setSuccess(result)
                     } else if (result.code == 14110) {
-                        val repo = Repositories.repo
+                        val repo = AppUtils.repo
                         if (repo.getAllFolders().size < 7 && TracksDatabase.get().countItems() == 0 &&
                             PointsDatabase.get().countItems() == 0
                         ) {
@@ -319,7 +319,7 @@ class CaseDispatcher(
             }
             16 -> {
                 val items = extra as ArrayList<ListItemParams>
-                val dialog = target as SegmentPickerDialog
+                val dialog = target as UpdatesDialogFragment
                 p1 as Int
                 val selected = ArrayList<ListItemParams>()
                 for (item in items) {
@@ -327,7 +327,7 @@ class CaseDispatcher(
                         selected.add(item)
                     }
                 }
-                val segments = selected.map { it.payload as SegmentItem }
+                val segments = selected.map { it.payload as SegmentUpdate }
                 // With nothing selected the dialog stays open and a short warning toast is shown.
                 // True is returned on both paths.
                 if (segments.isEmpty()) {
@@ -361,7 +361,7 @@ class CaseDispatcher(
                 // chosen.
                 val location = Location(chatLocation.latitude, chatLocation.longitude)
                 val point = Point(content.name, location)
-                PointExtras.setGeoDataByte(point, 51.toByte())
+                LocusUtils.setGeoDataByte(point, 51.toByte())
                 app.geo.intent.PointUtils.applyLocation(point, location, true, true)
                 point.f = GeoDataStyles.fromIconName(content.icon, true)
                 val actionId = action.itemId
@@ -399,11 +399,11 @@ class CaseDispatcher(
                 val actionId = action.itemId
                 if (actionId == 1L) {
                     val activity = fragment.requireActivity()
-                    val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
+                    val builder = DialogBuilder(activity, DialogType.DELETE, null)
                     val message = ResourceUtils.getString(R.string.nogo_place)
                     builder.setMessageItemName(message)
                     builder.positiveListener = IntCaseDispatcher(fragment, 22)
-                    ConfirmDialogBuilder.show(builder)
+                    DialogBuilder.show(builder)
                 } else if (actionId == 1366L) {
                     val helpLauncher = CoreHelper.instance().helpLauncher()
                     helpLauncher.open(view.context, 14)

@@ -2,9 +2,8 @@ package app.camera
 
 import android.content.Intent
 import android.content.IntentSender
-import androidx.activity.result.ActivityResultRegistry as ActivityRegistry
+import androidx.activity.result.ActivityResultRegistry
 import app.mapdownload.MapDownloadCreatingFragment
-import androidx.activity.result.ActivityResultRegistry as ResultRegistry
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 
 /**
@@ -21,7 +20,7 @@ class DeferredTask(
     override fun run() {
         when (kind) {
             2 -> {
-                val registry: ResultRegistry = target as ActivityRegistry
+                val registry: ActivityResultRegistry = target as ActivityResultRegistry
                 // Result code 0 is Activity.RESULT_CANCELED; the send exception, which may be
                 // null, travels as an extra.
                 registry.dispatchResult(

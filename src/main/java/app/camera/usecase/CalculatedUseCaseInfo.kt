@@ -3,7 +3,6 @@ package app.camera.usecase
 import androidx.camera.core.UseCase
 import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.streamsharing.StreamSharing
-import androidx.camera.core.UseCase as PlaceholderForExtensions
 
 /**
  * appUseCases keeps insertion order; stream sharing, extensions placeholder and secondary result
@@ -16,7 +15,7 @@ data class CalculatedUseCaseInfo(
     val cameraUseCasesToKeep: ArrayList<UseCase>,
     val cameraUseCasesToDetach: ArrayList<UseCase>,
     val streamSharing: StreamSharing?,
-    val placeholderForExtensions: PlaceholderForExtensions?,
+    val placeholderForExtensions: UseCase?,
     val useCaseConfigs: HashMap<UseCase, UseCaseConfig<*>>,
     val primaryStreamSpecResult: StreamSpecQueryResult,
     val secondaryStreamSpecResult: StreamSpecQueryResult?

@@ -1,12 +1,12 @@
 package app.camera.usecase
 
-import androidx.camera.core.UseCase as CameraStream
+import androidx.camera.core.UseCase
 import androidx.camera.core.impl.StreamSpec
 
 /**
  * Specs are keyed per camera stream; one maximum frame rate covers them all.
  */
 data class StreamSpecQueryResult(
-    val streamSpecs: Map<CameraStream, StreamSpec>,
+    val streamSpecs: Map<UseCase, StreamSpec>,
     val maxSupportedFrameRate: Int
 )

@@ -17,54 +17,53 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-import androidx.glance.appwidget.GlanceAppWidgetReceiver as WidgetTrackRecordReceiver
-import app.core3.Contact as Entity
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import app.core3.Contact
 import app.core3.LocationPickerViewModel
 import app.context.AppContextHolder as AppContext
 import app.context.Texts
-import app.sensor.SensorType as DeviceProtocol
+import app.sensor.SensorType
 import devices.DeviceSource
 import app.ui6.AnnotatedText as DisplayText
 import app.ui6.LocalUriImage
-import app.error.ErrorInfo as ErrorMessages
+import app.error.ErrorInfo
 import exif.ExifUtils
 import app.filebrowser.model.FileEntry
 import app.folder.FolderEditModel
-import camera.CaseInvoker as UuidFormatter
+import camera.CaseInvoker
 import app.gallery.model.GalleryFragment
-import altitude.LocationTracker as LocationState
+import altitude.LocationTracker
 import hardware.DeviceItem
-import app.filebrowser.model.FileEntry as ImportOption
-import app.filebrowser.FilePickResult as FileImportRequest
+import app.filebrowser.FilePickResult
 import kotlinx.coroutines.launch
-import app.library.ActivityAwareBase as LibraryAction
-import app.library.SearchState as MovementConfig
+import app.library.ActivityAwareBase
+import app.library.SearchState
 import app.location.ui.LocationViewModel
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import app.logging.LogCategories
-import app.bravalio.UploadBravaLioPhotos as DetailLauncher
-import app.bravalio.EnqueueUpload as OpenDetailEvent
+import app.bravalio.UploadBravaLioPhotos
+import app.bravalio.EnqueueUpload
 import app.bravalio.UploadBravaLioPhotoFragment
 import media.PhotoMetadata
 import weltatra.android.locus.R
-import ntrip.ui.ConnectionTerminatedEvent as ContentEvent
+import ntrip.ui.ConnectionTerminatedEvent
 import ntrip.ui.NtripSingleClientFragment
 import ntrip.NtripLog
 import androidx.paging.PagingConfig as PageConfig
 import androidx.paging.cachedIn
 import app.map.controls.SwitchedTask
 import app.system.AndroidVersion as Platform
-import app.util7.AppUtils as PointsRepository
+import app.util7.AppUtils
 import app.ui.compose.UserProfileViewModel
 import scan.FileScanner
 import app.importer.FileImporter
 import sql.SqlUtils
 import app.util3.getStringOrEmpty
-import app.net2.HtmlUtils as TextFormat
+import app.net2.HtmlUtils
 import app.track6.TrackItem
-import app.ui4.DialogBuilder as Notice
-import app.ui4.DialogType as NoticeType
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
 import app.ui4.ElmeVioEvent as UiEvent
 import app.views.ViewUtils
 import java.io.File
@@ -130,11 +129,11 @@ class SuspendAction(
             7 -> {
                 val uploadBravaLioPhotoFragment = secondArg as UploadBravaLioPhotoFragment
                 val event = firstArg as UiEvent
-                // Events other than OpenDetailEvent are ignored. The fragment is closed only when
+                // Events other than EnqueueUpload are ignored. The fragment is closed only when
                 // the event asks for it.
-                if (event is OpenDetailEvent) {
+                if (event is EnqueueUpload) {
                     val context = uploadBravaLioPhotoFragment.requireContext()
-                    DetailLauncher.enqueueUpload(context, event.type, event.id, event.photoPath, event.caption, event.captionLanguage, event.createdMillis)
+                    UploadBravaLioPhotos.enqueueUpload(context, event.type, event.id, event.photoPath, event.caption, event.captionLanguage, event.createdMillis)
                     if (event.dismiss) {
                         uploadBravaLioPhotoFragment.dismiss()
                     }
@@ -154,7 +153,7 @@ class SuspendAction(
                     if (metadata == null || !metadata.hasTime || !metadata.hasLocation) {
                         val newMetadata = PhotoMetadata()
                         newMetadata.time = System.currentTimeMillis()
-                        val location: Location? = LocationState.getValidLocation(3, false)
+                        val location: Location? = LocationTracker.getValidLocation(3, false)
                         if (location != null) {
                             newMetadata.setLatitude(location.E0)
                             newMetadata.setLongitude(location.Z)
@@ -179,7 +178,7 @@ class SuspendAction(
             }
             11 -> {
                 val event = firstArg as UiEvent
-                if (event is ContentEvent) {
+                if (event is ConnectionTerminatedEvent) {
                     // Success is only logged, and only when the category's minimum level allows
                     // it. Any other content shows an info notice describing the error.
                     if (event.result.isOk) {
@@ -190,9 +189,9 @@ class SuspendAction(
                         }
                     } else {
                         val context = (secondArg as NtripSingleClientFragment).requireContext()
-                        val notice = Notice(context, NoticeType.INFO, null)
-                        notice.message = ErrorMessages.buildMessage(event.result)
-                        Notice.show(notice)
+                        val notice = DialogBuilder(context, DialogType.INFO, null)
+                        notice.message = ErrorInfo.buildMessage(event.result)
+                        DialogBuilder.show(notice)
                     }
                 }
                 return Unit
@@ -214,7 +213,7 @@ class SuspendAction(
                             if (name == null || !name.startsWith(namePrefix, false)) {
                                 return Unit
                             }
-                        } else if (deviceFragment.sensorTypeId == DeviceProtocol.QSTARZ.id) {
+                        } else if (deviceFragment.sensorTypeId == SensorType.QSTARZ.id) {
                             val name = scanResult.device.name
                             if (name == null || !name.startsWith("QSTARZ", false)) {
                                 return Unit
@@ -238,7 +237,7 @@ class SuspendAction(
                                     val logger = Logger.current ?: LoggerDefault
                                     val tag = Logger.tag(category, null)
                                     val name = scanResult.device.name
-                                    val uuidServices = advertisement.serviceUuids.joinToString(transform = UuidFormatter(19) as (Any?) -> CharSequence)
+                                    val uuidServices = advertisement.serviceUuids.joinToString(transform = CaseInvoker(19) as (Any?) -> CharSequence)
                                     val advertisingSid = scanResult.advertisingSid
                                     val periodicAdvertisingInterval = scanResult.periodicAdvertisingInterval
                                     val isLegacy = scanResult.isLegacy
@@ -258,7 +257,7 @@ class SuspendAction(
                                     (Logger.current ?: LoggerDefault).d(
                                         Logger.tag(category, null),
                                         " new device detected, name: ${scanResult.device.name}, uuidServices: " +
-                                            advertisement.serviceUuids.joinToString(transform = UuidFormatter(20) as (Any?) -> CharSequence),
+                                            advertisement.serviceUuids.joinToString(transform = CaseInvoker(20) as (Any?) -> CharSequence),
                                         null
                                     )
                                 }
@@ -290,7 +289,7 @@ class SuspendAction(
             }
             14 -> {
                 val event = firstArg as UiEvent
-                if (event is LibraryAction) {
+                if (event is ActivityAwareBase) {
                     event.onActivityAttached(secondArg as MyLibraryActivity)
                 }
                 return Unit
@@ -300,14 +299,14 @@ class SuspendAction(
                 val trackId = (secondArg as TrackItem).timestamp
                 activity.viewModel
                 var description: String? = null
-                val extra: GeoDataExtra? = PointsRepository.getTracksDatabase().getItemExtraData(trackId)
+                val extra: GeoDataExtra? = AppUtils.getTracksDatabase().getItemExtraData(trackId)
                 if (extra != null) {
                     // A blank value counts as no description. HTML values are converted to plain
                     // text.
                     val value = extra.k(30)?.takeUnless { it.isBlank() }
                     if (value != null) {
-                        description = if (TextFormat.isHtml(value)) {
-                            TextFormat.toSpanned(value, null).toString()
+                        description = if (HtmlUtils.isHtml(value)) {
+                            HtmlUtils.toSpanned(value, null).toString()
                         } else {
                             value
                         }
@@ -317,15 +316,15 @@ class SuspendAction(
             }
             16 -> {
                 val sharedState = firstArg as MyLibraryActivity
-                val movementConfig = secondArg as MovementConfig
+                val movementConfig = secondArg as SearchState
                 sharedState.viewModel.applySearchState(movementConfig)
                 return Unit
             }
             17 -> {
                 val activity = firstArg as MyLibraryActivity
-                val fileImportRequest = secondArg as FileImportRequest
+                val fileImportRequest = secondArg as FilePickResult
                 // Title and options are cast unchecked, so wrong types fail at this call.
-                FileImporter.importData2(activity, fileImportRequest.target as String, fileImportRequest.extra as Array<ImportOption>)
+                FileImporter.importData2(activity, fileImportRequest.target as String, fileImportRequest.extra as Array<FileEntry>)
                 return Unit
             }
             18 -> {
@@ -351,7 +350,7 @@ class SuspendAction(
             }
             19 -> {
                 val preferences = (firstArg as androidx.datastore.preferences.core.Preferences).toMutablePreferences()
-                val receivers = secondArg as ArrayList<WidgetTrackRecordReceiver>
+                val receivers = secondArg as ArrayList<GlanceAppWidgetReceiver>
                 // The set of receiver class names is written before the per-receiver entries.
                 preferences.set(androidx.datastore.preferences.core.stringSetPreferencesKey("list::Providers"), receivers.map { it.javaClass.name }.toSet())
                 for (receiver in receivers) {
@@ -413,7 +412,7 @@ class SuspendAction(
                 // contact list is published before loading is cleared. A null cursor yields an
                 // empty list.
                 mutableState.value = true
-                val entries = ArrayList<Entity>()
+                val entries = ArrayList<Contact>()
                 val uri = ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI
                 val projection = arrayOf("contact_id", "display_name", "data1", "photo_thumb_uri")
                 val selection = SqlUtils.likeSelection("display_name", null)
@@ -432,7 +431,7 @@ class SuspendAction(
                     // entry has no image.
                     val photoUri = if (columnIndex < 0 || cursor.isNull(columnIndex)) null else cursor.getString(columnIndex)
                     val image = if (photoUri != null) LocalUriImage(photoUri) else null
-                    entries.add(Entity(idString, displayText, addressText, image))
+                    entries.add(Contact(idString, displayText, addressText, image))
                 }
                 cursor?.close()
                 locationPickerViewModel.uiState.value = entries

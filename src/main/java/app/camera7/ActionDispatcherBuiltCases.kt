@@ -16,15 +16,15 @@ package app.camera7
 
 import android.widget.LinearLayout
 import app.callbacks.ActionCallback
-import app.dashboard.chart.ChartEditDialog as ChartItemDialog
+import app.dashboard.chart.ChartEditDialog
 import app.database.Databases
 import app.dialog.AppDialog
 import app.dialog.OnDialogButtonClick as DialogButtonListener
-import app.activity2.BarAppearanceListener as CheckListener
+import app.activity2.BarAppearanceListener
 import app.files2.FileUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import actions.TrackActionContext as ValueHolder
+import actions.TrackActionContext
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
 import dialogactions.DialogActions
@@ -38,7 +38,7 @@ import weltatra.android.locus.R
  * actually used or a ClassCastException follows; kind is read only by onButtonClick.
  */
 class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : DialogButtonListener,
-    CheckListener {
+    BarAppearanceListener {
 
     override fun updateBarAppearance(checked: Boolean, changed: Boolean) {
         (target as MapDownloadConfigActivity).let {
@@ -59,7 +59,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Dia
                 true
             }
             9 -> {
-                (target as ChartItemDialog).let {
+                (target as ChartEditDialog).let {
                     it.onDismiss2()
                     it.itemSource.setItemKeepType(it.item)
                     it.itemSource.parent.let { parent ->
@@ -90,7 +90,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Dia
                 true
             }
             else -> {
-                (target as ValueHolder).let {
+                (target as TrackActionContext).let {
                     // Every folder's tracks leave the map except this one.
                     FolderUtils.cleanupFolders(Databases.getTracksDb(), arrayOf((it.data as Track).id))
                 }

@@ -44,7 +44,7 @@ import com.dradenia.locus.maps.MapScreenView
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.Column
 
-import app.compass.calibration.OrientationSensor as p_2
+import app.compass.calibration.OrientationSensor
 
 import d4.ColorFormat
 
@@ -71,10 +71,10 @@ import locus.api.objects.extra.Location
 
 import weltatra.android.locus.R
 
-import app.ui6.AvatarKt as a2_2
-import app.ui6.ResourceImage as h1_2
-import app.ui6.ComponentsKt as j0_2
-import app.ui6.AnnotatedText as o4_2
+import app.ui6.AvatarKt
+import app.ui6.ResourceImage
+import app.ui6.ComponentsKt
+import app.ui6.AnnotatedText
 
 
 
@@ -549,15 +549,15 @@ fun DistanceToPoint(
 		}
 		val label = labelState as State<Any?>
 
-		// The shared p_2 instance is created lazily, with double-checked locking on p_2.a1.
-		if (p_2.instance == null) {
-			synchronized(p_2.lock) {
-				if (p_2.instance == null) {
-					p_2.instance = p_2()
+		// The shared OrientationSensor instance is created lazily, with double-checked locking on OrientationSensor.lock.
+		if (OrientationSensor.instance == null) {
+			synchronized(OrientationSensor.lock) {
+				if (OrientationSensor.instance == null) {
+					OrientationSensor.instance = OrientationSensor()
 				}
 			}
 		}
-		val provider = p_2.instance!!
+		val provider = OrientationSensor.instance!!
 		val offsetState = ComposerUtils.collectAsState(provider.headingFlow, 0.0f, null, c, 48, 2)
 
 		val location = locationState.value as Location?
@@ -665,7 +665,7 @@ fun DirectionArrow(angle: Double?, size: app.ui6.AvatarSize?, composer: androidx
 	val dirty = (if (c.changed(angle)) 4 else 2) or changed or 0x30
 	var sizeValue = size
 	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
-		val icon = h1_2(R.drawable.ic_small_arrow, 4, app.track.ui.ScreenContentLambda.CASE_ONE)
+		val icon = ResourceImage(R.drawable.ic_small_arrow, 4, app.track.ui.ScreenContentLambda.CASE_ONE)
 		val angleChanged = (dirty and 0xe) == 4
 		var rotation = c.rememberedValue()
 		if (angleChanged || rotation === androidx.compose.runtime.Composer.Empty) {
@@ -675,7 +675,7 @@ fun DirectionArrow(angle: Double?, size: app.ui6.AvatarSize?, composer: androidx
 		@Suppress("UNCHECKED_CAST")
 		val arrowModifier = ColorFormat.graphicsLayer(androidx.compose.ui.Modifier, rotation as (Any?) -> Unit)
 		val smallSize = app.ui6.AvatarSize.SMALL
-		a2_2.AvatarImage(icon, smallSize, null, null, arrowModifier, c, 48, 12)
+		AvatarKt.AvatarImage(icon, smallSize, null, null, arrowModifier, c, 48, 12)
 		sizeValue = smallSize
 	} else {
 		c.skipToGroupEnd()
@@ -754,8 +754,8 @@ fun DistanceLabel(
 		if (modifierDefault != 0) {
 			modifierValue = androidx.compose.ui.Modifier
 		}
-		j0_2.StyledLabel(
-				o4_2(text, null, 0L, 0L, null, 254),
+		ComponentsKt.StyledLabel(
+				AnnotatedText(text, null, 0L, 0L, null, 254),
 				(c.consume(theme.ThemeSelector.primaryStyle) as theme.ColorScheme).onBackgroundView,
 				null,
 				orientation.a,

@@ -14,14 +14,14 @@ import app.content.DebugToolsScreen
 import app.content.ToolsBaseScreen
 import app.dialog.BaseDrawerActivity
 import app.modules.ModuleRegistry
-import app.fullscreen.ScaffoldState as FragmentState
+import app.fullscreen.ScaffoldState
 import app.ui4.AnalyticsParams
 import app.ui6.PagedScaffold
 import app.ui6.ScrollableScaffold
 import app.ui6.ScrollableScaffoldContent
 import app.ui6.SectionGroups
 import app.ui6.ToolsTopBar
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 class DevToolsFragment : HiltBaseFragment<DevToolsViewModel>() {
     // view model
@@ -30,7 +30,7 @@ class DevToolsFragment : HiltBaseFragment<DevToolsViewModel>() {
 
     // provide default layout state
     @Composable
-    override fun createDefaults(): ok1 = FragmentState(7, false, false, false)
+    override fun createDefaults(): ScreenPresentation = ScaffoldState(7, false, false, false)
 
     override fun getState(): AnalyticsParams =
         AnalyticsParams("Dev tools", "DevToolsFragment", null, null)

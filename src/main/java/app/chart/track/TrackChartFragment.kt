@@ -32,7 +32,7 @@ import app.chart.AltitudeChartType
 import app.chart.CadenceChartType
 import app.chart.HeartRateChartType
 import app.chart.PowerChartType
-import sensor.AxisType as SensorType
+import sensor.AxisType
 import app.chart.SlopeChartType
 import app.chart.SpeedChartType
 import app.chart.TemperatureChartType
@@ -51,7 +51,7 @@ import app.dashboard.view.VariableItem
 import app.dialog.BaseViewModelFragment
 import app.settings.AppSettings as LicenseManager
 import app.resource.ResourceSuccess
-import app.ui4.AnalyticsParams as ScreenState
+import app.ui4.AnalyticsParams
 import app.ui.screen.rememberScreenState as rememberScreenDefaults
 import app.ui6.AnnotatedText
 import app.ui.components.Screen
@@ -61,7 +61,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logW
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 
@@ -72,13 +72,13 @@ import weltatra.android.locus.R
  */
 class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
 
-    override fun getState(): ScreenState
-        = ScreenState("Track chart", "TrackChartFragment", null, null)
+    override fun getState(): AnalyticsParams
+        = AnalyticsParams("Track chart", "TrackChartFragment", null, null)
 
     private val chartViewModel: TrackIntervalsViewModel by viewModels()
 
     @Composable
-    override fun createDefaults(): ok1 = rememberScreenDefaults()
+    override fun createDefaults(): ScreenPresentation = rememberScreenDefaults()
 
     override fun createViewModel() = getViewModel()
 
@@ -101,14 +101,14 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
         val axisX = remember {
             val value = axisPref.value
             val name = value.trim()
-            val sensorType = SensorType.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
+            val sensorType = AxisType.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
             if (sensorType == null) {
                 Logger.w(
-                    "valueOfEnum<${SensorType::class.simpleName}>(\"$value\"), unable to find item, " +
-                        "returning default: ${SensorType.DISTANCE}"
+                    "valueOfEnum<${AxisType::class.simpleName}>(\"$value\"), unable to find item, " +
+                        "returning default: ${AxisType.DISTANCE}"
                 )
             }
-            mutableStateOf(sensorType ?: SensorType.DISTANCE)
+            mutableStateOf(sensorType ?: AxisType.DISTANCE)
         }
 
         // Preferences
@@ -176,7 +176,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
         val scrollState = rememberScrollState()
         // Each top-bar toggle flips its state first and then writes the new value to its
         // preference, so the screen and the stored setting agree. The X-axis button steps through
-        // SensorType in declaration order, and the modulo wraps the last type back to the first.
+        // AxisType in declaration order, and the modulo wraps the last type back to the first.
         Screen(
             topBar = {
                 TopBar(
@@ -216,7 +216,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
 
                         // switch the X axis
                         IconButton(onClick = {
-                            val types = SensorType.values()
+                            val types = AxisType.values()
                             axisX.value = types[(axisX.value.ordinal + 1) % types.size]
                             axisPref.value = axisX.value.name
                         }) {
@@ -266,7 +266,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
         track: Track,
         chartData: TrackChartData,
         selection: MutableState<ChartSelection?>,
-        axisX: SensorType,
+        axisX: AxisType,
         showAll: Boolean,
         showWaypoints: Boolean,
         showSlopeColors: Boolean,
@@ -361,7 +361,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
     fun drawChartSection(
         track: Track,
         chartData: TrackChartData,
-        axisX: SensorType,
+        axisX: AxisType,
         chartType: TrackChartType,
         variables: Array<VariableDef>?,
         selection: MutableState<ChartSelection?>,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment as BaseComposeFragment
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import app.compose.rememberPrefState
 import dialog.rememberDialogStyle
 import listitem.ListItemRow
@@ -71,7 +71,7 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberDialogStyle()
     }
 

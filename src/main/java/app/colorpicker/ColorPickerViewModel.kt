@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.dialog.EventViewModel as BaseViewModel
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.locus.background.PaidStorage as PrefStore
+import app.locus.background.PaidStorage
 import app.graphics.ColorUtils
 
 /**
@@ -48,7 +48,7 @@ internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : BaseVi
     val recentColors: MutableStateFlow<List<Int>>
     init {
         // get recent colors, skipping entries that are not valid hex values
-        val prim = PrefStore.prim
+        val prim = PaidStorage.prim
         // Only the length is checked here. When nothing is stored, the split gives one empty
         // entry, which this filter drops, so the list starts empty.
         val recentList = prim.getValue("", "KEY_S_COLOR_PICKER_RECENT")
@@ -89,7 +89,7 @@ internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : BaseVi
         val newRecent = list.joinToString(",") { ColorUtils.toHexString(it, false) }
 
         // store new list
-        val prim = PrefStore.prim
+        val prim = PaidStorage.prim
         prim.putPref(newRecent, "KEY_S_COLOR_PICKER_RECENT")
     }
 }

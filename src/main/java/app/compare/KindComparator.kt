@@ -1,7 +1,7 @@
 package app.compare
 
 import app.ui4.ViewUtils.toDisplayTextDefault as resolveText
-import app.track6.GeocachePointItem as LibraryItem
+import app.track6.GeocachePointItem
 import app.listing.ListItemParams as OptionItem
 import com.dradenia.android.library.atlas.domain.model.Country
 import com.dradenia.brouterwrapper.service.model.warnings.LayerClustered
@@ -35,7 +35,7 @@ class KindComparator(
                 val startIndex2 = (bRaw as LayerClustered?)?.provideStartIndex() ?: 0
                 startIndex1.compareTo(startIndex2)
             }
-            KIND_LIBRARY -> compareValues((aRaw as LibraryItem).title, (bRaw as LibraryItem).title)
+            KIND_LIBRARY -> compareValues((aRaw as GeocachePointItem).title, (bRaw as GeocachePointItem).title)
             // KIND_STRING, KIND_NOTES and KIND_FIRST_N share this label ordering, which is a plain
             // case-sensitive string comparison.
             KIND_STRING -> compareValues(

@@ -23,7 +23,7 @@ import app.guide.GuidanceListener
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.location.guidance.LocationTracker as Guide
-import app.about2.ComposableDispatcher as PrefLazyInitializer
+import app.about2.ComposableDispatcher
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils as HandlerUtils
 import app.ui5.DeferredFactory
@@ -279,17 +279,17 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
 
         view.findViewById<RelativeLayout?>(R.id.relative_layout_compass)?.let {
             IntentApiHelper.addInsetsListener(
-                it, PrefLazyInitializer(19, 0.toByte())
+                it, ComposableDispatcher(19, 0.toByte())
             )
         }
         view.findViewById<LinearLayout?>(R.id.linear_layout_content)?.let {
             IntentApiHelper.addInsetsListener(
-                it, PrefLazyInitializer(20, 0.toByte())
+                it, ComposableDispatcher(20, 0.toByte())
             )
         }
         view.findViewById<LinearLayout?>(R.id.linear_layout_bottom_2)?.let {
             IntentApiHelper.addInsetsListener(
-                it, PrefLazyInitializer(21, 0.toByte())
+                it, ComposableDispatcher(21, 0.toByte())
             )
         }
         return view

@@ -19,7 +19,7 @@ import app.context.ScreenCategory
 import app.dashboard3.DashboardItems
 import app.dashboard5.DashboardBinder
 import app.dialog.LifecycleFragment
-import app.about2.ComposableDispatcher as SatellitesInsets
+import app.about2.ComposableDispatcher
 import altitude.GnssSourceManager
 import altitude.LocationListener2
 import altitude.LocationTracker
@@ -368,13 +368,13 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
 
         // track desired visible components
         rootView.findViewById<RelativeLayout?>(R.id.relative_layout_skyplot)?.let {
-            it.trackVisibility { insets -> SatellitesInsets(19, 0.toByte()).invoke(this, insets) }
+            it.trackVisibility { insets -> ComposableDispatcher(19, 0.toByte()).invoke(this, insets) }
         }
         rootView.findViewById<RelativeLayout?>(R.id.relative_layout_content)?.let {
-            it.trackVisibility { insets -> SatellitesInsets(20, 0.toByte()).invoke(this, insets) }
+            it.trackVisibility { insets -> ComposableDispatcher(20, 0.toByte()).invoke(this, insets) }
         }
         rootView.findViewById<LinearLayout>(R.id.linear_layout_bottom_3).let {
-            it.trackVisibility { insets -> SatellitesInsets(21, 0.toByte()).invoke(this, insets) }
+            it.trackVisibility { insets -> ComposableDispatcher(21, 0.toByte()).invoke(this, insets) }
         }
         // Runs last because it needs vgMain, satelliteView and ll3DContainer, which are all set
         // above.

@@ -60,18 +60,18 @@ import app.geo.GeoRect
 import geocache.GeocacheUtils
 import geocaching.auth.OAuthHolder as GeocachingAuth
 import app.geocache5.GcNotesFragment as GeocachingNotesDialog
-import androidx.fragment.app.DialogFragment as PointDialog
+import androidx.fragment.app.DialogFragment
 import org.locationtech.jts.geom.Coordinate
 import geometry.GeometryOps
-import app.form.FormFieldState as StorageKey
-import altitude.LocationTracker as LocationState
+import app.form.FormFieldState
+import altitude.LocationTracker
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
-import app.map.action.MapContent as MapController
+import app.map.action.MapContent
 import mapoverlay.VisibleArea
 import weltatra.android.locus.R
-import app.listing.ListItemParams as TextMessage
+import app.listing.ListItemParams
 import kotlin.reflect.jvm.internal.impl.name.Name
 import oauth.OAuthManager as OAuthHandler
 import oauth.OAuthMethod
@@ -80,10 +80,9 @@ import org.xmlpull.v1.XmlPullParserException
 import app.osm.OsmOAuthProvider as OsmAuth
 import poi.PoiCategory
 import poiconfig.PoiCatalog
-import app.map.util.LocusUtils as PointUtils
+import app.map.util.LocusUtils
 import relations.CategoryRelation
-import androidx.lifecycle.ViewModel as ScreenModel
-import wms.WmsProviderFactory as SharedService
+import wms.WmsProviderFactory
 import shared.GeometryBuilder
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import androidx.sqlite.SQLiteStatement as Statement
@@ -123,8 +122,8 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         }
 
         @JvmStatic
-        fun getInstance(): SharedService {
-            return SharedService.SHARED_CACHE.value as SharedService
+        fun getInstance(): WmsProviderFactory {
+            return WmsProviderFactory.SHARED_CACHE.value as WmsProviderFactory
         }
 
         @JvmStatic
@@ -289,7 +288,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         @JvmStatic
         fun isPassPlace(point: Point?): Boolean {
             // A null point, or one without a route action, is not a pass place.
-            val ra = if (point != null) PointUtils.getNavManeuver(point) else null
+            val ra = if (point != null) LocusUtils.getNavManeuver(point) else null
             return ra == PointRteAction.PASS_PLACE
         }
 
@@ -585,7 +584,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             } else {
                 // The dialog is created through its no-arg constructor. The point id travels in
                 // the arguments so the dialog can find the point again when it is recreated.
-                val dialog: PointDialog = GeocachingNotesDialog::class.java.newInstance()
+                val dialog: DialogFragment = GeocachingNotesDialog::class.java.newInstance()
                 val bundle = Bundle()
                 bundle.putLong("ptId", point.id)
                 dialog.arguments = bundle
@@ -693,7 +692,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
          * by zero in float and gives Infinity.
          */
         @JvmStatic
-        fun computeRequiredScale(map: MapController, rect: GeoRect): Double {
+        fun computeRequiredScale(map: MapContent, rect: GeoRect): Double {
             if (rect.isInvalid()) {
                 logW(LogCategory.DEFAULT) { "computeRequiredScale($rect), incorrect rectangle!" }
                 return 0.0
@@ -778,14 +777,14 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         }
 
         @JvmStatic
-        fun textMessage(resId: Int): TextMessage {
+        fun textMessage(resId: Int): ListItemParams {
             val text = Texts.getString(resId)
             return textMessage(text)
         }
 
         @JvmStatic
-        fun textMessage(text: CharSequence): TextMessage {
-            val message = TextMessage(-9223372036854775807L)
+        fun textMessage(text: CharSequence): ListItemParams {
+            val message = ListItemParams(-9223372036854775807L)
             message.setTitle(text)
             return message
         }
@@ -800,10 +799,10 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
             synchronized (DeviceUtils::class.java) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (declination == 0.0f || currentTimeMillis - declinationTime > 300000) {
-                    var loc: Location? = LocationState.getFreshLocation()
+                    var loc: Location? = LocationTracker.getFreshLocation()
                     if (loc == null) {
                         logD(LogCategory.DEFAULT) { "declinationValue(), unknown last location, using backup" }
-                        loc = LocationState.getLastLocation(true)
+                        loc = LocationTracker.getLastLocation(true)
                     }
                     // A null altitude is taken as 0 m. The backup location is assumed to be
                     // non-null.
@@ -858,6 +857,6 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
 
 
     abstract fun createDetails(item: String): DisplayText
-    abstract fun decodeKey(value: String): StorageKey<*>
-    abstract fun encodeKey(key: StorageKey<*>): String
+    abstract fun decodeKey(value: String): FormFieldState<*>
+    abstract fun encodeKey(key: FormFieldState<*>): String
 }

@@ -27,7 +27,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
-import app.smoothing.SampleWindow as x6
 
 import kotlin.math.abs
 import kotlin.math.min
@@ -92,9 +91,9 @@ class OrientationSensor :
 
     // value vectors
     private lateinit var rotationMatrix: FloatArray
-    private lateinit var filterAzimuth: x6
-    private lateinit var filterPitch: x6
-    private lateinit var filterRoll: x6
+    private lateinit var filterAzimuth: SampleWindow
+    private lateinit var filterPitch: SampleWindow
+    private lateinit var filterRoll: SampleWindow
 
     private var magneticValues: FloatArray? = null
     private var magneticTime = 0L
@@ -607,9 +606,9 @@ class OrientationSensor :
         rawRoll = 0f
 
         rotationMatrix = FloatArray(16)
-        filterAzimuth = x6(PrefsExpert.orientationFilterPref.value.getInt())
-        filterPitch = x6(PrefsExpert.orientationFilterPref.value.getInt())
-        filterRoll = x6(PrefsExpert.orientationFilterPref.value.getInt())
+        filterAzimuth = SampleWindow(PrefsExpert.orientationFilterPref.value.getInt())
+        filterPitch = SampleWindow(PrefsExpert.orientationFilterPref.value.getInt())
+        filterRoll = SampleWindow(PrefsExpert.orientationFilterPref.value.getInt())
         magneticValues = null
         magneticTime = 0L
         filteredMagnetic = null

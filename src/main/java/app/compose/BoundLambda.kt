@@ -15,7 +15,7 @@ import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
 import com.dradenia.locus.features.store.gui.StoreActivity
 
 
-import app.actions4.ActionComponentFactory as ActionDispatcher
+import app.actions4.ActionComponentFactory
 
 import app.actions5.ActionSource
 
@@ -45,7 +45,7 @@ import app.services.AppComponents
 
 import app.store.StoreLauncher
 
-import app.notification.NotificationsFragment as TaskManagerFragment
+import app.notification.NotificationsFragment
 
 import app.taskstatus.GcOfflinizerInfoFragment
 
@@ -157,7 +157,7 @@ class BoundLambda : Function0<Any?> {
             val source = ActionSource.SERVICE_RESUME_TO
             val action = arg
             val activity = captured as MainActivityBase
-            AppComponents.current() as ActionDispatcher
+            AppComponents.current() as ActionComponentFactory
             // Codes 102, 103 and 108 are checked first. Code 1106 does nothing when tracking is
             // inactive and shows the personal dialog when paused. Code 1108 always runs with the
             // NOTIFICATION source.
@@ -214,7 +214,7 @@ class BoundLambda : Function0<Any?> {
                                 StoreLauncher.open(activity)
                             }
                         } else {
-                            val fragment = TaskManagerFragment()
+                            val fragment = NotificationsFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("only_store_tasks_visible", true)
                             fragment.arguments = bundle

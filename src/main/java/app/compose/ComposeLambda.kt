@@ -20,9 +20,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
-import app.library.PointSelectAction as ItemCallback
+import app.library.PointSelectAction
 import app.anim.VisibilityEffect
-import app.dispatch.DispatchAction as ScopeCallback
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import app.ui6.ComponentsKt as Components
@@ -34,38 +33,37 @@ import app.ui6.OptionalItem as MenuItem
 import app.ui6.ResourceImage
 import app.dashboard.NotificationViewModel
 import app.filter.ui.DispatchFunction as FileCallback
-import app.fullscreen.ScaffoldState as DialogConfig
+import app.fullscreen.ScaffoldState
 import app.fullscreen.FullscreenConfig
 import app.fullscreen.ErrorState
-import map.overlay.PointDrawable as LibraryItemDrawable
+import map.overlay.PointDrawable
 import app.chart.track.ComposeLambda as DropdownContent
 import app.filter.FilterType
 import app.filter.SearchFilters
 import app.form.ValidResult
 import app.map.sort.GeoDataComposables
 import app.flow3.GeoNamesSearchFragment as LoGeoNamesSearchFragment
-import app.callbacks2.ActionDispatcher as LayoutCallback
 import app.graphics.ThemeColors
 import app.icons.ChooseIconDialog
 import app.icons.IconLoader
 import app.calendar.DispatchFunction as CheckedCallback
-import app.map.action.MapContent as MapLabel
-import app.track6.GeocachePointItem as LibraryItem
+import app.map.action.MapContent
+import app.track6.GeocachePointItem
 import app.drarino.settings.ItemClickAction as DrariNoCallback
 import app.drarino.settings.DrariNoSettingsFragment
 import app.drarino.request.Category2
 import app.actions2.MainMenuFragment
 import app.map.MapViewState
-import app.map.controls.SwitchedTask as MarkerCallback
+import app.map.controls.SwitchedTask
 import app.weather.ui.StyleModifierLambda as ModifierLambda
-import app.loader.ScopedLoader as OverlayLayer
-import app.loader.BaseMapRenderer as OverlayRenderer
-import app.search3.SearchCachesFullFragment as PositionDialog
+import app.loader.ScopedLoader
+import app.loader.BaseMapRenderer
+import app.search3.SearchCachesFullFragment
 import app.map.draw.GeoMarker
 import app.map.draw.PointRenderer
-import app.geocaching.RoutePlannerHolder as SensorRow
+import app.geocaching.RoutePlannerHolder
 import app.start.StartLambdas
-import app.ui4.DialogSize as SurfaceLayer
+import app.ui4.DialogSize
 import app.ui4.ViewHelper.dialogPadding
 import app.ui4.SystemBarsColors
 import theme.ColorScheme as AppColors
@@ -82,7 +80,7 @@ import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.settings.PrefsExpert
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -125,7 +123,7 @@ class ComposeLambda(
      * caller supplies the kind, so any branch that expects this layout can be chosen.
      */
     constructor(
-        config: ok1,
+        config: ScreenPresentation,
         onDismiss: () -> Unit,
         content: androidx.compose.runtime.internal.ComposableLambda,
         kind: Int,
@@ -188,7 +186,7 @@ class ComposeLambda(
             // Kind 3 (the HTTP map server's status) stands in ComposeLambdaUnresolved.kt.
             5 -> {
                 val content = first.asComposable<kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>>()
-                val sensorRow = second as SensorRow
+                val sensorRow = second as RoutePlannerHolder
                 val sensor = third as SensorInfo
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int
@@ -278,13 +276,13 @@ class ComposeLambda(
                 Unit
             }
             12 -> {
-                val renderer = first as OverlayRenderer
-                val label = second as MapLabel
+                val renderer = first as BaseMapRenderer
+                val label = second as MapContent
                 val canvas = third as Canvas
-                val layer = p1 as OverlayLayer
+                val layer = p1 as ScopedLoader
                 val state = p2 as MapViewState
                 val viewInfo = renderer.viewInfo
-                val transform = OverlayRenderer.buildViewport(label)
+                val transform = BaseMapRenderer.buildViewport(label)
                 val scale = state.scale
                 val corners = label.area.getCorners()
                 val config = state.config
@@ -330,7 +328,7 @@ class ComposeLambda(
                 Unit
             }
             14 -> {
-                val item = first as LibraryItem
+                val item = first as GeocachePointItem
                 val folder = second as Folder?
                 val onClick = third as Function1<*, *>?
                 val composer = p1 as androidx.compose.runtime.Composer
@@ -347,7 +345,7 @@ class ComposeLambda(
                     // The bitmap is used only to decide which branch runs. The drawable itself
                     // draws from `item` through its renderer.
                     val image: ImageSource = if (bitmap != null) {
-                        val drawable = LibraryItemDrawable()
+                        val drawable = PointDrawable()
                         drawable.renderer = PointRenderer()
                         drawable.geoInfo = item
                         drawable.invalidateSelf()
@@ -370,7 +368,7 @@ class ComposeLambda(
                         val changed = composer.changed(onClick) or composer.changedInstance(item)
                         var clickAction = composer.rememberedValue()
                         if (changed || clickAction == androidx.compose.runtime.Composer.Empty) {
-                            clickAction = ItemCallback(onClick, item, 1)
+                            clickAction = PointSelectAction(onClick, item, 1)
                             composer.updateRememberedValue(clickAction)
                         }
                         val clickable = size.clickable(onClick = clickAction as () -> Unit)
@@ -406,7 +404,7 @@ class ComposeLambda(
                 Unit
             }
             15 -> {
-                val config = second as DialogConfig
+                val config = second as ScaffoldState
                 val onDismiss = first as () -> Unit
                 val content = third as androidx.compose.runtime.internal.ComposableLambda
                 val composer = p1 as androidx.compose.runtime.Composer
@@ -486,7 +484,7 @@ class ComposeLambda(
                     val rememberedInner = composer.rememberedValue()
                     val innerInteractionSource =
                         (if (rememberedInner == empty) androidx.compose.foundation.interaction.MutableInteractionSource().also { composer.updateRememberedValue(it) } else rememberedInner) as androidx.compose.foundation.interaction.MutableInteractionSource
-                    val layerModifier = androidx.compose.ui.Modifier.dialogPadding(SurfaceLayer.MODAL)
+                    val layerModifier = androidx.compose.ui.Modifier.dialogPadding(DialogSize.MODAL)
                     val dialogInset = DialogWindows.defaultScope
                     val clipped = (
                         layerModifier.padding(horizontal = androidx.compose.ui.unit.Dp((composer.consume(dialogInset) as androidx.compose.ui.unit.Dp).value))
@@ -689,7 +687,7 @@ class ComposeLambda(
                     val changed = composer.changed(onSelect) or composer.changedInstance(marker)
                     var onClick = composer.rememberedValue()
                     if (changed || onClick == androidx.compose.runtime.Composer.Empty) {
-                        onClick = MarkerCallback(27, onSelect, marker)
+                        onClick = SwitchedTask(27, onSelect, marker)
                         composer.updateRememberedValue(onClick)
                     }
                     content.invoke(marker, onClick as () -> Unit, composer, 8)
@@ -740,7 +738,7 @@ class ComposeLambda(
                 Unit
             }
             22 -> {
-                val dialog = first as PositionDialog
+                val dialog = first as SearchCachesFullFragment
                 val scrollState = second as androidx.compose.foundation.ScrollState
                 val padding = third as androidx.compose.foundation.layout.PaddingValues
                 dialog.renderContent(scrollState, padding, p1 as androidx.compose.runtime.Composer, ComposerUtils.updateChangedFlags(1))

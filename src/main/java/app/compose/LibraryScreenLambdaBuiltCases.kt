@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.settings.ValueSetter as StateCallbacks
+import app.settings.ValueSetter
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MenuDefaults
 import androidx.compose.runtime.Composable
@@ -17,11 +17,11 @@ import androidx.compose.runtime.currentComposer
 import app.layout.compose.ComposeTheme
 import app.ui6.ComponentsKt as Components
 import app.ui6.DropdownItemParams as MenuItemSpec
-import app.ui6.SectionContentLambda as MenuItemLabel
-import app.ui6.SpinnerGroup as MenuSection
-import app.ui6.StateResetAction as SectionToggle
+import app.ui6.SectionContentLambda
+import app.ui6.SpinnerGroup
+import app.ui6.StateResetAction
 import theme.AppColors
-import theme.AppTheme as ThemeLocals
+import theme.AppTheme
 
 /**
  * The kinds of the merged composition lambda that the program builds, called with the scope, the
@@ -98,7 +98,7 @@ class LibraryScreenLambda private constructor(
                     val expandedChanged = impl.changed(expandedState)
                     var onExpandedChange = impl.rememberedValue()
                     if (expandedChanged || onExpandedChange === emptyMarker) {
-                        onExpandedChange = StateCallbacks(5, expandedState)
+                        onExpandedChange = ValueSetter(5, expandedState)
                         impl.updateRememberedValue(onExpandedChange)
                     }
                     val indexChanged = impl.changed(selectedIndex)
@@ -155,14 +155,14 @@ class LibraryScreenLambda private constructor(
         selectedItem: Any?,
     ) {
         // items are always enabled; the disabled colours are the content colour at 38 %
-        val disabled = (ThemeLocals.LocalColors.current as AppColors).contentColor.copy(alpha = 0.38f)
+        val disabled = (AppTheme.LocalColors.current as AppColors).contentColor.copy(alpha = 0.38f)
         val colors = MenuDefaults.itemColors(
             disabledTextColor = disabled,
             disabledLeadingIconColor = disabled,
             disabledTrailingIconColor = disabled,
         )
         sections.forEachIndexed { index, element ->
-            val section = element as MenuSection<*>
+            val section = element as SpinnerGroup<*>
             val title = section.title
             if (title != null && section.asSubItem) {
                 // collapsible section: a single entry that toggles it
@@ -173,7 +173,7 @@ class LibraryScreenLambda private constructor(
                             null, currentComposer, 8, 0, 524286,
                         )
                     },
-                    onClick = { SectionToggle(expandedState, expandedSections, index, 0).invoke() },
+                    onClick = { StateResetAction(expandedState, expandedSections, index, 0).invoke() },
                     trailingIcon = Components.expandIcon,
                     colors = colors,
                 )
@@ -189,7 +189,7 @@ class LibraryScreenLambda private constructor(
                 for (item in section.items) {
                     val leadingIcon = (itemSpec.invoke(item) as MenuItemSpec).leadingIcon
                     DropdownMenuItem(
-                        text = { MenuItemLabel(itemSpec, item, 0).invoke(currentComposer, 0) },
+                        text = { SectionContentLambda(itemSpec, item, 0).invoke(currentComposer, 0) },
                         onClick = {
                             // the menu closes before the item is handed on
                             expandedState.value = false

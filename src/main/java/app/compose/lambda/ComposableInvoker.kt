@@ -17,15 +17,15 @@ import app.crashreport2.UploadingState
 import app.dispatch2.MapUtils
 import app.filter.ui.PageData
 import app.form.DoubleValidator
-import app.form.FormFieldState as FormFields
+import app.form.FormFieldState
 import app.list.ListItemParams
-import logutils.LogHelper as LogLevels
+import logutils.LogHelper
 import logconfig.LogSettings
 import logging.LogWriter
 import app.map.layers.OnlineMapLayer as OnlineMap
 import onlinemaps.OnlineMaps
-import app.filemanager2.MultiActionCallback as MapApplyCallback
-import app.error.ErrorInfo as MapSelectionResult
+import app.filemanager2.MultiActionCallback
+import app.error.ErrorInfo
 import app.store.StoreMapFragment
 import theme.AppColors
 import app.ui6.AnnotatedText
@@ -48,12 +48,10 @@ import com.dradenia.locus.features.store.gui.StoreMapPreview
 import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import d4.ColorFormat
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.runtime.Composer
-import androidx.core.view.WindowInsetsCompat as j2_2
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.ObjectRef
 import weltatra.android.locus.R
 import kotlin.Function2
 import androidx.compose.ui.node.ComposeUiNode
@@ -79,7 +77,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
         // Kinds 1 to 5, 7, 8, 13 to 19, 22, 23, 25, 27 and 28 are handled here; any other kind throws.
         return when (kind) {
             1 -> {
-                val textRef = captured as b0_2<*>
+                val textRef = captured as ObjectRef<*>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 // Only the low two bits of flags are passed on. For example, flags 3 gives
@@ -99,7 +97,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
 
             2 -> {
                 val storeFragment = captured as StoreMapPreview
-                val mapResult = p1 as MapSelectionResult
+                val mapResult = p1 as ErrorInfo
                 // This is declared var because it may be replaced by the default map below.
                 var onlineMap = p2 as OnlineMap?
                 val defaultLogger = LoggerDefault.instance
@@ -201,7 +199,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
 
             8 -> {
                 val storeMapFragment = captured as StoreMapFragment
-                val mapResult = p1 as MapSelectionResult
+                val mapResult = p1 as ErrorInfo
                 val onlineMap = p2 as OnlineMap?
                 val mapView = storeMapFragment.mapView
                 // With no mapView the result is dropped entirely, and even a failed result is not
@@ -211,7 +209,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         storeMapFragment.onMapSelected()
                         // A successful result must carry a non-null map here, or the !! throws a
                         // NullPointerException.
-                        MapUtils.applyMap(onlineMap!!, mapView, true, MapApplyCallback(9))
+                        MapUtils.applyMap(onlineMap!!, mapView, true, MultiActionCallback(9))
                     } else {
                         val category = LogCategories.billing
                         if (category.minLevel.priority <= 5) {
@@ -321,11 +319,11 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
             }
 
             19 -> {
-                val formFields = captured as FormFields<*>
+                val formFields = captured as FormFieldState<*>
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
-                    // Any FormFields that is not a DoubleValidator fails this cast with a
+                    // Any FormFieldState that is not a DoubleValidator fails this cast with a
                     // ClassCastException.
                     val unitFormatter = (formFields as DoubleValidator).unitFormatter
                     val resId = unitFormatter.getUnitIcon(unitFormatter.selectedUnit)
@@ -448,7 +446,7 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val totalBytes = p2 as Long
                 // This runs on every progress callback, so the message is built only when the
                 // configured level passes the threshold.
-                if (LogLevels.priorityOf(LogSettings.current.level) <= 3) {
+                if (LogHelper.priorityOf(LogSettings.current.level) <= 3) {
                     LogWriter.debug(null,
                         LogSettings.current.tag + LogWriter.tagSuffix(0),
                         StringBuilder("send(), sent=").append(sentBytes).append(" total=").append(totalBytes).toString()

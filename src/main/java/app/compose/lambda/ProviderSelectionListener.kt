@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import app.context.ResourceUtils
 import app.listing.ListItemParams
 import app.locus.util2.LocusUtils
-import app.map.action.MapContent as MapCore
+import app.map.action.MapContent
 import app.maps.wmts.WmtsProvider
 import app.provider.ServiceProvider2
 import app.toast.MessageType
@@ -86,7 +86,7 @@ class ProviderSelectionListener(
                         }
                     } else {
                         // reload map layers
-                        (MapCore.currentInstance ?: LocusUtils.getMapState()).refreshMap()
+                        (MapContent.currentInstance ?: LocusUtils.getMapState()).refreshMap()
                         (owner as ActionFunction).invoke()
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import wms.WmsProviderFactory as DeviceUtils
+import wms.WmsProviderFactory
 import app.context.ResourceUtils
 import app.dialog.DisplayMode
 import app.dialog.ToolbarFragment
@@ -12,7 +12,6 @@ import app.layers.LayerSettingsController
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 import app.map3.OfflineMapLayer
-import wms.WmsProviderFactory as ProviderRegistry
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.ui4.AnalyticsParams
@@ -73,10 +72,10 @@ class WmsSettingsFragment : ToolbarFragment() {
         super.setupToolbar2(view)
         // The hide action is added only while this provider is active. Tapping it toggles the
         // provider.
-        ProviderRegistry.getInstance().isActiveProvider(wmsProvider?.serviceId ?: "").let {
+        WmsProviderFactory.getInstance().isActiveProvider(wmsProvider?.serviceId ?: "").let {
             // add icon for hiding
             if (it) view.addItem(0, R.string.hide, R.drawable.ic_hide) {
-                wmsProvider?.let { p -> DeviceUtils.getInstance().toggleActiveProvider(p) }
+                wmsProvider?.let { p -> WmsProviderFactory.getInstance().toggleActiveProvider(p) }
             }
         }
     }

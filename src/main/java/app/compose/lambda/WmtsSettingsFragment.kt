@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.content.Context
 import android.view.View
 import android.widget.Spinner
-import app.maps.wmts.WmtsSource as DeviceUtils
+import app.maps.wmts.WmtsSource
 import app.dialog.DisplayMode
 import app.dialog.ToolbarFragment
 import app.dispatch4.SliderHelper
@@ -68,7 +68,7 @@ class WmtsSettingsFragment : ToolbarFragment() {
         // The hide action is offered only while this provider is active.
         AppUtils.getSharedInstance().isActiveProvider(wmtsProvider?.serviceId ?: "").let {
             if (it) view.addItem(0, R.string.hide, R.drawable.ic_hide) {
-                wmtsProvider?.let { p -> DeviceUtils.getInstance().toggleActiveProvider(p) }
+                wmtsProvider?.let { p -> WmtsSource.getInstance().toggleActiveProvider(p) }
             }
         }
     }

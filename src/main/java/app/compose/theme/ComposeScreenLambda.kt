@@ -21,20 +21,19 @@ import app.ui6.ResIllustration
 import app.ui6.ResourceImage
 import runtime.ComposerUtils as NodeUpdater
 import foundation.Backgrounds
-import androidx.compose.ui.graphics.Color.Companion as ColorConstants
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.core.view.WindowInsetsCompat as WindowInsetsData
-import androidx.compose.ui.layout.ContentScale as ContentScales
+import androidx.compose.ui.layout.ContentScale
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import app.layout.compose.SizeModifiers as PaddingModifiers
 import points.PointSorting
-import app.connectivity.StringUtils as StringChecks
+import app.connectivity.StringUtils
 import theme.AppTheme
 import toggles.PrefToggleAction
 import androidx.compose.ui.Alignment
 import modifier.ModifierMaterializer
-import androidx.compose.ui.Modifier as ModifierRoot
+import androidx.compose.ui.Modifier
 import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import app.ui4.InsetsLayoutParams
@@ -251,7 +250,7 @@ class ComposeScreenLambda(
                     AppHelpers.image(
                         ResIllustration(R.drawable.ill_start_screen_background),
                         null,
-                        ContentScales.Crop,
+                        ContentScale.Crop,
                         null,
                         Backgrounds.background(
                             SizeModifiers.fillMaxSize,
@@ -345,7 +344,7 @@ class ComposeScreenLambda(
                 val composer = first as Composer
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val emptyModifier = ModifierRoot
+                    val emptyModifier = Modifier
                     // This is the top bar: full width, 40 high, accent background, aligned
                     // top-center in the enclosing box.
                     val creditModifier = PaddingModifiers.padding(
@@ -410,7 +409,7 @@ class ComposeScreenLambda(
                     val brand = Strings.getString(R.string._app_name_brand)
                     // A brand with text gives "name / brand", for example "A / B". Otherwise only
                     // the app name is shown.
-                    val title = if (StringChecks.hasText(brand)) "$appName / $brand" else appName
+                    val title = if (StringUtils.hasText(brand)) "$appName / $brand" else appName
 
                     // This is the bottom bar, built like the top one but aligned bottom-center.
                     val titleModifier = PaddingModifiers.padding(

@@ -18,7 +18,7 @@ import app.locus.ui.SystemInfo
 import androidx.compose.foundation.rememberScrollState as rememberListState
 import app.dialog.BaseViewModelFragment
 import app.ui6.AnnotatedText
-import components.ScreenScaffold as ItemListWithHeader
+import components.ScreenScaffold
 import app.ui6.SpinnerGroup
 
 /**
@@ -48,7 +48,7 @@ class EditCoordinatesFragment : BaseViewModelFragment<EditCoordinatesViewModel>(
         val currentFormat = formatList.find { f -> f.id == currentId } ?: return
         val showSheetState = remember { mutableStateOf(true) }
 
-        ItemListWithHeader(
+        ScreenScaffold(
             topBar = {
                 EditCoordinatesTopBar(this@EditCoordinatesFragment, onDismiss)
             },

@@ -13,7 +13,7 @@ import app.locus.util2.LocusUtils
 import app.locus.background.AppLanguage
 import app.locus.background.decimalSeparator
 import kotlin.isFinite
-import androidx.compose.ui.text.font.FontWeight as TextStyleOption
+import androidx.compose.ui.text.font.FontWeight
 import app.system.DeviceInfo
 import app.textunits.appearanceEm
 import app.ui6.TextBuilder
@@ -396,7 +396,7 @@ object FormatUtils {
      * Appends a space and styled unit string using TextBuilder.
      */
     @JvmStatic
-    fun appendSpacedStyled(tb: TextBuilder, unit: CharSequence, color: Long, style: TextStyleOption?) {
+    fun appendSpacedStyled(tb: TextBuilder, unit: CharSequence, color: Long, style: FontWeight?) {
         if (unit.isEmpty()) return
         TextBuilder.appendStyled(tb, " ", null, 0L, 0L, null, null, 510)
         TextBuilder.appendStyled(tb, unit.toString(), null, color, appearanceEm(0.75), style, null, 482)

@@ -13,7 +13,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.FileUriExposedException
 import androidx.documentfile.provider.DocumentFile
-import app.dialog.BaseDrawerActivity as ActivityContext
 import archive.ZipUtils
 import app.base.BaseApplication
 import app.build.mapVersionCode
@@ -39,7 +38,6 @@ import app.intents.ResolverUtils
 import app.helpers.AppHelpers as CustomTabs
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
-import app.listing.ListItemParams as ListRowItem
 import app.listing.ListItemParams
 import app.locus.util.AppHelpers
 import app.picker.StoragePaths
@@ -729,7 +727,7 @@ internal object IntentHelper {
     @JvmStatic
     fun prepareTargetItems(
         action: String,
-        out: ArrayList<ListRowItem>
+        out: ArrayList<ListItemParams>
     ) {
         val intent = Intent(action)
         val allActivities = queryExportedActivities(AppContextHolder.app, intent)
@@ -744,7 +742,7 @@ internal object IntentHelper {
             // The id comes from the package name's hash. Activities from the same package share an
             // id, and an empty package gets 0.
             val id = if (pk.hasContent()) pk.hashCode().toLong() else 0L
-            val item = ListRowItem(id).apply { title = info.loadLabel(pm).toString() }
+            val item = ListItemParams(id).apply { title = info.loadLabel(pm).toString() }
 
             // prepare intent
             val tmpIntent = createResolveIntent(info, action, null)
@@ -1073,7 +1071,7 @@ internal object IntentHelper {
      * @param text text to share
      */
     @JvmStatic
-    fun translateText(activity: ActivityContext, text: String) {
+    fun translateText(activity: BaseDrawerActivity, text: String) {
         val title = getStringRes(R.string.translate_with)
         val translator = AppPreferences.PREF_TRANSLATE_APP_PACKAGE_NAME.value
         shareText(

@@ -2,31 +2,30 @@ package app.convert
 
 import animation.AnimationDuration
 import animation.MoveToLocationAction
-import animation.MoveToLocationAction as MoveToPointAction
 import app.compose.HorizontalOffsetProvider
 import app.content.CrashTrigger
 import app.context.BrowserRegistry
 import app.context.ResourceUtils
 import app.context.IntentHelper.viewUri
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.error.ErrorInfo
 import app.file.StorageFile
 import geo.FloatPair
 import app.geometry.IntValue
-import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import app.list.ListItemParams
 import app.location.ui.BaseMenuItem
 import app.map.camera.CenteringMode
 import app.rating.RatingEntry
 import app.rating.RatingEntryEmpty
-import androidx.compose.ui.text.font.FontWeight as ColorRes
+import androidx.compose.ui.text.font.FontWeight
 import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.storeitems.PanelButtonsStyle
 import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
 import com.dradenia.android.sensors.SensorInfo
-import androidx.compose.ui.layout.Placeable.PlacementScope as MeasureTarget
+import androidx.compose.ui.layout.Placeable.PlacementScope
 import weltatra.android.locus.R
 
 /**
@@ -74,7 +73,7 @@ class ValueConverter(
                 Unit
             }
             5 -> {
-                value as ActivityContext
+                value as BaseDrawerActivity
                 BrowserRegistry.helper.viewUri(
                     context = value,
                     uri = "market://search?q=ANT%2B",
@@ -105,7 +104,7 @@ class ValueConverter(
                 Unit
             }
             11 -> {
-                value as MoveToPointAction
+                value as MoveToLocationAction
                 value.duration = AnimationDuration.MEDIUM
                 value.finishAction = CenteringMode.DISABLE_CENTERING
                 Unit
@@ -126,14 +125,14 @@ class ValueConverter(
             // This throws if the payload is not a BaseMenuItem.
             15 -> ((value as ListItemParams).payload as BaseMenuItem).id
             16 -> {
-                value as MeasureTarget
+                value as PlacementScope
                 Unit
             }
             17 -> {
                 val list = value as List<*>
                 // Items are read as Number so any numeric type is accepted. The list needs at
                 // least two items.
-                MapLabelsEvent((list[0] as Number).toInt(), (list[1] as Number).toInt())
+                LazyGridState((list[0] as Number).toInt(), (list[1] as Number).toInt())
             }
             18 -> {
                 value as Int
@@ -154,7 +153,7 @@ class ValueConverter(
                 val list = value as List<*>
                 FloatPair((list[0] as Number).toFloat(), (list[1] as Number).toFloat())
             }
-            else -> ColorRes(value as Int)
+            else -> FontWeight(value as Int)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.core
 
 import config.ConfigFactory
-import app.util.AppUtils as FilterStore
+import app.util.AppUtils as FolderRepoProvider
 import app.util7.AppUtils
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import java.util.HashMap
@@ -20,13 +20,13 @@ class SyncProviderFactory {
                 // Waypoints and tracks share ItemSyncStore and differ only in the table passed in.
                 // Any other type throws.
                 EntityType.POINT -> {
-                    ItemSyncStore(FilterStore.repo, ConfigFactory.getPointsDatabase())
+                    ItemSyncStore(FolderRepoProvider.repo, ConfigFactory.getPointsDatabase())
                 }
                 EntityType.TRACK -> {
-                    ItemSyncStore(FilterStore.repo, AppUtils.getTracksDatabase())
+                    ItemSyncStore(FolderRepoProvider.repo, AppUtils.getTracksDatabase())
                 }
                 EntityType.FOLDER -> {
-                    FolderSyncProvider(FilterStore.repo)
+                    FolderSyncProvider(FolderRepoProvider.repo)
                 }
                 else -> throw NoWhenBranchMatchedException()
             }

@@ -35,7 +35,6 @@ import app.actions7.ActionItem
 import bounds.CoordType
 import bounds.MapBuilder
 import app.auto.CarNavigationUtils
-import app.location.guidance.TrackNavigator as Navigator
 import app.location.guidance.TrackNavigator
 import app.map.camera.CenteringMode
 import app.crs2.CrsMetadata
@@ -50,12 +49,12 @@ import app.search3.SearchCacheGcCodeFragment
 import app.flow3.GeoNamesSearchFragment
 import bradanix.CoordinateGridItem
 import app.coroutine.AppUtils as InstallInfo
-import app.overlay.OverlayGroup as MapItemCache
+import app.overlay.OverlayGroup
 import animation.AnimationDuration
-import animation.MoveToLocationAction as MapMoveParams
+import animation.MoveToLocationAction
 import app.network.NetworkParameters
 import app.network.NetworkSnapshots
-import app.mapitems.MapItemCache as MapOverlays
+import app.mapitems.MapItemCache
 import pending.PendingAction
 import app.context.DisplayUtils as DisplayInfo
 import app.context.ResourceUtils
@@ -65,7 +64,6 @@ import app.dispatch9.createMapItem
 import app.store.StoreDetailItemView
 import app.store.StoreMapFragment
 import search2.Tag
-import app.ui6.AnnotatedText as TextInputState
 import app.ui6.VerticalPosition
 import geometry.GeometryUtils
 
@@ -122,7 +120,7 @@ class ActionDispatcher(
 
                 val success = obj as Boolean
                 if (success) {
-                    val cache = MapItemCache()
+                    val cache = OverlayGroup()
                     val coordState = MapBuilder(CoordType.SPHERICAL)
 
                     (StoreMapPreview.items as List<StoreDataItem>).forEach { item ->
@@ -139,7 +137,7 @@ class ActionDispatcher(
                     }
 
                     // show areas on the map
-                    MapOverlays.showOneTimeItem("MIOT_STORE_AREA_PREVIEWS", cache)
+                    MapItemCache.showOneTimeItem("MIOT_STORE_AREA_PREVIEWS", cache)
                     // The map only moves when at least one area contributed bounds to coordState.
                     if (coordState.isValid) {
                         // move map to bounding box
@@ -341,7 +339,7 @@ class ActionDispatcher(
             }
             16 -> {
                 val zoom = target as Int?
-                val params = obj as MapMoveParams
+                val params = obj as MoveToLocationAction
 
                 // A null zoom keeps whatever zoom level the params already had.
                 if (zoom != null) {
@@ -414,7 +412,7 @@ class ActionDispatcher(
                 Unit
             }
             28 -> {
-                val receiver: Navigator = target as TrackNavigator
+                val receiver: TrackNavigator = target as TrackNavigator
 
                 val navigationManager = obj as NavigationManager
                 val tripBuilder = Trip.Builder()

@@ -53,7 +53,7 @@ import app.ui6.ListScaffold
 import androidx.compose.material3.LinearProgressIndicator as LoadingProgress
 import app.fullscreen.FullscreenConfig
 import app.fullscreen.ScaffoldState
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 
@@ -118,7 +118,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return if (AppFlags.useSystemPicker) {
             ScaffoldState(3, false, false, false)
         } else {

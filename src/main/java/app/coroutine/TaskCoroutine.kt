@@ -8,19 +8,18 @@ import android.app.Application
 import android.app.NotificationManager
 import app.billing.PurchaseRepository
 import app.billing.InitState as RepositoryState
-import app.loading.ActionCallback as TaskCallback
+import app.loading.ActionCallback
 import collectors.StateCollector
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
-import app.locus.background.AppLanguage as Languages
 import app.network.NetworkSnapshots as ConnectivityMonitor
 import app.network.registerConnectivityMonitor
 import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
-import app.file.FileUtils as DbAccess
+import app.file.FileUtils
 import di.AppComponent
 import app.di.iconRepository
 import app.graphics.IconBuilder
@@ -44,31 +43,28 @@ import kotlin.time.toDuration
 import app.logging.LogCategories as BillingLog
 import weltatra.android.locus.R
 import app.http.auth.RequestExecutor
-import notifications.NotificationAction as NoticeAction
-import notifications.NotificationPriority as NoticePriority
-import notifications.NotificationType as NoticeType
 import app.feedback.NotificationHelper as Notifications
-import app.library.compose.StartStateHolder as PermissionState
+import app.library.compose.StartStateHolder
 import app.dispatch3.AbstractPreference
 import app.auth4.LocusWorldUser as UserProfile
-import app.account2.RefreshPolicy as ScheduleMode
-import app.account2.UserManager2 as TaskScheduler
+import app.account2.RefreshPolicy
+import app.account2.UserManager2
 import services.AccountServices
-import app.filemanager2.AnalyzeViewModel as StorageViewModel
-import app.filemanager2.StorageInfo as ThemesViewModel
+import app.filemanager2.AnalyzeViewModel
+import app.filemanager2.StorageInfo
 import storage.StorageAnalyzer
 import storage.scan
 import storage.size
 import storage.value
-import app.profile.ItemCountViewModel as TaskViewModel
+import app.profile.ItemCountViewModel
 import timed.TimedTask
-import app.map.codec.MapCodecController as TimeoutHandler
+import app.map.codec.MapCodecController
 import app.resource.ResourceSuccess as UiStateEmpty
 import app.resource.ResourceLoading as UiStateLoading
 import app.tokens.getToken
 import usecases.LoadIconNamesUseCase
-import app.ntrip.NtripClient as ConnectionWatcher
-import app.bravalio.UploadBravaLioPhotos as WorkTags
+import app.ntrip.NtripClient
+import app.bravalio.UploadBravaLioPhotos
 
 /**
  * One suspend function that dispatches on kind. state must be the type that kind casts it to, or
@@ -97,7 +93,7 @@ class TaskCoroutine(
             }
             1 -> {
                 delay(1000L)
-                val handler = state as TimeoutHandler
+                val handler = state as MapCodecController
                 // The check and the release happen together under the handler's lock, so only one
                 // caller can release a handler. A second caller sees released set and returns.
                 synchronized(handler.lock) {
@@ -185,7 +181,7 @@ class TaskCoroutine(
                 // Waits at most 5 seconds for the timed task. On a timeout withTimeoutOrNull
                 // returns null, and the flag below is set to true either way.
                 withTimeoutOrNull(5.toDuration(DurationUnit.SECONDS), TimedTask(2, 8, null))
-                val permissionState = state as PermissionState
+                val permissionState = state as StartStateHolder
                 permissionState.storagePermissionState.value = true
                 return Unit
             }
@@ -209,7 +205,7 @@ class TaskCoroutine(
                             // A notification matches when its "photo_path" extra equals the
                             // worker's "photo_path" tag value.
                             it.notification.extras.getString("photo_path") ==
-                                WorkTags.getValue("photo_path", worker.tags)
+                                UploadBravaLioPhotos.getValue("photo_path", worker.tags)
                         }
                         // Notification 251 is cancelled only when exactly one active notification
                         // carries this worker's photo path. With zero or several matches it stays.
@@ -221,9 +217,9 @@ class TaskCoroutine(
                 return Unit
             }
             7 -> {
-                val viewModel = state as TaskViewModel
+                val viewModel = state as ItemCountViewModel
                 viewModel.uiState.flow.value = UiStateLoading()
-                TaskScheduler.getUser2(16001, TaskCallback(viewModel, 2), ScheduleMode.FRESH, 4)
+                UserManager2.getUser2(16001, ActionCallback(viewModel, 2), RefreshPolicy.FRESH, 4)
                 return Unit
             }
             10 -> {
@@ -275,7 +271,7 @@ class TaskCoroutine(
             }
             20 -> {
                 ConnectivityMonitor.updates.drop(1)
-                    .collect(StateCollector(state as ConnectionWatcher, 13))
+                    .collect(StateCollector(state as NtripClient, 13))
                 return Unit
             }
             22 -> {
@@ -309,7 +305,7 @@ class TaskCoroutine(
                 return Unit
             }
             24 -> {
-                return DbAccess.sumFileSizesByName((state as ThemesViewModel).rootPref.directory2, arrayOf("_themes"))
+                return FileUtils.sumFileSizesByName((state as StorageInfo).rootPref.directory2, arrayOf("_themes"))
             }
             25 -> {
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
@@ -341,7 +337,7 @@ class TaskCoroutine(
                 if (category.level.priority <= 3) {
                     (Logger.current ?: LoggerDefault).debug(Logger.getTag(category, null), "test2", null)
                 }
-                (state as StorageViewModel).contentState.setSuccess(directories)
+                (state as AnalyzeViewModel).contentState.setSuccess(directories)
                 return Unit
             }
             else -> {

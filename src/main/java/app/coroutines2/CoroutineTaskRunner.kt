@@ -13,9 +13,9 @@ import app.address2.OfflineGeocoder
 import app.auto.CarSession
 import androidx.compose.ui.window.DialogWindowProvider as WindowProvider
 import app.error.ErrorInfo
-import app.ui4.ElmeVioEvent as PagerContent
-import app.ui4.ViewHelper as WindowFlows
-import app.collections.LongSet as GeocachingData
+import app.ui4.ElmeVioEvent
+import app.ui4.ViewHelper
+import app.collections.LongSet
 import app.insets.InsetsCollector
 import app.locus.util2.LocusUtils
 import app.form.UiStateHolder as StateLiveData
@@ -24,23 +24,23 @@ import app.ntrip.NtripClient
 import app.ntrip.StreamPhase as NtripDataMode
 import app.ntrip.TableMode as NtripMode
 import app.ntrip.ConnectionState as NtripState
-import tracking.TrackerCallback as NtripDataWriter
+import tracking.TrackerCallback
 import ntrip.NtripLog as NtripLogs
-import app.gallery.model.UpdateAttachments as PagedContent
-import app.filemanager2.MergeSource as OfflineLayer
-import app.filemanager2.MergeViewModel as PathAccessViewModel
+import app.gallery.model.UpdateAttachments
+import app.filemanager2.MergeSource
+import app.filemanager2.MergeViewModel
 import app.resource.ResourceError
 import app.resource.ResourceSuccess
 import app.statereader.StateReader
 import app.file.StorageFile
-import app.file.FileUtils as StorageScanner
+import app.file.FileUtils
 import app.auth3.ProductsRequest
 import app.store.ui.StoreDetailState
 import app.events3.StoreItemWrapper
 import app.store.StoreLabelsHolder
 import app.auth3.StoreMenuType
 import app.auth3.StoreServerUtils
-import app.compose3.ScopedViewModel as ScopedTask
+import app.compose3.ScopedViewModel
 import app.utils.IdOrderComparator
 import app.connectivity.StringUtils
 import com.dradenia.kmp.logger.LogCategory
@@ -132,12 +132,12 @@ class CoroutineTaskRunner(
 
     private suspend fun collectWindowState() {
         // Suspends until the window flow completes or the coroutine is cancelled.
-        WindowFlows.insetsFlow(firstArg as Window)
+        ViewHelper.insetsFlow(firstArg as Window)
             .collect(StateCollector(2, secondArg as androidx.compose.runtime.MutableState<Any?>))
     }
 
     private suspend fun startScopedTask(arg: Any?) {
-        (secondArg as ScopedTask).runInScope(arg as CoroutineScope)
+        (secondArg as ScopedViewModel).runInScope(arg as CoroutineScope)
     }
 
     private suspend fun connectNtrip(arg: Any?) {
@@ -221,7 +221,7 @@ class CoroutineTaskRunner(
     }
 
     private suspend fun writeReceivedData() {
-        val writer = firstArg as NtripDataWriter
+        val writer = firstArg as TrackerCallback
         val data = secondArg as ByteArray
         debug(NtripLogs.log) { "onDataReceived(${data.size}b), writing data to $writer" }
         val result = writer.write(data)
@@ -301,10 +301,10 @@ class CoroutineTaskRunner(
 
     private suspend fun clampPage(arg: Any?) {
         val pagerState = secondArg as androidx.compose.foundation.pager.PagerState
-        val content = arg as PagerContent
-        if (content is PagedContent) {
+        val content = arg as ElmeVioEvent
+        if (content is UpdateAttachments) {
             val pages = content.attachments
-            // Applies only to PagedContent. When pagerState.k() is past the last index, g gets the
+            // Applies only to UpdateAttachments. When pagerState.k() is past the last index, g gets the
             // last index, e.g. 3 pages and k() = 5 give g(2).
             if (pages.size - 1 < pagerState.currentPage) {
                 pagerState.scrollToPage(pages.size - 1)
@@ -314,8 +314,8 @@ class CoroutineTaskRunner(
 
     private suspend fun initializePathAccess2() {
         val dir = firstArg as StorageFile
-        val viewModel = secondArg as PathAccessViewModel
-        val folderSize = StorageScanner.sumFileSizesByName(dir, arrayOf("_themes"))
+        val viewModel = secondArg as MergeViewModel
+        val folderSize = FileUtils.sumFileSizesByName(dir, arrayOf("_themes"))
         // A size of 0 stops here, before the directory is listed.
         if (folderSize == 0L) {
             warn(LogCategory.CORE) { "initializePathAccess($dir), directory is empty" }
@@ -327,7 +327,7 @@ class CoroutineTaskRunner(
         // case. The cache is cleared before the new layer is posted.
         if (hasNamedItem("data", files) && hasNamedItem("mapsOnline", files)) {
             viewModel.contentState.reset()
-            viewModel.titleState.setSuccess(OfflineLayer(dir, folderSize))
+            viewModel.titleState.setSuccess(MergeSource(dir, folderSize))
         } else {
             warn(LogCategory.CORE) { "initializePathAccess($dir), missing required directories" }
             StateLiveData.setError(viewModel.titleState, ErrorInfo(12526))
@@ -396,7 +396,7 @@ class CoroutineTaskRunner(
 
     private suspend fun searchNearbyPoints() {
         val vm = firstArg as SearchViewModel
-        val nearPoints = secondArg as GeocachingData
+        val nearPoints = secondArg as LongSet
         val results = kotlin.run {
             val geocoder = vm.offlineGeocoder
             if (geocoder == null) {

@@ -7,7 +7,7 @@ import com.dradenia.android.library.geotaggedMedia.data.local.model.toDomain
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.play.core.install.InstallState as zza
+import com.google.android.play.core.install.InstallState
 import app.bluetooth.SortComparator
 import app.locus.util2.LocusUtils
 import kotlinx.coroutines.flow.FlowCollector
@@ -58,7 +58,7 @@ class GeotaggedMediaFlowMapper<T0, T1>(
 
             3 -> {
                 // Every state is logged, but only the one matching the status below is forwarded.
-                val state = value as zza
+                val state = value as InstallState
                 val category = LogCategory.f
                 if (category.b.a <= 3) {
                     (Logger.a ?: LoggerDefault.a)

@@ -41,7 +41,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
-import app.features.Feature as BasePanel
+import app.features.Feature
 import app.locus.LocusItemSplitter
 import app.geo.intent.PointUtils
 import app.channel.DevToolsFragment
@@ -163,11 +163,11 @@ class CompositeLambda(
         }
         14 -> {
             // Places the callout beside the floating action button when the map panel is shown
-            val panelState: BasePanel = firstCaptured as BottomBarPanel
+            val panelState: Feature = firstCaptured as BottomBarPanel
             val windowInsets = secondCaptured as androidx.core.view.WindowInsetsCompat?
             val calloutDrawable = p1 as CalloutDrawable
             calloutDrawable.fillColor = ThemeColors.fillDefault
-            val mapPanel: BasePanel? = panelState.activity.featureManager.getFeature(MapPanelFragment::class.java) as MapPanelFragment?
+            val mapPanel: Feature? = panelState.activity.featureManager.getFeature(MapPanelFragment::class.java) as MapPanelFragment?
             if (mapPanel != null && mapPanel.isVisible()) {
                 if (BottomBarPanel.isLayoutMirrored()) {
                     calloutDrawable.align = Paint.Align.LEFT

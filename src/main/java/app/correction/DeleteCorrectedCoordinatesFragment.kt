@@ -2,7 +2,7 @@ package app.correction
 
 import androidx.fragment.app.viewModels
 import app.compose3.Success
-import app.compose3.BaseTaskScreen as Directories
+import app.compose3.BaseTaskScreen
 import app.dialog.EventViewModel
 import app.ui4.AnalyticsParams
 import app.ui4.ElmeVioEvent
@@ -13,7 +13,7 @@ import weltatra.android.locus.R
 /**
  * Fragment that removes corrected coordinates from a specific cache.
  */
-class DeleteCorrectedCoordinatesFragment : Directories<Unit, DeleteCorrectedCoordinatesViewModel>() {
+class DeleteCorrectedCoordinatesFragment : BaseTaskScreen<Unit, DeleteCorrectedCoordinatesViewModel>() {
 
     /**
      * viewModels() ties the view model to this fragment, so the delete started in its init is not

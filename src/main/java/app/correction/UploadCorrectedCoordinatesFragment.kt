@@ -2,7 +2,7 @@ package app.correction
 
 import androidx.fragment.app.viewModels
 import app.compose3.Success
-import app.compose3.BaseTaskScreen as ViewModelFragment
+import app.compose3.BaseTaskScreen
 import app.dialog.EventViewModel
 import app.ui4.AnalyticsParams
 import app.ui4.ElmeVioEvent
@@ -13,7 +13,7 @@ import weltatra.android.locus.R
 /**
  * Fragment that uploads corrected coordinates for a cache.
  */
-class UploadCorrectedCoordinatesFragment : ViewModelFragment<Unit, UploadCorrectedCoordinatesViewModel>() {
+class UploadCorrectedCoordinatesFragment : BaseTaskScreen<Unit, UploadCorrectedCoordinatesViewModel>() {
 
     /**
      * viewModels() ties the view model to this fragment, so the upload started in its init is not

@@ -1,8 +1,8 @@
 package app.crashreport2
 
 import app.ui4.AnalyticsParams
-import app.crashreport2.ReadyState as FormState
-import app.crashreport2.SyncViewModel as CrashReportViewModel
+import app.crashreport2.ReadyState
+import app.crashreport2.SyncViewModel
 import app.filter.ui.DispatchFunction
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -40,9 +40,9 @@ import app.fullscreen.ScaffoldState
  * Fragment that shows the crash report flow: a form with the contents and optional message, upload
  * progress, then a final result.
  */
-class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
+class CrashReportScreen : BaseViewModelFragment<SyncViewModel>() {
 
-    val viewModel: CrashReportViewModel by viewModels()
+    val viewModel: SyncViewModel by viewModels()
     override fun createViewModel() = viewModel
 
     @Composable
@@ -57,7 +57,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
         ) {
             // Phases other than form, uploading and done fall through to the loading panel.
             when (val phase = state.value) {
-                is FormState -> ShowPersonalDataForm(phase, message.value) { message.value = it }
+                is ReadyState -> ShowPersonalDataForm(phase, message.value) { message.value = it }
                 is UploadingState -> ShowUploadProgress(phase.progress)
                 is DoneState -> ShowResultContent(phase.result)
                 else -> ShowLoading()
@@ -80,7 +80,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
         // form.
         ButtonBar(
             { CloseButton(enabled = value !is UploadingState, onClick = onBack) },
-            { SendButton(enabled = value is FormState, onClick = onSend) }
+            { SendButton(enabled = value is ReadyState, onClick = onSend) }
         )
     }
 
@@ -151,7 +151,7 @@ class CrashReportScreen : BaseViewModelFragment<CrashReportViewModel>() {
     }
 
     @Composable
-    fun ShowPersonalDataForm(value: FormState, reportId: String, onSubmit: (String) -> Unit) {
+    fun ShowPersonalDataForm(value: ReadyState, reportId: String, onSubmit: (String) -> Unit) {
         VerticalSpace(16.dp)
         val personalDataTitle = UiText(R.string.crash_report_personal_data_title)
         val personalDataMessage = UiText(R.string.crash_report_personal_data_message)

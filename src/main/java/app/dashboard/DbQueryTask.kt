@@ -20,7 +20,7 @@ import androidx.work.impl.utils.NetworkRequestCompat
 import app.assets.DashboardAsset
 import app.context.BrowserRegistry
 import app.context.ResourceUtils
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.error.ErrorInfo
 import app.filebrowser.FileBrowserRequest
 import app.graphics.ThemeColors
@@ -43,7 +43,7 @@ import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.paneTitle
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as z_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import weltatra.android.locus.R
 
 /**
@@ -166,7 +166,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
                 return Unit
             }
             2 -> {
-                val lines = p1 as z_2
+                val lines = p1 as SemanticsPropertyReceiver
                 lines.contentDescription = text
                 return Unit
             }
@@ -178,14 +178,14 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
                 return Unit
             }
             4 -> {
-                val locateSemantics = p1 as z_2
+                val locateSemantics = p1 as SemanticsPropertyReceiver
                 // As a tooltip's popup box: announced at once, titled by the text.
                 locateSemantics.liveRegion = LiveRegionMode.Assertive
                 locateSemantics.paneTitle = text
                 return Unit
             }
             5 -> {
-                val receiver = p1 as z_2
+                val receiver = p1 as SemanticsPropertyReceiver
                 receiver[SemanticsProperties.Error] = text
                 return Unit
             }
@@ -501,7 +501,7 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
             }
 
             16 -> {
-                val endpoint = p1 as ActivityContext
+                val endpoint = p1 as BaseDrawerActivity
                 // Opens text as a URI, passing a single preferred browser package.
                 BrowserRegistry.helper.viewUri(endpoint, text, arrayOf("com.android.chrome"))
                 return Unit

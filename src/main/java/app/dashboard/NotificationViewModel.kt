@@ -4,10 +4,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.coroutines.createFlow
 import app.dialog.EventViewModel
 import app.loaders.TasksFlowBlock
-import notifications.AppNotification as Message2
+import notifications.AppNotification
 import notifications.NotificationState
 import app.notifications.ItemViewHolder
-import app.dispatch14.ActionDispatcher as NotificationQuery
+import app.dispatch14.ActionDispatcher
 import com.dradenia.locus.features.tasksQueue.tasks.Task as TaskInfo
 import app.size.TaskState as TaskStatus
 import app.ui6.Alignable
@@ -34,7 +34,7 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
                 it.database,
                 false,
                 arrayOf("notification"),
-                NotificationQuery(it, 29),
+                ActionDispatcher(it, 29),
             ),
             4,
         )
@@ -56,7 +56,7 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
         @JvmStatic
         fun buildNotificationState(
             tasks: List<TaskInfo>,
-            messages: List<Message2>,
+            messages: List<AppNotification>,
             colors: ColorScheme,
             inverse: Boolean,
         ): Alignable? {

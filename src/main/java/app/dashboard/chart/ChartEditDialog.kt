@@ -21,7 +21,7 @@ import app.sensor.SensorDataset
 import app.storeitems.NumberFormatType
 import app.storeitems.NumberStepperView
 import app.ui4.AnalyticsParams
-import app.sensor4.SensorCodes as MapUtils
+import app.sensor4.SensorCodes
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChart
 import com.dradenia.locus.basic.features.dashboard.items.DashboardItemChartView
 import weltatra.android.locus.R
@@ -106,7 +106,7 @@ class ChartEditDialog : ItemEditBase() {
         // the spinner falls back to position 0.
         var sensorType = 0
         item.altitudeType?.let {
-            sensorType = MapUtils.type(it)
+            sensorType = SensorCodes.type(it)
         }
         // With true, no "disabled" entry is added, so Y1 always has a sensor selected.
         populateSpinner(axisY1Spinner!!, true, sensorType)
@@ -116,7 +116,7 @@ class ChartEditDialog : ItemEditBase() {
         // Reset so that the Y1 type does not carry over when Y2 is unset.
         sensorType = 0
         item.sensorType?.let {
-            sensorType = MapUtils.type(it)
+            sensorType = SensorCodes.type(it)
         }
         populateSpinner(axisY2Spinner!!, false, sensorType)
 
@@ -163,10 +163,10 @@ class ChartEditDialog : ItemEditBase() {
             tmp.add(ti)
         }
 
-        // Entry ids are MapUtils.type values. They are matched against selectedId below and turned
+        // Entry ids are SensorCodes.type values. They are matched against selectedId below and turned
         // back into filters in onDismiss2.
         for (filter in SensorDataset().sensors()) {
-            val ti = ListItemParams(MapUtils.type(filter).toLong())
+            val ti = ListItemParams(SensorCodes.type(filter).toLong())
             ti.setTitle(filter.title.text)
             itemView.isEnabled = true
             tmp.add(ti)
@@ -217,10 +217,10 @@ class ChartEditDialog : ItemEditBase() {
         // For Y1, a null entry or a null filter keeps the previous axisY1. Y2 has no such
         // fallback, so its result, including for the id 0 "disabled" entry, is stored as is.
         val y1Type = lipa.getItem(axisY1Spinner!!.selectedItemPosition) as ListItemParams?
-        item.altitudeType = y1Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) } ?: item.altitudeType
+        item.altitudeType = y1Type?.itemId?.toInt()?.let { SensorCodes.createFilterByType(it) } ?: item.altitudeType
         val lipa2 = axisY2Spinner!!.adapter as ListItemAdapter2
         val y2Type = lipa2.getItem(axisY2Spinner!!.selectedItemPosition) as ListItemParams?
-        item.sensorType = y2Type?.itemId?.toInt()?.let { MapUtils.createFilterByType(it) }
+        item.sensorType = y2Type?.itemId?.toInt()?.let { SensorCodes.createFilterByType(it) }
 
         // Range part
         item.visibleRange = rangeSlider.getValue().toFloat()

@@ -13,28 +13,26 @@ package app.dashboard.edit
 
 import android.content.Context
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import kotlinx.coroutines.CoroutineScope as TaskScope
-import app.ui6.EnabledAction as CircleWidget
-import app.ui6.AnnotatedText as TextRes
+import kotlinx.coroutines.CoroutineScope
+import app.ui6.EnabledAction
+import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt as Widgets
 import androidx.compose.runtime.internal.ComposableLambda as ComposableBlock
 import runtime.ComposerUtils as ComposeHelpers
-import androidx.compose.runtime.Composer as ComposerEngine
-import androidx.compose.runtime.Composer as ComposerHandle
-import androidx.compose.runtime.MutableState as MutableValueState
-import androidx.compose.runtime.Composer.Companion as RememberSentinels
-import androidx.compose.runtime.MutableIntState as ValueHolder
-import app.form.FormFieldState as DialogInfo
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
+import app.form.FormFieldState
 import app.compose.CallbackAction as DismissAction
-import app.compose.RouteDialogs as InfoDialogs
-import coil3.size.Size.Companion as EffectMode
-import coil3.size.SizeResolver as ModeEffect
+import app.compose.RouteDialogs
+import coil3.size.Size
+import coil3.size.SizeResolver
 import coil3.fetch.Fetcher.Factory as ImageFetcherFactory
 import imagelambdas.ResourceFallback
 import coil3.request.ImageRequest.Builder as ImageRequestBuilder
-import app.colorpicker.ColorPickerKt as InputFields
-import app.colorpicker.ChannelSpec as InputSpec
-import androidx.compose.material3.DrawerState as DrawerModel
+import app.colorpicker.ColorPickerKt
+import app.colorpicker.ChannelSpec
+import androidx.compose.material3.DrawerState
 import weltatra.android.locus.R
 import uiactions.ConfirmHandler
 import androidx.compose.ui.platform.LocalContext
@@ -71,35 +69,35 @@ class ComposeContentLambda(
     ): Any? {
         // A remembered slot still holding this sentinel has never been written, so each remember
         // step below treats it like a changed input and builds its value.
-        val empty = RememberSentinels.Empty
+        val empty = Composer.Empty
         when (kind) {
 
             1 -> {
-                val message = firstArg as TextRes
-                val info = secondArg as DialogInfo<*>
+                val message = firstArg as AnnotatedText
+                val info = secondArg as FormFieldState<*>
                 val onConfirm = thirdArg as () -> Unit
                 val onDismiss = fourthArg as () -> Unit
-                val composer = arg1 as ComposerHandle
-                InfoDialogs.showItemDialog(message, info, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(9))
+                val composer = arg1 as Composer
+                RouteDialogs.showItemDialog(message, info, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(9))
                 return Unit
             }
 
             2 -> {
                 val onSet = firstArg as (Any?, Any?) -> Any?
-                val state = secondArg as MutableValueState<Any?>
-                val value = thirdArg as ValueHolder
+                val state = secondArg as MutableState<Any?>
+                val value = thirdArg as MutableIntState
                 val onDismiss = fourthArg as () -> Unit
-                val composer = arg1 as ComposerHandle
+                val composer = arg1 as Composer
                 val flags = arg2 as Int
                 // Only the two lowest bits matter. The body may be skipped only when they equal 2,
                 // and bit 0 goes in as the skip flag.
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
-                val engine = composer as ComposerEngine
+                val engine = composer as Composer
                 // When execution is skipped, skipToGroupEnd leaves the output of the previous
                 // composition in place.
                 if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
-                    val setText = TextRes(R.string.set, arrayOf<TextRes>(), 0L, 252)
+                    val setText = AnnotatedText(R.string.set, arrayOf<AnnotatedText>(), 0L, 252)
                     val setInvalid = engine.changed(onSet) or engine.changed(state) or
                             engine.changed(value) or engine.changed(onDismiss)
                     // Remembered values are read from slots in call order. The two remember steps
@@ -114,7 +112,7 @@ class ComposeContentLambda(
                         setAction = handler
                     }
                     val onSetClick = setAction as () -> Unit
-                    val cancelText = TextRes(R.string.cancel, arrayOf<TextRes>(), 0L, 252)
+                    val cancelText = AnnotatedText(R.string.cancel, arrayOf<AnnotatedText>(), 0L, 252)
                     val cancelInvalid = engine.changed(onDismiss)
                     var cancelAction = engine.rememberedValue()
                     if (cancelInvalid || cancelAction === empty) {
@@ -145,7 +143,7 @@ class ComposeContentLambda(
                 val text = arg2 as String
                 // The text is stored before validation, so the validator sees the edited list.
                 values[index] = text
-                val invalidIndex = InputFields.hexFromComponents(values, items, validator)
+                val invalidIndex = ColorPickerKt.hexFromComponents(values, items, validator)
                 // A null result means no entry was reported as invalid, and onInvalid is not
                 // called.
                 if (invalidIndex != null) {
@@ -155,25 +153,25 @@ class ComposeContentLambda(
             }
 
             5 -> {
-                val spec = firstArg as InputSpec
+                val spec = firstArg as ChannelSpec
                 val text = secondArg as String
                 val onChange = thirdArg as (Any?) -> Unit
                 val onDone = fourthArg as (Any?) -> Unit
-                val composer = arg1 as ComposerHandle
-                InputFields.colorItemRow(spec, text, onChange, onDone, composer, ComposeHelpers.updateChangedFlags(1))
+                val composer = arg1 as Composer
+                ColorPickerKt.colorItemRow(spec, text, onChange, onDone, composer, ComposeHelpers.updateChangedFlags(1))
                 return Unit
             }
 
             9 -> {
-                val drawerModel = firstArg as DrawerModel
+                val drawerModel = firstArg as DrawerState
                 val contentLambda = secondArg as ComposableBlock
-                val scope = thirdArg as TaskScope
+                val scope = thirdArg as CoroutineScope
                 val callback = fourthArg as () -> Unit
-                val composer = arg1 as ComposerHandle
+                val composer = arg1 as Composer
                 val flags = arg2 as Int
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
-                val engine = composer as ComposerEngine
+                val engine = composer as Composer
                 if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // The side menu's width plus the horizontal system-bar insets, in a sheet of
                     // square corners that draws under no insets of its own.
@@ -189,19 +187,19 @@ class ComposeContentLambda(
                 val widget = secondArg as Widgets?
                 val fetcher = thirdArg as ImageFetcherFactory<Any>?
                 val fallbackRes = fourthArg as Int?
-                val composer = arg1 as ComposerHandle
-                val engine = composer as ComposerEngine
+                val composer = arg1 as Composer
+                val engine = composer as Composer
                 // Two groups open here. The inner one closes once the request is configured and
                 // the outer one closes after the painter, so every start has a matching end.
                 engine.startReplaceGroup(1606424592)
                 engine.startReplaceGroup(1880777609)
                 val builder = ImageRequestBuilder(engine.consume(LocalContext) as Context)
                 builder.data(url)
-                // The FILL effect is applied only for CircleWidget. Other widget values, null
+                // The FILL effect is applied only for EnabledAction. Other widget values, null
                 // included, get no decorator.
-                if (widget is CircleWidget) {
-                    val mode = EffectMode.ORIGINAL
-                    builder.size(ModeEffect(mode))
+                if (widget is EnabledAction) {
+                    val mode = Size.ORIGINAL
+                    builder.size(SizeResolver(mode))
                 }
                 if (fetcher != null) {
                     // The fetcher factory is registered for Any, so it is offered every data type.

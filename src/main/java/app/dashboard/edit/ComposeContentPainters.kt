@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.dimensionResource
-import app.geocaching.DispatchLambda as DrawerItemAction
+import app.geocaching.DispatchLambda
 import app.imagecache.ImageCache
 import app.imagecache.ImageLoaderHolder
 import coil3.request.ImageRequest
@@ -58,7 +58,7 @@ internal fun modalDrawerSheet(
             windowInsets = WindowInsets(0, 0, 0, 0),
         ) {
             val closeAction = remember(scope, drawerState, onClose) {
-                DrawerItemAction(25, scope, drawerState, onClose)
+                DispatchLambda(25, scope, drawerState, onClose)
             }
             content.invoke(closeAction, currentComposer, 0)
         }

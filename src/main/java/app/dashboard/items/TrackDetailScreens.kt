@@ -45,7 +45,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import actions.ActionsPanel
 import app.attachments.ui.AttachmentsPanel
 import chart.TrackCharts
@@ -54,22 +54,22 @@ import chartsettings.ChartTypes
 import androidx.compose.foundation.layout.PaddingValues
 import app.ui6.ComponentsKt as Components
 import app.ui6.ResourceImage as IconSpec
-import app.ui6.MessageSeverity as PanelType
+import app.ui6.MessageSeverity
 import components.SheetHeight
 import app.ui6.AnnotatedText as UiText
 import core.CoreInstances
-import app.dratatra.TrackCoroutine as CoroutineUtils
+import app.dratatra.TrackCoroutine
 import elevation.ElevationHeader
 import app.events3.TrackIdHolder as TrackSelectedEvent
 import dialogs.DialogHelper as FragmentUtils
 import app.description2.GeoDataUtils
 import helpers.AppHelpers
-import app.ui.actions.PointDetailsAction as CenterAction
-import app.ui.actions.PointDetailsUi as MapActions
+import app.ui.actions.PointDetailsAction
+import app.ui.actions.PointDetailsUi
 import panels.Panels
 import app.helpers.mediaPermissions
 import app.helpers.hasAllPermissions
-import app.map.util.LocusUtils as PointUtils
+import app.map.util.LocusUtils
 import prefs.MediaPrefs
 import reports.WarningsList
 import app.context.ResourceUtils
@@ -83,12 +83,11 @@ import tracks.IntervalsComputer
 import tracks.TrackTools
 import app.track4.TrackUtils
 import app.track4.TrackUtils2
-import app.dialog.BaseDrawerActivity as AppActivity
 import ui.UiHelpers
 import app.dialog.rememberIcon
 import app.layout.compose.ComposeTheme
 import uiutils.UiUtils
-import app.track.WarningConverter as TrackWarnings
+import app.track.WarningConverter
 
 import java.util.Objects
 
@@ -112,12 +111,12 @@ object TrackDetailScreens {
      * @param layer initial layer
      */
     @JvmStatic
-    fun openTrack(activity: ActivityContext, track: Track, layer: LayerType) {
+    fun openTrack(activity: BaseDrawerActivity, track: Track, layer: LayerType) {
         // check if we have map screen open
         if (activity is MainActivityMap &&
                 TrackUtils.isValidTrackId(track.id)) {
 
-            CoroutineUtils.launchMain { activity.closeTrackPanels() }
+            TrackCoroutine.launchMain { activity.closeTrackPanels() }
 
             // Only the MAP layer can skip reselection. If the track has no center point, it is
             // reselected even when already selected.
@@ -125,12 +124,12 @@ object TrackDetailScreens {
                 val point = TrackTools.getCenterPoint(track)
                 if (point != null) {
                     // track is already selected, just move the map to it
-                    val mapActivity = (activity as AppActivity) as? MainActivityMap
+                    val mapActivity = (activity as BaseDrawerActivity) as? MainActivityMap
                     val selected = mapActivity?.getViewModel()?.panelState?.value as? Point
                     // The map's selection is compared with the track by equality. On a match the
                     // map is only moved and nothing is reselected.
                     if (selected?.e("default") == track) {
-                        MapActions.showPoint(activity, point, CenterAction.NOTHING)
+                        PointDetailsUi.showPoint(activity, point, PointDetailsAction.NOTHING)
                         return
                     }
                 }
@@ -191,7 +190,7 @@ object TrackDetailScreens {
         openDetailMap: () -> Unit,
         track: Track,
     ) {
-        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as BaseDrawerActivity
 
         // The preview and click listener are set in update, so a new track or callback is applied
         // to the same FrameLayout.
@@ -223,7 +222,7 @@ object TrackDetailScreens {
                 .debug(Logger.getTag(category, null), "Chart(), setContent()", null)
         }
 
-        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as BaseDrawerActivity
         val chartTrackState by viewModel.chartTrackState.collectAsState()
         val chartDataState = viewModel.chartData.collectAsState()
         // Falls back to the core cache when no shared instance is set.
@@ -264,7 +263,7 @@ object TrackDetailScreens {
 
     @Composable
     fun TrackIntervalsSection(track: Track) {
-        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as BaseDrawerActivity
 
         // Intervals are computed once per track. The interval distance is read then, so a changed
         // setting applies only after the track changes. Tracks not valid for stats leave the list
@@ -317,7 +316,7 @@ object TrackDetailScreens {
         track: Track,
         trackViewModel: TrackViewModel,
     ) {
-        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as BaseDrawerActivity
         val actionsState = trackViewModel.actions.collectAsState()
 
         // Actions are refilled from the latest collected state each time the panel content is
@@ -331,7 +330,7 @@ object TrackDetailScreens {
     fun TrackElevationSection(
         track: Track,
     ) {
-        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as BaseDrawerActivity
 
         // Not keyed, so the toggle keeps its value across track changes and starts as true.
         val chartState = remember {
@@ -376,7 +375,7 @@ object TrackDetailScreens {
             // offer geotagged media until the hint is hidden
             if (hintState.state.value) {
                 Components.InfoPanel(
-                    PanelType.INFO,
+                    MessageSeverity.INFO,
                     title = { Text(stringResource(R.string.geotagged_media)) },
                     content = {
                         Row {
@@ -394,7 +393,7 @@ object TrackDetailScreens {
             }
         } else if (!hasPermissions) {
             Components.InfoPanel(
-                PanelType.WARNING,
+                MessageSeverity.WARNING,
                 title = { Text(stringResource(R.string.geotagged_media)) },
                 content = {
                     Row {
@@ -559,7 +558,7 @@ object TrackDetailScreens {
         // Warnings are built once per track. With no items, the whole section, title included, is
         // left out.
         val warnings = remember(track) {
-            TrackWarnings(126, track, true)
+            WarningConverter(126, track, true)
         }
         if (warnings.items.size == 0) return
 
@@ -591,7 +590,7 @@ object TrackDetailScreens {
     fun WaypointsSection(
         selectedTrack: Track,
     ) {
-        val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity
+        val activity = UiUtils.findActivity(LocalContext.current, false) as BaseDrawerActivity
         val density = LocalDensity.current
 
         val waypoints = selectedTrack.waypoints
@@ -599,7 +598,7 @@ object TrackDetailScreens {
         // waypoints with a navigation instruction
         val navWaypoints = waypoints.filter { point ->
             val action = if (point != null) {
-                PointUtils.getNavManeuver(point)
+                LocusUtils.getNavManeuver(point)
             } else {
                 PointRteAction.UNDEFINED
             }

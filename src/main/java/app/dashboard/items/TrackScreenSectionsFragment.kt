@@ -35,7 +35,7 @@ import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyListState
 import weltatra.android.locus.R
 import app.dialog.BaseViewModelFragment
-import sh.calvin.reorderable.ReorderableCollectionItemScope as ScrollRequest
+import sh.calvin.reorderable.ReorderableCollectionItemScope
 import app.ui6.ItemListWithHeader
 import theme.ThemeSelector
 import app.ui4.AnalyticsParams
@@ -117,7 +117,7 @@ class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
      * Handle by which the row of [item] is dragged.
      */
     @Composable
-    fun DragHandle(item: ScrollRequest) {
+    fun DragHandle(item: ReorderableCollectionItemScope) {
         Icon(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_drag_handle),
             contentDescription = null,
@@ -143,7 +143,7 @@ class TrackScreenSectionsFragment : BaseViewModelFragment<MapViewModel>() {
 
     @Composable
     fun SectionItem(
-        item: ScrollRequest,
+        item: ReorderableCollectionItemScope,
         isExpanded: Boolean,
         data: GeocacheLogsScreen,
     ) {

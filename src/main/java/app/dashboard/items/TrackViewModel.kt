@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
 import app.chart.SelectedLocation
-import app.database.Databases as ConfigFactory
+import app.database.Databases
 import app.context.AppContextHolder
 import app.db.FolderRepository
 import app.dialog.EventViewModel
@@ -336,7 +336,7 @@ class TrackViewModel(
             // changed item is the track itself. Other types are ignored.
             1 -> {
                 // reload current track
-                if (ConfigFactory.getTracksDb().containsTrack(event.itemId, track.id)) {
+                if (Databases.getTracksDb().containsTrack(event.itemId, track.id)) {
                     loadTrack(track.id, false)
                 }
             }

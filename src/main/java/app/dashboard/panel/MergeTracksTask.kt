@@ -4,7 +4,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.core5.ResultHandler
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.listing.ListItemParams
 import app.resource.ResourceError
 import app.values.Unit2
@@ -69,6 +69,6 @@ suspend fun mergeTracksTask(
         // This always runs, on success, on failure and on the early return: the transaction is
         // closed and the result event is posted.
         db.endTransaction2(true)
-        EventDispatcher.getDefault().post(ResultHandler(6))
+        EventBus.getDefault().post(ResultHandler(6))
     }
 }

@@ -3,7 +3,7 @@ package app.data
 import app.data2.HotSpotEntity as HotSpot
 import app.data2.HotSpotUnitsEntity as HotSpotUnits
 import app.data2.IconStyleEntity
-import app.data2.UnitsEntity as ImageTint
+import app.data2.UnitsEntity
 import app.data2.LabelStyleEntity
 import app.data2.LineColoringEntity as LineColoring
 import app.data2.LineStyleEntity
@@ -288,13 +288,13 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
         }
 
         /**
-         * Convert from [line width units][ImageTint] to a string representation.
+         * Convert from [line width units][UnitsEntity] to a string representation.
          */
-        fun unitsToName(units: ImageTint): String? = when (units) {
+        fun unitsToName(units: UnitsEntity): String? = when (units) {
             // PIXELS is also a HotSpotUnits name, but the two are stored in different columns, so
             // the shared string does not collide.
-            ImageTint.PIXELS -> "PIXELS"
-            ImageTint.METRES -> "METRES"
+            UnitsEntity.PIXELS -> "PIXELS"
+            UnitsEntity.METRES -> "METRES"
             else -> {
                 ErrorReporter.unexpectedValue()
                 null
@@ -302,11 +302,11 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
         }
 
         /**
-         * Convert to [line width units][ImageTint] from a string representation.
+         * Convert to [line width units][UnitsEntity] from a string representation.
          */
-        fun unitsFromName(input: String): ImageTint? = when (input) {
-            "PIXELS" -> ImageTint.PIXELS
-            "METRES" -> ImageTint.METRES
+        fun unitsFromName(input: String): UnitsEntity? = when (input) {
+            "PIXELS" -> UnitsEntity.PIXELS
+            "METRES" -> UnitsEntity.METRES
             else -> {
                 util.ThrowHelpers.illegalArgument("Can't convert value to enum, unknown value: $input")
                 null

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.convert.LooseValueParser
 import app.picker.StoragePaths
 import app.prefs.MapPrefHolder
-import app.ads.ProgressCallback as FixSoundTimer
+import app.ads.ProgressCallback
 import reporting.ErrorContext
 import app.context.ResourceUtils
 import app.share2.ShareContentFile
@@ -327,7 +327,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
     fun exportTracks(ids: IdList) {
         // should all data be written in single file?
         if (options.exportFormat is FileExport && options.tracksInSingleFile) {
-            val provider = FixSoundTimer(ids)
+            val provider = ProgressCallback(ids)
             if (!exportItems(task.fileName as String, provider)) {
                 failureReported = true
                 val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))

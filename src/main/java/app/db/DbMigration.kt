@@ -12,7 +12,7 @@ import app.context.ResourceUtils
 import database.DatabaseCreateCallback
 import app.json.JsonFactory
 import com.squareup.moshi.Types as JsonTypes
-import com.squareup.moshi.internal.Util as WarningsSerializer
+import com.squareup.moshi.internal.Util
 import weltatra.android.locus.R
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
@@ -76,7 +76,7 @@ class DbMigration(val databaseVersion: Int) : DatabaseCreateCallback() {
         val oldCastersPref = PrefString(
             key,
             JsonFactory.create()
-                .adapter<Any>(List::class.java, WarningsSerializer.NO_ANNOTATIONS, null)
+                .adapter<Any>(List::class.java, Util.NO_ANNOTATIONS, null)
                 .toJson(emptyList<NtripCasterParams>())
         )
 
@@ -95,7 +95,7 @@ class DbMigration(val databaseVersion: Int) : DatabaseCreateCallback() {
                         JsonFactory.create()
                             .adapter<Any>(
                                 JsonTypes.newParameterizedType(List::class.java, NtripCasterParams::class.java),
-                                WarningsSerializer.NO_ANNOTATIONS,
+                                Util.NO_ANNOTATIONS,
                                 null
                             )
                             .fromJson(json) as List<NtripCasterParams>?
@@ -119,7 +119,7 @@ class DbMigration(val databaseVersion: Int) : DatabaseCreateCallback() {
             JsonFactory.create()
                 .adapter<Any>(
                     JsonTypes.newParameterizedType(List::class.java, NtripCasterParams::class.java),
-                    WarningsSerializer.NO_ANNOTATIONS,
+                    Util.NO_ANNOTATIONS,
                     null
                 )
                 .fromJson(oldCastersString) as List<NtripCasterParams>?
@@ -132,7 +132,7 @@ class DbMigration(val databaseVersion: Int) : DatabaseCreateCallback() {
             val mapper = JsonFactory.create()
             val oldCaster = try {
                 mapper
-                    .adapter<Any>(NtripCasterParams::class.java, WarningsSerializer.NO_ANNOTATIONS, null)
+                    .adapter<Any>(NtripCasterParams::class.java, Util.NO_ANNOTATIONS, null)
                     .fromJson(oldCasterString) as NtripCasterParams?
             } catch (e: Exception) {
                 logWarning(e) { "fromJson(NtripCasterParams, ${oldCasterString.length} chars)" }
@@ -157,7 +157,7 @@ class DbMigration(val databaseVersion: Int) : DatabaseCreateCallback() {
             // The mount point is stored as JSON text, escaped like the other strings.
             val mountPoint = DatabaseUtils.sqlEscapeString(
                 JsonFactory.create()
-                    .adapter<Any>(MountPointStr::class.java, WarningsSerializer.NO_ANNOTATIONS, null)
+                    .adapter<Any>(MountPointStr::class.java, Util.NO_ANNOTATIONS, null)
                     .toJson(entry.mountPoint)
             )
             // Boolean.compareTo(false) gives 1 for true and 0 for false, the integer form SQLite

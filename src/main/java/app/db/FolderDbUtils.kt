@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.ResourceUtils
-import app.db.FolderIcons as Analytics
+import app.db.FolderIcons
 import weltatra.android.locus.R
 import app.report.CrashReporter
 import ui.FolderUtils
@@ -82,7 +82,7 @@ object FolderDbUtils {
                 val foTracks = Folder(
                     uuid = FolderUtils.TRACKS_FOLDER_UUID,
                     name = tracksTitle,
-                    icon = Analytics.iconFor(tracksTitle, R.drawable.ic_type_tourist),
+                    icon = FolderIcons.iconFor(tracksTitle, R.drawable.ic_type_tourist),
                     parentId = folderId,
                 )
                 repository.upsertFolder(foTracks, false)
@@ -92,7 +92,7 @@ object FolderDbUtils {
                 val foRecorded = Folder(
                     uuid = FolderUtils.ROUTES_FOLDER_UUID,
                     name = recordedTitle,
-                    icon = Analytics.iconFor(
+                    icon = FolderIcons.iconFor(
                         recordedTitle,
                         R.drawable.ic_text_record
                     ),

@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.util3.toUUID
 import app.util3.getBlobOrNull
 import app.util3.getLongOrDefault
@@ -242,7 +242,7 @@ abstract class BaseItemsDatabase(
         visibility.groupIds.size = 0
         val id = textId
         Services.getStorage()
-        val rootDir = AppCore.getRootDirectory()
+        val rootDir = LocusUtils.getRootDirectory()
         // Each database has its own file, named by textId. No root directory means no file, and an
         // empty visibility list.
         val visibilityFile = if (rootDir == null) null else File(rootDir, "data/database/.mVisibleItems_$id")
@@ -319,7 +319,7 @@ abstract class BaseItemsDatabase(
 
         // reset sync state for a new database
         if (dbHelper.created) {
-            AppCore.getSyncModule() as SyncModuleImpl
+            LocusUtils.getSyncModule() as SyncModuleImpl
             SyncSettings.getSyncEnabled().setValue(false)
             SyncActions.onSettingsChanged()
         }
@@ -346,7 +346,7 @@ abstract class BaseItemsDatabase(
         }
         val found = (Services.getItemsManager() as ItemsManager).findItem(id, false)
         if (found != null) {
-            AppCore.getSettings().removeItem(found.item)
+            LocusUtils.getSettings().removeItem(found.item)
         }
     }
 
@@ -851,13 +851,13 @@ abstract class BaseItemsDatabase(
         if (folderId >= 0L) {
             itemsCounter.invalidateCount(folderId)
         }
-        val shown = AppCore.getSettings().getTrackItemById(id) ?: return
+        val shown = LocusUtils.getSettings().getTrackItemById(id) ?: return
         val fresh = (data ?: getItem(id)) as? locus.api.objects.geoData.Track ?: return
         shown.track = fresh
         shown.styleNormal = fresh.f
         shown.styleSelected = fresh.X
         shown.reset(true)
-        AppCore.getMapState().refreshMap()
+        LocusUtils.getMapState().refreshMap()
     }
 
     /** Ids of the items in the folders [ids] whose name contains [searchText], ignoring case (LIKE). */
@@ -936,7 +936,7 @@ abstract class BaseItemsDatabase(
 
         @JvmStatic
         fun saveItemDefault(db: DbTracksProvider, data: GeoData, targetTable: Long, attachedGroupId: Long): Boolean {
-            return db.saveItem(data, targetTable, attachedGroupId, AppCore.getNetworkTime(), true)
+            return db.saveItem(data, targetTable, attachedGroupId, LocusUtils.getNetworkTime(), true)
         }
 
         @JvmStatic
@@ -944,7 +944,7 @@ abstract class BaseItemsDatabase(
             var baseDb: BaseItemsDatabase? = baseDb
             var newId = newId
             var isCreator = false
-            val changeTimestamp = AppCore.getNetworkTime()
+            val changeTimestamp = LocusUtils.getNetworkTime()
             // The bit with value 8 forces the change event to be posted.
             if ((flags and 8) != 0) {
                 isCreator = true

@@ -6,14 +6,14 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteException
 import android.graphics.Bitmap
 import app.collections.LongList
-import config.ConfigFactory as PointsDatabase
-import org.locationtech.jts.simplify.TopologyPreservingSimplifier as GeometryProcessor
+import config.ConfigFactory
+import org.locationtech.jts.simplify.TopologyPreservingSimplifier
 import app.locus.util.AppHelpers
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.events3.TimeHolder
 import app.graphics.BitmapHelper
 import app.io.closeQuietly
-import app.locus.util2.LocusUtils as CoreUtils
+import app.locus.util2.LocusUtils
 import app.overview.OverviewRenderer
 import app.overview.TrackLoadTask
 import app.trackedit.TrackSessions as TrackSessionHelper
@@ -36,7 +36,7 @@ import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logI
 import com.dradenia.kmp.logger.logW
 import geometry.LocationUtils
-import geometry.GeometryUtils as TrackGeometry
+import geometry.GeometryUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -236,7 +236,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         }
 
         // set time of update
-        track.d = CoreUtils.getNetworkTime()
+        track.d = LocusUtils.getNetworkTime()
 
         // update item
         val cv = AppHelpers.trackToContentValues(track, folderId)
@@ -330,7 +330,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         }
         updateItem(rowId, cv, timeUpdated, false)
         // The event is posted after the row update so listeners read the new image.
-        AppEventBus.getDefault().post(TimeHolder(rowId))
+        EventBus.getDefault().post(TimeHolder(rowId))
     }
 
     override fun setVisibility(folderId: Long, keepIds: Array<Long>?): Boolean {
@@ -359,7 +359,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // remove cached recently used values
             clearItemCache(folderId)
         }
-        CoreUtils.getMapState().refreshMap()
+        LocusUtils.getMapState().refreshMap()
         return true
     }
 
@@ -836,7 +836,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 track.points.toTypedArray()
             } else {
                 // convert geometry of the track to points
-                val cursor = GeometryProcessor(TrackGeometry.toGeometry2(track))
+                val cursor = TopologyPreservingSimplifier(GeometryUtils.toGeometry2(track))
                 cursor.setDistanceTolerance(0.01)
                 // Tracks flagged Z take their points from the track geometry, rebuilt with
                 // tolerance 0.01, instead of from the points list.
@@ -880,7 +880,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // insert all track waypoints
             for (i in 0 until track.waypoints.size) {
                 val wpt = track.waypoints[i]
-                val rowId = PointsDatabase.getPointsDatabase().insertTrackWaypoint2(trackId, wpt)
+                val rowId = ConfigFactory.getPointsDatabase().insertTrackWaypoint2(trackId, wpt)
                 if (rowId < 0) {
                     Logger.e(
                         ("createItemImpl($folderId, $track, $uuid), insert waypoint failed, " +
@@ -1194,7 +1194,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         }
 
         // load waypoints of the track and apply them
-        val waypoints = PointsDatabase.getPointsDatabase().getTrackWaypointsFull2(item.id)
+        val waypoints = ConfigFactory.getPointsDatabase().getTrackWaypointsFull2(item.id)
         val at = TrackSessionHelper.createTrackSession(item, null)
         TrackSessionHelper.replaceTrackPoints(at, waypoints)
         return item

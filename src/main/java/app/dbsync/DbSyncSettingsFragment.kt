@@ -2,7 +2,7 @@ package app.dbsync
 
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import toolbar.rememberToolbarState as rememberAppBarState
@@ -32,7 +32,7 @@ class DbSyncSettingsFragment : BaseViewModelFragment<SyncEmptyViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberAppBarState()
     }
 }

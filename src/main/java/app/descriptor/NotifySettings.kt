@@ -2,7 +2,7 @@ package app.descriptor
 
 import android.net.Uri
 import android.text.TextUtils
-import android.os.Bundle as ContentFactory
+import android.os.Bundle
 import app.compass.calibration.CallbackTask
 import app.convert.LooseValueParser
 import app.feedback.VibratorHelper
@@ -94,7 +94,7 @@ class NotifySettings {
      * vibration type stays 0 when no key is given.
      */
     constructor(
-        settings: ContentFactory,
+        settings: Bundle,
         soundSourceKey: String,
         beepCountKey: String,
         vibrateSourceKey: String?

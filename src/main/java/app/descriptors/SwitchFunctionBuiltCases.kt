@@ -3,7 +3,7 @@ package app.descriptors
 import android.content.Context
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-import app.library.SearchState as PageSettings
+import app.library.SearchState
 import app.browse.CustomFolderFilter
 import app.browse.SearchModifier
 import app.dispatch.DispatchingInvoker
@@ -15,7 +15,6 @@ import app.profile.ProfileActions
 import app.profile.UserProfileFragment
 import app.auth4.LocusWorldUser
 import java.io.ByteArrayInputStream
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 
 /**
  * Runs one of several deferred actions, chosen by [kind], on the three captured values.
@@ -44,15 +43,15 @@ class SwitchFunction(
             // stands nowhere, and no site builds this case.
             4 -> throw IllegalStateException("case 4 not written")
             5 -> {
-                val settings = first as PageSettings
+                val settings = first as SearchState
                 val modifier = second as SearchModifier
                 val activity = third as MyLibraryActivity
 
                 // Selecting the active modifier again falls back to the custom folder filter.
                 if (settings.modifier == modifier) {
-                    activity.viewModel.applySearchState(PageSettings.copy(settings, false, null, CustomFolderFilter.CUSTOM, false, false, false, null, 247))
+                    activity.viewModel.applySearchState(SearchState.copy(settings, false, null, CustomFolderFilter.CUSTOM, false, false, false, null, 247))
                 } else {
-                    activity.viewModel.applySearchState(PageSettings.copy(settings, false, null, modifier, false, false, false, null, 247))
+                    activity.viewModel.applySearchState(SearchState.copy(settings, false, null, modifier, false, false, false, null, 247))
                 }
                 Unit
             }

@@ -1,9 +1,9 @@
 package app.descriptors2
 
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ResourcePath
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 class ClassRequest(
-    val classId: ResourcePath,
+    val classId: ClassId,
     val typeParameters: List<*>
 ) {
 

@@ -15,7 +15,7 @@ import app.json.util.optArray
 import app.json.util.optObject
 import app.json.util.optString
 import app.util12.DynamicHolder
-import app.trackedit.TrackSessions as AppHelpers
+import app.trackedit.TrackSessions
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.DateFormats
 import app.map.util.LocusUtils
@@ -36,7 +36,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.directions.lorlevik.warnings.Warnings
 import com.dradenia.locus.settings.PrefsExpert
-import app.kml.KmlParseContext as q70_2
+import app.kml.KmlParseContext
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -47,7 +47,7 @@ import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.AttachType
 import locus.api.objects.extra.GeoDataStyles
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -126,7 +126,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             "LineString" -> {
                 val gd = Track()
                 gd.c = 0L // default date
-                val editor = AppHelpers.createTrackSession(gd, null)
+                val editor = TrackSessions.createTrackSession(gd, null)
                 val coordinates = geo["coordinates"] as JsonArray
                 for (coord in coordinates) {
                     addLocation(editor, coord as JsonArray)
@@ -142,7 +142,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             "MultiLineString" -> {
                 val gd = Track()
                 gd.c = 0L // default date
-                val editor = AppHelpers.createTrackSession(gd, null)
+                val editor = TrackSessions.createTrackSession(gd, null)
                 val coordinates = geo["coordinates"] as JsonArray
                 for (coord in coordinates) {
                     editor.markLastPoint()
@@ -162,7 +162,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             "Polygon" -> {
                 val gd = Track()
                 gd.c = 0L // default date
-                val editor = AppHelpers.createTrackSession(gd, null)
+                val editor = TrackSessions.createTrackSession(gd, null)
                 addPolygon(editor, geo["coordinates"] as JsonArray)
                 if (editor.track.G0.size > 0) {
                     // Polygons get a style with j(-0x333334) applied. Lines get a default style.
@@ -176,7 +176,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             "MultiPolygon" -> {
                 val gd = Track()
                 gd.c = 0L
-                val editor = AppHelpers.createTrackSession(gd, null)
+                val editor = TrackSessions.createTrackSession(gd, null)
                 val coordinations = geo["coordinates"] as JsonArray
                 for (coordination in coordinations) {
                     editor.markLastPoint()
@@ -292,7 +292,7 @@ internal class GeoJsonParser : IntentApiHelper() {
             if (voiceHints != null && item is Track) {
                 // Voice hints, times, messages and warnings are read only for tracks, and only
                 // when voiceHints is set.
-                val editor = AppHelpers.createTrackSession(item, null)
+                val editor = TrackSessions.createTrackSession(item, null)
 
                 var vhsTimes: List<Double> = ArrayList()
                 it.optArray("times")?.let {
@@ -325,12 +325,12 @@ internal class GeoJsonParser : IntentApiHelper() {
                         val maneuver = resolver.invoke(segment[1] as Int, segment[2] as Int)
                         // UNDEFINED from the resolver is treated like null, so no maneuver point
                         // is inserted.
-                        val navManeuverInfo: d_2? = if (maneuver == d_2.UNDEFINED) null else maneuver as d_2?
+                        val navManeuverInfo: PointRteAction? = if (maneuver == PointRteAction.UNDEFINED) null else maneuver as PointRteAction?
                         navManeuverInfo?.let {
                             val wp2 = Point("", editor.track.A(segmentEnd))
                             LocusUtils.setNavManeuver(wp2, navManeuverInfo)
                             LocusUtils.getNavManeuver(wp2).also { m ->
-                                if(m != d_2.UNDEFINED) {
+                                if(m != PointRteAction.UNDEFINED) {
                                     val iconName = "navig:" + m.a
                                     wp2.f = GeoDataStyles.fromBitmap(IconLoader.getIconPath(iconName, IconSource.NAVIGATION, true), false)
                                     wp2.X = null
@@ -584,7 +584,7 @@ internal class GeoJsonParser : IntentApiHelper() {
      * @param importer importer instance
      * @return error message or `null` if the content was handled
      */
-    override fun parseFileContent(config: q70_2, importer: BaseImporter): String? {
+    override fun parseFileContent(config: KmlParseContext, importer: BaseImporter): String? {
         // try pase content of selected file
         if (config.b != null && (config.b as File?)!!.exists()) {
             // An empty file is reported as an error before any parsing starts.

@@ -22,7 +22,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.kml.KmlParseContext as q70_2
+import app.kml.KmlParseContext
 import geocaching.GeocacheTagHandler
 import zc.ListFactory
 import app.trackedit.TrackSessions
@@ -30,7 +30,7 @@ import java.io.File
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.AttachType
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -60,7 +60,7 @@ class GpxDocumentParser : IntentApiHelper() {
     var appPrefixWithColon = "locus:"
 
     // parser context
-    lateinit var dpp: q70_2
+    lateinit var dpp: KmlParseContext
 
     // current import session
     lateinit var sink: BaseImporter
@@ -201,7 +201,7 @@ class GpxDocumentParser : IntentApiHelper() {
         fun parseLink(
             parser: XmlReader,
             data: GeoData,
-            config: q70_2
+            config: KmlParseContext
         ) {
             // Any failure while reading the link is only logged, and no link is added.
             try {
@@ -252,7 +252,7 @@ class GpxDocumentParser : IntentApiHelper() {
          * extension) becomes a photo attachment, a relative href taken from the imported file's
          * folder ([config]'s file); any other link becomes a web link named by its text.
          */
-        fun addLink(data: GeoData, href: String, type: String, text: String, config: q70_2) {
+        fun addLink(data: GeoData, href: String, type: String, text: String, config: KmlParseContext) {
             if (href.isEmpty()) {
                 return
             }
@@ -334,8 +334,8 @@ class GpxDocumentParser : IntentApiHelper() {
 
                 // check if parsed text contains manoeuvre direction
                 if (checkSymForManeuver) {
-                    d_2.n(text).also {
-                        if (it != d_2.UNDEFINED) {
+                    PointRteAction.n(text).also {
+                        if (it != PointRteAction.UNDEFINED) {
                             point.setNavManeuver(it)
                             return true
                         }
@@ -391,8 +391,8 @@ class GpxDocumentParser : IntentApiHelper() {
                 }
 
                 // check if parsed text contains manoeuvre direction
-                d_2.n(text).also {
-                    if (it != d_2.UNDEFINED) {
+                PointRteAction.n(text).also {
+                    if (it != PointRteAction.UNDEFINED) {
                         point.setNavManeuver(it)
                         return true
                     }
@@ -565,7 +565,7 @@ class GpxDocumentParser : IntentApiHelper() {
      * @param importer  importer started import
      */
     public override fun parseFileContent(
-        config: q70_2,
+        config: KmlParseContext,
         importer: BaseImporter
     ): String? {
 

@@ -5,7 +5,7 @@ import com.garmin.fit.EventType
 import fitlog.logRecordMessage
 import app.ads.AppHelpers
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import app.map.util.LocusUtils
@@ -175,107 +175,107 @@ class TrackRecorder : RecordMesgListener, CourseMesgListener, CoursePointMesgLis
             if (ordinal != 53) {
                 when (ordinal) {
                     0 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Flag")
                     }
 
                     1 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Summit")
                     }
 
                     2 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Dropoff")
                     }
 
                     3 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Drinking Water")
                     }
 
                     4 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Restaurant")
                     }
 
                     5 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Danger Area")
                     }
 
                     6 -> {
-                        LocusUtils.setNavManeuver(point, d_2.LEFT)
+                        LocusUtils.setNavManeuver(point, PointRteAction.LEFT)
                         point.a(5, "Navaid, White/Red")
                     }
 
                     7 -> {
-                        LocusUtils.setNavManeuver(point, d_2.RIGHT)
+                        LocusUtils.setNavManeuver(point, PointRteAction.RIGHT)
                         point.a(5, "Navaid, White/Green")
                     }
 
                     8 -> {
-                        LocusUtils.setNavManeuver(point, d_2.CONTINUE_STRAIGHT)
+                        LocusUtils.setNavManeuver(point, PointRteAction.CONTINUE_STRAIGHT)
                         point.a(5, "Navaid, White")
                     }
 
                     9 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Medical Facility")
                     }
 
                     10 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Number 4, Red")
                     }
 
                     11 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Number 3, Red")
                     }
 
                     12 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Number 2, Red")
                     }
 
                     13 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Number 1, Red")
                     }
 
                     14 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Number 0, Red")
                     }
 
                     15 -> {
-                        LocusUtils.setNavManeuver(point, d_2.PASS_PLACE)
+                        LocusUtils.setNavManeuver(point, PointRteAction.PASS_PLACE)
                         point.a(5, "Civil")
                     }
 
-                    16 -> LocusUtils.setNavManeuver(point, d_2.STAY_LEFT)
+                    16 -> LocusUtils.setNavManeuver(point, PointRteAction.STAY_LEFT)
 
-                    17 -> LocusUtils.setNavManeuver(point, d_2.STAY_RIGHT)
+                    17 -> LocusUtils.setNavManeuver(point, PointRteAction.STAY_RIGHT)
 
-                    18 -> LocusUtils.setNavManeuver(point, d_2.CONTINUE_STRAIGHT)
+                    18 -> LocusUtils.setNavManeuver(point, PointRteAction.CONTINUE_STRAIGHT)
 
-                    19 -> LocusUtils.setNavManeuver(point, d_2.LEFT_SLIGHT)
+                    19 -> LocusUtils.setNavManeuver(point, PointRteAction.LEFT_SLIGHT)
 
-                    20 -> LocusUtils.setNavManeuver(point, d_2.LEFT_SHARP)
+                    20 -> LocusUtils.setNavManeuver(point, PointRteAction.LEFT_SHARP)
 
-                    21 -> LocusUtils.setNavManeuver(point, d_2.RIGHT_SLIGHT)
+                    21 -> LocusUtils.setNavManeuver(point, PointRteAction.RIGHT_SLIGHT)
 
-                    22 -> LocusUtils.setNavManeuver(point, d_2.RIGHT_SHARP)
+                    22 -> LocusUtils.setNavManeuver(point, PointRteAction.RIGHT_SHARP)
 
-                    23 -> LocusUtils.setNavManeuver(point, d_2.U_TURN)
+                    23 -> LocusUtils.setNavManeuver(point, PointRteAction.U_TURN)
 
-                    24 -> LocusUtils.setNavManeuver(point, d_2.UNDEFINED)
+                    24 -> LocusUtils.setNavManeuver(point, PointRteAction.UNDEFINED)
 
-                    25 -> LocusUtils.setNavManeuver(point, d_2.UNDEFINED)
+                    25 -> LocusUtils.setNavManeuver(point, PointRteAction.UNDEFINED)
                 }
             } else {
-                LocusUtils.setNavManeuver(point, d_2.UNDEFINED)
+                LocusUtils.setNavManeuver(point, PointRteAction.UNDEFINED)
             }
         }
         trackProcessor.insertPoint(point, false, false)

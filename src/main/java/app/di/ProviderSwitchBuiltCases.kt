@@ -4,7 +4,7 @@ import app.api.RetrofitFactory as ApiClientFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import app.context.ResourceUtils
 import app.di.AppComponentImpl as AppComponent
-import app.errors.CodedException as ConfigException
+import app.errors.CodedException
 import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco.MoshiAdapterDate
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -17,10 +17,10 @@ import app.drarino.remote.PoiRepository as DrariNoRepository
 import weltatra.android.locus.R
 import pointssetup.PointsSetupGroup
 import androidx.room.RoomDatabase.JournalMode
-import app.locus.util2.LocusUtils as AppStorage
+import app.locus.util2.LocusUtils
 import com.dradenia.android.library.ntrip.database.NtripDatabase
 import ntripdb.NtripDbCallback
-import androidx.room.Room as DatabaseBuilders
+import androidx.room.Room
 import java.io.File
 
 // The entries of the first commit's ProviderSwitch that the program builds: 4 (the POI repository,
@@ -83,9 +83,9 @@ class ProviderSwitch(
                             uri = null
                         }
                         if (uri == null) {
-                            // Fails fast with a ConfigException before any mapper or client is
+                            // Fails fast with a CodedException before any mapper or client is
                             // built, so no client with an unusable base URI is handed out.
-                            throw ConfigException("Incorrect Uri defined for DrariNoOnline", 13)
+                            throw CodedException("Incorrect Uri defined for DrariNoOnline", 13)
                         }
                         val defaults = JsonFactory.lazyInstance
                         val adapters = arrayOf<Any?>(
@@ -111,9 +111,9 @@ class ProviderSwitch(
                         val databaseClass = NtripDatabase::class.java
                         // The NTRIP database lives under the app storage root at
                         // data/config/ntrip.db, as an absolute path, rather than in the default
-                        // databases directory. Its location therefore follows AppStorage.
-                        val rootDir = AppStorage.getRootDirectory()
-                        val builder = DatabaseBuilders.databaseBuilder(context, databaseClass,
+                        // databases directory. Its location therefore follows LocusUtils.getRootDirectory().
+                        val rootDir = LocusUtils.getRootDirectory()
+                        val builder = Room.databaseBuilder(context, databaseClass,
                             File(rootDir, "data/config/ntrip.db").absolutePath)
                         builder.setJournalMode(journalMode)
                         builder.allowMainThreadQueries()

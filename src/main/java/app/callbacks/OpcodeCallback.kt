@@ -36,9 +36,9 @@ import holders.ListItemHolder
 
 import java.io.File
 
-import app.listing.BaseListAdapter as ItemAdapter
+import app.listing.BaseListAdapter
 import app.listing.ItemClickListener
-import app.listing.ListItemAdapter as ItemListAdapter
+import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 
 import locus.api.objects.Storable
@@ -54,7 +54,7 @@ import quickitems.ActionItems
 import app.actions7.ActionListener
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentResultListener as ResultListener
+import androidx.fragment.app.FragmentResultListener
 
 import app.activity2.BaseActivity
 import app.dialog.AppDialog
@@ -85,7 +85,7 @@ class OpcodeCallback(
     @JvmField val payload1: Any?,
     @JvmField val payload2: Any?,
     @JvmField val payload3: Any?,
-) : OnDialogButtonClick, ResultListener, ItemClickListener,
+) : OnDialogButtonClick, FragmentResultListener, ItemClickListener,
     com.google.android.gms.tasks.Continuation<Any?, Any?> {
 
     constructor(opcode: Int, payload1: Any?, payload2: Any?, cmd: String?) : this(opcode, payload1, payload2, cmd as Any?)
@@ -178,7 +178,7 @@ class OpcodeCallback(
         }
     }
 
-    override fun onItemClick(adapter: ItemListAdapter, listItemParams: ListItemParams, position: Int) {
+    override fun onItemClick(adapter: ListItemAdapter, listItemParams: ListItemParams, position: Int) {
         val thisRef = payload1 as ActionListener
         val bindings = payload2 as Array<Pair<*, *>>
         val popUpWindows = payload3 as Array<AppDialog?>
@@ -194,8 +194,8 @@ class OpcodeCallback(
                 R.string.item_X_already_exist
             )
 
-            if (listView.adapter is ItemListAdapter) {
-                val itemAdapter: ItemAdapter = listView.adapter as ItemListAdapter
+            if (listView.adapter is ListItemAdapter) {
+                val itemAdapter: BaseListAdapter = listView.adapter as ListItemAdapter
                 val count = itemAdapter.itemCount
                 for (i in 0 until count) {
                     if (itemAdapter.itemAt(i, true) == listItemParams) {

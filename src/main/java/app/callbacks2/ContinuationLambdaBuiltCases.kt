@@ -6,7 +6,7 @@ import app.dispatch5.DeviceUtils.validateAndAddAttachment2 as addAttachment
 import exif.ExifUtils
 import app.graphics.BitmapHelper
 import app.remote.SettingsActionHandler
-import media.MediaKind as MediaType
+import media.MediaKind
 import app.attachments.detail.AttachmentHost as AttachmentOwner
 import app.files2.FileTypes
 import app.files2.FileUtils
@@ -102,7 +102,7 @@ class ContinuationLambda(
                     val path = targetPath.value
                     addAttachment(
                         owner, attachmentsState, editState, path,
-                        FileUtils.getFileName(targetPath.value), MediaType.PHOTO, SettingsActionHandler(true, 5))
+                        FileUtils.getFileName(targetPath.value), MediaKind.PHOTO, SettingsActionHandler(true, 5))
                 }
                 Unit
             }

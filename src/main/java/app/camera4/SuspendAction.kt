@@ -20,7 +20,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import app.core3.Contact
 import app.core3.LocationPickerViewModel
-import app.context.AppContextHolder as AppContext
+import app.context.AppContextHolder
 import app.context.Texts
 import app.sensor.SensorType
 import devices.DeviceSource
@@ -50,10 +50,10 @@ import weltatra.android.locus.R
 import ntrip.ui.ConnectionTerminatedEvent
 import ntrip.ui.NtripSingleClientFragment
 import ntrip.NtripLog
-import androidx.paging.PagingConfig as PageConfig
+import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.map.controls.SwitchedTask
-import app.system.AndroidVersion as Platform
+import app.system.AndroidVersion
 import app.util7.AppUtils
 import app.ui.compose.UserProfileViewModel
 import scan.FileScanner
@@ -64,7 +64,7 @@ import app.net2.HtmlUtils
 import app.track6.TrackItem
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui4.ElmeVioEvent as UiEvent
+import app.ui4.ElmeVioEvent
 import app.views.ViewUtils
 import java.io.File
 
@@ -128,7 +128,7 @@ class SuspendAction(
             }
             7 -> {
                 val uploadBravaLioPhotoFragment = secondArg as UploadBravaLioPhotoFragment
-                val event = firstArg as UiEvent
+                val event = firstArg as ElmeVioEvent
                 // Events other than EnqueueUpload are ignored. The fragment is closed only when
                 // the event asks for it.
                 if (event is EnqueueUpload) {
@@ -170,14 +170,14 @@ class SuspendAction(
                     // written.
                     val absolutePath = file.parentFile?.absolutePath
                     if (absolutePath != null) {
-                        MediaScannerConnection.scanFile(AppContext.app, arrayOf(absolutePath), null, null)
+                        MediaScannerConnection.scanFile(AppContextHolder.app, arrayOf(absolutePath), null, null)
                     }
                     viewModel.processPhotoUri(Uri.fromFile(file))
                 }
                 return Unit
             }
             11 -> {
-                val event = firstArg as UiEvent
+                val event = firstArg as ElmeVioEvent
                 if (event is ConnectionTerminatedEvent) {
                     // Success is only logged, and only when the category's minimum level allows
                     // it. Any other content shows an info notice describing the error.
@@ -231,7 +231,7 @@ class SuspendAction(
                             // Extended-advertising fields and isConnectable exist only from API
                             // 26. Older devices log just the name and services, and leave
                             // connectable at its default.
-                            if (Platform.isAtLeastO) {
+                            if (AndroidVersion.isAtLeastO) {
                                 val category = LogCategories.sensors
                                 if (category.minLevel.priority <= 3) {
                                     val logger = Logger.current ?: LoggerDefault
@@ -270,7 +270,7 @@ class SuspendAction(
                             device.type = DeviceSource.BLUETOOTH_LE.code
                             device.address = address
                             device.scanResult = scanResult
-                            if (Platform.isAtLeastO) {
+                            if (AndroidVersion.isAtLeastO) {
                                 device.connectable = scanResult.isConnectable
                             }
                             deviceFragment.devices.add(device)
@@ -288,7 +288,7 @@ class SuspendAction(
                 return Unit
             }
             14 -> {
-                val event = firstArg as UiEvent
+                val event = firstArg as ElmeVioEvent
                 if (event is ActivityAwareBase) {
                     event.onActivityAttached(secondArg as MyLibraryActivity)
                 }
@@ -336,7 +336,7 @@ class SuspendAction(
                 val userProfileViewModel = secondArg as UserProfileViewModel
                 val photosFlow = userProfileViewModel.photosFlow
                 val photoGridItemSize = userProfileViewModel.photoGridItemSize
-                val limit = PageConfig(photoGridItemSize, photoGridItemSize)
+                val limit = PagingConfig(photoGridItemSize, photoGridItemSize)
                 val sourceFactory = SwitchedTask(17, userProfileViewModel, sortType)
                 // Pager's own flow, cached in the view model's scope (Paging's cachedIn: shared
                 // lazily with the last page data replayed).

@@ -45,12 +45,12 @@ import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.settings.Prefs
 import common.Helpers
 import app.sensor.ConnectionType
-import app.context.AppContextHolder as AppContext
+import app.context.AppContextHolder
 import app.context.Texts
 import customauth.CustomAuthHandlers
 import androidx.room.util.getTotalChangedRows
-import dialogs.DialogHelper as Dialogs
-import app.filebrowser.model.FileEntry as FileInfo
+import dialogs.DialogHelper
+import app.filebrowser.model.FileEntry
 import app.sync.services.RunalyzeService as RunalyzeAuth
 import app.sync.services.RunkeeperService as RunkeeperAuth
 import app.sync.services.StravaService as StravaAuth
@@ -89,7 +89,7 @@ import androidx.sqlite.SQLiteStatement as Statement
 import app.file.StorageFile
 import support.KeyedComponent
 import app.ui6.AnnotatedText as DisplayText
-import app.ui6.DrawableImage as IconSource
+import app.ui6.DrawableImage
 import app.sensor2.ConnectionMode as CharacteristicMode
 import app.sensor2.SensorType as LocusVariable
 import java.io.File
@@ -128,7 +128,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
 
         @JvmStatic
         fun getSensorManager(): SensorManager {
-            val obj: Any? = AppContext.app.getSystemService("sensor")
+            val obj: Any? = AppContextHolder.app.getSystemService("sensor")
             return obj as SensorManager
         }
 
@@ -349,7 +349,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                                     ?.let { limitLength(it, "<deviceType id>") }
                                 val typeName = readDisplayName(parser, resources)
                                 val iconRes = parser.getAttributeResourceValue(null, "icon", 0)
-                                val icon: IconSource? = if (iconRes == 0) {
+                                val icon: DrawableImage? = if (iconRes == 0) {
                                     null
                                 } else {
                                     val drawable: Drawable? =
@@ -360,7 +360,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                                         }
                                         null
                                     } else {
-                                        IconSource(drawable, AdapterIconStyle)
+                                        DrawableImage(drawable, AdapterIconStyle)
                                     }
                                 }
                                 val connectionType = parser.getAttributeValue(null, "connectionType")
@@ -588,14 +588,14 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 val bundle = Bundle()
                 bundle.putLong("ptId", point.id)
                 dialog.arguments = bundle
-                Dialogs.show(parent, dialog, "DIALOG_TAG_GEOCACHING_NOTES")
+                DialogHelper.show(parent, dialog, "DIALOG_TAG_GEOCACHING_NOTES")
             }
         }
 
         @JvmStatic
-        fun createFileInfo(file: StorageFile): FileInfo {
+        fun createFileInfo(file: StorageFile): FileEntry {
             val document = file.document
-            val info = FileInfo(0, null)
+            val info = FileEntry(0, null)
             info.id = file.uri.toString()
             info.title = file.name
             info.parentId = file.getParent()?.uri?.toString() ?: ""
@@ -610,8 +610,8 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         }
 
         @JvmStatic
-        fun createFileInfo(file: File): FileInfo {
-            val info = FileInfo(0, null)
+        fun createFileInfo(file: File): FileEntry {
+            val info = FileEntry(0, null)
             info.id = file.absolutePath
             info.title = file.name
             info.parentId = file.parentFile?.absolutePath ?: ""

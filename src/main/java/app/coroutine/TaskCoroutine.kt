@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.styles.PrefMapVectorV4Theme
 import app.network.NetworkSnapshots as ConnectivityMonitor
 import app.network.registerConnectivityMonitor
-import app.context.AppContextHolder as AppContext
+import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.file.FileUtils
 import di.AppComponent
@@ -43,7 +43,7 @@ import kotlin.time.toDuration
 import app.logging.LogCategories as BillingLog
 import weltatra.android.locus.R
 import app.http.auth.RequestExecutor
-import app.feedback.NotificationHelper as Notifications
+import app.feedback.NotificationHelper
 import app.library.compose.StartStateHolder
 import app.dispatch3.AbstractPreference
 import app.auth4.LocusWorldUser as UserProfile
@@ -188,7 +188,7 @@ class TaskCoroutine(
             4 -> {
                 val api = AccountServices.accountApi.value as AccountApi
                 val userId = (state as UserProfile).getToken(false)
-                AppContext.app
+                AppContextHolder.app
                 return RequestExecutor.executeSeDradenia(AccountFetchAction(AccountFetchAction.Kind.Login, AccountDependencies(api), userId ?: ""))
             }
             6 -> {
@@ -210,7 +210,7 @@ class TaskCoroutine(
                         // Notification 251 is cancelled only when exactly one active notification
                         // carries this worker's photo path. With zero or several matches it stays.
                         if (match != null) {
-                            Notifications.cancelNotification(context, 251)
+                            NotificationHelper.cancelNotification(context, 251)
                         }
                     }
                 }
@@ -224,7 +224,7 @@ class TaskCoroutine(
             }
             10 -> {
                 val icons = state as ArrayList<*>
-                val component = dagger.hilt.EntryPoints.get(AppContext.app, IconEntryPoint::class.java) as AppComponent
+                val component = dagger.hilt.EntryPoints.get(AppContextHolder.app, IconEntryPoint::class.java) as AppComponent
                 SaveIconsUseCase(component.iconRepository.get() as IconRepository).execute(icons)
                 // The icons are always saved first. Validation is skipped when the count equals
                 // the last validated count or the device is offline. For example, after one online
@@ -235,7 +235,7 @@ class TaskCoroutine(
                 // The count is recorded only on the path that goes on to validate, so an offline
                 // run leaves it unchanged and a later online run still validates.
                 IconSyncState.lastCount = icons.size
-                val refreshedComponent = dagger.hilt.EntryPoints.get(AppContext.app, IconEntryPoint::class.java) as AppComponent
+                val refreshedComponent = dagger.hilt.EntryPoints.get(AppContextHolder.app, IconEntryPoint::class.java) as AppComponent
                 val names = LoadIconNamesUseCase(refreshedComponent.iconRepository.get() as IconRepository)
                     .execute(Unit) as Array<String>
                 val category = LogCategory.GENERAL

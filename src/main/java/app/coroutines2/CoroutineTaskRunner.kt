@@ -19,7 +19,7 @@ import app.collections.LongSet
 import app.insets.InsetsCollector
 import app.locus.util2.LocusUtils
 import app.form.UiStateHolder as StateLiveData
-import org.locationtech.jts.geom.Geometry as MapViewport
+import org.locationtech.jts.geom.Geometry
 import app.ntrip.NtripClient
 import app.ntrip.StreamPhase as NtripDataMode
 import app.ntrip.TableMode as NtripMode
@@ -359,7 +359,7 @@ class CoroutineTaskRunner(
         val storeLabelsHolder = secondArg as StoreLabelsHolder
         val productsRequest = ProductsRequest(StoreMenuType.SEARCH_MAP)
         // The visible area's bounding box: left, top (north), right, bottom (south), as StoreViewModel sends it.
-        productsRequest.boundingBox = (firstArg as MapViewport).envelopeInternal.let { app.geo.GeoRect(it.minX, it.maxY, it.maxX, it.minY) }
+        productsRequest.boundingBox = (firstArg as Geometry).envelopeInternal.let { app.geo.GeoRect(it.minX, it.maxY, it.maxX, it.minY) }
         for (label in storeLabelsHolder.labels) {
             productsRequest.addLabelId((label as com.dradenia.locus.api.v2.server.data.StoreDataLabel).labelId)
         }

@@ -28,11 +28,11 @@ import app.ui6.ComponentsKt as Components
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage as IconRes
 import app.ui6.ContentHolder as ImageSource
-import app.ui6.AvatarKt as Images
+import app.ui6.AvatarKt
 import app.ui6.OptionalItem as MenuItem
 import app.ui6.ResourceImage
 import app.dashboard.NotificationViewModel
-import app.filter.ui.DispatchFunction as FileCallback
+import app.filter.ui.DispatchFunction as FilterDispatchFunction
 import app.fullscreen.ScaffoldState
 import app.fullscreen.FullscreenConfig
 import app.fullscreen.ErrorState
@@ -46,7 +46,7 @@ import app.flow3.GeoNamesSearchFragment as LoGeoNamesSearchFragment
 import app.graphics.ThemeColors
 import app.icons.ChooseIconDialog
 import app.icons.IconLoader
-import app.calendar.DispatchFunction as CheckedCallback
+import app.calendar.DispatchFunction as CalendarDispatchFunction
 import app.map.action.MapContent
 import app.track6.GeocachePointItem
 import app.drarino.settings.ItemClickAction as DrariNoCallback
@@ -55,7 +55,7 @@ import app.drarino.request.Category2
 import app.actions2.MainMenuFragment
 import app.map.MapViewState
 import app.map.controls.SwitchedTask
-import app.weather.ui.StyleModifierLambda as ModifierLambda
+import app.weather.ui.StyleModifierLambda
 import app.loader.ScopedLoader
 import app.loader.BaseMapRenderer
 import app.search3.SearchCachesFullFragment
@@ -66,7 +66,7 @@ import app.start.StartLambdas
 import app.ui4.DialogSize
 import app.ui4.ViewHelper.dialogPadding
 import app.ui4.SystemBarsColors
-import theme.ColorScheme as AppColors
+import theme.ColorScheme
 import app.theme.AppDimens
 import app.theme.ThemeLocals
 import app.units.Dimensions
@@ -265,7 +265,7 @@ class ComposeLambda(
                     val changedAgain = composer.changedInstance(fragment) or composer.changedInstance(category)
                     var onCheckedChange = composer.rememberedValue()
                     if (changedAgain || onCheckedChange == empty) {
-                        onCheckedChange = CheckedCallback(28, fragment, category)
+                        onCheckedChange = CalendarDispatchFunction(28, fragment, category)
                         composer.updateRememberedValue(onCheckedChange)
                     }
                     Components.checkBox(isSelected, onCheckedChange as (Boolean) -> Unit, false, null, composer, 0, 12)
@@ -387,7 +387,7 @@ class ComposeLambda(
                         ComposerUtils.set(composer, hash, androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash)
                         ComposerUtils.applyNodeAssertion(composer)
                         ComposerUtils.set(composer, modifier, androidx.compose.ui.node.ComposeUiNode.SetModifier)
-                        Images.AvatarImage(image, null, null, null, null, composer, 0, 30)
+                        AvatarKt.AvatarImage(image, null, null, null, null, composer, 0, 30)
                         composer.endNode()
                         // `q(true)` pairs with the `f0` node started in this branch and `q(false)`
                         // with the `b0` call above. The else branch opened only `b0`, so it closes
@@ -395,7 +395,7 @@ class ComposeLambda(
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1296018450)
-                        Images.AvatarImage(image, null, null, null, null, composer, 0, 30)
+                        AvatarKt.AvatarImage(image, null, null, null, null, composer, 0, 30)
                         composer.endReplaceGroup()
                     }
                 } else {
@@ -493,7 +493,7 @@ class ComposeLambda(
                     val isVisible = visible.value as Boolean
                     // The modifier lambda receives the visibility value read on this pass, so a
                     // change in `visible` reaches it on the next pass.
-                    val animated = clipped.composed(factory = ModifierLambda(isVisible, 7) as @androidx.compose.runtime.Composable androidx.compose.ui.Modifier.() -> androidx.compose.ui.Modifier)
+                    val animated = clipped.composed(factory = StyleModifierLambda(isVisible, 7) as @androidx.compose.runtime.Composable androidx.compose.ui.Modifier.() -> androidx.compose.ui.Modifier)
                     var consumeClick = composer.rememberedValue()
                     // Created once with no change check, because it captures no inputs.
                     if (consumeClick == empty) {
@@ -698,7 +698,7 @@ class ComposeLambda(
                 Unit
             }
             21 -> {
-                val colors = first as AppColors
+                val colors = first as ColorScheme
                 val typography = second as androidx.compose.material3.Typography
                 val content = third as androidx.compose.runtime.internal.ComposableLambda
                 val composer = p1 as androidx.compose.runtime.Composer
@@ -824,7 +824,7 @@ class ComposeLambda(
                     // Otherwise an empty group keeps the branch structure the same.
                     if (current == name) {
                         composer.startReplaceGroup(1009448243)
-                        Images.OkBadge(composer, 0)
+                        AvatarKt.OkBadge(composer, 0)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1009507825)
@@ -837,7 +837,7 @@ class ComposeLambda(
                     val changed = composer.changed(name) or composer.changed(current) or composer.changedInstance(file)
                     var onDelete = composer.rememberedValue()
                     if (changed || onDelete == androidx.compose.runtime.Composer.Empty) {
-                        onDelete = FileCallback(3, name, current, file)
+                        onDelete = FilterDispatchFunction(3, name, current, file)
                         composer.updateRememberedValue(onDelete)
                     }
                     Components.MoreMenu(

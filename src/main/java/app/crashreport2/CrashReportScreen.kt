@@ -32,7 +32,7 @@ import ui.VerticalSpacer as VerticalSpace
 import components.textOf
 import composeext.collectAsTextState
 import composeext.screenPadding
-import app.context.Texts as Strings
+import app.context.Texts
 import weltatra.android.locus.R
 import app.fullscreen.ScaffoldState
 
@@ -94,8 +94,8 @@ class CrashReportScreen : BaseViewModelFragment<SyncViewModel>() {
                     painterResource(R.drawable.ill_success),
                     UiText(R.string.crash_report_done_success_title),
                     UiText(
-                        Strings.formatString(
-                            arrayOf<Any>(Strings.getString(R.string.crash_report_btn_notify_support)),
+                        Texts.formatString(
+                            arrayOf<Any>(Texts.getString(R.string.crash_report_btn_notify_support)),
                             R.string.crash_report_done_success_message_X
                         )!!
                     ),

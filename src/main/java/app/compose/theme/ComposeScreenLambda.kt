@@ -5,7 +5,7 @@ package app.compose.theme
 import app.crypto.DeviceIds as UserIdProvider
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
-import app.context.Texts as Strings
+import app.context.Texts
 import layout.BoxLayout as BoxPolicies
 import boxlayout.BoxScopeImpl
 import app.layout.compose.SizeModifiers
@@ -397,7 +397,7 @@ class ComposeScreenLambda(
 
                     var appName: String
                     try {
-                        appName = Strings.getString(R.string._app_name)
+                        appName = Texts.getString(R.string._app_name)
                     } catch (e: Exception) {
                         val category = LogCategory.general
                         if (category.level.priority <= 6) {
@@ -406,7 +406,7 @@ class ComposeScreenLambda(
                         }
                         appName = "App"
                     }
-                    val brand = Strings.getString(R.string._app_name_brand)
+                    val brand = Texts.getString(R.string._app_name_brand)
                     // A brand with text gives "name / brand", for example "A / B". Otherwise only
                     // the app name is shown.
                     val title = if (StringUtils.hasText(brand)) "$appName / $brand" else appName

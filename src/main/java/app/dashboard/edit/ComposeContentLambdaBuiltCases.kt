@@ -17,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope
 import app.ui6.EnabledAction
 import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt as Widgets
-import androidx.compose.runtime.internal.ComposableLambda as ComposableBlock
-import runtime.ComposerUtils as ComposeHelpers
+import androidx.compose.runtime.internal.ComposableLambda
+import runtime.ComposerUtils
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
 import app.form.FormFieldState
-import app.compose.CallbackAction as DismissAction
+import app.compose.CallbackAction
 import app.compose.RouteDialogs
 import coil3.size.Size
 import coil3.size.SizeResolver
@@ -78,7 +78,7 @@ class ComposeContentLambda(
                 val onConfirm = thirdArg as () -> Unit
                 val onDismiss = fourthArg as () -> Unit
                 val composer = arg1 as Composer
-                RouteDialogs.showItemDialog(message, info, onConfirm, onDismiss, composer, ComposeHelpers.updateChangedFlags(9))
+                RouteDialogs.showItemDialog(message, info, onConfirm, onDismiss, composer, ComposerUtils.updateChangedFlags(9))
                 return Unit
             }
 
@@ -96,7 +96,7 @@ class ComposeContentLambda(
                 val engine = composer as Composer
                 // When execution is skipped, skipToGroupEnd leaves the output of the previous
                 // composition in place.
-                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
+                if (ComposerUtils.shouldExecute(engine, skipFlag, paramsChanged)) {
                     val setText = AnnotatedText(R.string.set, arrayOf<AnnotatedText>(), 0L, 252)
                     val setInvalid = engine.changed(onSet) or engine.changed(state) or
                             engine.changed(value) or engine.changed(onDismiss)
@@ -118,7 +118,7 @@ class ComposeContentLambda(
                     if (cancelInvalid || cancelAction === empty) {
                         // This depends only on onDismiss, so changes to the other inputs reuse the
                         // existing dismiss action.
-                        cancelAction = DismissAction(0, onDismiss)
+                        cancelAction = CallbackAction(0, onDismiss)
                         engine.updateRememberedValue(cancelAction)
                     }
                     Widgets.dialogButtons(
@@ -158,13 +158,13 @@ class ComposeContentLambda(
                 val onChange = thirdArg as (Any?) -> Unit
                 val onDone = fourthArg as (Any?) -> Unit
                 val composer = arg1 as Composer
-                ColorPickerKt.colorItemRow(spec, text, onChange, onDone, composer, ComposeHelpers.updateChangedFlags(1))
+                ColorPickerKt.colorItemRow(spec, text, onChange, onDone, composer, ComposerUtils.updateChangedFlags(1))
                 return Unit
             }
 
             9 -> {
                 val drawerModel = firstArg as DrawerState
-                val contentLambda = secondArg as ComposableBlock
+                val contentLambda = secondArg as ComposableLambda
                 val scope = thirdArg as CoroutineScope
                 val callback = fourthArg as () -> Unit
                 val composer = arg1 as Composer
@@ -172,7 +172,7 @@ class ComposeContentLambda(
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
                 val engine = composer as Composer
-                if (ComposeHelpers.shouldExecute(engine, skipFlag, paramsChanged)) {
+                if (ComposerUtils.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // The side menu's width plus the horizontal system-bar insets, in a sheet of
                     // square corners that draws under no insets of its own.
                     modalDrawerSheet(drawerModel, contentLambda, scope, callback, R.dimen.side_menu_size, engine)

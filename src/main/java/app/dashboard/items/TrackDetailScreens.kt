@@ -53,7 +53,7 @@ import chartdata.ChartDataCache
 import chartsettings.ChartTypes
 import androidx.compose.foundation.layout.PaddingValues
 import app.ui6.ComponentsKt as Components
-import app.ui6.ResourceImage as IconSpec
+import app.ui6.ResourceImage
 import app.ui6.MessageSeverity
 import components.SheetHeight
 import app.ui6.AnnotatedText as UiText
@@ -61,7 +61,7 @@ import core.CoreInstances
 import app.dratatra.TrackCoroutine
 import elevation.ElevationHeader
 import app.events3.TrackIdHolder as TrackSelectedEvent
-import dialogs.DialogHelper as FragmentUtils
+import dialogs.DialogHelper
 import app.description2.GeoDataUtils
 import helpers.AppHelpers
 import app.ui.actions.PointDetailsAction
@@ -162,7 +162,7 @@ object TrackDetailScreens {
         frag.arguments = b
 
         // show on last activity
-        FragmentUtils.showFragment(frag, activity)
+        DialogHelper.showFragment(frag, activity)
     }
 
     @Composable
@@ -303,7 +303,7 @@ object TrackDetailScreens {
                     )
 
                     // open intervals detail
-                    Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                    Components.IconButton(ResourceImage(R.drawable.ic_arrow_simple_right)) {
                         activity.openTrackIntervals(track)
                     }
                 }
@@ -347,7 +347,7 @@ object TrackDetailScreens {
                 ElevationHeader.Header(ChartTypes.ELEVATION, chartState, track, Modifier.weight(1f))
 
                 // open chart detail
-                Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                Components.IconButton(ResourceImage(R.drawable.ic_arrow_simple_right)) {
                     activity.openTrackChart(track)
                 }
             }
@@ -474,7 +474,7 @@ object TrackDetailScreens {
                 {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Components.BodyText(UiText(track.name), modifier = Modifier.weight(1f))
-                        Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                        Components.IconButton(ResourceImage(R.drawable.ic_arrow_simple_right)) {
                             onDismiss()
                         }
                     }
@@ -579,7 +579,7 @@ object TrackDetailScreens {
                 }
 
                 // open warnings detail
-                Components.IconButton(IconSpec(R.drawable.ic_arrow_simple_right)) {
+                Components.IconButton(ResourceImage(R.drawable.ic_arrow_simple_right)) {
                     activity.openBrideMex(track)
                 }
             }

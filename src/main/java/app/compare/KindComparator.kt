@@ -2,7 +2,7 @@ package app.compare
 
 import app.ui4.ViewUtils.toDisplayTextDefault as resolveText
 import app.track6.GeocachePointItem
-import app.listing.ListItemParams as OptionItem
+import app.listing.ListItemParams
 import com.dradenia.android.library.atlas.domain.model.Country
 import com.dradenia.brouterwrapper.service.model.warnings.LayerClustered
 import java.io.File
@@ -39,17 +39,17 @@ class KindComparator(
             // KIND_STRING, KIND_NOTES and KIND_FIRST_N share this label ordering, which is a plain
             // case-sensitive string comparison.
             KIND_STRING -> compareValues(
-                resolveText((aRaw as OptionItem).title).toString(),
-                resolveText((bRaw as OptionItem).title).toString(),
+                resolveText((aRaw as ListItemParams).title).toString(),
+                resolveText((bRaw as ListItemParams).title).toString(),
             )
             KIND_NOTES -> compareValues(
-                resolveText((aRaw as OptionItem).title).toString(),
-                resolveText((bRaw as OptionItem).title).toString(),
+                resolveText((aRaw as ListItemParams).title).toString(),
+                resolveText((bRaw as ListItemParams).title).toString(),
             )
             KIND_INFO -> compareValues((aRaw as File).absolutePath, (bRaw as File).absolutePath)
             KIND_FIRST_N -> compareValues(
-                resolveText((aRaw as OptionItem).title).toString(),
-                resolveText((bRaw as OptionItem).title).toString(),
+                resolveText((aRaw as ListItemParams).title).toString(),
+                resolveText((bRaw as ListItemParams).title).toString(),
             )
             // The first argument must be Comparable to the second, or this throws.
             KIND_PATTERN -> {

@@ -25,7 +25,7 @@ import app.locus.util2.LocusUtils
 import app.location.guidance.LocationTracker as Guide
 import app.about2.ComposableDispatcher
 import app.ui4.AnalyticsParams
-import app.ui4.ViewUtils as HandlerUtils
+import app.ui4.ViewUtils
 import app.ui5.DeferredFactory
 import app.geo.intent.PointUtils
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
@@ -155,7 +155,7 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
         bearingToTarget = bearing
         distanceToTarget = distance
         // View updates are posted to the main thread rather than applied inside this callback.
-        HandlerUtils.runOnMainThreadDelayed(0, DeferredFactory(this, 15))
+        ViewUtils.runOnMainThreadDelayed(0, DeferredFactory(this, 15))
     }
 
     override fun onNavigationStopped() {

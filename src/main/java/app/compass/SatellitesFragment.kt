@@ -36,7 +36,7 @@ import app.store.items.ItemRegistry
 import app.track.draw.GlSkyRenderer
 import opengl.GlVersion
 import app.ui4.AnalyticsParams
-import app.ui4.ViewUtils as HandlerUtils
+import app.ui4.ViewUtils
 import app.util5.ItemViewMap
 import app.location.ui.GetLocationTask
 import app.views.hideView
@@ -126,7 +126,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
     override fun onLocation(location: Location) {
         // Location callbacks are handed to the main thread because the registered item views are
         // UI objects.
-        HandlerUtils.runOnMainThreadDelayed(0L) {
+        ViewUtils.runOnMainThreadDelayed(0L) {
             GetLocationTask(14, this, location).invoke()
         }
     }
@@ -469,7 +469,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         // update view
         onStatus(0, GnssSourceManager.satellites)
 
-        HandlerUtils.runOnMainThreadDelayed(1000L) { viewHelper.onResume() }
+        ViewUtils.runOnMainThreadDelayed(1000L) { viewHelper.onResume() }
     }
 
     companion object {

@@ -51,7 +51,7 @@ import app.taskstatus.GcOfflinizerInfoFragment
 
 
 
-import dialogs.DialogHelper as DialogUtils
+import dialogs.DialogHelper
 
 /**
  * The meaning of arg and captured depends on kind. Each branch casts captured to its own type.
@@ -170,7 +170,7 @@ class BoundLambda : Function0<Any?> {
                                     return@resumeTo Unit
                                 }
                                 if (LiveTrackingDradeniaService.isPaused()) {
-                                    DialogUtils.showDialog(activity, LiveTrackingPersonalFragment(), "DIALOG_TAG_LIVE_TRACKING_PERSONAL")
+                                    DialogHelper.showDialog(activity, LiveTrackingPersonalFragment(), "DIALOG_TAG_LIVE_TRACKING_PERSONAL")
                                     return@resumeTo Unit
                                 }
                                 ActionRegistry2.executeAction(10036L, activity, null, source)
@@ -189,7 +189,7 @@ class BoundLambda : Function0<Any?> {
                             }
                         }
                     } else if (GcOfflinizerService.running) {
-                        DialogUtils.showDialog(activity, GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
+                        DialogHelper.showDialog(activity, GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO")
                     }
                 } else {
                     ActionRegistry2.executeAction(10014L, activity, null, source)
@@ -218,7 +218,7 @@ class BoundLambda : Function0<Any?> {
                             val bundle = Bundle()
                             bundle.putBoolean("only_store_tasks_visible", true)
                             fragment.arguments = bundle
-                            DialogUtils.showFragment(fragment, activity)
+                            DialogHelper.showFragment(fragment, activity)
                         }
                     } else {
                         StoreLauncher.open(activity)

@@ -42,7 +42,7 @@ import app.dialog.BaseViewModelFragment
 import app.ui.events.ObserveEvents
 import app.lists.AppLazyColumn
 import app.locus.util2.LocusUtils
-import app.core3.ContactPickerContract as PickerContract
+import app.core3.ContactPickerContract
 import theme.LocalAppColors
 import app.ui4.AnalyticsParams
 import app.ui4.horizontalInsetsPadding
@@ -69,7 +69,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
         // The flag picks between the system contact picker and the in-app search list. windowStyle
         // checks the same flag, so both must agree.
         if (AppFlags.useSystemPicker) {
-            val launcher = rememberLauncherForActivityResult(PickerContract.RequestContact()) { point ->
+            val launcher = rememberLauncherForActivityResult(ContactPickerContract.RequestContact()) { point ->
                 resultDelivered.value = true
                 returnResult(point)
             }

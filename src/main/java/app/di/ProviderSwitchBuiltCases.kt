@@ -3,7 +3,7 @@ package app.di
 import app.api.RetrofitFactory as ApiClientFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import app.context.ResourceUtils
-import app.di.AppComponentImpl as AppComponent
+import app.di.AppComponentImpl
 import app.errors.CodedException
 import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco.MoshiAdapterDate
 import com.dradenia.kmp.logger.LogCategory
@@ -45,7 +45,7 @@ class ProviderSwitch(
 ) : Provider {
     /**
      * Dispatches on aggregationId, then on index. With aggregationId 0 the parent must be an
-     * AppComponent; with any other value it must be a b6_2, and a wrong parent fails with a
+     * AppComponentImpl; with any other value it must be a b6_2, and a wrong parent fails with a
      * ClassCastException. An index outside a group's range throws AssertionError. Each call builds
      * a new object, and nothing is cached here.
      */
@@ -60,13 +60,13 @@ class ProviderSwitch(
                 // below. The atlas database keeps its builder's default.
                 val journalMode = JournalMode.TRUNCATE
                 val defaultLogger = LoggerDefault
-                // Entries that depend on other entries fetch them through the AppComponent
+                // Entries that depend on other entries fetch them through the AppComponentImpl
                 // providers rather than building them inline, so they get whatever instance those
                 // providers hand out.
                 when (index) {
                     4 -> {
-                        val cache = (parent as AppComponent).drariNoCacheProvider.get() as DrariNoCache
-                        val api = (parent as AppComponent).drariNoApiProvider.get() as DrariNoApi
+                        val cache = (parent as AppComponentImpl).drariNoCacheProvider.get() as DrariNoCache
+                        val api = (parent as AppComponentImpl).drariNoApiProvider.get() as DrariNoApi
                         result = DrariNoRepository(cache, api)
                     }
                     5 -> result = DrariNoCache()
@@ -106,7 +106,7 @@ class ProviderSwitch(
                         result = service as DrariNoApi
                     }
                     11 -> {
-                        val component = parent as AppComponent
+                        val component = parent as AppComponentImpl
                         val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
                         val databaseClass = NtripDatabase::class.java
                         // The NTRIP database lives under the app storage root at

@@ -16,7 +16,7 @@ import app.storeitems.ContainerBuilder
 import app.storeitems.InnerViewType
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
-import app.wms.tiles.WmsMapTileLoader as WmsTileLoader
+import app.wms.tiles.WmsMapTileLoader
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -127,7 +127,7 @@ class WmsSettingsFragment : ToolbarFragment() {
 
                 // initialize existing values
                 if (serviceLayer != null) {
-                    val tileLoader = serviceLayer.source as? WmsTileLoader
+                    val tileLoader = serviceLayer.source as? WmsMapTileLoader
                     tileLoader?.let { wms ->
                         // initialize WMS provider
                         wmsProvider = wms.source as WmsProvider

@@ -27,7 +27,7 @@ import app.host.HostActivity
 import app.icons.ChooseIconDialog
 import app.icons.IconPackType as IconPack
 import app.inputs.IconSelectedCallback
-import json.JsonObject as JsonMap
+import json.JsonObject
 import app.listing.ListBuilder as ItemListSetup
 import app.listing.ListItemParams
 import app.navigation2.PointListAdapter
@@ -375,8 +375,8 @@ class CaseDispatcher(
                     val appContext = AppContextHolder.app!!
                     val name = point.name
                     val pointLocation = point.location
-                    val command = JsonMap()
-                    val navTarget = JsonMap()
+                    val command = JsonObject()
+                    val navTarget = JsonObject()
                     // The name key is left out rather than written as null. The command looks like
                     // {"navigate_to": {"name": …, "lon": …, "lat": …}}, with lon and lat always
                     // present.

@@ -17,7 +17,7 @@ import archive.ZipUtils
 import app.base.BaseApplication
 import app.build.mapVersionCode
 import app.build.mapVersionName
-import d4.ColorFormat as ColorConverter
+import d4.ColorFormat
 import app.common.AppUtils
 import app.remoteconfig.RemoteConfigKeys
 import app.dialog.BaseDrawerActivity
@@ -1226,11 +1226,11 @@ internal object IntentHelper {
     @JvmStatic
     fun openCustomTab(context: Context, link: String) {
         val builder = CustomTabsIntent.Builder()
-        val toolbarColor = ColorConverter.toArgb(
+        val toolbarColor = ColorFormat.toArgb(
             (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.colorSchemes.dark
             else AppContextHolder.app.colorSchemes.light).primary
         ) or 0xff000000.toInt()
-        val secondaryToolbarColor = ColorConverter.toArgb(
+        val secondaryToolbarColor = ColorFormat.toArgb(
             (if (getBooleanRes(R.bool.isDarkMode, false)) AppContextHolder.app.colorSchemes.dark
             else AppContextHolder.app.colorSchemes.light).primary
         )

@@ -8,8 +8,8 @@ import notifications.AppNotification
 import notifications.NotificationState
 import app.notifications.ItemViewHolder
 import app.dispatch14.ActionDispatcher
-import com.dradenia.locus.features.tasksQueue.tasks.Task as TaskInfo
-import app.size.TaskState as TaskStatus
+import com.dradenia.locus.features.tasksQueue.tasks.Task
+import app.size.TaskState
 import app.ui6.Alignable
 import app.ui6.ImageContent
 import app.ui6.ImageElement
@@ -55,7 +55,7 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
          */
         @JvmStatic
         fun buildNotificationState(
-            tasks: List<TaskInfo>,
+            tasks: List<Task>,
             messages: List<AppNotification>,
             colors: ColorScheme,
             inverse: Boolean,
@@ -66,14 +66,14 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
 
                 // If any, get currently running task
                 val taskRunning = tasks.firstOrNull { task ->
-                    task.status == TaskStatus.RUNNING
+                    task.status == TaskState.RUNNING
                 } ?: tasks.firstOrNull { task ->
-                    task.status == TaskStatus.WAITING
+                    task.status == TaskState.WAITING
                 }
 
                 // Check for currently paused task
                 val taskPaused = tasks.firstOrNull { task ->
-                    task.status == TaskStatus.PAUSED
+                    task.status == TaskState.PAUSED
                 }
 
                 // The paused, failed and finished badges share this tint. Only their
@@ -98,8 +98,8 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
                     )
                 } else if (tasks.any {
                     it.status in listOf(
-                        TaskStatus.FINISHED_INVALID,
-                        TaskStatus.FINISHED_FAILED
+                        TaskState.FINISHED_INVALID,
+                        TaskState.FINISHED_FAILED
                     )
                 }) {
                     // This badge shows for any failed or invalid finish. Every other mix of
@@ -131,6 +131,6 @@ class NotificationViewModel(args: ItemViewHolder) : EventViewModel() {
     }
 }
 
-/** A queued task's status is its [TaskInfo.state] (waiting, running, paused or one of the finished states). */
-private val TaskInfo.status: TaskStatus
+/** A queued task's status is its [Task.state] (waiting, running, paused or one of the finished states). */
+private val Task.status: TaskState
     get() = state

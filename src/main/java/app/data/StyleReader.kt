@@ -1,6 +1,6 @@
 package app.data
 
-import app.data2.HotSpotEntity as HotSpot
+import app.data2.HotSpotEntity
 import app.data2.HotSpotUnitsEntity as HotSpotUnits
 import app.data2.IconStyleEntity
 import app.data2.UnitsEntity
@@ -75,7 +75,7 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
                         scale = statement.getDouble(3).toFloat(),
                         heading = statement.getDouble(4).toFloat(),
                         iconHref = if (statement.isNull(5)) null else statement.getText(5),
-                        hotSpot = HotSpot(
+                        hotSpot = HotSpotEntity(
                             x = statement.getDouble(6).toFloat(),
                             xUnits = insetFromName(statement.getText(7)),
                             y = statement.getDouble(8).toFloat(),

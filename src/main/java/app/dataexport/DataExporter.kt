@@ -21,7 +21,7 @@ import app.export.FileExport
 import app.export.OsmUploadFormat
 import app.export.UploadFormat
 import handlers.StringUtils
-import app.collections.LongList as IdList
+import app.collections.LongList
 import app.geo.intent.WaypointActions
 import java.io.File
 import java.io.IOException
@@ -183,8 +183,8 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
      * Export both waypoints and tracks.
      */
     fun exportBothGroups() {
-        val tmpPoints = (task.pointIds as IdList?) ?: IdList(null)
-        val tmpTracks = (task.trackIds as IdList?) ?: IdList(null)
+        val tmpPoints = (task.pointIds as LongList?) ?: LongList(null)
+        val tmpTracks = (task.trackIds as LongList?) ?: LongList(null)
 
         // set processed count
         processedPoints = 0
@@ -265,7 +265,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
         }
     }
 
-    fun exportPoints(ids: IdList) {
+    fun exportPoints(ids: LongList) {
         val exportGpx = getFileExport3(task.fileName as String) ?: return
         synchronized(exportLock) {
             // The same lock handshake as in exportBothGroups: the worker thread runs while this
@@ -286,7 +286,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
         }
     }
 
-    fun writePoints(tmpPoints: IdList, exportCommand: TrackExporter) {
+    fun writePoints(tmpPoints: LongList, exportCommand: TrackExporter) {
         // Stored so onEvent can write points that arrive asynchronously into the same exporter.
         pendingExport = exportCommand
 
@@ -324,7 +324,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
         }
     }
 
-    fun exportTracks(ids: IdList) {
+    fun exportTracks(ids: LongList) {
         // should all data be written in single file?
         if (options.exportFormat is FileExport && options.tracksInSingleFile) {
             val provider = ProgressCallback(ids)

@@ -30,7 +30,7 @@ import app.importer2.ImportSummary as ImportResult
 import weltatra.android.locus.R
 import app.ui4.AnalyticsParams as ScreenInfo
 import source.OpenSource
-import app.resource.FileItem as TaskState
+import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
@@ -91,7 +91,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
      * Action buttons used in analyze phase.
      */
     @Composable
-    fun renderAnalyzeActions(state: TaskState) {
+    fun renderAnalyzeActions(state: FileItem) {
         val onlyDisplay = collectParamAsState(viewModel.onlyDisplay)
         when (state) {
             // not visible any buttons
@@ -146,7 +146,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
      * Action buttons used in import phase.
      */
     @Composable
-    fun renderActions(state: TaskState) {
+    fun renderActions(state: FileItem) {
         when (state) {
             is IdleState -> {}
             is ResourceLoading -> {}
@@ -160,7 +160,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
     }
 
     @Composable
-    fun renderEffects(state: TaskState, padding: PaddingValues) {
+    fun renderEffects(state: FileItem, padding: PaddingValues) {
         when (state) {
             // do nothing
             is IdleState -> {

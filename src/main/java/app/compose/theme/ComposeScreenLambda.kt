@@ -19,14 +19,13 @@ import components.AppHelpers
 import app.ui6.ComponentsKt
 import app.ui6.ResIllustration
 import app.ui6.ResourceImage
-import runtime.ComposerUtils as NodeUpdater
+import runtime.ComposerUtils
 import foundation.Backgrounds
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import androidx.compose.ui.layout.ContentScale
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import app.layout.compose.SizeModifiers as PaddingModifiers
 import points.PointSorting
 import app.connectivity.StringUtils
 import theme.AppTheme
@@ -34,7 +33,6 @@ import toggles.PrefToggleAction
 import androidx.compose.ui.Alignment
 import modifier.ModifierMaterializer
 import androidx.compose.ui.Modifier
-import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import app.ui4.InsetsLayoutParams
 import app.ui4.ViewHelper
@@ -347,7 +345,7 @@ class ComposeScreenLambda(
                     val emptyModifier = Modifier
                     // This is the top bar: full width, 40 high, accent background, aligned
                     // top-center in the enclosing box.
-                    val creditModifier = PaddingModifiers.padding(
+                    val creditModifier = SizeModifiers.padding(
                         Backgrounds.background(
                             SizeModifiers.height(
                                 SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignment.TopCenter), 1.0f),
@@ -367,7 +365,7 @@ class ComposeScreenLambda(
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, creditModifier)
-                    val nodeFactory = NodeFactories.Constructor
+                    val nodeFactory = NodeSetters.Constructor
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused, and the setters update it only where values differ.
                     composer.startReusableNode()
@@ -377,16 +375,16 @@ class ComposeScreenLambda(
                         composer.useNode()
                     }
                     val setMeasurePolicy = NodeSetters.SetMeasurePolicy
-                    NodeUpdater.set(composer, measurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     val setLocals = NodeSetters.SetResolvedCompositionLocals
-                    NodeUpdater.set(composer, locals, setLocals)
+                    ComposerUtils.set(composer, locals, setLocals)
                     val setKeyHash = NodeSetters.SetCompositeKeyHash
-                    NodeUpdater.set(composer, keyHash, setKeyHash)
+                    ComposerUtils.set(composer, keyHash, setKeyHash)
                     // Pending updates are applied before the modifier is set, keeping this order
                     // of node updates.
-                    NodeUpdater.applyNodeAssertion(composer)
+                    ComposerUtils.applyNodeAssertion(composer)
                     val setModifier = NodeSetters.SetModifier
-                    NodeUpdater.set(composer, materialized, setModifier)
+                    ComposerUtils.set(composer, materialized, setModifier)
                     ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.by_dradenia_software), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignment.Center), composer,
@@ -412,7 +410,7 @@ class ComposeScreenLambda(
                     val title = if (StringUtils.hasText(brand)) "$appName / $brand" else appName
 
                     // This is the bottom bar, built like the top one but aligned bottom-center.
-                    val titleModifier = PaddingModifiers.padding(
+                    val titleModifier = SizeModifiers.padding(
                         Backgrounds.background(
                             SizeModifiers.height(
                                 SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignment.BottomCenter), 1.0f),
@@ -437,10 +435,10 @@ class ComposeScreenLambda(
                     } else {
                         composer.useNode()
                     }
-                    NodeUpdater.set(composer, titleMeasurePolicy, setMeasurePolicy)
-                    NodeUpdater.set(composer, titleLocals, setLocals)
-                    NodeUpdater.set(composer, titleKeyHash, setKeyHash)
-                    NodeUpdater.set(composer, titleMaterialized, setModifier)
+                    ComposerUtils.set(composer, titleMeasurePolicy, setMeasurePolicy)
+                    ComposerUtils.set(composer, titleLocals, setLocals)
+                    ComposerUtils.set(composer, titleKeyHash, setKeyHash)
+                    ComposerUtils.set(composer, titleMaterialized, setModifier)
                     ComponentsKt.StyledLabel(
                         AnnotatedText(title), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignment.CenterStart), composer,

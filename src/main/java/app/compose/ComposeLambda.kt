@@ -27,9 +27,9 @@ import app.ui6.BitmapImage
 import app.ui6.ComponentsKt as Components
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage as IconRes
-import app.ui6.ContentHolder as ImageSource
+import app.ui6.ContentHolder
 import app.ui6.AvatarKt
-import app.ui6.OptionalItem as MenuItem
+import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.dashboard.NotificationViewModel
 import app.filter.ui.DispatchFunction as FilterDispatchFunction
@@ -344,7 +344,7 @@ class ComposeLambda(
                     }
                     // The bitmap is used only to decide which branch runs. The drawable itself
                     // draws from `item` through its renderer.
-                    val image: ImageSource = if (bitmap != null) {
+                    val image: ContentHolder = if (bitmap != null) {
                         val drawable = PointDrawable()
                         drawable.renderer = PointRenderer()
                         drawable.geoInfo = item
@@ -842,7 +842,7 @@ class ComposeLambda(
                     }
                     Components.MoreMenu(
                         null, null, null,
-                        listOf(MenuItem(icon, null, text, false, false, onDelete as () -> Unit, 26)),
+                        listOf(OptionalItem(icon, null, text, false, false, onDelete as () -> Unit, 26)),
                         false, null, null, composer, 4096, 247,
                     )
                     composer.endNode()

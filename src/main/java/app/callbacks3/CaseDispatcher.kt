@@ -28,7 +28,7 @@ import app.icons.ChooseIconDialog
 import app.icons.IconPackType as IconPack
 import app.inputs.IconSelectedCallback
 import json.JsonObject
-import app.listing.ListBuilder as ItemListSetup
+import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.navigation2.PointListAdapter
 import app.livetracking.chat.LiveTrackingChatUtils
@@ -170,7 +170,7 @@ class CaseDispatcher(
             5 -> {
                 val items = extra as ArrayList<Any?>
                 val dialog = target as ElbeDorIntervalDialog
-                val list = p1 as ItemListSetup
+                val list = p1 as ListBuilder
                 list.setItems(items, multiSelect = true)
                 list.prepare()
                 list.clickListener = ClickDispatcher(24, items, dialog)
@@ -421,7 +421,7 @@ class CaseDispatcher(
                 // Every caseId outside 0..28 ends here, including negative ones.
                 val fragment = target as GeocacheTrackablesFragment
                 val items = extra as ArrayList<Any?>
-                val list = p1 as ItemListSetup
+                val list = p1 as ListBuilder
                 // Here commit() runs before the adapter and click handler are assigned. Case 5
                 // attaches its click handler before commit().
                 list.commit()

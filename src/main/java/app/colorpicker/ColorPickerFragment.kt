@@ -11,12 +11,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import app.dialog.BaseViewModelFragment as BaseComposeFragment
+import app.dialog.BaseViewModelFragment
 import app.fullscreen.ScreenPresentation
 import app.compose.rememberPrefState
 import dialog.rememberDialogStyle
 import listitem.ListItemRow
-import app.ui4.AnalyticsParams as ScreenInfo
+import app.ui4.AnalyticsParams
 import app.ui.components.PagerPage as TabItem
 import tabs.TabbedScreen
 
@@ -24,7 +24,7 @@ import tabs.TabbedScreen
  * Returns the choice as a fragment result under the view model's requestKey. The bundle holds
  * "color" only when a color was picked.
  */
-internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>() {
+internal class ColorPickerFragment : BaseViewModelFragment<ColorPickerViewModel>() {
 
     private val viewModel: Lazy<ColorPickerViewModel> = viewModels()
 
@@ -106,8 +106,8 @@ internal class ColorPickerFragment : BaseComposeFragment<ColorPickerViewModel>()
         return viewModel.value
     }
 
-    override fun getState(): ScreenInfo =
-        ScreenInfo("Color picker", "ColorPickerFragment", null, null)
+    override fun getState(): AnalyticsParams =
+        AnalyticsParams("Color picker", "ColorPickerFragment", null, null)
 
     /**
      * The picked color moves to the front, any earlier copy is removed and the list is capped at

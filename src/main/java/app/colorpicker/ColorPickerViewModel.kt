@@ -2,7 +2,7 @@ package app.colorpicker
 
 import android.graphics.Color
 import androidx.lifecycle.SavedStateHandle
-import app.dialog.EventViewModel as BaseViewModel
+import app.dialog.EventViewModel
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.locus.background.PaidStorage
@@ -12,7 +12,7 @@ import app.graphics.ColorUtils
  * Needs a "request_key" entry in saved state; construction throws if it is absent. "color" is
  * optional.
  */
-internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
+internal class ColorPickerViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
 
     /**
      * The key under which the chosen color is returned as fragment result.

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.common.AppUtils
-import app.report.CrashReporter as ErrorHandler
+import app.report.CrashReporter
 import app.locus.util2.LocusUtils
 import app.mellemex.LocusPointLoader
 import app.delegate.MultiDelegate
@@ -140,7 +140,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
             if (category.config.minLevel <= 6) {
                 (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), "doExportPrivate()", e)
             }
-            ErrorHandler.get().report(e, ErrorContext(this, 17))
+            CrashReporter.get().report(e, ErrorContext(this, 17))
             var info = ErrorInfo(12561, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
             info.title = ""
             info.message = ""

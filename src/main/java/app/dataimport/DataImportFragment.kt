@@ -28,7 +28,7 @@ import feature.Feature
 import folder.StyleSelectionCollapsable
 import app.importer2.ImportSummary as ImportResult
 import weltatra.android.locus.R
-import app.ui4.AnalyticsParams as ScreenInfo
+import app.ui4.AnalyticsParams
 import source.OpenSource
 import app.resource.FileItem
 import app.resource.IdleState
@@ -83,7 +83,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
         )
     }
 
-    override fun getState() = ScreenInfo("Data import", "DataImportFragment", null, null)
+    override fun getState() = AnalyticsParams("Data import", "DataImportFragment", null, null)
 
     override fun createViewModel() = viewModel
 

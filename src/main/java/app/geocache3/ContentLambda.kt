@@ -4,11 +4,10 @@ package app.geocache3
 
 import android.os.Bundle
 import app.about.ActionsMenuFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.layout.compose.ErrorReporter
 import app.geocaching2.GeocachingUtils
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Composer as RenderScopeImpl
 import runtime.shouldExecute as shouldRun
 import app.search.SearchParams
 import app.text.TextWeights
@@ -45,7 +44,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
         val emptyMarker = Composer.Empty
         when (caseIndex) {
             18 -> {
-                val context = p1 as ActivityContext
+                val context = p1 as BaseDrawerActivity
                 val dialogParams = p2 as SearchParams
                 val query = dialogParams.query
                 val menuDialog = ActionsMenuFragment()
@@ -58,7 +57,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             22 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // Only the two lowest bits of changed are read. For example, changed = 2 gives
                 // shouldRun(0, false), and changed = 3 gives shouldRun(1, true). When shouldRun is
@@ -87,7 +86,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             24 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val text = AnnotatedText("Negative", null, 0L, 0L, null, 254)
@@ -107,7 +106,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             26 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val text = AnnotatedText("Ok", null, 0L, 0L, null, 254)
@@ -127,7 +126,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             27 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     val text = AnnotatedText("Cancel", null, 0L, 0L, null, 254)
@@ -147,7 +146,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             19 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 // Cases 19, 12, 20 and 21 differ only in this group key. Each key must stay unique
                 // so the composer can tell the groups apart. The case returns the style rather
                 // than Unit, and endGroup must follow startGroup before the return.
@@ -158,7 +157,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             12 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 composer.startGroup(-851615491)
                 val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
@@ -166,7 +165,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             20 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 composer.startGroup(-1619177993)
                 val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
@@ -174,7 +173,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             21 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 composer.startGroup(1299402198)
                 val style = ViewHelper.createSystemBarStyle()
                 composer.endGroup(false)
@@ -182,7 +181,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             14 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     // The label text comes from a string resource with an empty argument array.
@@ -198,7 +197,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             16 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -213,7 +212,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             15 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -228,7 +227,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             25 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.drawSegmentedRow(
@@ -242,7 +241,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             28 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.drawSegmentedRow(
@@ -256,7 +255,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             8 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     // Unlike the plain labels, this one reads the current ThemeColors from the
@@ -274,7 +273,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             9 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -289,7 +288,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             3 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     // The avatar shows a drawable resource, not text.
@@ -301,7 +300,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             10 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     AvatarKt.AvatarImage(
@@ -314,7 +313,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             0 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -329,7 +328,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             1 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -344,7 +343,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             2 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -402,7 +401,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             13 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -417,7 +416,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
             }
 
             23 -> {
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // This case never emits content. It only skips the group when shouldRun is false.
                 if (!composer.shouldRun(changed and 1, (changed and 3) != 2)) {
@@ -428,7 +427,7 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
 
             else -> {
                 // This branch is reached for every index not matched above, for example 29.
-                val composer = p1 as RenderScopeImpl
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 if (composer.shouldRun(changed and 1, (changed and 3) != 2)) {
                     ComponentsKt.StyledLabel(
@@ -448,8 +447,8 @@ class ContentLambda(@JvmField val caseIndex: Int) : Function2<Any?, Any?, Any?> 
 // The group calls of this decompiled Compose code under their runtime names: skipGroup is the skip
 // branch of a restartable body (Composer.skipToGroupEnd), startGroup/endGroup(isNode = false) open
 // and close a replace group (Composer.startReplaceGroup/endReplaceGroup).
-private fun RenderScopeImpl.skipGroup() = skipToGroupEnd()
+private fun Composer.skipGroup() = skipToGroupEnd()
 
-private fun RenderScopeImpl.startGroup(key: Int) = startReplaceGroup(key)
+private fun Composer.startGroup(key: Int) = startReplaceGroup(key)
 
-private fun RenderScopeImpl.endGroup(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()
+private fun Composer.endGroup(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()

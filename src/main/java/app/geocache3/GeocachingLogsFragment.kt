@@ -46,19 +46,19 @@ import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
 import app.ui.components.AppToolbar
 import app.ui6.ButtonStyle
 import app.ui.components.EmptyScreen
-import app.ui6.ResourceImage as ImageSource
+import app.ui6.ResourceImage
 import androidx.compose.material3.CircularProgressIndicator as LoadingIndicator
 import app.ui.components.LoadingScreen
 import app.ui.components.TabPage
 import app.ui.components.TabbedScreen
-import app.ui6.AnnotatedText as UiText
+import app.ui6.AnnotatedText
 import app.ui.dialogs.AppDialog
 import app.ui.dialogs.DialogActionList
 import app.ui.dialogs.DialogCloseButton
 import app.dialog.rememberIcon
 import app.ui.images.rememberIllustration
 import app.ui.lazy.ScrollbarLazyColumn
-import app.listing.ItemIcon as AppImage
+import app.listing.ItemIcon
 import app.ui.list.ListRow
 import app.ui.list.LogContent
 import app.ui.list.LogHeader
@@ -70,7 +70,7 @@ import o.ClipboardHelper2
 import o.ClipboardHelper2.openUrl
 import app.geocache.WaypointUtils
 import com.dradenia.android.library.attachments.data.BaseAttachment
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import locus.api.objects.extra.Location
 import locus.api.objects.geocaching.GeocachingData
 import locus.api.objects.geocaching.GeocachingLog
@@ -141,7 +141,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
                         contentPadding,
                         innerPadding,
                         false,
-                        UiText(R.string.cache_has_no_logs),
+                        AnnotatedText(R.string.cache_has_no_logs),
                         onLogSelected,
                         onClose,
                     )
@@ -174,7 +174,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberScreenState()
     }
 
@@ -190,7 +190,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
         }
         AppDialog(
             onDismissRequest = onDismiss,
-            title = UiText(log.d),
+            title = AnnotatedText(log.d),
             content = { DialogActionList(actions, onDismiss) },
             buttons = { DialogCloseButton(onDismiss) },
         )
@@ -250,8 +250,8 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
         }
         // Attachments are shown in reverse of the log.Y order.
         attachments.reverse()
-        val text = remember(log.X) { UiText(AnnotatedString.fromHtml(HtmlUtils.clean(log.X))) }
-        val icon = remember(log.b) { ImageSource(LogIcons.getIcon(log.b)) }
+        val text = remember(log.X) { AnnotatedText(AnnotatedString.fromHtml(HtmlUtils.clean(log.X))) }
+        val icon = remember(log.b) { ResourceImage(LogIcons.getIcon(log.b)) }
         // This uses plain remember, so unlike `expanded` it resets to hidden after configuration
         // changes.
         val showAttachments = remember(LogSupport.logKey(log)) { mutableStateOf(false) }
@@ -261,7 +261,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
             content = {
                 LogContent(expanded, text, showAttachments, onToggle, hasLocation, onShowOnMap, attachments)
             },
-            icon = { AppImage(icon) },
+            icon = { ItemIcon(icon) },
             modifier = Modifier.clickable(onClick = { onClick() }),
         )
     }
@@ -281,7 +281,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
             ) {
                 AppButton(
                     type = ButtonStyle.OUTLINED,
-                    text = UiText(R.string.retry),
+                    text = AnnotatedText(R.string.retry),
                     onClick = { onClick() },
                 )
             }
@@ -309,7 +309,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
     ) {
         if (logs.isEmpty() && isLoading) {
             LoadingScreen(
-                text = UiText(R.string.downloading),
+                text = AnnotatedText(R.string.downloading),
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding),
@@ -340,7 +340,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
         } else {
             EmptyScreen(
                 image = rememberIllustration(R.drawable.ill_empty),
-                text = UiText(R.string.cache_has_no_logs),
+                text = AnnotatedText(R.string.cache_has_no_logs),
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding),
@@ -356,7 +356,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
         contentPadding: PaddingValues,
         innerPadding: PaddingValues,
         highlightOwn: Boolean,
-        emptyText: UiText,
+        emptyText: AnnotatedText,
         onLogClick: (GeocachingLog) -> Unit,
         onClose: () -> Unit,
     ) {
@@ -389,7 +389,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
         // only in the footer, not as the empty screen.
         if (logs.isEmpty() && state is ResourceLoading) {
             LoadingScreen(
-                text = UiText(R.string.downloading),
+                text = AnnotatedText(R.string.downloading),
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(innerPadding),
@@ -405,7 +405,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
                     {
                         AppButton(
                             type = ButtonStyle.OUTLINED,
-                            text = UiText(R.string.retry),
+                            text = AnnotatedText(R.string.retry),
                             onClick = { source.refresh(0, true) },
                         )
                     }

@@ -1,8 +1,8 @@
 package app.geocache4
 
 import android.view.View
-import app.backup3.BackupActionHandler as UserActivityClickListener
-import app.dialog.AppDialog as BaseDialog
+import app.backup3.BackupActionHandler
+import app.dialog.AppDialog
 import app.map.layers.OnlineMapLayer as MapLayer
 import app.mapmanager.MapSourceAdapter
 import app.listing.ListBuilder
@@ -39,7 +39,7 @@ class ActionLambda(
      * This constructor stores items first and the activity second, which is the order kind 6 reads
      * them in.
      */
-    constructor(activity: CustomUserActivity, items: ArrayList<*>, dialogs: Array<BaseDialog>) :
+    constructor(activity: CustomUserActivity, items: ArrayList<*>, dialogs: Array<AppDialog>) :
             this(6, items, activity, dialogs)
 
     override fun invoke(arg: Any?): Any? {
@@ -79,11 +79,11 @@ class ActionLambda(
                 val activity = second as CustomUserActivity
                 val items = first as ArrayList<*>
                 @Suppress("UNCHECKED_CAST")
-                val dialogs = third as Array<BaseDialog>
+                val dialogs = third as Array<AppDialog>
                 val builder = arg as ListBuilder
                 ListBuilder.`createConfiguredAdapter$default`(builder, items, 0, false, 0, 30)
                 builder.applyCardPadding()
-                builder.clickListener = UserActivityClickListener(activity, dialogs, items)
+                builder.clickListener = BackupActionHandler(activity, dialogs, items)
                 Unit
             }
 

@@ -45,13 +45,13 @@ import app.form.UiStateHolder
 
 import promote.LogDraftPromoter
 
-import app.resource.BackupError as ApiFailure
-import app.resource.BackupSuccess as ApiSuccess
+import app.resource.BackupError
+import app.resource.BackupSuccess
 import app.resource.ResourceError
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 
-import app.events2.TrackableArray as TrackablesLoadedEvent
+import app.events2.TrackableArray
 import app.form.showLoading
 import app.form.setError
 
@@ -105,7 +105,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
         // "Parse" passed list of field notes
         val notes = arguments?.getByteArray("fieldNotes")
-            ?.let { ObjectReader(it).readListStorable(FieldNote::class.java) }
+            ?.let { DataReaderBigEndian(it).readListStorable(FieldNote::class.java) }
         if (notes != null) {
             this.fieldNotes.addAll(notes)
         }
@@ -120,7 +120,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
     /**
      * Loads the current user's trackables (first 50) into [trackables] and posts them as a
-     * [TrackablesLoadedEvent].
+     * [TrackableArray].
      * @return <code>true</code> when they were loaded; on failure the error goes to [progress]
      */
     fun loadUsersTrackables(): Boolean {
@@ -134,7 +134,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
         // to the progress holder and nothing is posted.
         if (rsp1.isSuccessful) {
             trackables = rsp1.body()!!.toTypedArray()
-            EventDispatcher.getDefault().post(TrackablesLoadedEvent(trackables!!))
+            EventDispatcher.getDefault().post(TrackableArray(trackables!!))
             return true
         } else {
             progress.setError(GeocachingErrorHandler.createFailedResult(rsp1, ""))
@@ -202,8 +202,8 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
             // GcGeocacheLogDto to read its reference code.
             val publisher: LogPublisher = LogDraftPromoter(0)
             when (val result = publisher.publish(fieldNote)) {
-                is ApiSuccess -> (result.data as GcGeocacheLogDto).referenceCode
-                is ApiFailure -> {
+                is BackupSuccess -> (result.data as GcGeocacheLogDto).referenceCode
+                is BackupError -> {
                     progress.setError(result.error)
                     return false
                 }

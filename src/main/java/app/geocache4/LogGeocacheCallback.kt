@@ -20,22 +20,22 @@ import fieldnotes.getFieldNote
 import fieldnotes.fieldNotesProviderUri
 import app.geocaching2.GeocachingUtils
 import app.compose.ActionRunnable as BundleRunnable
-import app.listing.ListItemParams as ActionItem
+import app.listing.ListItemParams
 import listutils.ListUtils
 import app.errors.LocusException
 import app.camera8.getLocusVersionByPackage
 import app.events2.FieldNoteState
-import app.ui.actions.CallbackDispatcher as ImageMatcher
+import app.ui.actions.CallbackDispatcher
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import app.store.items.AbstractPurchaseItem
 import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
-import app.resource.FileItem as ResourceState
+import app.resource.FileItem
 import app.resource.ResourceSuccess
 import storage.GeocachingStorage
-import app.dispatch2.DispatchTask as LogResultRunnable
+import app.dispatch2.DispatchTask
 import app.toast.Toaster
 
 /**
@@ -51,7 +51,7 @@ class LogGeocacheCallback(
         when (type) {
             0 -> {
                 // Type 0 maps the loading state onto the UI. An idle state changes nothing.
-                val state = o as ResourceState
+                val state = o as FileItem
                 when (state) {
                     is IdleState -> {}
                     is ResourceLoading -> activity.loadingSwitcher.showLoadingDefault(false)
@@ -67,14 +67,14 @@ class LogGeocacheCallback(
                 return false
             }
             2 -> {
-                val item = o as ActionItem
+                val item = o as ListItemParams
                 // Adding an image runs only through the field_notes_add_image feature check.
                 AppSettings.runAction("field_notes_add_image", activity,
                     ActionRunnable(1, item, activity))
                 return true
             }
             3 -> {
-                val item = o as ActionItem
+                val item = o as ListItemParams
                 val id = item.itemId
                 // Each level id sets the log type applied to the trackable spinners; levelOne
                 // passes null. An id matching no level does nothing but still returns true.
@@ -198,7 +198,7 @@ class LogGeocacheCallback(
                             // image.b is set to noteId before matching and before the image is
                             // written.
                             image.b = noteId
-                            val matcher = ImageMatcher(image, 10)
+                            val matcher = CallbackDispatcher(image, 10)
                             if (ListUtils.removeFirst(storedImages, true, matcher).found != null) {
                                 if (category.minLevel.priority <= 3) {
                                     (Logger.instance ?: LoggerDefault)
@@ -274,8 +274,8 @@ class LogGeocacheCallback(
                     // Actions 1 and 2 report the result after 1000 ms, and action 3 shows a toast.
                     // Any other value only closes the activity.
                     when (logAction) {
-                        1 -> Scheduler.postDelayed(1000L, LogResultRunnable(activity, true, 17))
-                        2 -> Scheduler.postDelayed(1000L, LogResultRunnable(activity, false, 17))
+                        1 -> Scheduler.postDelayed(1000L, DispatchTask(activity, true, 17))
+                        2 -> Scheduler.postDelayed(1000L, DispatchTask(activity, false, 17))
                         3 -> Toaster.show(R.string.process_successful)
                     }
                     activity.finish()

@@ -1,15 +1,15 @@
 package app.geocache4
 
 import app.picker.ContentProviderItem
-import app.files2.FileTypes as ResultCallbacks
+import app.files2.FileTypes
 import app.util7.AppUtils
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
-import androidx.activity.result.ActivityResultCallback as a_2
+import androidx.activity.result.ActivityResultCallback
 
 class LogResultHandler(
 		private val activity: LogGeocacheActivity,
 		private val mode: Int
-): a_2<Any?> {
+): ActivityResultCallback<Any?> {
 
 	/**
 	 * Mode 0 expects a Boolean camera result; any other mode expects an array of picked content
@@ -19,7 +19,7 @@ class LogResultHandler(
 		when (mode) {
 			0 -> {
 				val taken = result as Boolean
-				ResultCallbacks.registerListener()
+				FileTypes.registerListener()
 				if (taken) {
 					val path = activity.model.comment
 					activity.addTakenPhoto(path, true)
@@ -27,7 +27,7 @@ class LogResultHandler(
 			}
 			else -> {
 				val items = result as Array<ContentProviderItem>?
-				ResultCallbacks.registerListener()
+				FileTypes.registerListener()
 				// Picked items whose file cannot be resolved are skipped.
 				items?.forEach { item ->
 					AppUtils.getFileFromContentProvider(activity, item.uri, null)?.let {

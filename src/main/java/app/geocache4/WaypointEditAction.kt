@@ -8,7 +8,7 @@ import app.context.AppContextHolder
 
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 
-import app.geocache.WaypointUtils as ScreenNavigator
+import app.geocache.WaypointUtils
 
 import app.dratatra.FragmentViewModelFactory
 
@@ -51,7 +51,7 @@ class WaypointEditAction(
             }
             else -> {
                 // Needs a current activity. The !! throws if none is set.
-                ScreenNavigator.showIconChooser(AppContextHolder.currentActivity!!, FragmentCallback(b, 18))
+                WaypointUtils.showIconChooser(AppContextHolder.currentActivity!!, FragmentCallback(b, 18))
                 Unit
             }
         }

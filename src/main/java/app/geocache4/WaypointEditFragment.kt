@@ -25,7 +25,7 @@ import app.dialog.BaseViewModelFragment
 
 import app.locus.util2.ClipboardHelper
 
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 import app.context.AppContextHolder
 
@@ -43,9 +43,9 @@ import screens.rememberScreenState
 
 import settings.ClipboardSettings
 
-import app.map.state.ResourceValueProvider as SavedValueFactory
+import app.map.state.ResourceValueProvider
 
-import app.poi.ActionItem as EffectTasks
+import app.poi.ActionItem
 
 import app.ui6.AnnotatedText
 import ui.BottomSheetLayout
@@ -54,7 +54,7 @@ import app.ui6.ResourceImage
 import ui.RichTextArea
 
 import widgets.IconNameItem
-import app.geocache4.LocationResultLambda as WaypointEditCallback
+import app.geocache4.LocationResultLambda
 
 /**
  * Bottom-sheet screen for editing a waypoint. Edit state lives in WaypointEditViewModel.
@@ -84,7 +84,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberScreenState(null, 3, false)
     }
 
@@ -100,8 +100,8 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
         )
         // Both values go through rememberSaveable, so they survive configuration changes and key
         // the effects below.
-        val savedState = rememberSaveable(init = remember { SavedValueFactory(3) } as () -> Any) as MutableState<*>
-        val savedKey = rememberSaveable(init = remember { SavedValueFactory(4) } as () -> Any) as String
+        val savedState = rememberSaveable(init = remember { ResourceValueProvider(3) } as () -> Any) as MutableState<*>
+        val savedKey = rememberSaveable(init = remember { ResourceValueProvider(4) } as () -> Any) as String
         // Keyed on Unit, so the effect starts once when this content enters composition and is
         // disposed when it leaves.
         DisposableEffect(
@@ -110,7 +110,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
         )
         LaunchedEffect(
             Unit,
-            remember(savedState, this, savedKey) { EffectTasks(this, savedState, savedKey, null, 6) as suspend CoroutineScope.() -> Unit },
+            remember(savedState, this, savedKey) { ActionItem(this, savedState, savedKey, null, 6) as suspend CoroutineScope.() -> Unit },
         )
     }
 
@@ -136,7 +136,7 @@ public class WaypointEditFragment : BaseViewModelFragment<WaypointEditViewModel>
             )
             GetLocationItem.Content(
                 location.value,
-                remember(this@WaypointEditFragment) { WaypointEditCallback(this@WaypointEditFragment, 1) },
+                remember(this@WaypointEditFragment) { LocationResultLambda(this@WaypointEditFragment, 1) },
             )
             RichTextArea(
                 AnnotatedText(R.string.description),

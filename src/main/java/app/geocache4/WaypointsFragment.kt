@@ -4,17 +4,17 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import app.events3.EventMessage
-import app.poi.folder.TaggedDispatcher as ListItemCallback
+import app.poi.folder.TaggedDispatcher
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.storeitems.ContainerBuilder
 import app.ui4.AnalyticsParams
-import app.db2.ContentHolder2 as DatabaseEvent
+import app.db2.ContentHolder2
 import app.dialog.DialogBuilder
 import app.dialog.DisplayMode
-import app.dispatch14.ActionDispatcher as ViewFactory
+import app.dispatch14.ActionDispatcher
 import app.geocache5.GeocachePointFragment
 import app.graphics.IconBuilder
 import app.listing.ListBuilder
@@ -62,7 +62,7 @@ class WaypointsFragment : GeocachePointFragment() {
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
         // build content
-        val builder = ContainerBuilder(requireContext(), ViewFactory(6))
+        val builder = ContainerBuilder(requireContext(), ActionDispatcher(6))
         // content is lateinit, so it must be assigned here before updateContent() or u0() read it.
         this.content = builder.build(0)
 
@@ -109,7 +109,7 @@ class WaypointsFragment : GeocachePointFragment() {
         } else {
             // we have some waypoints to resolve, show them
             content.loading.postLoadingVisibility(false)
-            ListBuilder(requireContext(), ListItemCallback(this, 2))
+            ListBuilder(requireContext(), TaggedDispatcher(this, 2))
                 .configure(content.list as RecyclerView)
             // The saved scroll state is reused only for the same cache code recorded in u0(). This
             // keeps a position saved for another cache's list off this one.
@@ -133,7 +133,7 @@ class WaypointsFragment : GeocachePointFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DatabaseEvent) {
+    fun onEvent(event: ContentHolder2) {
         val category = LogCategory.DEFAULT
         if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault)

@@ -12,9 +12,9 @@ import androidx.compose.ui.platform.ComposeView
 import app.actions3.TrackRecAutoStartListener
 import app.bluetooth2.BleScanner
 import app.bluetooth2.GattSessionBase
-import app.picker.DialogButtonAction as ActivityButtonAction
-import app.ui2.ItemAction as ItemsCallback
-import app.layout.compose.ErrorReporter as ButtonAction
+import app.picker.DialogButtonAction
+import app.ui2.ItemAction
+import app.layout.compose.ErrorReporter
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderMetaUi
@@ -36,33 +36,32 @@ import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.drive.DriveFileSystem
 import app.events3.RefreshPointsEvent
-import app.actions7.ActionRegistry as FeatureGate
+import app.actions7.ActionRegistry
 import app.filebrowser.model.FileEntry
 import folders.FolderPicker
 import app.folder.HandleSelectedFragment
 import app.geocache3.GeocachingLogsFragment
 import app.icons.CustomIconSet
-import app.icons.SourceIcon as IconSourceItem
-import app.icons.IconPackType as IconSourceType
-import app.listing.ListItemParams as IntentHolder
+import app.icons.SourceIcon
+import app.icons.IconPackType
+import app.listing.ListItemParams
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.listing.ListBuilder
-import app.listing.ListItemParams as Warning2
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingLog
 import app.bravalio.CaptionState
-import app.bravalio.UploadBravaLioPhotoFragment as DrariNoSettingsFragment
+import app.bravalio.UploadBravaLioPhotoFragment
 import app.bravalio.PhotoPickerAction
-import app.map.action.MapContent as MapController
+import app.map.action.MapContent
 import app.map.action.QueueMode
-import animation.FitLocationsAction as ShowLocationsAction
-import android.view.View.OnClickListener as MapClickListener
+import animation.FitLocationsAction
+import android.view.View.OnClickListener
 import mapgeometry.MapItemUtils
 import app.overlay.MapItem
 import weltatra.android.locus.R
@@ -72,16 +71,16 @@ import app.locus.core.AppHelpers
 import app.map.popup.PointPopupItem
 import app.map.popup.PopupItem
 import app.map.popup.TrackPopupItem
-import app.locus.background.PaidStorage as Preferences
-import kotlin.jvm.functions.Function1 as ProfileSettings
-import app.util.AppUtils as LocationRepository
+import app.locus.background.PaidStorage
+import kotlin.jvm.functions.Function1
+import app.util.AppUtils
 import app.context.ResourceUtils
-import app.sensor.SensorManager2 as EmailCredentials
+import app.sensor.SensorManager2
 import app.coroutines2.CoroutineTaskRunner
 import app.track5.TrackRecordProfile
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder as ContentDialog
-import app.dialog.BaseDrawerActivity as DialogButtonActionHolder
+import app.dialog.BaseDrawerActivity
 
 /**
  * Shared body of many small callbacks; [selector] picks the branch and the
@@ -101,12 +100,12 @@ class DispatchLambda(
     override fun invoke(): Any? {
         return when (this.selector) {
             9 -> {
-                val settingsHolder = this.function as DialogButtonActionHolder
+                val settingsHolder = this.function as BaseDrawerActivity
                 val trackRecordProfile2 = this.receiver as TrackRecordProfile
                 val returnsTo = this.arg0 as () -> Unit
-                val arrayList = ArrayList<Warning2>()
-                for (info in EmailCredentials.getSensors()) {
-                    val dVar = Warning2(info.createdAt)
+                val arrayList = ArrayList<ListItemParams>()
+                for (info in SensorManager2.getSensors()) {
+                    val dVar = ListItemParams(info.createdAt)
                     dVar.title = info.getName()
                     dVar.icon = info.type.icon
                     dVar.payload = info
@@ -114,7 +113,7 @@ class DispatchLambda(
                     // The key is per profile, e.g. profile id 7 reads
                     // "KEY_S_TRACK_REC_7_HW_DEVICE_AUTOSTART_V2". A sensor starts checked when its
                     // id is in that list.
-                    dVar.checked = LocusUtils.getArray(Preferences.prim, "KEY_S_TRACK_REC_" + trackRecordProfile2.id + "_HW_DEVICE_AUTOSTART_V2").contains(info.createdAt)
+                    dVar.checked = LocusUtils.getArray(PaidStorage.prim, "KEY_S_TRACK_REC_" + trackRecordProfile2.id + "_HW_DEVICE_AUTOSTART_V2").contains(info.createdAt)
                     arrayList.add(dVar)
                 }
                 // With no sensors, the info dialog offers only the manager and cancel, and no
@@ -122,7 +121,7 @@ class DispatchLambda(
                 if (arrayList.isEmpty()) {
                     val dialogBuilder = DialogBuilder(settingsHolder, DialogType.INFO, null)
                     dialogBuilder.setMessage(R.string.sen_info_no_sensors)
-                    val managerAction = ActivityButtonAction(settingsHolder, 1)
+                    val managerAction = DialogButtonAction(settingsHolder, 1)
                     dialogBuilder.positiveTextRes = R.string.sen_sensors_manager
                     dialogBuilder.positiveListener = managerAction
                     val cancelAction = AppDialog.CLOSE
@@ -130,15 +129,15 @@ class DispatchLambda(
                     dialogBuilder.negativeListener = cancelAction
                     DialogBuilder.show(dialogBuilder)
                 } else {
-                    val content = ListBuilder(settingsHolder, ItemsCallback(4, arrayList)).createRecyclerViewWithShadow()
+                    val content = ListBuilder(settingsHolder, ItemAction(4, arrayList)).createRecyclerViewWithShadow()
                     val dialog = ContentDialog(settingsHolder, true)
                     dialog.setTitle(R.string.linked_sensors, null)
                     dialog.contentView = content.first as View
                     dialog.expandContent = true
-                    val managerAction = ActivityButtonAction(settingsHolder, 2)
+                    val managerAction = DialogButtonAction(settingsHolder, 2)
                     dialog.positiveText = ResourceUtils.getString(R.string.sen_sensors_manager)
                     dialog.positiveClick = managerAction
-                    // The listener gets the same Warning2 list shown in the dialog, together with
+                    // The listener gets the same ListItemParams list shown in the dialog, together with
                     // the profile and returnsTo.
                     dialog.onDismissListener = TrackRecAutoStartListener(arrayList, trackRecordProfile2, returnsTo)
                     ContentDialog.show(dialog)
@@ -148,16 +147,16 @@ class DispatchLambda(
             10 -> {
                 val trackRecordProfile32 = this.function as TrackRecordProfile
                 val context2 = this.receiver as androidx.fragment.app.FragmentActivity
-                val settingsHolder2 = this.arg0 as ProfileSettings<Long?, Unit>
-                val prefs = Preferences.prim
+                val settingsHolder2 = this.arg0 as Function1<Long?, Unit>
+                val prefs = PaidStorage.prim
                 val key = "KEY_L_TRACK_REC_" + trackRecordProfile32.id + "_PROF_PREFERRED_FOLDER"
                 // A missing value reads as -1L, e.g. profile 7 uses
                 // "KEY_L_TRACK_REC_7_PROF_PREFERRED_FOLDER".
                 val folderId = (prefs.getValue(-1L, key) as Number).toLong()
-                var folder: Folder? = LocationRepository.repo.getFolder(folderId)
+                var folder: Folder? = AppUtils.repo.getFolder(folderId)
                 // When no folder matches the id, the picker opens on the default folder.
                 if (folder == null) {
-                    folder = LocationRepository.repo.getDefaultFolder()
+                    folder = AppUtils.repo.getDefaultFolder()
                 }
                 FolderPicker.show(context2, folder, null, null, null, ActionDispatcher(6, trackRecordProfile32, settingsHolder2), 60)
                 Unit
@@ -176,13 +175,13 @@ class DispatchLambda(
             }
             15 -> {
                 val x_2 = this.function as (PhotoPickerAction) -> Any?
-                val p_ = this.receiver as DrariNoSettingsFragment
+                val p_ = this.receiver as UploadBravaLioPhotoFragment
                 val launcher = this.arg0 as androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>
                 x_2.invoke(PhotoPickerAction(p_, launcher, 1))
                 Unit
             }
             16 -> {
-                val drariNoSettingsFragment2 = this.function as DrariNoSettingsFragment
+                val drariNoSettingsFragment2 = this.function as UploadBravaLioPhotoFragment
                 val launcher = this.receiver as androidx.activity.compose.ManagedActivityResultLauncher<Any?, Any?>
                 (this.arg0 as MutableState<Boolean>).value = true
                 drariNoSettingsFragment2.viewModel.pickPhoto(launcher)
@@ -248,7 +247,7 @@ class DispatchLambda(
             }
             26 -> {
                 val folderContent = this.function as FolderContent
-                val intentHolder = this.receiver as IntentHolder
+                val intentHolder = this.receiver as ListItemParams
                 val handleSelectedFragment2 = this.arg0 as HandleSelectedFragment
                 val list = folderContent.selectedContentPoints.map { it.point.timestamp }
                 val attrs2 = intentHolder.payload as Intent

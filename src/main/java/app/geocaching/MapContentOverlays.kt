@@ -5,7 +5,7 @@ import app.map.action.MapContent
 import app.map3.MapLayer
 import app.overlay.ItemStore
 import app.overlay.MapItem
-import app.map.style.PaintCache as OverlayRenderer
+import app.map.style.PaintCache
 
 // The names under which DispatchLambda (case 28) reaches members of the map content when it shows
 // one item over the map. They forward to the members PointActionHandler uses for the same steps:
@@ -21,11 +21,11 @@ fun MapLayer?.showOverlay(alpha: Int, mode: PorterDuff.Mode?, resetPaint: Boolea
 }
 
 /** Renderer that draws the layer's tiles with its alpha and mode. */
-val MapLayer?.config: OverlayRenderer?
+val MapLayer?.config: PaintCache?
     get() = this?.overlayRenderer
 
 /** Current paint state of the renderer, handed back so the paint is reset only as it stands. */
-val OverlayRenderer?.defaultStyle: Boolean
+val PaintCache?.defaultStyle: Boolean
     get() = this?.state ?: false
 
 /** The content's item store, which also holds the items shown over the map for a while. */

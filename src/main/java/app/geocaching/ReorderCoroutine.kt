@@ -10,8 +10,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.folder.SortFoldersFragment
 import com.dradenia.android.library.dbData.domain.model.Folder
 import app.collections.LongList as LongListBuilder
-import androidx.compose.foundation.lazy.LazyListItemInfo as ReorderIndex
-import app.geocaching.SensorScreenModel as SensorsController
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import app.geocaching.SensorScreenModel
 import app.actions4.SettingsListBuilder
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
@@ -19,19 +19,19 @@ import app.locus.util2.LocusUtils
 @Suppress("NAMING_CONVENTION", "OPT_IN_USAGE_ERROR", "SimplifyBooleanWithConstants", "VariableNaming")
 class ReorderCoroutine(
     private val caseId: Int,
-    private val fromIndex: ReorderIndex?,
-    private val toIndex: ReorderIndex?,
+    private val fromIndex: LazyListItemInfo?,
+    private val toIndex: LazyListItemInfo?,
     private val viewModel: Any?,
     private val items: Any?,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     /**
      * p1 and p4 are ignored; every call builds a fresh instance with the new indices, and
-     * non-ReorderIndex values throw.
+     * non-LazyListItemInfo values throw.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val fromPosition = p2 as ReorderIndex
-        val toPosition = p3 as ReorderIndex
+        val fromPosition = p2 as LazyListItemInfo
+        val toPosition = p3 as LazyListItemInfo
         return ReorderCoroutine(caseId, fromPosition, toPosition, viewModel, items).invokeSuspend(Unit)
     }
 
@@ -40,7 +40,7 @@ class ReorderCoroutine(
         when (caseId) {
             0 -> {
                 val activeSensorsList = items as SnapshotStateList<SensorInfo>
-                val sensorsController = viewModel as SensorsController
+                val sensorsController = viewModel as SensorScreenModel
                 val fromPosition = fromIndex!!.index
                 val toPosition = toIndex!!.index
                 // Out-of-range moves are silently ignored for sensors.

@@ -21,7 +21,7 @@ import com.dradenia.android.sensors.SensorInfo
 import app.sensor.SensorManager2
 import app.sensor.dialog.ConnectSensorFragment
 import app.geocaching2.GeocachingUtils
-import app.lists.AppLazyColumn as ScrollableList
+import app.lists.AppLazyColumn
 import sh.calvin.reorderable.rememberReorderableLazyListState as rememberReorderState
 import app.ui4.AnalyticsParams
 import app.ui6.ComponentsKt
@@ -30,7 +30,7 @@ import app.locus.background.PaidStorage
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
 
@@ -77,7 +77,7 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1? {
+    override fun createDefaults(): ScreenPresentation? {
         return SqliteHelper.bindAndCreate(currentComposer, -1982812629, null, 3, false)
     }
 
@@ -118,7 +118,7 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
                 Modifier.fillMaxSize().padding(contentPadding), null, currentComposer, 0, 0)
             return
         }
-        ScrollableList(Modifier.fillMaxSize(), lazyListState, contentPadding) {
+        AppLazyColumn(Modifier.fillMaxSize(), lazyListState, contentPadding) {
             sensorItems(model, reorderState, items, routePlanner, set)
         }
     }

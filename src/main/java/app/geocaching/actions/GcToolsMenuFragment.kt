@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.compass.calibration.DeviceUtils
 import app.remoteconfig.RemoteConfigKeys
-import layout.measure.ActionDispatcher as ContentViewSetup
+import layout.measure.ActionDispatcher
 import app.context.BrowserRegistry
 import app.context.DisplayUtils
 import app.context.ResourceUtils
@@ -181,7 +181,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
                 extra = R.drawable.ic_gc_waypoints
             })
 
-        val contentView = ContainerBuilder(requireContext(), ContentViewSetup(15))
+        val contentView = ContainerBuilder(requireContext(), ActionDispatcher(15))
             .build(R.layout.gc_tools_menu_content)
 
         val listBuilder = ListBuilder(requireContext(), DispatchLambda(9, rootView, this))

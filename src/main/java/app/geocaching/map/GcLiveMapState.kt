@@ -1,6 +1,6 @@
 package app.geocaching.map
 
-import app.events3.ServiceHolder as AuthChangedEvent
+import app.events3.ServiceHolder
 import geocaching.auth.OAuthHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -50,7 +50,7 @@ object GcLiveMapState {
     class AuthChangeSubscriber {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onEvent(event: AuthChangedEvent) {
+        fun onEvent(event: ServiceHolder) {
             state.value = read()
         }
     }

@@ -12,10 +12,10 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService
-import app.geocaching.mapitems.BackgroundTask as af_2
+import app.geocaching.mapitems.BackgroundTask
 import app.correction.DeleteCorrectedCoordinatesFragment
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
+import app.dialog.OnDialogButtonClick
 import app.locus.intents.IntentApiHelper
 import app.filemanager2.PageMergeRootFromFragment
 import app.form.showLoading
@@ -33,7 +33,7 @@ import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import entries.ItemEntry as MapItemNode
+import entries.ItemEntry
 import app.taskstatus.GcOfflinizerInfoFragment
 import app.taskstatus.GcOfflinizerStartFragment
 import app.overlay.MapItem
@@ -46,7 +46,7 @@ import app.toast.Toaster
 import app.filemanager.TransferMode
 import app.ui5.CheckableButtonListener
 import app.data.DataFiles
-import app.geocaching.mapitems.MapSourceAdapter as MapItemsAdapter
+import app.geocaching.mapitems.MapSourceAdapter
 
 /**
  * Shared callback holder; [kind] selects which of the handled actions runs in [onClick].
@@ -58,15 +58,15 @@ class ActionDispatcher(
     val extra: Any?,
     val callback: Any?,
     val kind: Int
-) : CheckableButtonListener, ButtonListener {
+) : CheckableButtonListener, OnDialogButtonClick {
 
     /**
      * When a MapItem is present, the file's cache is cleared and the runnable runs at once on this
      * thread. Otherwise the runnable is wrapped and passed to processFileWithMap with the file.
      */
     override fun applyChecked(checkable: ImageButtonCheckable, checked: Boolean) {
-        val adapter = holder as MapItemsAdapter
-        val node = item as MapItemNode
+        val adapter = holder as MapSourceAdapter
+        val node = item as ItemEntry
         val action = target as MapItemsViewHolder
         val mapItem = extra as MapItem?
         val file = callback as File
@@ -75,7 +75,7 @@ class ActionDispatcher(
             DataFiles.hide(file)
             runnable.run()
         } else {
-            val task = af_2(runnable, file, false, 9)
+            val task = BackgroundTask(runnable, file, false, 9)
             DataFiles.load(task, file, false)
         }
     }

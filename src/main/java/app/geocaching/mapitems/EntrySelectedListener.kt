@@ -2,16 +2,16 @@ package app.geocaching.mapitems
 
 import android.widget.HorizontalScrollView
 import app.dialog.LifecycleFragment
-import app.filebrowser2.FileBrowserFragment as LocalFileFragment
+import app.filebrowser2.FileBrowserFragment
 import app.filebrowser2.RemoteFileFragment
 import app.filebrowser.entries.FileEntry
 import ui.path.PathItem
 import app.ui4.ViewUtils
-import app.measurement.PathLabelsView as OnEntrySelectedListener
+import app.measurement.PathLabelsView
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.geocaching.mapitems.MapItemsGroupFragment as StateHolderHost
+import app.geocaching.mapitems.MapItemsGroupFragment
 
 /**
  * Handles a selected path entry; [kind] tells which fragment type [target] is.
@@ -20,22 +20,22 @@ class EntrySelectedListener private constructor(
     private val kind: Int,
     private val target: androidx.fragment.app.Fragment,
     scrollView: HorizontalScrollView
-) : OnEntrySelectedListener(scrollView) {
+) : PathLabelsView(scrollView) {
 
     /**
-     * kind values: 0 StateHolderHost, 1 LocalFileFragment, 2 RemoteFileFragment, 3
+     * kind values: 0 MapItemsGroupFragment, 1 FileBrowserFragment, 2 RemoteFileFragment, 3
      * SelectionFragment; each branch casts target to that type.
      */
-    constructor(scrollView: HorizontalScrollView, fragment: LocalFileFragment) : this(1, fragment, scrollView)
+    constructor(scrollView: HorizontalScrollView, fragment: FileBrowserFragment) : this(1, fragment, scrollView)
 
     constructor(scrollView: HorizontalScrollView, fragment: RemoteFileFragment) : this(2, fragment, scrollView)
 
-    constructor(host: StateHolderHost, scrollView: HorizontalScrollView) : this(0, host, scrollView)
+    constructor(host: MapItemsGroupFragment, scrollView: HorizontalScrollView) : this(0, host, scrollView)
 
     override fun onEntrySelected(entry: PathItem?) {
         when {
             kind == 0 -> {
-                val host = target as StateHolderHost
+                val host = target as MapItemsGroupFragment
                 val activity = host.activity
                 // A null entry clears the selection; otherwise the item is looked up by the
                 // entry's id.
@@ -55,11 +55,11 @@ class EntrySelectedListener private constructor(
                 // null reopens the directory with no file, "home" closes the browser, and any
                 // other entry must be a FileEntry or the cast throws.
                 if (entry == null) {
-                    (target as LocalFileFragment).browseTo(null)
+                    (target as FileBrowserFragment).browseTo(null)
                 } else if (entry.itemId == "home") {
-                    (target as LocalFileFragment).getBrowserActivity().close()
+                    (target as FileBrowserFragment).getBrowserActivity().close()
                 } else {
-                    (target as LocalFileFragment).browseTo((entry as FileEntry).file)
+                    (target as FileBrowserFragment).browseTo((entry as FileEntry).file)
                 }
             }
             kind == 2 -> {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.locus.background.PaidStorage
-import app.geocaching.mapitems.MapItemsTreeTask as SuspendTask
+import app.geocaching.mapitems.MapItemsTreeTask
 
 /**
  * Coroutine body run for [MapItemsViewModel]; [kind] selects the step to execute.
@@ -36,7 +36,7 @@ class MapItemsCoroutine2(
                 viewModel.loadJob = null
                 viewModel.loadJob = viewModel.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = SuspendTask(viewModel, null, 18)
+                    block = MapItemsTreeTask(viewModel, null, 18)
                 )
             }
         }

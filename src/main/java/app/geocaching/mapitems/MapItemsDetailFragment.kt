@@ -12,20 +12,20 @@ import android.widget.RelativeLayout
 import android.widget.TableLayout
 import app.assets.DefaultImages
 import app.dialog.LifecycleFragment
-import androidx.fragment.app.FragmentActivity as MapFragmentHost
-import app.actions.InfoSection as ItemComponent
+import androidx.fragment.app.FragmentActivity
+import app.actions.InfoSection
 import app.contact.MapItemFilter
 import app.activity2.BaseDragPanel
 import app.activity2.ListItem
 import app.data.DataFiles
 import app.fragment.TransactionUtils
-import entries.FileEntry as MapItemsSelection
+import entries.FileEntry
 import app.imagecache.ImageLoader
 import app.imagecache.ScaleType as ImageScaleType
-import app.geocaching.DispatchLambda as ShowMapTask
+import app.geocaching.DispatchLambda
 import app.map.draw.RenderUtils
 import app.overlay.ItemStore
-import weltatra.android.locus.core.utils.DisplayUtils as AppContext
+import weltatra.android.locus.core.utils.DisplayUtils
 import app.context.ResourceUtils
 import app.dashboard3.DashboardItems
 import app.ui6.AnnotatedText
@@ -41,7 +41,7 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity
 import com.dradenia.locus.maps.MapViewFragment
-import app.geocaching.mapitems.BackgroundTask as af_2
+import app.geocaching.mapitems.BackgroundTask
 import app.actions.DetailScreen
 import app.actions.SummaryBinder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -109,7 +109,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
     /****************************************************************************************/
     /** Own methods */
 
-    fun showItem(item: MapItemsSelection, openActivity: Boolean, showPreview: Boolean) {
+    fun showItem(item: FileEntry, openActivity: Boolean, showPreview: Boolean) {
         val task = ShowItemTask(showPreview, item, openActivity, this)
         // For a loaded file the task runs at once, on the caller's thread; otherwise it is handed
         // to the load call.
@@ -119,7 +119,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             // load the file first, the task runs after loading
             val file = File(Objects.requireNonNull(item.file.getPath2()))
             DataFiles.load(
-                af_2(
+                BackgroundTask(
                     task,
                     file,
                     false,
@@ -129,7 +129,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         }
     }
 
-    fun refreshVisibilityButton(item: MapItemsSelection) {
+    fun refreshVisibilityButton(item: FileEntry) {
         ViewAnimations.animateChange(fabShowHide, null)
 
         // Loaded file: accent colours, visibility icon and the (item, this) click handler. Not
@@ -157,7 +157,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
         // A missing "item" argument falls back to an empty id, and an unknown id shows the
         // data-files error instead of content.
         val itemId = arguments?.getString("item") ?: ""
-        val item = act.getViewModel().findItem(itemId) as? MapItemsSelection
+        val item = act.getViewModel().findItem(itemId) as? FileEntry
 
         if (item == null) {
             loadingSwitcher.showWarning(AnnotatedText(R.string.problem_with_data_files,
@@ -166,11 +166,11 @@ class MapItemsDetailFragment : LifecycleFragment() {
         }
         val sourceFile = item.geoData
         val trackInfo = item.getDataItem()
-        var component: ItemComponent? = componentItem
+        var component: InfoSection? = componentItem
         // Views are built only for a new component. Later calls only refresh the map or image
         // preview and skip the info table.
         if (component == null) {
-            val newComponent = ItemComponent(item.getDataItem(), this, item, 3)
+            val newComponent = InfoSection(item.getDataItem(), this, item, 3)
             componentItem = newComponent
             needsInfoRefresh = true
             app.locus.intents.IntentApiHelper.setVisibleAnimated(content, false, null)
@@ -210,8 +210,8 @@ class MapItemsDetailFragment : LifecycleFragment() {
             mapFragment.getMapContent().setItemStore(ItemStore())
             mapFragment.getMapContent().itemFilter = filter
             mapFragment.setMapEnabled(!isNull)
-            mapFragment.setOnMapReadyAction(ShowMapTask(28, holder, mapFragment, sourceFile))
-            val transaction = (holder.context as MapFragmentHost).supportFragmentManager.beginTransaction()
+            mapFragment.setOnMapReadyAction(DispatchLambda(28, holder, mapFragment, sourceFile))
+            val transaction = (holder.context as FragmentActivity).supportFragmentManager.beginTransaction()
             transaction.add(mapView.id, mapFragment)
             TransactionUtils.configure(transaction)
             transaction.commitAllowingStateLoss()
@@ -297,12 +297,12 @@ class MapItemsDetailFragment : LifecycleFragment() {
             // at once.
             container.visibility = View.GONE
             val adapter: BaseDragPanel = TrackItemAdapter(act,
-                dashItems, track, AppContext.dpToPx(64.0f).toInt(), 1)
+                dashItems, track, DisplayUtils.dpToPx(64.0f).toInt(), 1)
             adapter.paddingLeft = 0
             adapter.paddingTop = 0
             adapter.paddingRight = 0
             adapter.paddingBottom = 0
-            adapter.itemMargin = AppContext.dpToPx(2.0f).toInt()
+            adapter.itemMargin = DisplayUtils.dpToPx(2.0f).toInt()
             adapter.reload()
             adapter.bindViews(container, container)
             itemInfoTable.addView(container)
@@ -353,7 +353,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
     lateinit var loadingSwitcher: LoadingSwitcher
     lateinit var content: FrameLayout
     lateinit var fabShowHide: FloatingActionButton
-    var componentItem: ItemComponent? = null
+    var componentItem: InfoSection? = null
     var needsInfoRefresh = false
     lateinit var itemInfoTitle: SubHeader
     lateinit var itemInfoTable: TableLayout

@@ -19,16 +19,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import entries.FolderScanner as MapUtils
-import entries.FolderEntry as MapItemGroup
-import entries.FileEntry as MapItemLeaf
-import entries.ItemEntry as MapItemNode
+import entries.FolderScanner
+import entries.FolderEntry
+import entries.FileEntry
+import entries.ItemEntry
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.locus.background.PaidStorage
 import app.form.UiStateHolder
 import app.file.StorageFile
-import app.geocaching.mapitems.MapItemsTreeTask as SuspendTask
+import app.geocaching.mapitems.MapItemsTreeTask
 import app.connectivity.StringUtils
 import java.io.File
 
@@ -51,10 +51,10 @@ class MapItemsViewModel(
      */
     val actionsEnabled: StateFlow<Boolean> =
         loadingState.map { !it }.stateIn(viewModelScope, SharingStarted.Eagerly, true)
-    val rootGroup: MapItemGroup
+    val rootGroup: FolderEntry
     val rootItem: StorageFile
     @JvmField
-    var currentItem: MapItemNode
+    var currentItem: ItemEntry
 
     init {
         val mapItemsDirectory = Prefs.getDirectoryV().getDirectory()
@@ -65,7 +65,7 @@ class MapItemsViewModel(
         } else {
             mapItemsDirectory
         }
-        rootGroup = MapItemGroup(null, rootItem)
+        rootGroup = FolderEntry(null, rootItem)
         currentItem = rootGroup
         val stateFile = savedStateHandle.get<String>("file")
         // initialFile stays null unless the saved "file" entry has text.
@@ -74,7 +74,7 @@ class MapItemsViewModel(
         }
         // The first load starts during construction, with the same task the reload branch of
         // MapItemsCoroutine2 launches.
-        loadJob = viewModelScope.launch(Dispatchers.IO, block = SuspendTask(this, null, 18))
+        loadJob = viewModelScope.launch(Dispatchers.IO, block = MapItemsTreeTask(this, null, 18))
     }
 
     override fun onCleared() {
@@ -101,27 +101,27 @@ class MapItemsViewModel(
         val filePath = event.result.getPath2() ?: return
         // Only groups in the current tree are rescanned. Events for leaves or unknown paths are
         // ignored.
-        val itemNode = findItemByPath(filePath) as? MapItemGroup ?: return
-        MapUtils.collectFilesRecursive(itemNode)
+        val itemNode = findItemByPath(filePath) as? FolderEntry ?: return
+        FolderScanner.collectFilesRecursive(itemNode)
         // The channel is conflated, so trySend never suspends, and events arriving before
         // collection collapse into one.
         eventChannel3.trySend(Unit)
     }
 
-    fun findItemByPath(path: String): MapItemNode? =
+    fun findItemByPath(path: String): ItemEntry? =
         findItem(rootGroup, StorageFile(path))
 
     /** The item of the tree with the id (its file's path) that path labels and arguments name. */
-    fun findItem(itemId: String): MapItemNode? =
+    fun findItem(itemId: String): ItemEntry? =
         if (itemId.isEmpty()) null else findItemByPath(itemId)
 
     /** Shows the item (null: the root group), as a click on its path label asks. */
-    fun selectItem(item: MapItemNode?) = setCurrentItem(item)
+    fun selectItem(item: ItemEntry?) = setCurrentItem(item)
 
     /** Stops the running load of a map item's preview (the back key asks for it). */
     fun cancelLoading() = cancelMapItemsLoading()
 
-    fun setCurrentItem(item: MapItemNode?) {
+    fun setCurrentItem(item: ItemEntry?) {
         currentItem = item ?: rootGroup
         val path = currentItem.file.getPath2()
 
@@ -135,7 +135,7 @@ class MapItemsViewModel(
         val current = currentItem
         // Only an unloaded leaf starts a load. The previous one is cancelled first, so at most one
         // mapItemsJob runs.
-        if (current is MapItemLeaf && !current.isLoaded) {
+        if (current is FileEntry && !current.isLoaded) {
             cancelMapItemsLoading()
             val filePath = current.file.getPath2()
             if (filePath != null) {
@@ -165,16 +165,16 @@ class MapItemsViewModel(
          * Depth-first search using StorageFile equality. The first match wins, leaves are never
          * descended into, and a null group gives null.
          */
-        fun findItem(group: MapItemGroup?, file: StorageFile): MapItemNode? {
+        fun findItem(group: FolderEntry?, file: StorageFile): ItemEntry? {
             if (group == null) return null
             if (group.file == file) return group
 
             group.children?.forEach { child ->
                 when (child) {
-                    is MapItemLeaf -> {
+                    is FileEntry -> {
                         if (child.file == file) return child
                     }
-                    is MapItemGroup -> {
+                    is FolderEntry -> {
                         if (child.file == file) return child
                         findItem(child, file)?.let { return it }
                     }

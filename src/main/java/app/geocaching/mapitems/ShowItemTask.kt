@@ -1,8 +1,8 @@
 package app.geocaching.mapitems
 
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import app.data.DataFiles
-import entries.FileEntry as MapItemsSelection
+import entries.FileEntry
 import app.map.draw.RenderUtils
 import app.launcher.HomeLauncher
 import animation.FitLocationsAction
@@ -16,7 +16,7 @@ import java.io.File
  */
 class ShowItemTask(
     private val showPreview: Boolean,
-    private val item: MapItemsSelection,
+    private val item: FileEntry,
     private val openActivity: Boolean,
     private val fragment: MapItemsDetailFragment
 ) : Runnable {
@@ -28,7 +28,7 @@ class ShowItemTask(
             // the main map is fitted to the content's north-west and south-east corners
             if (bounds != null && !bounds.isInvalid()) {
                 val corners = arrayOf(Location(bounds.top, bounds.left), Location(bounds.bottom, bounds.right))
-                AppCore.getMapContent().enqueueAction(FitLocationsAction(corners), QueueMode.FORCE_CLEAR_QUEUE)
+                LocusUtils.getMapContent().enqueueAction(FitLocationsAction(corners), QueueMode.FORCE_CLEAR_QUEUE)
             }
         }
         // When returning to the map, the visibility button is not refreshed.

@@ -5,7 +5,7 @@ import android.location.Geocoder
 import app.address2.OfflineGeocoder
 import app.files2.FileUtils
 import geocoding.AddressConverter
-import geocode.GeocoderType as DashboardItemState
+import geocode.GeocoderType
 import app.jobs.MapManager
 import app.layout.compose.ErrorReporter
 import app.mapfiles.findMapDatabase
@@ -147,21 +147,21 @@ object AddressLookup {
      *
      * @param cType geocoder type
      */
-    fun findGeocoderType(cType: Int): DashboardItemState {
+    fun findGeocoderType(cType: Int): GeocoderType {
         // An unknown or hidden code falls back to DEFAULT.
-        return DashboardItemState.entries.firstOrNull { it.code == cType && !it.isHidden }
-            ?: DashboardItemState.DEFAULT
+        return GeocoderType.entries.firstOrNull { it.code == cType && !it.isHidden }
+            ?: GeocoderType.DEFAULT
     }
 
     /**
      * Collect all enabled geocoder types.
      */
-    fun getEnabledGeocoderTypes(): java.util.ArrayList<DashboardItemState> {
+    fun getEnabledGeocoderTypes(): java.util.ArrayList<GeocoderType> {
         // collect all geocoders
-        val arr: java.util.ArrayList<DashboardItemState> = java.util.ArrayList()
+        val arr: java.util.ArrayList<GeocoderType> = java.util.ArrayList()
         // Only isEnabled is checked here. Hidden entries are not filtered out.
-        for (i in DashboardItemState.entries.indices) {
-            val type = DashboardItemState.entries[i]
+        for (i in GeocoderType.entries.indices) {
+            val type = GeocoderType.entries[i]
             if (type.isEnabled) {
                 arr.add(type)
             }

@@ -5,7 +5,7 @@ import app.file.StorageFile
 import elevation.ElevationFile
 import elevation.ElevationSource
 import app.toast.Toaster
-import elevation.MntGeoidFile as MultiTypeHolder
+import elevation.MntGeoidFile
 import app.files2.FileUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.ILogger
@@ -120,7 +120,7 @@ object GeoidHelper {
         // parse extension to handle
         when (FileUtils.getExtension(file.name).lowercase()) {
             "mnt" -> {
-                MultiTypeHolder(file).also {
+                MntGeoidFile(file).also {
                     // A holder without a secondary part yields null, as does any extension other
                     // than "mnt".
                     res = if (it.secondary != null) {

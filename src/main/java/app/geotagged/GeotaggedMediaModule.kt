@@ -2,10 +2,10 @@
 package app.geotagged
 
 import account.AccountPanel
-import app.filebrowser2.MultiActionFunction as ErrorReportAction
+import app.filebrowser2.MultiActionFunction
 import accounts.AccountActions
 import app.action4.ActionResult
-import app.action4.Action2 as Enableable
+import app.action4.Action2
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -23,7 +23,7 @@ import app.helpers.mediaPermissions
 import androidx.camera.core.UseCase as CameraUseCase
 import androidx.camera.core.ImageCapture as ImageCaptureUseCase
 import androidx.camera.core.Preview as PreviewUseCase
-import androidx.camera.core.featuregroup.impl.UseCaseType as CaptureType
+import androidx.camera.core.featuregroup.impl.UseCaseType
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.android.library.androidCore.utils.geo.TimeZoneMapper
 import com.dradenia.android.library.dbData.domain.model.SortMode
@@ -34,7 +34,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.kmp.logger.Logger as KmpLogger
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
-import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult as u0
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper as DatabaseOpenHelper
 import defaults.DefaultExtraInfo
@@ -42,35 +42,35 @@ import dialogs.DialogHelper
 import app.callback3.DirectionsSource
 import app.data.CallbackDispatcher
 import events.EventListener
-import app.files2.FileUtils as ExifUtils
+import app.files2.FileUtils
 import app.store.items.AbstractPurchaseItem as ExtraInfo
 import app.context.PrecisionLevel
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback
-import app.icons.IconPickerAdapter as ImageListAdapter
-import app.icons.IconLoader as ImageLoader
-import ntrip.ui.NtripSingleClientFragment as InfoFragment
+import app.icons.IconPickerAdapter
+import app.icons.IconLoader
+import ntrip.ui.NtripSingleClientFragment
 import launch.ActivityAction
 import linkify.LinkType
-import app.geotagged.LinkFactory as LinkFinder
+import app.geotagged.LinkFactory
 import app.geotagged.Link as LinkMatch
 import listeners.LoginClickListener
 import app.listing.ItemClickListener
 import app.listing.ItemViewListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import dagger.hilt.EntryPoints as AppHelpers
+import dagger.hilt.EntryPoints
 import locus.api.objects.extra.Location
 import login.LoginCallback
 import app.locus.util2.FeatureFlags
 import app.locus.util2.LocusUtils
 import app.dispatch7.OnlineMapsVisibilityFragment
 import weltatra.android.locus.R
-import app.actions7.MenuActionHandler as ActionItem
+import app.actions7.MenuActionHandler
 import app.error.DisplayMode
 import app.error.ErrorInfo
-import app.ui6.MessageSeverity as LogSeverity
+import app.ui6.MessageSeverity
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
 import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
 import geocaching.auth.OAuthHolder
@@ -88,14 +88,14 @@ import services.SharedService
 import session.SessionManager
 import androidx.camera.core.streamsharing.StreamSharing as StreamSharingUseCase
 import app.actions5.ActionSource
-import app.ui2.GeotaggedMediaOverlayFragment as StartFragment
+import app.ui2.GeotaggedMediaOverlayFragment
 import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
 import store.StoreConfig
 import tasks.AccountStateTask
 import text.LinkUtils
 import app.ui4.ViewUtils
-import androidx.camera.core.internal.CameraUseCaseAdapter as CameraUtils
+import androidx.camera.core.internal.CameraUseCaseAdapter
 import widgets.ModuleScreenContent
 import kotlin.math.abs
 import kotlin.math.sqrt
@@ -103,14 +103,14 @@ import kotlin.math.sqrt
 /**
  * Geotagged media module.
  */
-class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemClickListener,
-	OpenHelperFactory, ActionItem, ItemViewListener, VersionPolicy, ActivityAction,
-	EventListener, AuthCallback, RouteProvider, Enableable {
+class GeotaggedMediaModule : LinkFactory, AccountActions, FileBrowserHooks, ItemClickListener,
+	OpenHelperFactory, MenuActionHandler, ItemViewListener, VersionPolicy, ActivityAction,
+	EventListener, AuthCallback, RouteProvider, Action2 {
 
 	override fun setEnabled(enable: Boolean): ActionResult {
 		// get activity
 		val activity = AppContextHolder.currentActivity!!
-		val geotaggedService = AppHelpers.get(
+		val geotaggedService = EntryPoints.get(
 			activity.applicationContext,
 			SharedService::class.java
 		)
@@ -154,11 +154,11 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		    ResourceUtils.getString(R.string.gtm_title)
 
 	override fun execute(activity: BaseDrawerActivity) {
-        DialogHelper.showDialogForClass(StartFragment(), activity)
+        DialogHelper.showDialogForClass(GeotaggedMediaOverlayFragment(), activity)
     }
 
     override fun handle(activity: BaseDrawerActivity, source: ActionSource, extras: Bundle?) {
-        DialogHelper.showDialogForClass(InfoFragment(), activity)
+        DialogHelper.showDialogForClass(NtripSingleClientFragment(), activity)
     }
 
 	/**
@@ -265,13 +265,13 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	override val isMultiSelect: Boolean
 		get() = SessionManager.getInstance().isLoggedIn()
 
-	override fun onViewAction(adapter: ImageListAdapter, item: ListItemParams, view: View) {
+	override fun onViewAction(adapter: IconPickerAdapter, item: ListItemParams, view: View) {
 		// The tag must hold the file path as a String. A bitmap that fails to load leaves the view
 		// unchanged. The EXIF orientation of the same file is passed along when showing it.
 		val path = item.payload as String
-		val bitmap = ImageLoader.getIcon2(path, null, true)
+		val bitmap = IconLoader.getIcon2(path, null, true)
 		if (bitmap != null) {
-			ViewUtils.showIconTextPopup(view, bitmap, ExifUtils.getFileName(path))
+			ViewUtils.showIconTextPopup(view, bitmap, FileUtils.getFileName(path))
 		}
 	}
 
@@ -341,10 +341,10 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		)
 	}
 
-	override fun selectModule(context: Context, moduleId: String, versions: ModuleVersions): u0 {
-		val result = u0()
+	override fun selectModule(context: Context, moduleId: String, versions: ModuleVersions): SelectionResult {
+		val result = SelectionResult()
 		// When a local version is non-zero, c is -1 and the remote version is not queried. When
-		// both are zero, c keeps whatever u0 starts with.
+		// both are zero, c keeps whatever SelectionResult starts with.
 		result.localVersion = versions.zza(context, moduleId)
 		if (result.localVersion != 0) {
 			result.selection = -1
@@ -371,7 +371,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 		desc: String = ""
 	): ErrorInfo {
 		val info = ErrorInfo(10600, tag)
-		info.severity = LogSeverity.INFO
+		info.severity = MessageSeverity.INFO
 		info.displayMode = DisplayMode.SIMPLE
 		info.iconRes = R.drawable.ill_success
 		info.title = title
@@ -525,24 +525,24 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 			info.exception = throwable
 			info.iconRes = R.drawable.ic_email
 			// The action is given the same info object it belongs to. The title is left empty.
-			info.action = ErrorReportAction(1, info)
+			info.action = MultiActionFunction(1, info)
 			return info
 		}
 
 		@JvmStatic
-		fun getCaptureType(useCase: CameraUseCase): CaptureType {
+		fun getCaptureType(useCase: CameraUseCase): UseCaseType {
 			// Preview and image capture are matched by type first. Video is tested before stream
 			// sharing, so a stream-sharing use case that has video capture reports VIDEO_CAPTURE.
 			return when (useCase) {
-				is PreviewUseCase -> CaptureType.PREVIEW
-				is ImageCaptureUseCase -> CaptureType.IMAGE_CAPTURE
+				is PreviewUseCase -> UseCaseType.PREVIEW
+				is ImageCaptureUseCase -> UseCaseType.IMAGE_CAPTURE
 				else ->
-					if (CameraUtils.isVideoCapture(useCase)) {
-						CaptureType.VIDEO_CAPTURE
+					if (CameraUseCaseAdapter.isVideoCapture(useCase)) {
+						UseCaseType.VIDEO_CAPTURE
 					} else if (useCase is StreamSharingUseCase) {
-						CaptureType.STREAM_SHARING
+						UseCaseType.STREAM_SHARING
 					} else {
-						CaptureType.UNDEFINED
+						UseCaseType.UNDEFINED
 					}
 			}
 		}

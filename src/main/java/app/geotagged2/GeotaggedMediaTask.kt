@@ -2,7 +2,7 @@ package app.geotagged2
 
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
-import app.coroutines6.GeotaggedMediaThumbnailLoader as GeotaggedMediaLocalSource
+import app.coroutines6.GeotaggedMediaThumbnailLoader
 import app.usecase.UseCase
 import com.dradenia.android.library.geotaggedMedia.data.local.model.toData
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
@@ -25,7 +25,7 @@ class GeotaggedMediaTask : UseCase<Any, Unit> {
      * kind should be 0 or 1 here, since any other kind makes execute cast the target to
      * ApiHolderImpl.
      */
-    constructor(source: GeotaggedMediaLocalSource, kind: Int) : super() {
+    constructor(source: GeotaggedMediaThumbnailLoader, kind: Int) : super() {
         this.kind = kind
         target = source
     }
@@ -33,7 +33,7 @@ class GeotaggedMediaTask : UseCase<Any, Unit> {
     suspend fun deleteByIds(ids: Iterable<Long>) {
         // ids are deleted in chunks of at most 999
         for (chunk in ids.chunked(999)) {
-            val dao = (target as GeotaggedMediaLocalSource).dao
+            val dao = (target as GeotaggedMediaThumbnailLoader).dao
             val builder = StringBuilder("DELETE FROM geotagged_media WHERE id IN (")
             appendPlaceholders(builder, chunk.size)
             val sql = builder.append(")").toString()
@@ -62,7 +62,7 @@ class GeotaggedMediaTask : UseCase<Any, Unit> {
         when (kind) {
             0 -> deleteByIds(params as Iterable<Long>)
             1 -> {
-                val dao = (target as GeotaggedMediaLocalSource).dao
+                val dao = (target as GeotaggedMediaThumbnailLoader).dao
                 val entities = (params as List<GeotaggedMedia>).map { it.toData() }
                 performSuspending(dao.database, false, true) { connection ->
                     dao.insertAdapter.insert(connection, entities)

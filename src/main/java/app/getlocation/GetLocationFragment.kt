@@ -20,10 +20,10 @@ import app.maputil.MapUtils
 import app.geo.intent.PointUtils
 import app.settings.AppSettings
 import app.coordprefs.CoordPrefs
-import app.fullscreen.ScaffoldState as SheetState
+import app.fullscreen.ScaffoldState
 import app.ui6.SheetScaffold
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import java.util.UUID
 import locus.api.objects.extra.Location
 
@@ -84,8 +84,8 @@ class GetLocationFragment : BaseViewModelFragment<GetLocationViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
-        return SheetState(3, false, false, viewModel.sourceId == null)
+    override fun createDefaults(): ScreenPresentation {
+        return ScaffoldState(3, false, false, viewModel.sourceId == null)
     }
 
     /**

@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import app.dialog.EventViewModel
 import app.locus.util2.LocusUtils
 import app.actions4.NavigationItems
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.objects.Storable
+import locus.api.utils.DataReaderBigEndian
 import kotlinx.coroutines.flow.MutableStateFlow
 import locus.api.objects.geoData.Point
 
@@ -15,7 +15,7 @@ class GetLocationViewModel(
 
     /** Result parameters. **/
     val params: GetLocationParams = (savedStateHandle.get<ByteArray>("initial_point")?.let {
-        ObjectFactory.read(Point::class.java, ObjectReader(it))
+        Storable.read(Point::class.java, DataReaderBigEndian(it))
     } as Point?).let {
         GetLocationParams(
             initialPoint = it,

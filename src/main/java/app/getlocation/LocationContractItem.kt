@@ -2,7 +2,7 @@ package app.getlocation
 
 import androidx.activity.result.contract.ActivityResultContract
 import app.ui6.ContentHolder
-import app.ui6.AnnotatedText as MapSource
+import app.ui6.AnnotatedText
 import com.dradenia.locus.features.getLocation.GetLocationValue
 
 /**
@@ -10,7 +10,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
  */
 data class LocationContractItem(
     private val itemId: String,
-    private val itemName: MapSource,
+    private val itemName: AnnotatedText,
     private val itemImage: ContentHolder,
     val contract: ActivityResultContract<Unit, GetLocationValue?>
 ) : SourceOption() {
@@ -23,7 +23,7 @@ data class LocationContractItem(
             return itemImage
         }
 
-    override fun getName(): MapSource {
+    override fun getName(): AnnotatedText {
         return itemName
     }
 

@@ -8,9 +8,8 @@ import app.math.MathUtils
 import app.track2.ElmeVio
 import app.track4.TrackUtils
 import app.track4.TrackUtils2
-import app.util7.AppUtils as TrackFileChecks
-import app.util.getStyleForDraw
 import app.util7.AppUtils
+import app.util.getStyleForDraw
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -117,7 +116,7 @@ class TrackSmoother(track: Track, mode: SmoothingLevel) {
         TrackUtils.validateTrack2(smoothedTrack, allPoints, track.G0, null)
         // Runs only when some sample had no altitude.
         if (!hasNoMissingData && !smoothedTrack.L0.k() &&
-            TrackFileChecks.getMissingFilesMessageForList(smoothedTrack.points) == null
+            AppUtils.getMissingFilesMessageForList(smoothedTrack.points) == null
         ) {
             app.ads.AppHelpers.setTrackTag(
                 3,

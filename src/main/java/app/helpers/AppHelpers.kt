@@ -58,10 +58,10 @@ import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogSize
 import app.files2.FileUtils
-import app.locus.util2.LocusUtils as AppPaths
-import app.dialog.DialogBuilder as PromptDialog
-import app.dialog.DialogType as PromptType
-import app.prefs.AppPrefs as ThemeSettings
+import app.locus.util2.LocusUtils
+import app.dialog.DialogBuilder
+import app.dialog.DialogType
+import app.prefs.AppPrefs
 import app.text.equalsIgnoreCase
 import app.themes.ThemeStorage
 import app.toast.MessageType
@@ -88,13 +88,13 @@ import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachme
 import com.dradenia.android.library.drariNoV2.domain.model.BravaLioReviews
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
-import app.maps.UrlCallback as WebLink
+import app.maps.UrlCallback
 import locus.api.objects.extra.GeoDataExtra
 import parsing.ParseUtils as ParseTools
 import app.context.FormatUtils as FormatTools
 import app.context.IntentHelper as IntentTools
-import app.context.CoordinateFormat as TimeFormat
-import app.dashboard.edit.ItemEditBase as ColorSettingsDialog
+import app.context.CoordinateFormat
+import app.dashboard.edit.ItemEditBase
 import java.lang.reflect.Member
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
@@ -148,7 +148,7 @@ fun installDefaultDashboards() {
         val assets = AppContextHolder.app.assets
         assets.list("dashboards_default")?.forEach { asset ->
             assets.open("dashboards_default/$asset").use { input ->
-                val output = File(AppPaths.rootPath + "data/dashboard/" + asset)
+                val output = File(LocusUtils.rootPath + "data/dashboard/" + asset)
                 FileUtils.deleteQuietly3(output, true)
                 FileUtils.writeStream(input, output)
             }
@@ -247,7 +247,7 @@ fun selectDefaultTheme(activity: BaseDrawerActivity) {
     val list = ThemeStorage.getThemes()
     when {
         list.isEmpty() -> {
-            val dialog = PromptDialog(activity, PromptType.QUESTION)
+            val dialog = DialogBuilder(activity, DialogType.QUESTION)
             dialog.setMessage(R.string.install_default_themes)
             dialog.setPositiveButton(R.string.yes) { _, _ ->
                 ThemeStorage.installDefaultThemes(activity)
@@ -260,15 +260,15 @@ fun selectDefaultTheme(activity: BaseDrawerActivity) {
             toast.show(0L)
         }
         else -> {
-            val currentTheme = ThemeSettings.dashboardSelection.lastDashboard
+            val currentTheme = AppPrefs.dashboardSelection.lastDashboard
             // The match ignores case, and the stored spelling is what gets applied. With no match,
             // the first stored theme is used.
             val themeSelection = list.firstOrNull { theme ->
                 equalsIgnoreCase(theme, currentTheme)
             }.orEmpty()
             when {
-                themeSelection.isNotBlank() -> ThemeSettings.dashboardSelection.selectDashboard(themeSelection)
-                else -> ThemeSettings.dashboardSelection.selectDashboard(list.first())
+                themeSelection.isNotBlank() -> AppPrefs.dashboardSelection.selectDashboard(themeSelection)
+                else -> AppPrefs.dashboardSelection.selectDashboard(list.first())
             }
         }
     }
@@ -629,7 +629,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun launchCustomTab(customTab: CustomTabsIntent, context: Context, url: Uri, fallback: WebLink) {
+    fun launchCustomTab(customTab: CustomTabsIntent, context: Context, url: Uri, fallback: UrlCallback) {
         customTab.intent.putExtra("android.intent.extra.REFERRER", Uri.parse("android-app://" + context.packageName))
 
         // The chosen package is kept in customTabPackage across calls, and only a null value triggers the
@@ -790,7 +790,7 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun bindColorPicker(dialog: ColorSettingsDialog?, root: View, viewId: Int, color: Int): ColorPickerPanelView {
+    fun bindColorPicker(dialog: ItemEditBase?, root: View, viewId: Int, color: Int): ColorPickerPanelView {
         // root must hold a ColorPickerPanelView under viewId. A missing view throws
         // NullPointerException on the cast.
         val panel = root.findViewById<View>(viewId) as ColorPickerPanelView
@@ -912,7 +912,7 @@ object AppHelpers {
         // Hours and minutes are combined into milliseconds. Example: 7 and 5 give 25,200,000 +
         // 300,000 = 25,500,000 ms.
         val hourMillis = TimeUnit.HOURS.toMillis(hour.toLong())
-        val value: String = FormatTools.formatDuration(TimeUnit.MINUTES.toMillis(minute.toLong()) + hourMillis, TimeFormat.HH_MM).toString()
+        val value: String = FormatTools.formatDuration(TimeUnit.MINUTES.toMillis(minute.toLong()) + hourMillis, CoordinateFormat.HH_MM).toString()
         textView.setText(value)
         // The tag keeps the raw pair, so getHourMinuteTag need not parse the formatted text.
         textView.setTag(intArrayOf(hour, minute))

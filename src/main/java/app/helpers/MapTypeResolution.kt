@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo
-import app.util7.AppUtils as SourceUtils
+import app.util7.AppUtils
 
 // Moved from AppHelpersUnresolved.kt for the map manager's item kinds (itemtypes.MapItemTypes); a special source is
 // one that AppUtils.isSpecialMapSource names, as the map manager's screen reads it.
@@ -20,7 +20,7 @@ fun DualAdapterSubItem.resolveMapType() : MapProviderType {
     return when(val d = extraData) {
         is OfflineSqliteMap -> MapProviderType.VECTOR
         is List<*> -> MapProviderType.VECTOR_V3_PACK
-        is MapSourceInfo -> when (SourceUtils.isSpecialMapSource(d)) {
+        is MapSourceInfo -> when (AppUtils.isSpecialMapSource(d)) {
             true -> MapProviderType.VECTOR
             false -> MapProviderType.PERSONAL
         }

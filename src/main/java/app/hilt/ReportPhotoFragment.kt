@@ -5,7 +5,7 @@ package app.hilt
 import app.callbacks.IgnoreCallback
 import androidx.compose.runtime.State as CollectedState
 import androidx.compose.runtime.Composer.Companion as CompositionDefaults
-import runtime.ComposerUtils as CompositionHelpers
+import runtime.ComposerUtils
 import app.composition.StateValue
 import androidx.compose.runtime.Composer as UiComposer
 import androidx.compose.runtime.Composer as UiComposerImpl
@@ -16,14 +16,14 @@ import app.fragments.OwnerProducer
 import app.functions.Func0
 import app.functions.Func1
 import app.inputs.StateSetter
-import app.dispatch.DispatchingInvoker as LazyFactoryProducer
+import app.dispatch.DispatchingInvoker
 import app.lambdas.LazyStoreProducer
-import app.dispatch.ActionDispatcher as RestartBlock
-import app.dispatch.SettingsContentFunction as RestartBlockPair
+import app.dispatch.ActionDispatcher
+import app.dispatch.SettingsContentFunction
 import app.lambdas.StateContent
 import app.layout.ColumnPolicies
 import androidx.compose.foundation.layout.PaddingValues as InsetValues
-import app.layout.compose.ComposeTheme as LayoutModifiers
+import app.layout.compose.ComposeTheme
 import app.lazy.ViewModelHolder
 import app.lazy.factory.ViewModelHolders
 import app.catalog.CatalogRequestHandler
@@ -33,14 +33,13 @@ import app.state.compose.StateCollectors
 import androidx.compose.ui.Alignment
 import modifier.ModifierMaterializer
 import app.ui.UiModifiers
-import runtime.NodeSetters as LayoutNodes
 import runtime.NodeSetters
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt
 import app.ui6.RichTextComponents
 
-import kotlin.jvm.internal.Reflection as c0_2
+import kotlin.jvm.internal.Reflection
 
 import weltatra.android.locus.R
 import runtime.shouldExecute
@@ -56,8 +55,8 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         val ownerProducer = OwnerProducer(this, 4)
         val storeOwnerProducer = OwnerProducer(ownerProducer, 5)
         val owner = lazy(LazyThreadSafetyMode.NONE, storeOwnerProducer)
-        viewModelLazy = ViewModelHolders.create(this, c0_2.getOrCreateKotlinClass(ReportViewModel::class.java), LazyStoreProducer(owner, 28),
-                LazyStoreProducer(owner, 29), LazyFactoryProducer(20, this, owner))
+        viewModelLazy = ViewModelHolders.create(this, Reflection.getOrCreateKotlinClass(ReportViewModel::class.java), LazyStoreProducer(owner, 28),
+                LazyStoreProducer(owner, 29), DispatchingInvoker(20, this, owner))
     }
 
     @androidx.compose.runtime.NonRestartableComposable @androidx.compose.runtime.ExplicitGroupsComposable @androidx.compose.runtime.Composable override fun setupContent(action: Func0) { val composer: UiComposer = androidx.compose.runtime.currentComposer; val changed = 0
@@ -70,7 +69,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             dirty = changed
         }
         if (impl.shouldExecute(dirty and 1, (dirty and 0x11) != 16)) {
-            val screenState: StateValue = CompositionHelpers.collectAsState(getViewModel().state, impl, 0, 1)
+            val screenState: StateValue = ComposerUtils.collectAsState(getViewModel().state, impl, 0, 1)
             val content = KeyedLambdas.remember(-1677949997, ReportSheetLambda(this, 0), impl)
             val value = screenState.value
             val isReady = value is ReadyState
@@ -97,7 +96,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         if (scope != null) {
             // The restart block lets recomposition call setupContent again with the same action
             // and changed values.
-            scope.updateScope(RestartBlock(this, action, changed, 23))
+            scope.updateScope(ActionDispatcher(this, action, changed, 23))
         }
     }
 
@@ -117,13 +116,13 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             dirty = dirty or (if (if ((changed and 0x200) == 0) impl.changed(this) else impl.changedInstance(this)) 256 else 128)
         }
         if (impl.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-            val reasons: CollectedState<*> = CompositionHelpers.collectAsState(getViewModel().reasons, impl, 0, 1)
+            val reasons: CollectedState<*> = ComposerUtils.collectAsState(getViewModel().reasons, impl, 0, 1)
             val selectedIndex = StateCollectors.collect(getViewModel().selectedReasonIndex, impl, 0)
             val details = StateCollectors.collect(getViewModel().detailsText, impl, 0)
-            val modifier = LayoutModifiers.padding(
-                    LayoutModifiers.padding(Scrolling.verticalScroll(UiModifiers.EMPTY, scrollState, true), padding),
+            val modifier = ComposeTheme.padding(
+                    ComposeTheme.padding(Scrolling.verticalScroll(UiModifiers.EMPTY, scrollState, true), padding),
                     0.0f, 16.0f, 0.0f, 0.0f, 13)
-            val policy = ColumnPolicies.measurePolicy(LayoutModifiers.TOP_ARRANGEMENT, Alignment.Start, impl, 0)
+            val policy = ColumnPolicies.measurePolicy(ComposeTheme.TOP_ARRANGEMENT, Alignment.Start, impl, 0)
             val keyHash = impl.compoundKeyHash.hashCode()
             val locals = impl.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(impl, modifier)
@@ -131,15 +130,15 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             if (impl.inserting) {
                 // A new node is created only on first insertion. Later passes reuse the existing
                 // node.
-                impl.createNode(LayoutNodes.Constructor)
+                impl.createNode(NodeSetters.Constructor)
             } else {
                 impl.useNode()
             }
-            CompositionHelpers.set(impl, policy, NodeSetters.SetMeasurePolicy)
-            CompositionHelpers.set(impl, locals, NodeSetters.SetResolvedCompositionLocals)
-            CompositionHelpers.set(impl, keyHash, NodeSetters.SetCompositeKeyHash)
-            CompositionHelpers.applyNodeAssertion(impl)
-            CompositionHelpers.set(impl, materialized, NodeSetters.SetModifier)
+            ComposerUtils.set(impl, policy, NodeSetters.SetMeasurePolicy)
+            ComposerUtils.set(impl, locals, NodeSetters.SetResolvedCompositionLocals)
+            ComposerUtils.set(impl, keyHash, NodeSetters.SetCompositeKeyHash)
+            ComposerUtils.applyNodeAssertion(impl)
+            ComposerUtils.set(impl, materialized, NodeSetters.SetModifier)
             val reasonList = reasons.value as List<*>
             // This indexing assumes reasons holds at least selectedIndex + 1 items. With the
             // initial empty list it throws IndexOutOfBoundsException.
@@ -178,7 +177,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
         }
         val scope = impl.endRestartGroup()
         if (scope != null) {
-            scope.updateScope(RestartBlockPair(this, scrollState, padding, changed, 8))
+            scope.updateScope(SettingsContentFunction(this, scrollState, padding, changed, 8))
         }
     }
 
@@ -192,14 +191,14 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             dirty = changed
         }
         if (impl.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
-            ComponentsKt.Placeholder(LayoutModifiers.padding(LayoutModifiers.padding(UiModifiers.EMPTY, padding), 16.0f, 8.0f, 16.0f, 24.0f),
+            ComponentsKt.Placeholder(ComposeTheme.padding(ComposeTheme.padding(UiModifiers.EMPTY, padding), 16.0f, 8.0f, 16.0f, 24.0f),
                     null, 0, false, impl, 0, 14)
         } else {
             impl.skipToGroupEnd()
         }
         val scope = impl.endRestartGroup()
         if (scope != null) {
-            scope.updateScope(RestartBlock(this, padding, changed, 24))
+            scope.updateScope(ActionDispatcher(this, padding, changed, 24))
         }
     }
 

@@ -6,7 +6,7 @@ import app.context.ResourceUtils
 import app.values.Unit2
 import kotlin.Function2 as Func2
 import kotlinx.coroutines.CoroutineScope as JobScope
-import app.layout.compose.ErrorReporter as Unreachable
+import app.layout.compose.ErrorReporter
 import app.drarino.request.Reason
 import app.drarino.request.ReportPhotoRequest
 import app.drarino.request.ReportReasonsRequest
@@ -119,7 +119,7 @@ class ReportSubmitCoroutine(
                     viewModel.sendDefaultEvent()
                     return unit
                 }
-                Unreachable.unreachable()
+                ErrorReporter.unreachable()
                 return null
             }
             else -> {
@@ -170,7 +170,7 @@ class ReportSubmitCoroutine(
                     viewModel.sendDefaultEvent()
                     return unit
                 }
-                Unreachable.unreachable()
+                ErrorReporter.unreachable()
                 return null
             }
         }

@@ -1,16 +1,16 @@
 package app.hilt
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.SavedStateHandle as x0_2
+import androidx.lifecycle.SavedStateHandle
 
 import app.dialog.EventViewModel
 import app.flow.ValueFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import coroutines.CoroutineLauncher as Jobs
+import coroutines.CoroutineLauncher
 import app.catalog.CatalogRequestHandler as DrariNoRepository
 
 class ReportViewModel(
-    @JvmField val savedStateHandle: x0_2,
+    @JvmField val savedStateHandle: SavedStateHandle,
     @JvmField val reasonsRepository: DrariNoRepository,
     @JvmField val reportRepository: DrariNoRepository
 ) : EventViewModel() {
@@ -32,6 +32,6 @@ class ReportViewModel(
 
     init {
         // Loads the report reasons right away.
-        Jobs.launch(viewModelScope, null, null, ReportSubmitCoroutine(this, null, 0), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, ReportSubmitCoroutine(this, null, 0), 3)
     }
 }

@@ -56,16 +56,16 @@ import app.locus.ui.CrsTransforms
 import app.locus.ui.ProjTransformer
 import app.geoid.GeoidHelper
 import app.attachments.ui.AttachmentsPanel
-import app.attachments.detail.ItemListBuilder as AddAttachmentClick
+import app.attachments.detail.ItemListBuilder
 import app.attachments.detail.AttachmentAction
 import app.attachments.detail.AttachmentActions
-import app.attachments.detail.AttachmentEditorLambda as AttachmentItemContent
-import app.attachments.detail.AttachmentFileImporter as AttachmentResultCallback
-import app.attachments.detail.AttachmentHost as AttachmentsHandler
+import app.attachments.detail.AttachmentEditorLambda
+import app.attachments.detail.AttachmentFileImporter
+import app.attachments.detail.AttachmentHost
 import availability.PathAvailability
 import map.geo.CalibrationPoint
 import callbacks.MultiCallback
-import app.callbacks2.ContinuationLambda as CaptureResultCallback
+import app.callbacks2.ContinuationLambda
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -77,41 +77,41 @@ import com.dradenia.locus.settings.AppSettings
 import app.locus.background.PaidStorage
 import app.ui6.ComponentsKt as Components
 import app.ui6.ChipGroup
-import app.ui6.ResourceImage as IconRes
-import app.ui6.AnnotatedText as TextRes
+import app.ui6.ResourceImage
+import app.ui6.AnnotatedText
 import app.context.AppContextHolder as AppContext
 import core.Device
 import app.context.ResourceUtils
 import app.camera8.split
 import app.datepicker.DateFilter
-import app.datepicker.PresetItemContent as DateFilterCustomContent
-import app.datepicker.FromDate as DateFilterFrom
-import app.datepicker.CustomRange as DateFilterRange
-import app.datepicker.PresetSelectAction as DateFilterSelection
-import app.datepicker.ToDate as DateFilterTo
-import app.datepicker.DatePreset as DateFilterType
-import app.draw2.DependencyFactory as DateStates
-import app.prefs.ActionCoroutine as DateFilterSync
+import app.datepicker.PresetItemContent
+import app.datepicker.FromDate
+import app.datepicker.CustomRange
+import app.datepicker.PresetSelectAction
+import app.datepicker.ToDate
+import app.datepicker.DatePreset
+import app.draw2.DependencyFactory
+import app.prefs.ActionCoroutine
 import effects.AutoActionEffect
 import fileio.FileHeaders
-import app.file.StorageFile as DocFile
+import app.file.StorageFile
 import files.DocFileReader
 import geocoding.AddressConverter
-import weltatra.android.locus.core.utils.StreamUtils as Closeables
-import app.locus.util2.LocusUtils as IntentData
+import weltatra.android.locus.core.utils.StreamUtils
+import app.locus.util2.LocusUtils
 import localmaps.LocalMaps
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
-import app.map.action.MapContent as MapCreator
+import app.map.action.MapContent
 import app.map.action.createLocal
 import app.map.action.createOnline
-import mapfile.MapFileFormatException as InvalidMapDataException
-import app.map3.MapLayer as MapItem
+import mapfile.MapFileFormatException
+import app.map3.MapLayer
 import weltatra.android.locus.R
-import app.toast.ToastDuration as MessageLength
+import app.toast.ToastDuration
 import app.toast.MessageType
-import app.toast.Toaster as Messages
-import app.toast.ToastBuilder as UserMessage
+import app.toast.Toaster
+import app.toast.ToastBuilder
 import uiutils.UiUtils
 import app.dialog.BaseDrawerActivity
 import layout.measure.ActionDispatcher
@@ -120,18 +120,18 @@ import onlinemaps.OnlineMaps
 import app.convert.parseDoubleOrZero
 import app.convert.parseInt
 import app.convert.parseIntOr
-import media.MediaKind as MediaType
+import media.MediaKind
 import permissions.PermissionRequests
 import app.picker.PickerContract
-import app.coordinate.SwitchProvider as PickerStates
+import app.coordinate.SwitchProvider
 import app.crs.ProjStrings
-import app.geocode.AndroidGeocoder as GeocoderSearch
+import app.geocode.AndroidGeocoder
 import nmea2.TrackerConstants
 import servicemaps.ServiceMaps
-import app.storage.StorageRoots as StorageUtils
+import app.storage.StorageRoots
 import app.connectivity.StringUtils as Utils
 import org.locationtech.jts.util.AssertionFailedException
-import app.xml.XmlReader as XmlParser
+import app.xml.XmlReader
 import xmlhandlers.ConfigTagHandler
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
@@ -282,7 +282,7 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun findFileInRoots(b: DocFile?, s1: String): File? {
+        fun findFileInRoots(b: StorageFile?, s1: String): File? {
             // With no document to compare against, no root can match.
             if (b == null) {
                 val category = LogCategory.DEFAULT
@@ -295,7 +295,7 @@ abstract class AppUtils {
                 }
                 return null
             }
-            for (file in StorageUtils.getRoots(false)) {
+            for (file in StorageRoots.getRoots(false)) {
                 // Returns the first root where a file at the same relative path has the same
                 // last-modified time as the document and passes the length check below.
                 val f = File(file, s1)
@@ -439,7 +439,7 @@ abstract class AppUtils {
                 if (Geocoder.isPresent()) {
                     // Only the first geocoder hit is requested and used. Without a Geocoder the
                     // list stays empty and the method returns null.
-                    GeocoderSearch().geocode(searchQuery, 1, null, sc)
+                    AndroidGeocoder().geocode(searchQuery, 1, null, sc)
                 }
                 val addr = sc.firstOrNull()
                 if (addr != null) {
@@ -578,7 +578,7 @@ abstract class AppUtils {
                     type.equals("primary", ignoreCase = true) ->
                         "${Environment.getExternalStorageDirectory()}/${split[1]}"
                     // A recognised volume id maps directly under /storage/<id>/.
-                    StorageUtils.isVolumeId(type) ->
+                    StorageRoots.isVolumeId(type) ->
                         "/storage/$type/${split[1]}"
                     else ->
                         handleNonPrimaryExternalVolume(uri, split[1])
@@ -680,7 +680,7 @@ abstract class AppUtils {
                 else -> relativePath
             }
 
-            val b = DocFile(Objects.requireNonNull(uri.toString()))
+            val b = StorageFile(Objects.requireNonNull(uri.toString()))
 
             if (b.document.isFile()) {
                 findFileInRoots(b, relPath)?.let {
@@ -705,7 +705,7 @@ abstract class AppUtils {
                 // at this point directory has no files inside
                 // try to create a file in directory so there will be at least one file inside
                 // directory and attempt to get parent again
-                var docFile: DocFile? = null
+                var docFile: StorageFile? = null
                 try {
                     // The temporary file is named after the current time in milliseconds. This
                     // keeps it from colliding with an existing name.
@@ -745,7 +745,7 @@ abstract class AppUtils {
                 }
                 return null
             } finally {
-                cursor?.let { Closeables.closeQuietly(it) }
+                cursor?.let { StreamUtils.closeQuietly(it) }
             }
         }
 
@@ -903,7 +903,7 @@ abstract class AppUtils {
                             // At least six non-empty lines are required before any line is
                             // interpreted.
                             if (lines.size <= 5) {
-                                throw InvalidMapDataException("Invalid data " + dataString + ", number of lines: " + lines.size)
+                                throw MapFileFormatException("Invalid data " + dataString + ", number of lines: " + lines.size)
                             }
 
                             var pixelSize: ArrayList<CalibrationPoint>? = null
@@ -988,9 +988,9 @@ abstract class AppUtils {
                                         // This check sits on the projection setup line, so point
                                         // lines must come before it. A file with fewer than two
                                         // usable points so far shows a warning and returns null.
-                                        val ml = UserMessage(
+                                        val ml = ToastBuilder(
                                             MessageType.WARNING,
-                                            MessageLength.MEDIUM
+                                            ToastDuration.MEDIUM
                                         )
                                         ml.text = "ERROR MESSAGE: not enough calibration points"
                                         ml.show(0L)
@@ -1253,7 +1253,7 @@ abstract class AppUtils {
                 val tile = MapConfig()
 
                 // read info from data
-                XmlParser(
+                XmlReader(
                     Objects.requireNonNull(
                         dataString.toByteArray(
                             Charsets.UTF_8
@@ -1405,7 +1405,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getMapFromIntent(intent: Intent, creator: MapCreator): MapItem? {
+        fun getMapFromIntent(intent: Intent, creator: MapContent): MapLayer? {
             // Extras are checked in a fixed order: online, then local, then service. An unknown
             // online id returns null silently.
             if (intent.hasExtra("mapOnline")) {
@@ -1421,12 +1421,12 @@ abstract class AppUtils {
                         return creator.createLocal(localMap)
                     }
                     // A local path that matches no known map shows an error before returning null.
-                    Messages.showUnexpectedError()
+                    Toaster.showUnexpectedError()
                     return null
                 }
                 if (intent.hasExtra("mapService")) {
                     // A missing or unreadable service extra makes the !! throw.
-                    val simple = IntentData.readFromIntent(intent, "mapService", ProviderSimple::class.java)!! as ProviderSimple
+                    val simple = LocusUtils.readFromIntent(intent, "mapService", ProviderSimple::class.java)!! as ProviderSimple
                     return ServiceMaps.createMap(simple.type, simple.url, creator)
                 }
             }
@@ -1479,7 +1479,7 @@ abstract class AppUtils {
         @JvmStatic
         fun showAttachments(
             attachments: List<BaseAttachment>,
-            handler: AttachmentsHandler?,
+            handler: AttachmentHost?,
             onAttachmentAdded: (BaseAttachment) -> Unit,
             onResult: (BaseAttachment, Boolean) -> Unit,
             onUpdate: (BaseAttachment) -> Unit,
@@ -1506,26 +1506,26 @@ abstract class AppUtils {
             val onAddedState = rememberUpdatedState(onAttachmentAdded) as MutableState<Any?>
             // Saveable state survives configuration changes, so a pending capture result can still
             // be matched to its request.
-            val pendingFile = rememberSaveable(init = PickerStates(17) as () -> Any) as MutableState<Any?>
-            val pendingType = rememberSaveable(init = PickerStates(18) as () -> Any) as MutableState<Any?>
+            val pendingFile = rememberSaveable(init = SwitchProvider(17) as () -> Any) as MutableState<Any?>
+            val pendingType = rememberSaveable(init = SwitchProvider(18) as () -> Any) as MutableState<Any?>
 
             // activity result launchers for the supported sources
             val captureLauncher = rememberLauncherForActivityResult(
                 PickerContract(3),
                 remember(allowPickMultiple, pendingFile, pendingType, handler, currentAttachments, onAddedState) {
-                    CaptureResultCallback(1, pendingFile, pendingType, handler, currentAttachments, onAddedState, allowPickMultiple) as (Any?) -> Unit
+                    ContinuationLambda(1, pendingFile, pendingType, handler, currentAttachments, onAddedState, allowPickMultiple) as (Any?) -> Unit
                 }
             )
             val launcher1 = rememberLauncherForActivityResult(
                 PickerContract(1),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 0) as (Any?) -> Unit
+                    AttachmentFileImporter(handler, currentAttachments, onAddedState, 0) as (Any?) -> Unit
                 }
             )
             val launcher0 = rememberLauncherForActivityResult(
                 PickerContract(0),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 1) as (Any?) -> Unit
+                    AttachmentFileImporter(handler, currentAttachments, onAddedState, 1) as (Any?) -> Unit
                 }
             )
             val launcher4 = rememberLauncherForActivityResult(
@@ -1537,17 +1537,17 @@ abstract class AppUtils {
             val launcher2 = rememberLauncherForActivityResult(
                 PickerContract(2),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 2) as (Any?) -> Unit
+                    AttachmentFileImporter(handler, currentAttachments, onAddedState, 2) as (Any?) -> Unit
                 }
             )
             val launcher7 = rememberLauncherForActivityResult(
                 PickerContract(7),
                 remember(handler, currentAttachments, onAddedState) {
-                    AttachmentResultCallback(handler, currentAttachments, onAddedState, 3) as (Any?) -> Unit
+                    AttachmentFileImporter(handler, currentAttachments, onAddedState, 3) as (Any?) -> Unit
                 }
             )
-            val photoPermission = PermissionRequests.rememberMediaPermission(MediaType.PHOTO, null)
-            val videoPermission = PermissionRequests.rememberMediaPermission(MediaType.VIDEO, null)
+            val photoPermission = PermissionRequests.rememberMediaPermission(MediaKind.PHOTO, null)
+            val videoPermission = PermissionRequests.rememberMediaPermission(MediaKind.VIDEO, null)
             // Actions are rebuilt only when the handler or the multi-pick flag changes. The other
             // inputs are read through states or launchers.
             val actions = remember(handler, allowPickMultiple) {
@@ -1557,7 +1557,7 @@ abstract class AppUtils {
                     pickerContext, launcher4
                 )
             }
-            val autoActionDone = rememberSaveable(init = PickerStates(19) as () -> Any) as MutableState<Any?>
+            val autoActionDone = rememberSaveable(init = SwitchProvider(19) as () -> Any) as MutableState<Any?>
             LaunchedEffect(
                 autoAction,
                 remember(autoAction, autoActionDone, actions) {
@@ -1582,7 +1582,7 @@ abstract class AppUtils {
                     .filter { it.url.contains("://") || File(it.url).exists() }
                     .mapTo(HashSet()) { it.url }
             }
-            val resultKey = rememberSaveable(init = PickerStates(20) as () -> Any) as String
+            val resultKey = rememberSaveable(init = SwitchProvider(20) as () -> Any) as String
             DisposableEffect(
                 navController,
                 resultKey,
@@ -1597,13 +1597,13 @@ abstract class AppUtils {
                     Arrangement.Start,
                     Alignment.CenterVertically
                 ) {
-                    Components.showTopSection(TextRes(R.string.attachments, *arrayOf()), null, Modifier.weight(1.0f), currentComposer, 0, 2)
+                    Components.showTopSection(AnnotatedText(R.string.attachments, *arrayOf()), null, Modifier.weight(1.0f), currentComposer, 0, 2)
                     Components.iconButton(
-                        IconRes(R.drawable.ic_add_circle),
+                        ResourceImage(R.drawable.ic_add_circle),
                         null,
                         ResourceUtils.getStringRes(R.string.add_attachment),
                         onClick = remember(actions, attachments, sourceTypes, extraTypes, maxCount) {
-                            AddAttachmentClick(attachments, actions, sourceTypes, extraTypes, maxCount)
+                            ItemListBuilder(attachments, actions, sourceTypes, extraTypes, maxCount)
                         },
                         enabled = false, colors = null,
                         modifier = null, composer = currentComposer, changed = 0, defaults = 58
@@ -1612,7 +1612,7 @@ abstract class AppUtils {
                 // An empty list shows a placeholder text instead of the grid.
                 if (attachments.isEmpty()) {
                     Components.StyledLabel(
-                        TextRes(R.string.no_attachments, *arrayOf()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
+                        AnnotatedText(R.string.no_attachments, *arrayOf()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,
                         Modifier.align(Alignment.CenterHorizontally).padding(16.dp), currentComposer, 0, 0, 0x3FEFE
                     )
@@ -1624,7 +1624,7 @@ abstract class AppUtils {
                         rememberComposableLambda(
                             -53270332,
                             true,
-                            AttachmentItemContent(navController, attachmentsCopy, attachments, handler, resultKey, editable)
+                            AttachmentEditorLambda(navController, attachmentsCopy, attachments, handler, resultKey, editable)
                         ),
                         remember(availablePaths) { PathAvailability(availablePaths, 21) },
                         itemSpacing.value,
@@ -1638,31 +1638,31 @@ abstract class AppUtils {
         @JvmStatic
         fun showDateRangePicker(filter: DateFilter?, onFilterChanged: (DateFilter?) -> Unit) {
             val navController = UiUtils.findActivity(LocalContext.current, false) as? BaseDrawerActivity
-            val selectedType = filter?.getPreset() ?: DateFilterType.ANYTIME
+            val selectedType = filter?.getPreset() ?: DatePreset.ANYTIME
             val onChanged = rememberUpdatedState(onFilterChanged)
-            val fromState = rememberSaveable(init = DateStates(22) as () -> Any) as MutableState<Long?>
-            val toState = rememberSaveable(init = DateStates(23) as () -> Any) as MutableState<Long?>
-            val rangeFromState = rememberSaveable(init = DateStates(24) as () -> Any) as MutableState<Long?>
-            val rangeToState = rememberSaveable(init = DateStates(18) as () -> Any) as MutableState<Long?>
+            val fromState = rememberSaveable(init = DependencyFactory(22) as () -> Any) as MutableState<Long?>
+            val toState = rememberSaveable(init = DependencyFactory(23) as () -> Any) as MutableState<Long?>
+            val rangeFromState = rememberSaveable(init = DependencyFactory(24) as () -> Any) as MutableState<Long?>
+            val rangeToState = rememberSaveable(init = DependencyFactory(18) as () -> Any) as MutableState<Long?>
             LaunchedEffect(
                 filter,
                 remember(filter, fromState, toState, rangeFromState, rangeToState) {
-                    DateFilterSync(filter, fromState, toState, rangeFromState, rangeToState, null, 5) as suspend CoroutineScope.() -> Unit
+                    ActionCoroutine(filter, fromState, toState, rangeFromState, rangeToState, null, 5) as suspend CoroutineScope.() -> Unit
                 }
             )
-            val fromKey = rememberSaveable(init = DateStates(19) as () -> Any) as String
-            val toKey = rememberSaveable(init = DateStates(20) as () -> Any) as String
-            val rangeKey = rememberSaveable(init = DateStates(21) as () -> Any) as String
+            val fromKey = rememberSaveable(init = DependencyFactory(19) as () -> Any) as String
+            val toKey = rememberSaveable(init = DependencyFactory(20) as () -> Any) as String
+            val rangeKey = rememberSaveable(init = DependencyFactory(21) as () -> Any) as String
 
             // values from the current filter or from the saved states
-            val fromTime = if (filter is DateFilterFrom) filter.date else fromState.value
+            val fromTime = if (filter is FromDate) filter.date else fromState.value
             // A value from the matching filter type takes precedence. Otherwise the saved state is
             // used, so switching types keeps the last chosen dates.
-            val toTime = if (filter is DateFilterTo) filter.date else toState.value
-            val rangeFrom = if (filter is DateFilterRange) filter.fromDate else rangeFromState.value
-            val rangeTo = if (filter is DateFilterRange) filter.toDate else rangeToState.value
+            val toTime = if (filter is ToDate) filter.date else toState.value
+            val rangeFrom = if (filter is CustomRange) filter.fromDate else rangeFromState.value
+            val rangeTo = if (filter is CustomRange) filter.toDate else rangeToState.value
 
-            val customTypes = listOf(DateFilterType.FROM, DateFilterType.TO, DateFilterType.CUSTOM)
+            val customTypes = listOf(DatePreset.FROM, DatePreset.TO, DatePreset.CUSTOM)
             // The chip row gives up its end padding while the custom date content is visible.
             val endPadding = animateDpAsState(if (customTypes.contains(selectedType)) 0.dp else 16.dp)
             DisposableEffect(
@@ -1673,19 +1673,19 @@ abstract class AppUtils {
             )
             Row(Modifier, Arrangement.Start, Alignment.Top) {
                 val types = listOf(
-                    DateFilterType.ANYTIME,
-                    DateFilterType.TODAY,
-                    DateFilterType.YESTERDAY,
-                    DateFilterType.THIS_MONTH,
-                    DateFilterType.LAST_MONTH,
-                    DateFilterType.FROM,
-                    DateFilterType.TO,
-                    DateFilterType.CUSTOM
+                    DatePreset.ANYTIME,
+                    DatePreset.TODAY,
+                    DatePreset.YESTERDAY,
+                    DatePreset.THIS_MONTH,
+                    DatePreset.LAST_MONTH,
+                    DatePreset.FROM,
+                    DatePreset.TO,
+                    DatePreset.CUSTOM
                 )
                 val onSelect = remember(
                     selectedType, onChanged, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo
                 ) {
-                    DateFilterSelection(
+                    PresetSelectAction(
                         selectedType, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo, onChanged as MutableState<*>
                     )
                 }
@@ -1700,7 +1700,7 @@ abstract class AppUtils {
                     content = rememberComposableLambda(
                         408814543,
                         true,
-                        DateFilterCustomContent(
+                        PresetItemContent(
                             selectedType, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo
                         )
                     ).asComposable<@Composable AnimatedVisibilityScope.() -> Unit>()

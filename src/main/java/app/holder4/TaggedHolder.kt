@@ -15,16 +15,16 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
-import app.bookmark.quick.QuickBookmarkDialogFragment as BookmarkEditor
+import app.bookmark.quick.QuickBookmarkDialogFragment
 import androidx.compose.ui.unit.IntRect as IntBounds
 import map.geo.CalibrationPoint
-import app.device2.ActionHandler as TaskCallback
+import app.device2.ActionHandler
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.compose.ui.graphics.drawscope.DrawContext as CanvasContext
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.geometry.Size
-import app.dispatch8.OnlineMapUtils as ProviderDefaults
-import java.util.Objects as Guard
+import app.dispatch8.OnlineMapUtils
+import java.util.Objects
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -37,30 +37,29 @@ import common.TrackedValue
 import org.locationtech.jts.geom.Coordinate
 import app.platform.StateHolder
 import crs.CrsCodes
-import app.searchpager.SwitchLambda as EventSink
-import app.ui4.TextChangeHandler as FieldWatcher
+import app.searchpager.SwitchLambda
+import app.ui4.TextChangeHandler
 import app.ui4.ViewHolderCallback
 import app.crs2.CrsMetadata as CoordinateSystem
-import app.crs2.CrsUnit as DistanceUnit
-import androidx.compose.ui.graphics.Canvas as Transform
+import app.crs2.CrsUnit
+import androidx.compose.ui.graphics.Canvas
 import graphics.BitmapRenderer
-import app.icons.IconPickerAdapter as IconGroup
-import app.icons.ChooseIconNavDialog as IconPickerDialog
-import app.icons.IconPackType as IconSource
+import app.icons.IconPickerAdapter
+import app.icons.ChooseIconNavDialog
+import app.icons.IconPackType
 import app.icons.ResultListener
 import app.icons.SourceIcon
-import app.overlay.OverlayGroup as ItemSet
+import app.overlay.OverlayGroup
 import java.io.IOException
 import java.io.InputStream
 import java.util.Collections
 import java.util.Locale
-import java.util.Objects
 import java.util.StringTokenizer
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
-import adsutil.JsonWritable as JsonParams
+import adsutil.JsonWritable
 import kotlin.concurrent.withLock
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.listing.ItemActionListener
@@ -68,41 +67,40 @@ import app.listing.ListItemParams as ListItem
 import app.mapmanager.SourceFlashListener
 import locus.api.objects.geoData.Track
 import app.holder.AppUtils as MapConfigFactory
-import app.map3.MapLayer as MapSource
+import app.map3.MapLayer
 import app.geocaching.mapitems.TrackCallback
 import weltatra.android.locus.R
 import metadata.FileMetadata
-import app.toast.ToastBuilder as Notice
-import app.toast.ToastDuration as NoticePriority
-import app.toast.MessageType as NoticeType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.toast.MessageType
 import org.json.JSONException
 import org.json.JSONObject
 import app.mapoverlay.MapOverlayManager
-import app.util5.ConvertUtils as Numbers
+import app.util5.ConvertUtils
 import app.fs.PathPreconditionsKt
-import app.trackedit.TrackSessions as TrackStore
+import app.trackedit.TrackSessions
 import app.dispatch5.DeviceUtils
-import com.dradenia.locus.settings.values.PrefIconSelection as IconPreference
+import com.dradenia.locus.settings.values.PrefIconSelection
 import app.crs.CrsRegistry as ProjectionRegistry
-import app.map.layers.MapSourceBuilder as ProviderDefinition
+import app.map.layers.MapSourceBuilder
 import app.map.layers.TileScale
 import app.map.draw.RenderUtils
 import rendering.ScaleOptions
 import app.context.AppContextHolder as AppContext
 import app.context.Texts
 import scoring.ScoreSource
-import app.provider.ServiceProvider2 as TileProvider
-import app.util5.ConvertUtils
+import app.provider.ServiceProvider2
 import app.util7.AppUtils as TrackStyles
 import com.caverock.androidsvg.SVG as SvgParser
 import svgrender.SvgDrawing
 import app.camera8.split
 import kotlin.comparisons.compareByDescending
 import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix as TileMatrix
-import app.xml.XmlElementHandler as TagHandler
-import app.xml.XmlReader as TagReader
+import app.xml.XmlElementHandler
+import app.xml.XmlReader
 
-class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionListener {
+class TaggedHolder : XmlElementHandler, ResultListener, ViewHolderCallback, ItemActionListener {
 
     val kind: Int
 
@@ -140,7 +138,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
         when (kind) {
             11 -> {
                 val icon = message.iconName
-                val boundApp: BookmarkEditor = this.value as BookmarkEditor
+                val boundApp: QuickBookmarkDialogFragment = this.value as QuickBookmarkDialogFragment
                 val imageButton: ImageButton = boundApp.iconButton
                 // The tag carries the whole SourceIcon, not only the name shown as the drawable.
                 imageButton.setTag(message)
@@ -148,13 +146,13 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                 val bookmarkDefinition: BookmarkDefinition = boundApp.definition
                 bookmarkDefinition.icon = icon
             }
-            19 -> (this.value as IconPreference).setValueWithDefaults(message.iconName)
+            19 -> (this.value as PrefIconSelection).setValueWithDefaults(message.iconName)
             20 -> (this.value as ImageButton).apply {
                 setTag(message)
                 setImageDrawable(BitmapDrawable(resources, IconLoader.getIcon2(message.iconName, null, false)))
             }
             else -> {
-                val dialog = this.value as IconPickerDialog
+                val dialog = this.value as ChooseIconNavDialog
                 val handler = dialog.navIcons
                 if (handler != null) {
                     handler.onResult(message)
@@ -170,7 +168,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
             // Only EditText views get the watcher; other views are left unbound.
             when {
                 it is EditText -> {
-                    it.addTextChangedListener(this.value as FieldWatcher)
+                    it.addTextChangedListener(this.value as TextChangeHandler)
                 }
             }
         }
@@ -213,14 +211,14 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
         }
     }
 
-    override fun onAction(listener: IconGroup?, item: ListItem) {
+    override fun onAction(listener: IconPickerAdapter?, item: ListItem) {
         // The payload must be a String. It is used as a core-tracks icon name.
         val payload = item.payload as String
         val message = SourceIcon(
-            IconSource.CORE_TRACKS,
+            IconPackType.CORE_TRACKS,
             payload
         )
-        (this.value as EventSink).invoke(message)
+        (this.value as SwitchLambda).invoke(message)
     }
 
     fun copyState(): FileMetadata {
@@ -236,7 +234,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
 
         // The defaults above are replaced field by field from the source after this check. The
         // result ends up holding the source's TrackedValue objects.
-        Guard.requireNonNull(other)
+        Objects.requireNonNull(other)
         connectionOutput.contentType = other.contentType as TrackedValue
         connectionOutput.cacheControl = other.cacheControl as TrackedValue
         connectionOutput.contentDisposition = other.contentDisposition as TrackedValue
@@ -278,8 +276,8 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                         val tag = Logger.tagFor(category, null)
                         val crsCode = matrixSet.epsgCode
                         val crsText = matrixSet.supportedCrs
-                        val providerName = (matrixSet.provider as TileProvider).serviceKey
-                        val providerId = (matrixSet.provider as TileProvider).serviceId
+                        val providerName = (matrixSet.provider as ServiceProvider2).serviceKey
+                        val providerId = (matrixSet.provider as ServiceProvider2).serviceId
                         target.logWarning(
                             tag,
                             "parsingFinished(), no valid definition found for CRS: " + crsCode + ", CRS as text: " + crsText + ", provider: " + providerName + ", id: " + providerId,
@@ -290,7 +288,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                 } else {
                     val swapAxes: Boolean
                     if (!system.isAxisInverted) {
-                        (this.value as WmtsTileMatrixSet).provider as TileProvider
+                        (this.value as WmtsTileMatrixSet).provider as ServiceProvider2
                         swapAxes = false
                     } else {
                         swapAxes = true
@@ -312,7 +310,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                         }
                         // map units per pixel, using the WMTS standard pixel size of 0.28 mm
                         val resolution = matrix.scaleDenominator * 0.00028 /
-                            (if (system.linearUnit == DistanceUnit.DEGREE) 111319.49079327358 else system.metresPerUnit)
+                            (if (system.linearUnit == CrsUnit.DEGREE) 111319.49079327358 else system.metresPerUnit)
                         // Worked example for the corner below: with tileWidth 256, matrixWidth 1,
                         // originX -20037508.34 and resolution 156543.034, the right edge is 256 *
                         // 156543.034 - 20037508.34 ≈ 20037508.34. Y runs the other way, so the
@@ -371,7 +369,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
     }
 
     fun rotateAround(degrees: Float, pivot: Long) {
-        val transform: Transform = (this.value as CanvasContext).canvas
+        val transform: Canvas = (this.value as CanvasContext).canvas
         val pivotX = Float.fromBits((pivot shr 32).toInt())
         val pivotY = Float.fromBits((pivot and 4294967295L).toInt())
         // Translate, rotate, then translate back. Together they keep the pivot point fixed, and
@@ -383,7 +381,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
 
     fun setSizeFromBounds(left: Float, top: Float, right: Float, bottom: Float) {
         val canvas = this.value as CanvasContext
-        val transform: Transform = canvas.canvas
+        val transform: Canvas = canvas.canvas
         // Right and bottom are treated as insets, not coordinates. For a 100 x 50 canvas with left
         // 10 and right 20, the width is 100 - (20 + 10) = 70.
         val width = canvas.size.width - (right + left)
@@ -405,7 +403,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
     }
 
     fun scaleAround(scaleX: Float, scaleY: Float, pivot: Long) {
-        val transform: Transform = (this.value as CanvasContext).canvas
+        val transform: Canvas = (this.value as CanvasContext).canvas
         val pivotX = Float.fromBits((pivot shr 32).toInt())
         val pivotY = Float.fromBits((pivot and 4294967295L).toInt())
         // Same three-step order as rotateAround, so that scaling keeps the pivot in place.
@@ -454,7 +452,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
         )
     }
 
-    override fun onStartTag(reader: TagReader, tagName: String): Boolean {
+    override fun onStartTag(reader: XmlReader, tagName: String): Boolean {
         when (this.kind) {
             3 -> {
                 val matrixSet = this.value as WmtsTileMatrixSet
@@ -501,28 +499,28 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
             else -> {
                 val logger = LoggerDefault.logger
                 if (tagName.equals("attribution", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     definition.copyright = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("cacheTimeout", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     // A missing or unparsable value falls back to -1.
-                    definition.refreshTime = Numbers.parseInt(-1, reader.readText().trim())
+                    definition.refreshTime = ConvertUtils.parseInt(-1, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("cacheTimeoutMax", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     // A missing or unparsable value falls back to Integer.MAX_VALUE.
-                    definition.maxAge = Numbers.parseInt(Integer.MAX_VALUE, reader.readText().trim())
+                    definition.maxAge = ConvertUtils.parseInt(Integer.MAX_VALUE, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("countries", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     val text = reader.readText().trim()
                     val countries: Array<String>
                     if (text.length == 0) {
-                        countries = ProviderDefaults.unspecifiedNames
+                        countries = OnlineMapUtils.unspecifiedNames
                     } else {
                         val list = ArrayList<String>()
                         // Entries are split on commas and trimmed, with blanks dropped. If nothing
@@ -534,14 +532,14 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                                 list.add(country)
                             }
                         }
-                        countries = if (list.isEmpty()) ProviderDefaults.unspecifiedNames else list.toTypedArray()
+                        countries = if (list.isEmpty()) OnlineMapUtils.unspecifiedNames else list.toTypedArray()
                     }
                     definition.subdomains = countries
                     return true
                 }
                 if (tagName.equals("extraHeader", true)) {
                     val trim = reader.readText().trim()
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     // A blank header is skipped without logging.
                     if (trim.length == 0) {
                         return true
@@ -583,28 +581,28 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                     return true
                 }
                 if (tagName.equals("mode", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     definition.mode = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("name", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     definition.name = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("serverPart", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     definition.xyPart = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("tileScale", true)) {
                     val dpi =
-                        Numbers.parseInt(
+                        ConvertUtils.parseInt(
                             0,
                             reader.getAttribute("dpi", false) ?: ""
                         )
                     val multi =
-                        Numbers.parseFloat(
+                        ConvertUtils.parseFloat(
                             reader.getAttribute("multi", false) ?: ""
                         )
                     val replace: String? = reader.getAttribute("replace", false)
@@ -619,7 +617,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                     // The scale is kept only when dpi is at least 0 and multi is positive;
                     // otherwise it is logged and dropped.
                     if (dpi >= 0 && multi > 0.0f) {
-                        (this.value as ProviderDefinition).scales.add(tileScale)
+                        (this.value as MapSourceBuilder).scales.add(tileScale)
                     } else {
                         val category2 = LogCategory.GENERAL
                         if (category2.config.minLevel <= 5) {
@@ -638,16 +636,16 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                     return true
                 }
                 if (tagName.equals("tileSize", true)) {
-                    val definition = this.value as ProviderDefinition
-                    definition.tileSize = Numbers.parseInt(0, reader.readText().trim())
+                    val definition = this.value as MapSourceBuilder
+                    definition.tileSize = ConvertUtils.parseInt(0, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("usage", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     val text = reader.readText().trim()
                     val usages: IntArray
                     if (text.length == 0) {
-                        usages = ProviderDefaults.defaultTypes
+                        usages = OnlineMapUtils.defaultTypes
                     } else {
                         val list = ArrayList<Int>()
                         val tokenizer = StringTokenizer(text, ",")
@@ -682,7 +680,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                             }
                         }
                         if (list.isEmpty()) {
-                            usages = ProviderDefaults.defaultTypes
+                            usages = OnlineMapUtils.defaultTypes
                         } else {
                             usages = IntArray(list.size)
                             for (index in 0 until list.size) {
@@ -694,22 +692,22 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                     return true
                 }
                 if (tagName.equals("url", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     definition.url = reader.readText().trim()
                     return true
                 }
                 if (tagName.equals("zoomMax", true)) {
-                    val definition = this.value as ProviderDefinition
-                    definition.maxZoom = Numbers.parseInt(0, reader.readText().trim())
+                    val definition = this.value as MapSourceBuilder
+                    definition.maxZoom = ConvertUtils.parseInt(0, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("zoomMin", true)) {
-                    val definition = this.value as ProviderDefinition
-                    definition.minZoom = Numbers.parseInt(0, reader.readText().trim())
+                    val definition = this.value as MapSourceBuilder
+                    definition.minZoom = ConvertUtils.parseInt(0, reader.readText().trim())
                     return true
                 }
                 if (tagName.equals("zoomPart", true)) {
-                    val definition = this.value as ProviderDefinition
+                    val definition = this.value as MapSourceBuilder
                     definition.zoomPart = reader.readText().trim()
                     return true
                 }
@@ -719,7 +717,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
         }
     }
 
-    override fun onEndTag(reader: TagReader, tagName: String): Boolean {
+    override fun onEndTag(reader: XmlReader, tagName: String): Boolean {
         val z: Boolean = when (this.kind) {
             3 -> {
                 tagName.equals("TileMatrixSet", true)

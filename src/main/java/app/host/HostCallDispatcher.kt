@@ -6,7 +6,7 @@ import androidx.car.app.CarContext
 import app.activity2.ValueChangeListener
 import app.context.AppContextHolder
 import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick as ButtonListener
+import app.dialog.OnDialogButtonClick
 import org.greenrobot.eventbus.EventBus as MessageBus
 import app.dispatch2.ClickAction
 import app.dispatch2.ValidationListener
@@ -17,13 +17,13 @@ import app.toast.Toaster
 import com.dradenia.locus.features.store.gui.StoreActivity
 import java.security.InvalidParameterException
 import java.util.concurrent.RejectedExecutionException
-import svg.render.SvgParseException as SneakyException
+import svg.render.SvgParseException
 
 /**
  * The type code picks one behavior in each interface method, so the same code can mean different
  * things in different methods.
  */
-class HostCallDispatcher(val type: Int) : ValueChangeListener, ButtonListener, ValidationListener {
+class HostCallDispatcher(val type: Int) : ValueChangeListener, OnDialogButtonClick, ValidationListener {
 
     override fun onChange(oldValue: Number, newValue: Number) {
         // Both casts throw ClassCastException if the listener delivers any Number other than Int,
@@ -148,7 +148,7 @@ class HostCallDispatcher(val type: Int) : ValueChangeListener, ButtonListener, V
 
         @JvmStatic
         fun throwSneaky(message: String) {
-            throw SneakyException(message)
+            throw SvgParseException(message)
         }
 
         @JvmStatic

@@ -15,7 +15,7 @@ import app.listing.GridSpanLookup
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.listitems.createTextFromResource
-import app.icons.IconPacks as AppHelpers
+import app.icons.IconPacks
 import kotlin.collections.contains
 import kotlin.collections.sortWith
 import app.maputil.MapUtils
@@ -153,7 +153,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 // A header row is added first, then one entry per source sorted by file name, with
                 // ids taken from the file hash. Each source is closed once its set has been built.
                 ZippedIconSource.metadataCache.also {
-                    AppHelpers.loadIconSources(0).also { sources ->
+                    IconPacks.loadIconSources(0).also { sources ->
                         if (sources.isNotEmpty()) {
                             spinnerList.add(createTextFromResource(R.string.icons_external))
                             sources.sortWith(compareBy<ZippedIconSource> { it.file.name })

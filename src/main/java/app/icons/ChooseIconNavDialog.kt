@@ -3,7 +3,7 @@ package app.icons
 import android.app.Dialog
 import android.os.Bundle
 import app.camera7.ResultHandler
-import app.iconpanel.IconPanelViews as AppUtils
+import app.iconpanel.IconPanelViews
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import app.holder4.TaggedHolder
@@ -18,9 +18,9 @@ class ChooseIconNavDialog : BaseDialogFragment2() {
     var navIcons: ResultHandler? = null
 
     override fun createDialog2(savedInstanceState: Bundle?): Dialog {
-        // The icon grid comes entirely from AppUtils.inflateIconDialog. This fragment only wraps
+        // The icon grid comes entirely from IconPanelViews.inflateIconDialog. This fragment only wraps
         // it with a title and an icon.
-        val view = AppUtils.inflateIconDialog(requireContext(), TaggedHolder(this, 28))
+        val view = IconPanelViews.inflateIconDialog(requireContext(), TaggedHolder(this, 28))
 
         // compose dialog itself
         return DialogBuilder(requireContext(), true).run {

@@ -13,7 +13,7 @@ import app.dratatra.TrackCoroutine.launchMain
 import app.backup4.BackupHelper
 import app.lorlevik.LorleVikImportFragment
 import app.checks.TypeChecks
-import app.directory.DirectoryUtils as AbstractPlaceholder
+import app.directory.DirectoryUtils
 import app.compose.runIfAlive
 import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2
 import app.context.AppContextHolder
@@ -21,8 +21,6 @@ import app.context.ResourceUtils
 import app.util3.getStringOrEmpty
 import app.dialog.BaseDrawerActivity
 import dialogs.DialogHelper.showDialog
-import app.directory.DirectoryUtils
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.file.StorageFile
 import app.file.StorageType
 import app.files2.FileTypes
@@ -35,7 +33,7 @@ import app.icons.IconLoader
 import app.icons.ZippedIconSource
 import app.filebrowser.model.FileEntry
 import app.importer2.ImportSummary
-import app.importer.DialogAction as ActionItem
+import app.importer.DialogAction
 import app.runtime.AppBase
 import app.util15.MapUtils.closeQuietly2
 import app.iter.FileScanner
@@ -69,7 +67,7 @@ import app.track.draw.TrackStyle
 import app.ui.callbacks.MultiCaseCallback
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.util11.MultiRoleHelper as XmlWriter
+import app.util11.MultiRoleHelper
 import app.zip.iterateEntries
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
@@ -108,7 +106,7 @@ class FileImporter : ImportListener {
 
     companion object {
 
-        fun importData2(activity: ActivityContext, fileExt: String, entries: Array<FileEntry>) {
+        fun importData2(activity: BaseDrawerActivity, fileExt: String, entries: Array<FileEntry>) {
             logd { "importData(" + activity + ", " + fileExt + ", " + entries.joinToString(transform = { it.id }) + ")" }
             if (entries.size == 1) {
                 val id = entries[0].id
@@ -154,7 +152,7 @@ class FileImporter : ImportListener {
 
         @JvmStatic
         @JvmName("importUri")
-        fun importUri2(activity: ActivityContext, uri: Uri, fileExt: String?, zooming: Boolean): Boolean {
+        fun importUri2(activity: BaseDrawerActivity, uri: Uri, fileExt: String?, zooming: Boolean): Boolean {
             val docFile = AppUtils.createDocument(uri)
             // Special archives (backups, maps, themes, icons) are intercepted before any generic
             // import of the URI.
@@ -266,7 +264,7 @@ class FileImporter : ImportListener {
                     actions.add(act)
                     if (!actions.isEmpty()) {
                         try {
-                            val writer = XmlWriter(5)
+                            val writer = MultiRoleHelper(5)
                             val serializer: XmlSerializer = writer.secondary as XmlSerializer
                             serializer.startTag(null, "locusActions")
                             for (action in actions) {
@@ -299,7 +297,7 @@ class FileImporter : ImportListener {
             return false
         }
 
-        fun importFile2(activity: ActivityContext, file: StorageFile, zooming: Boolean) {
+        fun importFile2(activity: BaseDrawerActivity, file: StorageFile, zooming: Boolean) {
             logd { "importFile(" + activity + ", " + file + ", " + zooming + ")" }
             if (handleSpecialCases2(activity, file)) return
             val source = FileImportSource().apply {
@@ -326,7 +324,7 @@ class FileImporter : ImportListener {
             dispatchContent(source, LocalTrackRecorder(false))
         }
 
-        fun importFiles(activity: ActivityContext, fileExt: String, paths: Array<String>) {
+        fun importFiles(activity: BaseDrawerActivity, fileExt: String, paths: Array<String>) {
             val source = FileImportSource().apply {
                 selectFiles(paths)
                 name = fileExt
@@ -335,7 +333,7 @@ class FileImporter : ImportListener {
             postContent(activity, source, null)
         }
 
-        fun showDrataTraDialog(activity: ActivityContext, xmlCalibrationFile: StorageFile, mapFiles: Array<StorageFile>): Boolean {
+        fun showDrataTraDialog(activity: BaseDrawerActivity, xmlCalibrationFile: StorageFile, mapFiles: Array<StorageFile>): Boolean {
             // Returns false, with no dialog, unless the name ends with a database or map
             // extension.
             return if (!FileTypes.endsWithAny(xmlCalibrationFile.name, FileTypes.databaseExtensions)
@@ -374,7 +372,7 @@ class FileImporter : ImportListener {
          * profile. The first match opens its flow and returns true. false means the caller should
          * do a normal import.
          */
-        fun handleSpecialCases2(activity: ActivityContext, zippedFile: StorageFile): Boolean {
+        fun handleSpecialCases2(activity: BaseDrawerActivity, zippedFile: StorageFile): Boolean {
             val backupFile = BackupFile().apply { file = zippedFile }
             if (backupFile.analyze2(true)) {
                 BackupHelper.startRestore2(activity, backupFile)
@@ -390,7 +388,7 @@ class FileImporter : ImportListener {
             if (zippedFile.name.endsWith("." + FileTypes.zipExtensions[0], ignoreCase = true)) {
                 var themeState = false
                 try {
-                    val expectedFolder = AbstractPlaceholder.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR") + "_themes"
+                    val expectedFolder = DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_VECTOR") + "_themes"
                     StorageFile.openInput(zippedFile)?.use { inputStream ->
                         iterateEntries(inputStream) { _, entry ->
                             if (entry.name.startsWith(expectedFolder, ignoreCase = true)) {
@@ -403,7 +401,7 @@ class FileImporter : ImportListener {
                     themeState = false
                 }
                 if (themeState) {
-                    DialogBuilder.show(DialogBuilder(activity, DialogType.QUESTION, ActionItem(zippedFile, 0)))
+                    DialogBuilder.show(DialogBuilder(activity, DialogType.QUESTION, DialogAction(zippedFile, 0)))
                     logd { "handleSpecialCases(), handled as map theme" }
                     return true
                 }
@@ -489,7 +487,7 @@ class FileImporter : ImportListener {
             return false
         }
 
-        fun postContent(activity: ActivityContext, content: FileImportSource, localTrackRecorder: LocalTrackRecorder?) {
+        fun postContent(activity: BaseDrawerActivity, content: FileImportSource, localTrackRecorder: LocalTrackRecorder?) {
             // Invalid content is dropped with only a log entry.
             if (!areParamsValid2(content)) return
             (AppContextHolder.app as AppBase).bindSession(activity, content, localTrackRecorder)
@@ -503,7 +501,7 @@ class FileImporter : ImportListener {
             else launchMain { processContent(content, trackRecorder, dataHandler2) }
         }
 
-        fun importDataPoints2(activity: ActivityContext, gds: List<GeoData>) {
+        fun importDataPoints2(activity: BaseDrawerActivity, gds: List<GeoData>) {
             logi { "importDataPoints($activity, ${gds.size})" }
             for (i in gds.indices.reversed()) {
                 gds[i].setGeoDataByte(48)

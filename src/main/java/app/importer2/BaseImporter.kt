@@ -38,7 +38,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import app.kml.KmlParseContext as q70_2
+import app.kml.KmlParseContext
 import geometry.GeometryUtils
 import geometry.LocationUtils
 import locus.api.objects.geoData.GeoData
@@ -328,7 +328,7 @@ abstract class BaseImporter {
      * @param point point to add
      * @param description in case that point should be given a description, use it
      */
-    fun addPointImport2(point: Point?, description: q70_2?) {
+    fun addPointImport2(point: Point?, description: KmlParseContext?) {
         if (point == null) {
             val category = LogCategory.f
             if (category.b.a <= 5) {
@@ -512,7 +512,7 @@ abstract class BaseImporter {
      * @param track track to add
      * @param description in case that track should be given a description, use it
      */
-    fun addTrackImport2(track: Track?, description: q70_2?) {
+    fun addTrackImport2(track: Track?, description: KmlParseContext?) {
         // Tracks with fewer than 2 locations are logged and ignored.
         if (track == null ||
             track.G0.size <= 1
@@ -871,7 +871,7 @@ abstract class BaseImporter {
          * @param description description of item
          */
         @JvmStatic
-        fun applyDescription(item: GeoData, description: q70_2?) {
+        fun applyDescription(item: GeoData, description: KmlParseContext?) {
             // A null description or one whose a is 0 or below leaves the item unchanged.
             if (description == null ||
                 description.a <= 0) {

@@ -15,9 +15,9 @@ import com.dradenia.kmp.logger.LogCategory
 import weltatra.android.locus.R
 import app.widgets.ImageColorAdjuster
 import app.tasks3.TaskQueue as TaskQueue2
-import app.tasks3.TaskCloseReason as TaskTracking
-import app.util.AppUtils as Repositories
-import app.error.ErrorInfo as TaskResult
+import app.tasks3.TaskCloseReason
+import app.util.AppUtils
+import app.error.ErrorInfo
 import config.ConfigFactory
 import app.storeitems.StoreItemsHelper
 import dbsync.DbSync
@@ -38,9 +38,9 @@ class InitDatabaseTask : InitializeTask() {
     val pointsUpdateFlag = lazy { SetupFactory(13).invoke() as Boolean }
     val tracksUpdateFlag = lazy { SetupFactory(14).invoke() as Boolean }
 
-    override fun execute(progress: ImageColorAdjuster): TaskResult {
+    override fun execute(progress: ImageColorAdjuster): ErrorInfo {
         try {
-            FolderDbUtils.validateStructure2(Repositories.repo, true)
+            FolderDbUtils.validateStructure2(AppUtils.repo, true)
             val category = LogCategory.CORE
             if (category.b.a <= 3) {
                 (Logger.a ?: LoggerDefault.a)
@@ -66,7 +66,7 @@ class InitDatabaseTask : InitializeTask() {
                 runBlocking(block = updateDatabasesBlock(progress))
             }
 
-            val result = StoreItemsHelper(Repositories.repo).checkFilters(progress)
+            val result = StoreItemsHelper(AppUtils.repo).checkFilters(progress)
             if (result.changed) {
                 for (action in DbSyncTasks.getAll()) {
                     // Creates the shared queue at most once: the second null check under the lock
@@ -79,7 +79,7 @@ class InitDatabaseTask : InitializeTask() {
                         }
                     }
                     val queue = TaskQueue2.instance!!
-                    queue.closeTask(action, TaskTracking.UNTRACEABLE)
+                    queue.closeTask(action, TaskCloseReason.UNTRACEABLE)
                 }
                 // Sync runs only after every action has been queued.
                 DbSync.requestSync()
@@ -145,7 +145,7 @@ class InitDatabaseTask : InitializeTask() {
             }
 
             // finish
-            return TaskResult(10600)
+            return ErrorInfo(10600)
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.b.a <= 6) {
@@ -158,7 +158,7 @@ class InitDatabaseTask : InitializeTask() {
                 FolderDbUtils.checkState(checkDb = false, checkTracks = true)
             }
             // The failure result carries the caught exception.
-            val result = TaskResult(11556)
+            val result = ErrorInfo(11556)
             result.exception = e
             return result
         }

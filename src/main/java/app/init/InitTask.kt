@@ -12,9 +12,9 @@ import androidx.work.WorkManager
 import app.initialize.InitPriority
 import app.initialize.InitializeTask
 import app.runtime.AppBase
-import app.backup4.BackupHelper as BackupScheduler
+import app.backup4.BackupHelper
 import app.store.items.ItemRegistry
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.dradenia.kmp.logger.LogCategory
@@ -25,7 +25,7 @@ import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.basic.features.parking.ParkingService
 import com.dradenia.locus.basic.features.rssFeedNews.CheckFeedNewsWorker
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
-import app.geocaching.mapitems.BackgroundTask as af_2
+import app.geocaching.mapitems.BackgroundTask
 import com.google.firebase.messaging.FirebaseMessaging
 import app.context.AppContextHolder
 import app.context.FormatUtils
@@ -35,7 +35,7 @@ import app.form.CoroutineLaunchers
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.maps.MapFeatures
 import app.files2.FileUtils
-import app.geocaching2.GeocachingAnalytics as GeocachingUtils
+import app.geocaching2.GeocachingAnalytics
 import app.geoid.GeoidHelper
 import app.playservices.GmsUtils
 import app.net2.HtmlUtils
@@ -58,26 +58,26 @@ import app.util15.MapUtils
 import maputils.StorageMessages
 import weltatra.android.locus.R
 import app.sync.work.MessageAction
-import app.init.ParkingRestore as NotificationTemplates
+import app.init.ParkingRestore
 import app.osm.OsmNotesHelper
 import app.mapoverlay.backgroundTask5
 import app.mapoverlay.MapOverlayManager
 import app.convert.LooseValueParser
 import app.notify2.StopWatch
 import capture.CaptureSupport
-import app.locus.background.AppLanguage as LanguageUtils
+import app.locus.background.AppLanguage
 import app.locus.background.PaidStorage
 import app.preset.PresetManager
-import app.ads.ProgressCallback as CallBackProgressWrapper
+import app.ads.ProgressCallback
 import push.TokenCompleteListener
 import app.track5.RecordingController
 import app.track5.TrackRecordProfile
 import app.track5.TrackRecordRecovery
 import app.analytics2.SettingsKeys
 import app.error.ErrorInfo
-import app.error.DisplayMode as ErrorLayout
-import app.ui6.MessageSeverity as ErrorSeverity
-import app.locus.core.AppHelpers as StorageUtils
+import app.error.DisplayMode
+import app.ui6.MessageSeverity
+import app.locus.core.AppHelpers
 import dbsync.DbSync
 import dbsync.SyncSupport
 import app.system.AndroidVersion
@@ -94,7 +94,7 @@ import app.ui.helpers.setupSegmentsUpdateWorker
 import app.ui4.ViewUtils
 import wms.WmsCache
 import wmts.WmtsCache
-import app.work.WorkHelper as WorkRequests
+import app.work.WorkHelper
 
 /**
  * The type picks one of the start-up steps below. Any value outside 0 to 9, negatives included,
@@ -193,12 +193,12 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
                 // restore stored parking
                 val app = AppContextHolder.app
-                val parkingFile = NotificationTemplates.getParkingFile()
+                val parkingFile = ParkingRestore.getParkingFile()
                 try {
                     if (parkingFile.exists()) {
                         val data = FileUtils.loadBytes3(-1, parkingFile)
                         if (data != null && data.isNotEmpty()) {
-                            val reader = ObjectReader(data)
+                            val reader = DataReaderBigEndian(data)
                             // Fields must be read in exactly the order they were written. The
                             // first int is the format version; the second is read only to skip it.
                             val version = reader.readInt()
@@ -219,7 +219,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                             if (version >= 2) {
                                 ParkingService.locSource = reader.readString()
                             }
-                            NotificationTemplates.restoreParking(
+                            ParkingRestore.restoreParking(
                                 app, ParkingService.locSource, ParkingService.parkingName,
                                 ParkingService.location, ParkingService.parkingDescription,
                                 ParkingService.parkingAlarmEnabled, ParkingService.startTime,
@@ -260,7 +260,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 dataBuilder.putString("baseKey", "KEY_FEED_NEWS_LOCUSMAP_EU")
                 // Language ordinals not listed use an empty path segment, which gives the root
                 // feed URL. Two ordinals share the same path.
-                val langPath = when (LanguageUtils.currentLanguage().ordinal) {
+                val langPath = when (AppLanguage.currentLanguage().ordinal) {
                     2 -> "cs/"
                     4 -> "de/"
                     24 -> "cs/"
@@ -276,7 +276,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 requestBuilder.setConstraints(constraints)
                 // With KEEP, a pending work under this name is left as is. Input data built here,
                 // including a changed language path, is not applied until that work is gone.
-                WorkRequests.enqueueUniqueWork("checkFeedNews3", requestBuilder, ExistingPeriodicWorkPolicy.KEEP)
+                WorkHelper.enqueueUniqueWork("checkFeedNews3", requestBuilder, ExistingPeriodicWorkPolicy.KEEP)
 
                 // register current map content for DrariNo
                 val mapContent = LocusUtils.getMapContent()
@@ -295,7 +295,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // Every file from the chooser list is processed again, which re-adds the map items
                 // loaded from it.
                 for (file in DataFiles.getShownFiles()) {
-                    DataFiles.load(af_2(null, file, true, 9), file, true)
+                    DataFiles.load(BackgroundTask(null, file, true, 9), file, true)
                 }
 
                 // on Locus activity check number of items
@@ -364,14 +364,14 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         errorInfo.message = ResourceUtils.getStringRes(R.string.filesystem_cannot_create_root)
                     } else {
                         // free space in MB
-                        val freeSpace = (StorageUtils.getAvailableSpace(rootDir) / 1048576L).toInt()
+                        val freeSpace = (AppHelpers.getAvailableSpace(rootDir) / 1048576L).toInt()
                         if (freeSpace in 1..9) {
                             errorInfo = ErrorInfo(11554, "InitTaskFileSystem")
                             errorInfo.message = StorageMessages.lowSpaceMessage(LocusUtils.getRootDirectory()!!.absolutePath)
                         } else {
                             errorInfo = ErrorInfo(10600, "InitTaskFileSystem")
-                            errorInfo.severity = ErrorSeverity.INFO
-                            errorInfo.displayMode = ErrorLayout.SIMPLE
+                            errorInfo.severity = MessageSeverity.INFO
+                            errorInfo.displayMode = DisplayMode.SIMPLE
                             errorInfo.iconRes = R.drawable.ill_success
                             errorInfo.title = ResourceUtils.getStringRes(R.string.congrats)
                             errorInfo.message = ""
@@ -382,7 +382,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
             }
 
             5 -> {
-                GeocachingUtils.updatePremiumAnalytics()
+                GeocachingAnalytics.updatePremiumAnalytics()
                 val app = AppContextHolder.app
                 // The referrer is requested only while no value is stored. On a failure code the
                 // preference stays blank, so the request is tried again on the next start.
@@ -449,7 +449,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         }
 
                         // schedule regular backups
-                        BackupScheduler.setupWorker2(ExistingPeriodicWorkPolicy.KEEP)
+                        BackupHelper.setupWorker2(ExistingPeriodicWorkPolicy.KEEP)
                         // Returns from execute directly, skipping the 10008 action and the second
                         // backup scheduling.
                         return ErrorInfo.ok()
@@ -462,7 +462,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 }
 
                 // schedule regular backups
-                BackupScheduler.setupWorker2(ExistingPeriodicWorkPolicy.KEEP)
+                BackupHelper.setupWorker2(ExistingPeriodicWorkPolicy.KEEP)
                 ErrorInfo.ok()
             }
 
@@ -657,7 +657,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
         // initialize maps manager
         if (newMaps) {
-            MapManager.runInitializeWithDialog(null, true, null, CallBackProgressWrapper(adjuster = task))
+            MapManager.runInitializeWithDialog(null, true, null, ProgressCallback(adjuster = task))
         } else {
             MapManager.loadFromCache()
         }

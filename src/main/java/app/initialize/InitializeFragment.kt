@@ -17,7 +17,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
-import app.lifecycleevents.AppLifecycleEvent as StateChangedEvent
+import app.lifecycleevents.AppLifecycleEvent
 import app.base.AppLifecycleState
 import app.logging.LogCategories
 import app.storeitems.LoadingSwitcher
@@ -103,7 +103,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(e: StateChangedEvent) {
+    fun onEvent(e: AppLifecycleEvent) {
         val category = LogCategories.initialization
         if (category.b.a <= 3) {
             (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEvent($e)", null)

@@ -8,7 +8,7 @@ import app.actions7.CompositeCallback
 import config.ConfigFactory
 import app.constants.ModeNames
 import app.context.AppContextHolder
-import app.context.IntentHelper as BrowserHelper
+import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.io.closeQuietly
 import app.dashboard4.DashboardActionListener
@@ -447,7 +447,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     DialogBuilder.postPositiveAction(dialog)
                 } else {
                     Toaster.showShort(R.string.process_successful)
-                    BrowserHelper.shareItem(activity, storageFile)
+                    IntentHelper.shareItem(activity, storageFile)
                 }
             }
         }

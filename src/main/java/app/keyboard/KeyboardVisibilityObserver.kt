@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.dialog.BaseDrawerActivity
-import app.screen.ContentViews as GeocachingUtils
+import app.screen.ContentViews
 
 /**
  * Both callbacks read act through the content view, so act must be assigned before the first
@@ -19,15 +19,15 @@ class KeyboardVisibilityObserver : KeyboardVisibilityListener,
     var keyboardOpen = false
 
     override fun onDestroy(owner: LifecycleOwner) {
-        GeocachingUtils.getContentView(act).viewTreeObserver.removeOnGlobalLayoutListener(this)
+        ContentViews.getContentView(act).viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
     override fun onGlobalLayout() {
         val r = Rect()
 
-        GeocachingUtils.getContentView(act).getWindowVisibleDisplayFrame(r)
+        ContentViews.getContentView(act).getWindowVisibleDisplayFrame(r)
 
-        val screenHeight: Int = GeocachingUtils.getContentView(act).rootView.height
+        val screenHeight: Int = ContentViews.getContentView(act).rootView.height
 
         // This is the height of the root view that lies below the visible frame. For example, a
         // screen of 2000 with r.bottom at 1400 gives 600.

@@ -18,7 +18,7 @@ import app.overlay.MapItem
 import app.xml.XmlReader
 import app.description2.DescriptionBuilder
 import app.connectivity.StringUtils
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.ObjectRef
 import java.util.ArrayList
 
 abstract class Placemark(
@@ -188,7 +188,7 @@ abstract class Placemark(
             this.region = r
         } else if (name.equals("ExtendedData", ignoreCase = true)) {
             val ex = LocusItemSplitter(1)
-            val errorStr = b0_2<Any?>()
+            val errorStr = ObjectRef<Any?>()
             (inputP.e as XmlReader).parseFiltered(
                 ExtendedDataHandler(
                     6,

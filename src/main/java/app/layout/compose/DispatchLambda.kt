@@ -13,8 +13,8 @@ import androidx.compose.ui.layout.Placeable.PlacementScope as PlacementContext
 import weltatra.android.locus.R
 import androidx.compose.runtime.snapshots.StateObject as TrackedState
 import app.toast.ToastBuilder
-import app.ui4.DialogBuilder as ConfirmDialog
-import app.ui4.DialogType as ConfirmType
+import app.ui4.DialogBuilder
+import app.ui4.DialogType
 import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 
 /**

@@ -1,17 +1,16 @@
 package app.layout.compose
 
-import androidx.compose.ui.Alignment.Horizontal as BiasAlignment
-import androidx.compose.ui.Alignment.Horizontal as VerticalAlignment
+import androidx.compose.ui.Alignment.Horizontal
 import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 
 /**
  * A [CrossAxisAlignment] which aligns children horizontally.
  */
 class HorizontalCrossAxisAlignment(
-    horizontal: BiasAlignment
+    horizontal: Horizontal
 ) : CrossAxisAlignment() {
     @JvmField
-    val horizontal: VerticalAlignment = horizontal
+    val horizontal: Horizontal = horizontal
 
     /**
      * Size is passed before space, the reverse of this method's parameters; the layout direction

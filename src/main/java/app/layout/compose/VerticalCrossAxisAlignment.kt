@@ -1,13 +1,13 @@
 package app.layout.compose
 
-import androidx.compose.ui.Alignment.Vertical as ColorSpec
+import androidx.compose.ui.Alignment.Vertical
 import androidx.compose.ui.unit.LayoutDirection as LayoutDir
 
 /**
  * A [CrossAxisAlignment] which aligns children vertically.
  */
 data class VerticalCrossAxisAlignment(
-    @JvmField val vertical: ColorSpec
+    @JvmField val vertical: Vertical
 ) : CrossAxisAlignment() {
     /**
      * The layout direction is ignored, because vertical placement does not depend on it.

@@ -1,6 +1,6 @@
 package app.library
 
-import app.library.PageOptions as FolderState
+import app.library.PageOptions
 import app.ui6.AnnotatedText
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
@@ -38,7 +38,7 @@ data class BrowseState(
 
     // folder content
     val content: FolderContent?
-) : FolderState() {
+) : PageOptions() {
 
     /**
      * Always the same data manager label, whatever folder is shown.

@@ -1,6 +1,6 @@
 package app.library
 
-import app.library.PageOptions as FolderState
+import app.library.PageOptions
 import android.app.Activity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -19,11 +19,11 @@ import app.dialog.EventViewModel
 import app.event.OnTaskResult
 import app.filter3.DataFilterChangedEvent
 import app.refresh.RefreshRequestEvent
-import app.resource.Throttle as ActionDebouncer
+import app.resource.Throttle
 import app.share2.OnTrackShareChangedEvent
 import app.ui6.AnnotatedText
 import app.events3.TimeHolder
-import app.filebrowser.FilePickResult as MultiRoleHolder
+import app.filebrowser.FilePickResult
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
 import com.dradenia.android.library.androidCore.settings.values.PrefString
@@ -75,7 +75,7 @@ class MyLibraryViewModel(
      * Bursts of change events within 200 ms collapse into a single refresh(). The submitted value
      * is ignored.
      */
-    private val refreshDebouncer = ActionDebouncer(
+    private val refreshDebouncer = Throttle(
         windowMs = 200L,
         action = { _ -> refresh() }
     )
@@ -134,7 +134,7 @@ class MyLibraryViewModel(
      * Contains the main state
      */
     @JvmField
-    val state: MutableStateFlow<FolderState>
+    val state: MutableStateFlow<PageOptions>
 
     /**
      * Contains the mode variant
@@ -179,7 +179,7 @@ class MyLibraryViewModel(
         val folderFilter = folderRepository.getDataFilterById(rootFolder.id)
 
         // prepare default state
-        state = MutableStateFlow<FolderState>(
+        state = MutableStateFlow<PageOptions>(
             BrowseState(
                 true,
                 rootFolder,
@@ -364,7 +364,7 @@ class MyLibraryViewModel(
         val resultIntent = event.data
         when (event.requestCode) {
             12041 -> {
-                val holder = MultiRoleHolder(resultCode, resultIntent)
+                val holder = FilePickResult(resultCode, resultIntent)
                 // The folder screen opens only for a valid result.
                 if (holder.isValid()) {
                     dispatchEvent(FolderScreenOpener(this, holder))

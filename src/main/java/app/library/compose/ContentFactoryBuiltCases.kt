@@ -10,13 +10,13 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
-import app.geo.GeoRect as GeoBounds
+import app.geo.GeoRect
 import app.loader.BaseMapRenderer
 import app.loader.PrepareDataJob
-import app.loader.ScopedLoader as MapSource
+import app.loader.ScopedLoader
 import app.map.action.MapContent
 import app.map3.MapLayer
-import app.ui6.ComponentsKt as ImageZoom
+import app.ui6.ComponentsKt
 import app.ui6.EnabledAction
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
@@ -37,7 +37,7 @@ object ContentFactoryCases {
      * map [layer].
      */
     @JvmStatic
-    fun loadLabels(mapContent: MapContent, source: MapSource, layer: MapLayer) {
+    fun loadLabels(mapContent: MapContent, source: ScopedLoader, layer: MapLayer) {
         val corners = mapContent.positionProvider.getCorners()
         // The layer zoom is lowered by 8 before loading, so a layer zoom of 15 loads areas
         // at level 7.
@@ -49,16 +49,16 @@ object ContentFactoryCases {
         val secondLat = second.latitude
         // a span crossing the 180th meridian keeps the wider of its two parts
         val bounds = if (firstLon <= secondLon) {
-            GeoBounds(firstLon, first.latitude, secondLon, secondLat)
+            GeoRect(firstLon, first.latitude, secondLon, secondLat)
         } else if (180.0 - firstLon >= secondLon + 180.0) {
             // Reached when the span crosses the meridian and its eastern part is at least
             // as wide. For example, firstLon 170 and secondLon -175 give 10 against 5, so
             // the bounds run from 170 to 180.
-            GeoBounds(firstLon, first.latitude, 180.0, secondLat)
+            GeoRect(firstLon, first.latitude, 180.0, secondLat)
         } else {
             // Here the western part is wider. For example, firstLon 175 and secondLon -160
             // give 5 against 20, so the bounds run from -180 to -160.
-            GeoBounds(-180.0, first.latitude, secondLon, secondLat)
+            GeoRect(-180.0, first.latitude, secondLon, secondLat)
         }
         // Narrowing to a byte expects the level to fit within -128..127.
         val zoom = zoomLevel.toByte()
@@ -77,7 +77,7 @@ object ContentFactoryCases {
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun remoteImagePainter(url: String, zoom: ImageZoom, composer: Composer): Painter {
+    fun remoteImagePainter(url: String, zoom: ComponentsKt, composer: Composer): Painter {
         val block: @Composable () -> Painter = { rememberRemoteImagePainter(url, zoom) }
         return ((block as Any) as Function2<Composer, Int, Painter>).invoke(composer, 0)
     }
@@ -90,7 +90,7 @@ object ContentFactoryCases {
  * default size.
  */
 @Composable
-internal fun rememberRemoteImagePainter(url: String, zoom: ImageZoom): Painter {
+internal fun rememberRemoteImagePainter(url: String, zoom: ComponentsKt): Painter {
     val context = LocalContext.current
     val zoomable = zoom is EnabledAction
     val painter by produceState<Painter>(ColorPainter(Color.Transparent), url, zoomable) {

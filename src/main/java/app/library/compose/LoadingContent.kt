@@ -14,13 +14,13 @@ import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.ui4.DialogSize
-import app.ui4.AnalyticsParams as PageConfig
+import app.ui4.AnalyticsParams
 import app.ui4.SystemBarsColors
 import app.ui.common.defaultSystemBarsColors
 import app.ui4.ViewHelper.insetsPadding
 import app.ui4.ViewHelper.dialogPadding
 import app.ui6.AnnotatedText
-import ui.ErrorView as ErrorContent
+import ui.ErrorView
 import app.ui6.LoadingView
 import app.ui.components.PageLayout
 import app.ui.components.ProgressContent
@@ -37,7 +37,7 @@ import weltatra.android.locus.R
 /**
  * Loading page; [kind] 0 waits for the remote configuration, otherwise shows the loading progress.
  */
-class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LOADING", config) {
+class LoadingContent(config: AnalyticsParams, val kind: Int) : StartupLoadingPage("LOADING", config) {
     val progressHolder = UiStateHolder()
 
     @Composable
@@ -131,7 +131,7 @@ class LoadingContent(config: PageConfig, val kind: Int) : StartupLoadingPage("LO
         when (val value = progress.value) {
             is ResourceLoading -> ProgressContent(value, modifier = modifier)
             is ResourceSuccess -> LoadingView(text = AnnotatedText(R.string.loading), progress = 100, modifier = modifier)
-            is ResourceError -> ErrorContent(value.error, modifier)
+            is ResourceError -> ErrorView(value.error, modifier)
             else -> {}
         }
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.cache.CacheFiles
 import app.compose.contentWidth
 import app.compose.rememberToggleState
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import dbsync.DbSyncPrefs
 import app.locus.rootdir.RootDirHelper
 import app.points.ListItem
@@ -126,7 +126,7 @@ class StartScreenContent(id: String, config: PageConfig, val kind: Int) : Startu
             refreshOomSolutions(pointsCount, tracksCount, optimizeData, syncState, hasCachedFiles)
         }
         VerticalSpacer(16.dp)
-        val helpTopic = AppCore.getDataStore().getDataSource().getManualLink(206)
+        val helpTopic = LocusUtils.getDataStore().getDataSource().getManualLink(206)
         AppText(lazyText { helpTopic.toText(it) }, modifier = Modifier.contentWidth())
         VerticalSpacer(16.dp)
         MessageCard(

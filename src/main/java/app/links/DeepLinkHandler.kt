@@ -27,7 +27,7 @@ import app.resource.ResourceSuccess
 import app.sharing.SharedTrackModule
 import app.track4.prepareForDisplay
 import app.track4.putTrack
-import androidx.lifecycle.ViewModel as TouchHandler
+import androidx.lifecycle.ViewModel
 import app.util5.ConvertUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -57,7 +57,7 @@ internal class DeepLinkHandler(
 
     private val trackSource: BravaLioRepository
 
-) : TouchHandler() {
+) : ViewModel() {
 
     /**
      * Shared state of the handler.

@@ -8,8 +8,8 @@ import app.context.ResourceUtils
 import app.dialog.EventViewModel
 import app.error.DisplayMode
 import app.error.ErrorInfo
-import app.ui6.MessageSeverity as ErrorLevel
-import app.events2.LiveTrackingStoppedEvent as TrackingEvent
+import app.ui6.MessageSeverity
+import app.events2.LiveTrackingStoppedEvent
 import app.form.UiStateHolder
 import app.locus.background.PaidStorage
 import app.settings.AppSettings
@@ -77,15 +77,15 @@ class PersonalTrackViewModel() : EventViewModel() {
     }
 
     /**
-     * Every `TrackingEvent` is shown, on the main thread, as a success state with the
+     * Every `LiveTrackingStoppedEvent` is shown, on the main thread, as a success state with the
      * tracking-stopped message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventBusEvent(evt: TrackingEvent) {
+    fun onEventBusEvent(evt: LiveTrackingStoppedEvent) {
         val stoppedMessage = ResourceUtils.getStringRes(R.string.live_tracking_personal_stopped)
         notifier.setSuccess(
             ErrorInfo(10600, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                severity = ErrorLevel.INFO
+                severity = MessageSeverity.INFO
                 displayMode = DisplayMode.SIMPLE
                 iconRes = R.drawable.ill_success
                 title = ResourceUtils.getStringRes(R.string.congrats)

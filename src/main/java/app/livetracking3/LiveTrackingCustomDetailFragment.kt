@@ -15,15 +15,15 @@ import android.widget.RadioButton
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import app.sound.ActionClickListener as ButtonAction
+import app.sound.ActionClickListener
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
 import app.events.ValueConverter
 import app.livetracking.extras.ExtraField
-import app.icons.IconPackType as IconSourceType
+import app.icons.IconPackType
 import app.icons.SourceIcon
 import weltatra.android.locus.R
-import app.util15.CustomTrackingHelper as AppHelpers
+import app.util15.CustomTrackingHelper
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
 import app.context.DisplayUtils
@@ -88,7 +88,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         findViewById8.setOnClickListener(ProfileClickListener(this, 1))
         findViewById8.setChecked(item.sendFlags == 1)
         findViewById2.findViewById<Button>(R.id.button_insert).setOnClickListener(
-            ButtonAction(
+            ActionClickListener(
                 12,
                 this,
                 inflate
@@ -108,7 +108,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         val iconPath: String = item.iconPath
         val imageButton = iconButton!!
         // saveItem reads the file name back from this tag.
-        imageButton.setTag(SourceIcon(IconSourceType.CUSTOM, iconPath))
+        imageButton.setTag(SourceIcon(IconPackType.CUSTOM, iconPath))
         imageButton.setImageDrawable(IconProvider.getInstance().getCache().getDrawable(iconPath))
         return inflate
     }
@@ -224,7 +224,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
     }
 
     override fun applySettings(item: LiveTrackingItem) {
-        AppHelpers.applyTrackingItem(requireActivity(), item)
+        CustomTrackingHelper.applyTrackingItem(requireActivity(), item)
     }
 
     override fun requestSetup(context: Context) {

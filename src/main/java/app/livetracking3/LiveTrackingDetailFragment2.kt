@@ -11,7 +11,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
 import app.icons.IconLoader
-import app.icons.IconPackType as IconSource
+import app.icons.IconPackType
 import app.icons.SourceIcon
 import app.livetracking.rooms.RoomsHandler
 import app.ui4.AnalyticsParams
@@ -86,7 +86,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         // reads its starting selection from view.tag.
         iconButton?.apply {
             val cIcon = item.iconPath
-            tag = SourceIcon(IconSource.CUSTOM, cIcon)
+            tag = SourceIcon(IconPackType.CUSTOM, cIcon)
             setImageDrawable(IconLoader.getIcon2(cIcon, null, true)?.let { BitmapDrawable(resources, it) })
         }
 

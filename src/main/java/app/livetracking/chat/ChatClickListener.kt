@@ -10,7 +10,7 @@ import app.popup.PopupMenuHelper
 import app.ui6.AnnotatedText
 import app.livetracking.chat.ChatRoomState as ChatViewState
 import app.user.UserRef
-import app.util14.ChatUtils as AppHelpers
+import app.util14.ChatUtils
 import chat.content.ChatWaypointContent
 import chat.protocol.ChatMsgSendRequest
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -105,7 +105,7 @@ class ChatClickListener(private val activity: LiveTrackingChatActivity, private 
                                         val replierConfig = dispatcher.chatManager
                                         // nickname must already hold a value; the assertion throws
                                         // otherwise.
-                                        val message = AppHelpers.createOutgoingMessage(request, sender, time, nickname.value!!)
+                                        val message = ChatUtils.createOutgoingMessage(request, sender, time, nickname.value!!)
                                         // The local copy is inserted before sendMessage, so it is
                                         // listed without waiting for the send.
                                         replierConfig!!.getOrCreateBuffer(request.rmId)

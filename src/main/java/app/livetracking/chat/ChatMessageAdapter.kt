@@ -7,7 +7,7 @@ import app.dispatch14.ActionDispatcher
 import app.compass.calibration.DeviceUtils
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
-import app.util14.ChatUtils as AppHelpers
+import app.util14.ChatUtils
 import app.views.hideViewWithCallback
 import chat.content.ChatTextContent
 import chat.content.ChatWaypointContent
@@ -61,7 +61,7 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
                 // Any other payload, or no service, leaves the row with just the display mode and
                 // multiline setting.
                 if (filterAdsb != null) {
-                    setIcon(AppHelpers.createContactBitmap(filterAdsb.senderId, filterAdsb.senderName, service))
+                    setIcon(ChatUtils.createContactBitmap(filterAdsb.senderId, filterAdsb.senderName, service))
 
 
 

@@ -9,17 +9,17 @@ import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.DialogBuilder
 import app.listing.ListItemParams as ListItem
-import app.calibration.ui.TaskCallbackHandler as DialogButtonHandler
+import app.calibration.ui.TaskCallbackHandler
 import weltatra.android.locus.R
 import app.context.Texts
-import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment
+import app.livetracking.rooms.RoomsManagerFragment
 
 /**
  * Form container for editing room information.
  *
  * @param fragment Fragment that shows this form.
  */
-class RoomEditForm(val fragment: RoomSelectionFragment) {
+class RoomEditForm(val fragment: RoomsManagerFragment) {
 
     companion object {
 
@@ -207,7 +207,7 @@ class RoomEditForm(val fragment: RoomSelectionFragment) {
             // write the result back. `newPassword` and action id 1 are passed through.
             setPositiveButton(
                 R.string.confirm,
-                DialogButtonHandler(etNewPw, etRepeatPw, this@RoomEditForm, newPassword, 1)
+                TaskCallbackHandler(etNewPw, etRepeatPw, this@RoomEditForm, newPassword, 1)
             )
             // Cancel also receives `newPassword` and the form.
             setNegativeButton(R.string.cancel, MapSelectionCallback(newPassword, this@RoomEditForm))

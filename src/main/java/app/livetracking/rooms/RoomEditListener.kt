@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import security.PasswordUtils
 import app.camera.RoomUploadJob
 import validation.InputValidator
-import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment
+import app.livetracking.rooms.RoomsManagerFragment
 
 /**
  * Handler of screen actions: saving edited room, confirming access key or going back.
@@ -16,7 +16,7 @@ import app.livetracking.rooms.RoomsManagerFragment as RoomSelectionFragment
  * @param actionId Action identifier.
  */
 class RoomEditListener(
-    private val fragment: RoomSelectionFragment,
+    private val fragment: RoomsManagerFragment,
     private val actionId: Int
 ) : (Int) -> Boolean {
 

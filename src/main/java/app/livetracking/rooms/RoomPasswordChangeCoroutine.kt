@@ -7,7 +7,7 @@ import com.dradenia.locus.api.livetracking.server.LtResponseStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.error.ErrorInfo as TaskResult
+import app.error.ErrorInfo
 import security.PasswordUtils
 import app.livetrack2.LiveTrackingClient.service as LiveTrackingApi
 
@@ -47,15 +47,15 @@ class RoomPasswordChangeCoroutine(
                 // an empty body all become a `-1` result.
                 when (val code: Int = (status as LtResponseStatus).code) {
                     1 ->
-                        TaskResult.ok()
-                    else -> TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                        ErrorInfo.ok()
+                    else -> ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         message = "LT group change password ended with error code $code"
                         details = ""
                         extra = null
                     }
                 }
             } else {
-                TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                     message = "LT group change password failed. HTTP ${response.code}"
                     details = ""
                     extra = null
@@ -63,7 +63,7 @@ class RoomPasswordChangeCoroutine(
             }
             }
         } catch (e: Exception) {
-            TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+            ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = "LT group change password failed. ${e.message}"
                 details = ""
                 extra = null

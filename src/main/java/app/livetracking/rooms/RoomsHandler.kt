@@ -9,10 +9,10 @@ import archive.Compressor
 import java.io.IOException
 import weltatra.android.locus.R
 import app.context.Texts
-import app.locus.background.PaidStorage as AppSettings
+import app.locus.background.PaidStorage
 import locus.api.utils.DataReaderBigEndian as DataReader
 import locus.api.utils.DataWriterBigEndian as DataWriter
-import strings.StringUtils as Strings
+import strings.StringUtils
 
 /**
  * Class for managing live tracking rooms around the application.
@@ -55,9 +55,9 @@ class RoomsHandler {
         try {
             // The stored value is Base64 of a DEFLATE-compressed serialized list. An empty value
             // means nothing is stored.
-            val stored: String = AppSettings.sec.getValue("", "PREF_S_ROOMS_HANDLER_ROOMS")
+            val stored: String = PaidStorage.sec.getValue("", "PREF_S_ROOMS_HANDLER_ROOMS")
             stored.apply {
-                if (!Strings.hasText(this)) {
+                if (!StringUtils.hasText(this)) {
                     return@apply
                 }
                 val compRooms = Compressor.decompress(Base64.decode(this, 0), CompressionType.DEFLATE)
@@ -151,7 +151,7 @@ class RoomsHandler {
             }
             // Flag 0 is `Base64.DEFAULT`; the restore decodes with the same flag.
             val base64Rooms = Base64.encodeToString(compRooms, 0)
-            AppSettings.sec.putPref(base64Rooms, "PREF_S_ROOMS_HANDLER_ROOMS")
+            PaidStorage.sec.putPref(base64Rooms, "PREF_S_ROOMS_HANDLER_ROOMS")
         } catch (e: IOException) {
             // On failure the previously stored value stays in place.
             Logger.logError(e, "storeRooms()")

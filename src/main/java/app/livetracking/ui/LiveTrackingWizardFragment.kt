@@ -13,7 +13,7 @@ import app.dispatch17.SwitchAction
 import app.events2.OnLiveTrackingRoomsManagerResult as LiveRoomsManagerResult
 import app.events3.ProfileLayer
 import app.locus.intents.IntentApiHelper
-import ui.pager.ViewPagerFragmentAdapter as PresentationPagerAdapter
+import ui.pager.ViewPagerFragmentAdapter
 import app.presentation.PresentationFragment
 import app.presentation.PresentationPagerFragment
 import app.progress.TaskContext
@@ -102,8 +102,8 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
             15004, 15005 -> {
                 for (i in 0..<this.getPageCount()) {
                     val fragment: PresentationFragment?
-                    val adapter: PresentationPagerAdapter?
-                    val currentAdapter: PresentationPagerAdapter? = this.pagerAdapter
+                    val adapter: ViewPagerFragmentAdapter?
+                    val currentAdapter: ViewPagerFragmentAdapter? = this.pagerAdapter
                     if (currentAdapter != null) {
                         adapter = currentAdapter
                     } else {
@@ -201,8 +201,8 @@ class LiveTrackingWizardFragment : PresentationPagerFragment() {
             fab!!.visibility = (if (showFab) 0 else 8)
         }
         val fragment: PresentationFragment?
-        val adapter: PresentationPagerAdapter?
-        val currentAdapter: PresentationPagerAdapter? = this.pagerAdapter
+        val adapter: ViewPagerFragmentAdapter?
+        val currentAdapter: ViewPagerFragmentAdapter? = this.pagerAdapter
         if (currentAdapter != null) {
             adapter = currentAdapter
         } else {

@@ -3,7 +3,7 @@ package app.livetracking.ui
 import android.view.View
 import android.widget.LinearLayout
 
-import app.platform.StateHolder as PageAction
+import app.platform.StateHolder
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
 import app.graphics.DefaultOptions
@@ -17,7 +17,7 @@ import weltatra.android.locus.R
  */
 class LiveTrackingWizardP1Fragment : LiveTrackingBaseFragment() {
 
-    override fun createPageItems(): Array<PageAction> {
+    override fun createPageItems(): Array<StateHolder> {
         return emptyArray()
     }
 

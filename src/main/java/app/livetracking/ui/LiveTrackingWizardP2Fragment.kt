@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.locus.api.livetracking.items.Room
 
-import app.platform.StateHolder as PageAction
+import app.platform.StateHolder
 import app.events3.ProfileLayer
 import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import org.greenrobot.eventbus.EventBus
@@ -16,7 +16,7 @@ import app.graphics.ThemeColors
 import app.context.ResourceUtils
 import app.listing.ListItemParams
 import app.livetracking.rooms.RoomsHandler
-import app.livetracking.ui.RoomItems as StringUtils
+import app.livetracking.ui.RoomItems
 import app.account2.UserManager2
 import app.network.NetworkSnapshots
 import app.toast.Toaster
@@ -26,11 +26,11 @@ import app.map.online.AppActionTask
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
-import app.locus.intents.IntentApiHelper as ViewVisibility
+import app.locus.intents.IntentApiHelper
 import ads.AdClickListener
 
 import weltatra.android.locus.R
-import app.LtProfileWizardControllable.FinishAction as ActionItem
+import app.LtProfileWizardControllable.FinishAction
 
 /**
  * Login/rooms selection view
@@ -103,7 +103,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         super.onStop()
     }
 
-    override fun createPageItems(): Array<PageAction> {
+    override fun createPageItems(): Array<StateHolder> {
         return emptyArray()
     }
 
@@ -160,7 +160,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         // run when "Go!" button is pressed
         requireModel().turnOnCallback = CallbackDispatcher.create(
             this,
-            ActionItem.SAVE_AND_START
+            FinishAction.SAVE_AND_START
         )
 
         // decide which items to show
@@ -189,7 +189,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
     private fun addRoomViews(view: LinearLayout) {
         getAvailableRooms().forEach { room ->
             ListItemView(requireContext()).apply {
-                StringUtils.setupRoomItem(this, room)
+                RoomItems.setupRoomItem(this, room)
                 val h = ActionClickListener(14, room, this@LiveTrackingWizardP2Fragment)
                 setOnClickListener(h)
                 setMenuItem(R.drawable.ic_arrow_simple_right, h)
@@ -231,7 +231,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
 
             // show 2nd and 3rd row
             listOf<View>(liv2, liv3).forEach {
-                ViewVisibility.showViewWithCallback(it, null)
+                IntentApiHelper.showViewWithCallback(it, null)
             }
 
             // expanded 2nd row shows list of available rooms
@@ -242,10 +242,10 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
                 if (llRoomsSubmenu.childCount == 0) {
                     addRoomViews(llRoomsSubmenu)
                 }
-                ViewVisibility.showViewWithCallback(llRoomsSubmenu, null)
+                IntentApiHelper.showViewWithCallback(llRoomsSubmenu, null)
             } else {
                 llRoomsSubmenu.removeAllViews()
-                ViewVisibility.hideViewWithCallback(llRoomsSubmenu, null)
+                IntentApiHelper.hideViewWithCallback(llRoomsSubmenu, null)
             }
 
             // arrow of 2nd row follows expanded state; if not expanded, label it by known rooms
@@ -283,7 +283,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
 
             // hide other rows
             listOf<View>(liv2, liv3).forEach {
-                ViewVisibility.hideViewWithCallback(it, null)
+                IntentApiHelper.hideViewWithCallback(it, null)
             }
         }
     }
@@ -333,7 +333,7 @@ class LiveTrackingWizardP2Fragment : LiveTrackingBaseFragment() {
         requireModel().newLiveTracking = LiveTrackingItem(0, name).apply {
             nickname = name
         }
-        (parentFragment as LiveTrackingWizardFragment).onFinishAction(ActionItem.SAVE_AND_SHOW_CONFIGURATION)
+        (parentFragment as LiveTrackingWizardFragment).onFinishAction(FinishAction.SAVE_AND_SHOW_CONFIGURATION)
     }
 
     /**

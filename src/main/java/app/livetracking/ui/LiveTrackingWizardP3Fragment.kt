@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 
-import app.platform.StateHolder as PageAction
+import app.platform.StateHolder
 import app.context.ResourceUtils
 import app.context.AppContextHolder
 import app.graphics.DefaultOptions
@@ -15,14 +15,14 @@ import app.graphics.IconBuilder as IconBuilders
 import app.icons.SourceIcon
 import app.icons.IconLoader
 import android.graphics.drawable.BitmapDrawable
-import app.icons.IconPackType as SourceType
+import app.icons.IconPackType
 import app.livetracking.rooms.RoomsHandler
-import app.livetracking.ui.RoomItems as StringUtils
+import app.livetracking.ui.RoomItems
 import app.dispatch19.CallbackDispatcher
 import app.account2.UserManager2
 
 import weltatra.android.locus.R
-import app.LtProfileWizardControllable.FinishAction as ActionItem
+import app.LtProfileWizardControllable.FinishAction
 
 /**
  * Last wizard page. It shows the nickname and icon, the selected room, and the start and
@@ -34,7 +34,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
     private lateinit var livRoom: ListItemView
     private lateinit var tvAdvancedConfig: TextView
 
-    override fun createPageItems(): Array<PageAction> {
+    override fun createPageItems(): Array<StateHolder> {
         return emptyArray()
     }
 
@@ -62,7 +62,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         // run when "Go!" button is pressed
         val actionTurnOn = CallbackDispatcher.create(
             this,
-            ActionItem.SAVE_AND_START
+            FinishAction.SAVE_AND_START
         )
 
         // setup turn on button
@@ -77,7 +77,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         }
 
         // setup advanced options button
-        val showAdvConfig = CallbackDispatcher.create(this, ActionItem.SAVE_AND_SHOW_CONFIGURATION)
+        val showAdvConfig = CallbackDispatcher.create(this, FinishAction.SAVE_AND_SHOW_CONFIGURATION)
         tvAdvancedConfig.setOnClickListener {
             showAdvConfig.invoke()
         }
@@ -115,7 +115,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         val iconPath = requireModel().newLiveTracking?.iconPath ?: ""
         nicknameAndIcon.iconView.apply {
             // The tag records the shown icon as a custom source next to the drawable.
-            tag = SourceIcon(SourceType.CUSTOM, iconPath)
+            tag = SourceIcon(IconPackType.CUSTOM, iconPath)
             setImageDrawable(IconLoader.getIcon2(iconPath, null, true)?.let { BitmapDrawable(resources, it) })
         }
 
@@ -127,7 +127,7 @@ class LiveTrackingWizardP3Fragment : LiveTrackingBaseFragment() {
         else
             null
         // Falls back to the public room when no id is set or findRoom gives null.
-        StringUtils.setupRoomItem(
+        RoomItems.setupRoomItem(
             livRoom,
             selectedRoom ?: RoomsHandler.getInstance().getOrCreatePublicRoom()
         )

@@ -21,7 +21,7 @@ import cache.LruCacheMap
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import org.mapsforge.map.model.DisplayModel as MapSizeConfig
+import org.mapsforge.map.model.DisplayModel
 import weltatra.android.locus.R
 import mapfile.MapFileFormatException
 import util.ThrowHelpers
@@ -32,7 +32,7 @@ import org.mapsforge.map.datastore.MultiMapDataStore as MultiSource
 import maprender.MapRenderer
 import app.map3.MapLayer
 import org.mapsforge.map.reader.MapFile as MapFileReader
-import org.mapsforge.core.model.Rotation as Projection
+import org.mapsforge.core.model.Rotation
 import maputils.DebugFlags
 import mapcache.TileIndex
 import maptheme.ThemeRenderTask
@@ -284,7 +284,7 @@ internal abstract class BaseMapRenderer(
 
     companion object {
         // basic rendering settings
-        val mapSizeConfig = MapSizeConfig()
+        val mapSizeConfig = DisplayModel()
 
         val lazyConfig = lazy(ConfigSupplier(id = 22))
 
@@ -300,13 +300,13 @@ internal abstract class BaseMapRenderer(
          * the app.loader extension of LabelConfig.kt), as UnitedMapLoader reads it from Java.
          */
         @JvmField
-        val labelConfig: MapSizeConfig = mapSizeConfig
+        val labelConfig: DisplayModel = mapSizeConfig
 
         /**
          * Snapshot of current map transformation - center position, rotation and view size
          */
-        fun buildViewport(mapContent: MapContent): Projection {
-            return Projection(
+        fun buildViewport(mapContent: MapContent): Rotation {
+            return Rotation(
             mapContent.cameraState.let { cameraState ->
                 if (cameraState.rotateMode == RotationMode.DISABLED) {
                     0f

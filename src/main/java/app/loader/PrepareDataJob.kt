@@ -12,10 +12,10 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.isActive
-import org.mapsforge.core.model.Rotation as Projection
-import org.mapsforge.core.model.Tile as RouteQuery
-import app.geo.GeoRect as RouteResult
-import org.mapsforge.core.util.MercatorProjection as MathUtils
+import org.mapsforge.core.model.Rotation
+import org.mapsforge.core.model.Tile
+import app.geo.GeoRect
+import org.mapsforge.core.util.MercatorProjection
 import app.collections.IntList
 
 /**
@@ -28,9 +28,9 @@ import app.collections.IntList
  */
 internal class PrepareDataJob(
     private val renderer: ScopedLoader,
-    private val box: RouteResult,
+    private val box: GeoRect,
     private val zoom: Byte,
-    private val snapshot: Projection
+    private val snapshot: Rotation
 ) {
     /**
      * Entry point of the job
@@ -52,17 +52,17 @@ internal class PrepareDataJob(
         }
 
         // get new first and last tile
-        val minTile: RouteQuery = run {
+        val minTile: Tile = run {
             val maxZoom = renderer.writer.tileSize
-            val x = MathUtils.longitudeToTileX(box.left, zoom)
-            val y = MathUtils.latitudeToTileY(box.top, zoom)
-            RouteQuery(x, y, zoom, maxZoom)
+            val x = MercatorProjection.longitudeToTileX(box.left, zoom)
+            val y = MercatorProjection.latitudeToTileY(box.top, zoom)
+            Tile(x, y, zoom, maxZoom)
         }
-        val maxTile: RouteQuery = run {
+        val maxTile: Tile = run {
             val maxZoom = renderer.writer.tileSize
-            val x = MathUtils.longitudeToTileX(box.right, zoom)
-            val y = MathUtils.latitudeToTileY(box.bottom, zoom)
-            RouteQuery(x, y, zoom, maxZoom)
+            val x = MercatorProjection.longitudeToTileX(box.right, zoom)
+            val y = MercatorProjection.latitudeToTileY(box.bottom, zoom)
+            Tile(x, y, zoom, maxZoom)
         }
 
         // check if anything changed from existing snapshot
@@ -104,14 +104,14 @@ internal class PrepareDataJob(
             synchronized(cache) {
                 val start = resource.tileY
                 val end = snapshotQuery.tileY
-                val tiles = HashSet<RouteQuery>()
+                val tiles = HashSet<Tile>()
                 // The loops use the raw tile X and Y of the stored range. If the start is greater
                 // than the end, the range is empty and no tile is requested.
                 for (y in start..end) {
                     val start2 = resource.tileX
                     val end2 = snapshotQuery.tileX
                     for (x in start2..end2) {
-                        tiles += RouteQuery(x, y, resource.zoomLevel, resource.tileSize)
+                        tiles += Tile(x, y, resource.zoomLevel, resource.tileSize)
                     }
                 }
                 cache.getElements(tiles)

@@ -22,7 +22,7 @@ import app.ui6.AnnotatedText
 import components.HorizontalSpace
 import app.ui6.ImageIcon
 import app.ui6.ResourceImage
-import ui.AppText as TextLabel
+import ui.AppText
 import dagger.hilt.android.EntryPointAccessors
 import java.text.DecimalFormat
 import kotlinx.coroutines.flow.StateFlow
@@ -110,7 +110,7 @@ object FavoriteCounter {
             DecimalFormat("#,##0").format(count)
         }
 
-        TextLabel(AnnotatedText(displayText), fontSize = 18.sp)
+        AppText(AnnotatedText(displayText), fontSize = 18.sp)
 
         // bounce the icon when the favorite state changes, not on first composition
         val animated = remember { mutableStateOf(false) }

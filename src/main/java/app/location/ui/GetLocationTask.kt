@@ -21,12 +21,12 @@ import app.dashboard5.DashboardBinder
 import app.dashboard5.DashboardUtils
 import app.dialog.DialogBuilder
 import app.dialog.AppDialog
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import watch.FileWatchListener as FileChangeListener
 import app.files.FileUtils
 import app.polyline.GeoPoint
 import app.geo.intent.PointUtils
-import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import app.library.compose.RootDirPrefs
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
@@ -84,7 +84,7 @@ class GetLocationTask(
     override fun invoke(): Any? {
         return when (kind) {
             1 -> {
-                val activity = target as ActivityContext
+                val activity = target as BaseDrawerActivity
                 // Excluded ids are copied into an ArrayList because Bundle stores string lists
                 // only in that type.
                 val excludedIds = (argument as SearchParams).getLocationParams.excludedOptionsIds
@@ -112,7 +112,7 @@ class GetLocationTask(
             }
             6 -> {
                 val pref = target as APrefSoundVibrateNotify
-                val activity = argument as ActivityContext
+                val activity = argument as BaseDrawerActivity
                 pref.showDialog(activity)
                 Unit
             }
@@ -391,7 +391,7 @@ class GetLocationTask(
             }
             27 -> {
                 val pref = target as PrefMapSource
-                val activity = argument as ActivityContext
+                val activity = argument as BaseDrawerActivity
                 pref.showDialog(activity)
             }
             28 -> {

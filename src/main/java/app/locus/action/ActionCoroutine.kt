@@ -17,16 +17,16 @@ import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.event.AppEvent
-import app.ui4.ViewUtils as MainThread
-import app.wms.tiles.ActionFunction as RefreshCallback
+import app.ui4.ViewUtils
+import app.wms.tiles.ActionFunction
 import app.auto.screens.NavigationScreen
-import app.auto.CarSession as CarDataSource
-import app.carmap.CarMapRenderer as CarScreenModel
+import app.auto.CarSession
+import app.carmap.CarMapRenderer
 import app.auth3.StoreServerUtils as CatalogLoader
 import app.auth3.ProductsRequest as CatalogRequest
-import app.graphics.ThemeColors as UiColors
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as Requests
-import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils as Responses
+import app.graphics.ThemeColors
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import com.dradenia.android.library.geocaching.data.network.model.GcListDto
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
@@ -43,21 +43,20 @@ import com.dradenia.locus.settings.Prefs
 import app.context.ResourceUtils
 import app.prefs.ActionCoroutine as ShowCatalogTask
 import app.error.ErrorInfo
-import app.filemanager2.FileManagerModel as FileManagerScreen
-import app.filemanager.RootMoveActions as FileOperations
-import app.filemanager.TransferMode as TransferType
-import app.filter.ui.PageData as Tab
-import app.task.TaskState as MoveTask
-import app.file.StorageFile as FileItem
-import app.file.FileUtils as FileItems
-import app.lists.MyListsViewModel as GcListsViewModel
-import app.lists.ListImportState as ListsLoaded
+import app.filemanager2.FileManagerModel
+import app.filemanager.RootMoveActions
+import app.filemanager.TransferMode
+import app.filter.ui.PageData
+import app.task.TaskState
+import app.file.StorageFile
+import app.file.FileUtils
+import app.lists.MyListsViewModel
+import app.lists.ListImportState
 import gcstore.GcListStore
-import altitude.LocationTracker as GpsFixes
-import app.locus.util.AppHelpers as Drawables
+import altitude.LocationTracker
+import app.locus.util.AppHelpers
 import handlers.PointListHandler
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils as HttpExecutor
-import app.imagecache.BitmapLoader as ImageLoader
+import app.imagecache.BitmapLoader
 import java.io.File
 import java.util.Collections
 import java.util.Locale
@@ -85,21 +84,21 @@ import weltatra.android.locus.R
 import observers.ScreenStateObserver
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Response
-import app.resource.BackupError as Failure
-import app.resource.BackupResult as Outcome
+import app.resource.BackupError
+import app.resource.BackupResult
 import app.resource.BackupSuccess as Success
-import app.xml.XmlReader as GeonamesParser
+import app.xml.XmlReader
 import app.billing.google.StorePayGate as PurchaseModel
 import app.report.CrashReporter
 import reportinfo.ReportDetails
-import app.playback.SegmentApiMapper as LoadSegmentsUseCase
+import app.playback.SegmentApiMapper
 import app.flow3.DistanceComparator
-import app.flow3.GeoNamesViewModel as SearchViewModel
+import app.flow3.GeoNamesViewModel
 import segments.Segment as SegmentRequest
 import app.purchase.PurchaseDispatcher as PurchaseUseCase
 import app.store.ui2.StoreResultCallback as CatalogCallback
 import app.store.ui2.StoreViewModel as StoreItemsView
-import app.locus.intents.ApiRequestHandler as UseCase
+import app.locus.intents.ApiRequestHandler
 
 /**
  * Suspend blocks of several screens and helpers, selected by [kind]. [first], [second] and
@@ -132,11 +131,11 @@ class ActionCoroutine(
                 val model = third as PurchaseModel
                 val product: ProductDefinition = (first as ProductDetail).product
                 val params = PurchasePremiumForLoCoinsParams(product, second as String)
-                val useCase: UseCase = PurchaseUseCase(5)
-                val result = useCase.runInBackground(params) as Outcome
+                val useCase: ApiRequestHandler = PurchaseUseCase(5)
+                val result = useCase.runInBackground(params) as BackupResult
                 if (result is Success) {
                     model.handlePurchase(result.data as ProductPurchaseInfo)
-                } else if (result is Failure) {
+                } else if (result is BackupError) {
                     model.reportError(result.error)
                 }
                 Unit
@@ -146,21 +145,21 @@ class ActionCoroutine(
                 val screen = third as LabelsScreen
                 for (label in second as List<StoreDataLabel>) {
                     val iconUrl: String = label.iconUrl
-                    val bitmap: Bitmap? = ImageLoader.getBitmap2(-1, iconUrl)
+                    val bitmap: Bitmap? = BitmapLoader.getBitmap2(-1, iconUrl)
                     val drawable: Drawable? = if (bitmap != null) {
-                        Drawables.tintDrawable(Drawables.bitmapToDrawable(bitmap, null), UiColors.ICON_TINT)
+                        AppHelpers.tintDrawable(AppHelpers.bitmapToDrawable(bitmap, null), ThemeColors.ICON_TINT)
                     } else {
                         null
                     }
                     val block = app.webserver.BackgroundTask(screen, label, drawable, null, 17)
                     withContext(Dispatchers.Main, block as suspend CoroutineScope.() -> Any?)
                 }
-                MainThread.runOnMainThreadDelayed(0L, RefreshCallback(screen, 9))
+                ViewUtils.runOnMainThreadDelayed(0L, ActionFunction(screen, 9))
                 Unit
             }
 
             14 -> {
-                val model = third as GcListsViewModel
+                val model = third as MyListsViewModel
                 val lists: SnapshotStateList<GcListDto> = model.items
                 val loaded = ArrayList<Any?>()
                 for (dto in lists) {
@@ -173,7 +172,7 @@ class ActionCoroutine(
                     result.add(loaded[i])
                     GcListStore.setLastUpdate(lists[i], System.currentTimeMillis())
                 }
-                model.dispatchEvent(ListsLoaded(result))
+                model.dispatchEvent(ListImportState(result))
                 Unit
             }
 
@@ -190,14 +189,14 @@ class ActionCoroutine(
             }
 
             17 -> {
-                val tabs = second as Array<Tab>
-                val index = tabs.indexOf(third as Tab)
+                val tabs = second as Array<PageData>
+                val index = tabs.indexOf(third as PageData)
                 (first as androidx.compose.foundation.pager.PagerState).scrollToPage(index)
                 Unit
             }
 
             18 -> {
-                val model = third as SearchViewModel
+                val model = third as GeoNamesViewModel
                 val request = x as Pair<File?, String>
                 val file: File? = request.first
                 val query: String = request.second
@@ -210,7 +209,7 @@ class ActionCoroutine(
                 // reference location for sorting of results
                 val location: Location? =
                     if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                        GpsFixes.getValidLocation(0, true) ?: app.locus.util2.LocusUtils.getMapContent().cameraState.location
+                        LocationTracker.getValidLocation(0, true) ?: app.locus.util2.LocusUtils.getMapContent().cameraState.location
                     } else {
                         app.locus.util2.LocusUtils.getMapContent().cameraState.location
                     }
@@ -220,15 +219,15 @@ class ActionCoroutine(
                     builder.addQueryParameter("q", query)
                     builder.addQueryParameter("maxRows", "20")
                     builder.addQueryParameter("username", "example_user")
-                    val response: Response = HttpExecutor.executeRequest(Requests.newRequestBuilderFor(builder.build()).build(), null, null)
+                    val response: Response = HttpUtils.executeRequest(HttpUtils.newRequestBuilderFor(builder.build()).build(), null, null)
                     if (!response.isSuccessful) {
-                        model.error.value = Responses.buildErrorResult(null, response)
+                        model.error.value = ResponseUtils.buildErrorResult(null, response)
                         emptyList()
                     } else {
                         val found = ArrayList<Point>()
                         try {
-                            val bytes: ByteArray = Responses.bodyAsBytes(response)!!
-                            GeonamesParser(bytes).parseElements(PointListHandler(found))
+                            val bytes: ByteArray = ResponseUtils.bodyAsBytes(response)!!
+                            XmlReader(bytes).parseElements(PointListHandler(found))
                         } catch (e: Exception) {
                             val category = LogCategory.GENERAL
                             if (category.settings.level <= 6) {
@@ -254,22 +253,22 @@ class ActionCoroutine(
             }
 
             19 -> {
-                val screen = second as FileManagerScreen
+                val screen = second as FileManagerModel
                 try {
-                    FileOperations.resetRootData()
-                    val root = FileItem(Objects.requireNonNull(app.locus.util2.LocusUtils.rootPath))
-                    val total: Long = FileItems.calculateSize(root)
+                    RootMoveActions.resetRootData()
+                    val root = StorageFile(Objects.requireNonNull(app.locus.util2.LocusUtils.rootPath))
+                    val total: Long = FileUtils.calculateSize(root)
                     val category = LogCategory.GENERAL
                     if (category.settings.level <= 3) {
                         val logger: ILogger = Logger.logger ?: LoggerDefault
                         logger.logD(Logger.createTag(category, null), "startAction, do move", null)
                     }
-                    val task = MoveTask(root, screen.state, 0L, total)
+                    val task = TaskState(root, screen.state, 0L, total)
                     val title: String = ResourceUtils.getStringRes(R.string.file_manager_move_root_to)
-                    FileOperations.directoryAction2(
+                    RootMoveActions.directoryAction2(
                         root,
-                        third as FileItem,
-                        TransferType.MOVE,
+                        third as StorageFile,
+                        TransferMode.MOVE,
                         task,
                         title,
                         app.filemanager.IsNotRunningSupplier(screen, 29)
@@ -278,7 +277,7 @@ class ActionCoroutine(
                     // start computation
                     task.close()
                 } catch (e: Exception) {
-                    CrashReporter.get().report(e, ReportDetails(third as FileItem, 3))
+                    CrashReporter.get().report(e, ReportDetails(third as StorageFile, 3))
                     val error = ErrorInfo(12521, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                     error.title = ""
                     error.message = ""
@@ -316,7 +315,7 @@ class ActionCoroutine(
                 val lifecycle: Lifecycle = screen.lifecycle
                 lifecycle.repeatOnLifecycle(
                     Lifecycle.State.RESUMED,
-                    ScreenStateObserver(screen, second as CarDataSource, third as CarScreenModel, null, 3)
+                    ScreenStateObserver(screen, second as CarSession, third as CarMapRenderer, null, 3)
                 )
                 Unit
             }

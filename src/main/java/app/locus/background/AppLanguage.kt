@@ -1,9 +1,9 @@
 package app.locus.background
 
-import androidx.appcompat.app.AppCompatDelegate as AuthActivity2
+import androidx.appcompat.app.AppCompatDelegate
 import app.dispatch20.PathUtils
 import app.language.LanguageRequester
-import androidx.core.os.LocaleListCompat as LocaleState
+import androidx.core.os.LocaleListCompat
 import kotlin.collections.toList
 import kotlin.collections.emptyList
 import kotlin.collections.listOf
@@ -40,7 +40,7 @@ object AppLanguage {
   fun getSystemLocale(): Locale {
     var locale = cachedLocale
     if (locale == null) {
-      val cache: LocaleState? = AuthActivity2.getApplicationLocales().takeUnless { it.isEmpty() }
+      val cache: LocaleListCompat? = AppCompatDelegate.getApplicationLocales().takeUnless { it.isEmpty() }
       locale = cache?.get(0) ?: Locale.getDefault()
       cachedLocale = locale
     }
@@ -85,7 +85,7 @@ object AppLanguage {
   @JvmStatic
   fun refreshSystemLanguage() {
     cachedLocale = null
-    val current: Language? = if (AuthActivity2.getApplicationLocales().isEmpty()) {
+    val current: Language? = if (AppCompatDelegate.getApplicationLocales().isEmpty()) {
       null
     } else {
       currentLanguage()

@@ -38,7 +38,7 @@ import app.ui6.OptionalItem
 import app.ui6.ResourceImage
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui4.ViewUtils as HandlerUtils
+import app.ui4.ViewUtils
 import app.toast.Toaster as ToastUtils
 import app.ui.state.StateValue
 import app.ui2.SuspendTask
@@ -93,7 +93,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                 val activity = arg3 as FragmentActivity
                 // Each map source gets its own MapSourceTask. The action runs once, after the
                 // loop; with an empty list nothing is scheduled and the action still runs.
-                list.forEach { HandlerUtils.runAsyncWithDialog(activity, MapSourceTask(it.filePath, true, 0) as () -> Unit) }
+                list.forEach { ViewUtils.runAsyncWithDialog(activity, MapSourceTask(it.filePath, true, 0) as () -> Unit) }
                 action?.invoke()
                 Unit
             }
@@ -161,7 +161,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                                 ToastUtils.showShort(R.string.process_successful)
                                 fragment.host.finish()
                             } else {
-                                HandlerUtils.runOnMainThreadDelayed(0L, LambdaDispatcher(13, fragment, item))
+                                ViewUtils.runOnMainThreadDelayed(0L, LambdaDispatcher(13, fragment, item))
                             }
                         }
                         2 -> {

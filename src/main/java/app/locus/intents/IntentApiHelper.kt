@@ -1,7 +1,7 @@
 package app.locus.intents
 
 import app.account2.UserManager2
-import app.callbacks3.DispatchingFunction as AddressResultHandler
+import app.callbacks3.DispatchingFunction
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -32,8 +32,8 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.actionlist.TrackActions as PointActions
-import app.progress.ProgressDialogFragment as ApiDataDialog
+import app.actionlist.TrackActions
+import app.progress.ProgressDialogFragment
 import apierrors.IntentReadException
 import app.base.BaseApplication as LocusApp
 import app.attachments.AttachmentType
@@ -43,9 +43,9 @@ import app.compose.BoundLambda
 import app.geo.IntentUriHandler
 import app.graphics.BitmapHelper as BitmapUtils
 import app.icons.IconCache
-import ui.animation.TransitionStyle as VisibilityCallback
+import ui.animation.TransitionStyle
 import ui.animation.TransitionTask
-import app.dispatch8.DispatchRunnable as CenterMapTask
+import app.dispatch8.DispatchRunnable
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.attachments.data.BaseAttachment
@@ -65,39 +65,39 @@ import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.maps.services.Type
 import com.dradenia.locus.settings.PrefsExpert
-import app.kml.KmlParseContext as q70_2
+import app.kml.KmlParseContext
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.slider.Slider
-import app.picker.StoragePaths as DirectoryType
+import app.picker.StoragePaths
 import config.LoadProductsTask
 import app.context.AppContextHolder as AppContext
 import app.context.IntentHelper
 import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
-import app.action2.MultiActionHandler as DeleteFieldNoteAction
-import app.jobs.BackgroundTask as ApiCallback
-import app.events2.ActionTask as ShowPointsTask
+import app.action2.MultiActionHandler
+import app.jobs.BackgroundTask
+import app.events2.ActionTask
 import entities.WaypointIds
 import extras.ExtraUtils
 import fabinsets.FabInsetsHandler
 import app.files2.FileUtils
 import app.device.FileEncoding
-import geocaching.auth.OAuthHolder as GcAccount
+import geocaching.auth.OAuthHolder
 import gclog.LogTypeInfo
-import app.geocache.WaypointUtils as LogTypes
-import app.geocache4.GeocacheUtils as LogScreens
-import bounds.MapBuilder as BoundsBuilder
-import bounds.CoordType as Projection
-import ui.path.PathItem as HistoryItem
+import app.geocache.WaypointUtils
+import app.geocache4.GeocacheUtils
+import bounds.MapBuilder
+import bounds.CoordType
+import ui.path.PathItem
 import app.net2.HtmlUtils
-import app.mapimport.GroupCountSource as FolderImportData
-import app.mapimport.ImportSource as ImportData
+import app.mapimport.GroupCountSource
+import app.mapimport.ImportSource
 import importers.IntentImports
-import app.importer.DataImportAnalyzer as FilePaths
-import app.importer.FileImporter as ImportDialogs
+import app.importer.DataImportAnalyzer
+import app.importer.FileImporter
 import app.importer.ImportStats
 import insets.PaddingInsetsHandler
-import app.dashboard4.DashboardActionListener as InsetsCallback
+import app.dashboard4.DashboardActionListener
 import json.JsonArray
 import json.JsonObject
 import kotlin.coroutines.CoroutineContext
@@ -115,7 +115,7 @@ import listeners.AttachStateAdapter
 import listeners.LayoutOnceListener
 import listeners.SliderChangeAdapter
 import listeners.SliderTouchAdapter
-import app.listing.ListItemParams as ListItemData
+import app.listing.ListItemParams
 import app.icons.IconLoader
 import app.locus.background.AppLanguage
 import app.locus.background.LocaleUtils
@@ -134,26 +134,26 @@ import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingData
 import locus.api.objects.geocaching.GeocachingLog
 import locus.api.objects.styles.GeoDataStyle
-import app.map.action.MapContent as MapScreen
+import app.map.action.MapContent
 import app.map.action.QueueMode
 import animation.FitLocationsAction
-import app.overlay.OverlayGroup as ItemGroup
-import app.overlay.PointLayer as PointsItem
+import app.overlay.OverlayGroup
+import app.overlay.PointLayer
 import app.overlay.TrackItem
-import app.mapitems.MapItemCache as MapItems
+import app.mapitems.MapItemCache
 import weltatra.android.locus.R
 import app.tasks2.TaskHandler
-import app.location.guidance.TrackNavigator as TrackNavigation
-import app.location.guidance.NavigationFactory as TrackNavigationBuilder
+import app.location.guidance.TrackNavigator
+import app.location.guidance.NavigationFactory
 import notes.NoteText
 import oauth.FacebookAuth
 import overlay.OverlayRenderer
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as ParcelParseException
-import app.lorlevik.LorleVikSettingsAction as LocationPickedHandler
-import app.geo.intent.PointUtils as PointStore
-import app.actionitem.PointSelection as PointScreenData
-import app.importer2.BaseImporter as ParseListener
-import app.graphics.DefaultOptions as IconStyle
+import app.lorlevik.LorleVikSettingsAction
+import app.geo.intent.PointUtils
+import app.actionitem.PointSelection
+import app.importer2.BaseImporter
+import app.graphics.DefaultOptions
 import app.map.style.Paints
 import app.graphics.ThemeColors
 import roomschema.ForeignKeyEntry
@@ -162,25 +162,25 @@ import androidx.room.util.getColumnIndex
 import app.search.SearchFragment
 import app.search.SearchParams
 import app.ads.appendStyledText as appendStyled
-import app.compare.KindComparator as LogComparator
+import app.compare.KindComparator
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import androidx.sqlite.SQLiteStatement as SqlStatement
-import app.common.AppUtils as Dirs
+import app.common.AppUtils
 import app.store.ui.StoreGridItemViewHolder as SmallItemHolder
 import styles.DefaultStyles
-import app.form.CoroutineLaunchers as TaskLauncher
+import app.form.CoroutineLaunchers
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import app.activity2.DispatchTouchListener as SliderTouchHandler
-import app.helpers.AppHelpers as TrackIntentReader
-import app.track4.TrackUtils as TrackRegistry
-import app.track4.TrackUtils2 as TrackStorage
-import app.navigation.voice.NavigationTextFormatter2 as TtsGenerator
-import app.errors.CodedException as DataFormatException
+import app.activity2.DispatchTouchListener
+import app.helpers.AppHelpers
+import app.track4.TrackUtils
+import app.track4.TrackUtils2
+import app.navigation.voice.NavigationTextFormatter2
+import app.errors.CodedException
 import ttsdata.TtsAssets
-import app.errors.TemplateException as TtsSetupException
-import app.geocaching2.GeocachingUtils as SharedHelpers
+import app.errors.TemplateException
+import app.geocaching2.GeocachingUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.SliderListener as SliderCallback
@@ -209,7 +209,7 @@ abstract class IntentApiHelper {
 
     abstract fun onResult(stats: ImportStats, path: String)
 
-    open fun parse(request: q70_2, listener: ParseListener) {
+    open fun parse(request: KmlParseContext, listener: BaseImporter) {
         // With no file, the listener's start gets no path data.
         val file = request.b as File?
         if (file == null) {
@@ -218,7 +218,7 @@ abstract class IntentApiHelper {
             val absolutePath = file.absolutePath
             val name = request.c as String
             val paths = arrayOf(absolutePath)
-            listener.onInnerFileStart2(absolutePath, name, FilePaths(paths))
+            listener.onInnerFileStart2(absolutePath, name, DataImportAnalyzer(paths))
         }
         // Any exception from parseData becomes a user-facing message, naming the file when there
         // is one. onFinish gets either the result or that message.
@@ -238,8 +238,8 @@ abstract class IntentApiHelper {
         listener.onInnerFileEnd(result)
     }
 
-    @Throws(DataFormatException::class, IOException::class)
-    abstract fun parseFileContent(request: q70_2, listener: ParseListener): String?
+    @Throws(CodedException::class, IOException::class)
+    abstract fun parseFileContent(request: KmlParseContext, listener: BaseImporter): String?
 
     companion object {
 
@@ -279,7 +279,7 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun hideViewWithCallback(view: View, callback: VisibilityCallback?): Boolean {
+        fun hideViewWithCallback(view: View, callback: TransitionStyle?): Boolean {
             return setVisibilityAnimated(view, View.GONE, callback)
         }
 
@@ -301,7 +301,7 @@ abstract class IntentApiHelper {
                 // The state is set before launching, so later calls only log instead of starting
                 // another load.
                 loadState = 0
-                TaskLauncher.launchInScope(TaskLauncher.scope, Dispatchers.Default, LoadProductsTask(2, 7, null))
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.Default, LoadProductsTask(2, 7, null))
                 return ""
             }
             val format = currencyFormat
@@ -383,7 +383,7 @@ abstract class IntentApiHelper {
                 val storedImage = fieldnotes.getFieldNoteImage(image.a)
                 if (storedImage != null) {
                     val file = File(
-                        Dirs.getDir(DirectoryType.FIELD_NOTES),
+                        AppUtils.getDir(StoragePaths.FIELD_NOTES),
                         "img_" + storedImage.a + ".jpeg"
                     )
                     // An image is written only when its file is missing, so an existing file is
@@ -606,7 +606,7 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun setVisibleAnimated(view: View, visible: Boolean, callback: VisibilityCallback?) {
+        fun setVisibleAnimated(view: View, visible: Boolean, callback: TransitionStyle?) {
             if (visible) {
                 setVisibilityAnimated(view, View.VISIBLE, callback)
                 return
@@ -625,7 +625,7 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun setVisibilityAnimated(view: View, visibility: Int, callback: VisibilityCallback?): Boolean {
+        fun setVisibilityAnimated(view: View, visibility: Int, callback: TransitionStyle?): Boolean {
             // Returns false when the view is already at the target. The change runs from a posted
             // runnable, so right after this returns the visibility is unchanged, and a second call
             // before the runnable runs posts again.
@@ -654,7 +654,7 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun showViewWithCallback(view: View, callback: VisibilityCallback?): Boolean {
+        fun showViewWithCallback(view: View, callback: TransitionStyle?): Boolean {
             return setVisibilityAnimated(view, View.VISIBLE, callback)
         }
 
@@ -698,7 +698,7 @@ abstract class IntentApiHelper {
             slider.addOnChangeListener(SliderChangeAdapter(callback))
             slider.addOnSliderTouchListener(SliderTouchAdapter(callback))
             slider.setLabelFormatter(LabelFormatterAdapter(callback))
-            slider.setOnTouchListener(SliderTouchHandler(slider, 4))
+            slider.setOnTouchListener(DispatchTouchListener(slider, 4))
         }
 
         @JvmStatic
@@ -729,7 +729,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun showCacheParent(activity: BaseActivity, point: Point) {
-            if (!PointStore.hasGeocachingParent(point)) {
+            if (!PointUtils.hasGeocachingParent(point)) {
                 val category = LogCategory.f
                 if (category.b.a <= 5) {
                     (Logger.a ?: LoggerDefault.a)
@@ -738,7 +738,7 @@ abstract class IntentApiHelper {
                 return
             }
             val parent = point.e("default") as Point
-            val stored = MapItems.findPointById(parent.a)
+            val stored = MapItemCache.findPointById(parent.a)
             // The stored copy of the parent is preferred over the one held by the point.
             val target = stored ?: parent
             val actions = Services.getDataStore()!!
@@ -777,7 +777,7 @@ abstract class IntentApiHelper {
                 // The first call starts the load. Items are returned only if the details are
                 // already set right after the launch.
                 loadState = 0
-                TaskLauncher.launchInScope(TaskLauncher.scope, Dispatchers.Default, LoadProductsTask(2, 7, null))
+                CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, Dispatchers.Default, LoadProductsTask(2, 7, null))
                 val loaded = productDetails
                 if (loaded != null) {
                     val items = ArrayList<ProductDetail>()
@@ -801,21 +801,21 @@ abstract class IntentApiHelper {
             actionId: Long
         ) {
             if (actionId == 1L) {
-                LogScreens.openLogGeocache(activity, point, 1, note.a)
+                GeocacheUtils.openLogGeocache(activity, point, 1, note.a)
                 return
             }
             if (actionId == 2L) {
-                LogScreens.openLogGeocache(activity, point, 2, note.a)
+                GeocacheUtils.openLogGeocache(activity, point, 2, note.a)
                 return
             }
             if (actionId == 3L) {
-                LogScreens.startLogGeocacheActivity(activity, point, 3, note.a)
+                GeocacheUtils.startLogGeocacheActivity(activity, point, 3, note.a)
                 return
             }
             if (actionId == 4L) {
                 // The delete extra view is offered only when the log type allows deleting and
-                // GcAccount reports a login. Action ids other than 1 to 4 do nothing.
-                val view: View? = if (LogTypes.isFinalLocationType(note.d) && GcAccount.getInstance().hasAccessToken()) {
+                // OAuthHolder reports a login. Action ids other than 1 to 4 do nothing.
+                val view: View? = if (WaypointUtils.isFinalLocationType(note.d) && OAuthHolder.getInstance().hasAccessToken()) {
                     View.inflate(activity, R.layout.gc_logging_delete_bottom, null)
                 } else {
                     null
@@ -824,7 +824,7 @@ abstract class IntentApiHelper {
                 val title = ResourceUtils.getStringRes(R.string.field_notes)!!
                 dialog.title = title
                 dialog.customView = view
-                dialog.positiveListener = DeleteFieldNoteAction(note, point, view, callback, 5)
+                dialog.positiveListener = MultiActionHandler(note, point, view, callback, 5)
                 DialogBuilder.show(dialog)
             }
         }
@@ -836,7 +836,7 @@ abstract class IntentApiHelper {
             }
             // A negative id means the track has not been prepared yet.
             if (track.a < 0L) {
-                TrackStorage.updateIdFromMiddle(track)
+                TrackUtils2.updateIdFromMiddle(track)
             }
             // A track without a style gets the default track style.
             if (track.f == null) {
@@ -844,18 +844,18 @@ abstract class IntentApiHelper {
                 DefaultStyles.applyTrackStyle(style)
                 track.f = style
             }
-            val bounds = BoundsBuilder(Projection.SPHERICAL)
+            val bounds = MapBuilder(CoordType.SPHERICAL)
             for (location in track.G0) {
                 bounds.addPoint(location.E0, location.Z, true)
             }
             // Registration and the navigation check run before the empty check, so they happen
             // even when null is returned.
-            TrackRegistry.revalidateTrack(track, null)
+            TrackUtils.revalidateTrack(track, null)
             val current = app.locus.util2.LocusUtils.getCache().currentGuide
             val canNavigateDirectly: Boolean
             // When this same track is being navigated, that navigation is stopped. The returned
             // flag lets the caller start it again on this track object.
-            if (current is TrackNavigation && current.track.b == track.b) {
+            if (current is TrackNavigator && current.track.b == track.b) {
                 app.locus.util2.LocusUtils.getCache().stopBasicGuidance()
                 canNavigateDirectly = true
             } else {
@@ -985,7 +985,7 @@ abstract class IntentApiHelper {
                 for (i in packs.indices) {
                     // Any pack already shown under this id is removed before the import takes its
                     // points.
-                    MapItems.removeItem("LOCUS_API_PACK_WAYPOINTS_" + packs[i].a)
+                    MapItemCache.removeItem("LOCUS_API_PACK_WAYPOINTS_" + packs[i].a)
                     val pack = packs[i]
                     val icon = pack.c
                     // A pack icon overrides the pack style. A point keeps its own style only when
@@ -1007,10 +1007,10 @@ abstract class IntentApiHelper {
                     }
                 }
                 if (activity != null && data.isNotEmpty()) {
-                    activity.runOnUiThread(ShowPointsTask(14, activity, data))
+                    activity.runOnUiThread(ActionTask(14, activity, data))
                 }
             } else {
-                val bounds = BoundsBuilder(Projection.SPHERICAL)
+                val bounds = MapBuilder(CoordType.SPHERICAL)
                 var count = 0
                 for (i in packs.indices) {
                     val pack = packs[i]
@@ -1019,13 +1019,13 @@ abstract class IntentApiHelper {
                 }
                 // Centering needs at least one point, so all-empty packs never move the map.
                 if (centerOnData && count > 0) {
-                    Handler(Looper.getMainLooper()).post(CenterMapTask(bounds, 18))
+                    Handler(Looper.getMainLooper()).post(DispatchRunnable(bounds, 18))
                 }
             }
         }
 
         @JvmStatic
-        fun historyToJson(item: HistoryItem): JsonObject {
+        fun historyToJson(item: PathItem): JsonObject {
             val json = JsonObject()
             json.put("id", item.itemId)
             json.put("title", item.title)
@@ -1033,7 +1033,7 @@ abstract class IntentApiHelper {
             for (child in item.entryHistory) {
                 // Children are serialised recursively, so JSON depth follows the history tree
                 // depth.
-                history.add(historyToJson(child as HistoryItem))
+                history.add(historyToJson(child as PathItem))
             }
             json.put("history", history)
             json.put("isRoot", item.isRoot)
@@ -1112,8 +1112,8 @@ abstract class IntentApiHelper {
             // unknown action returns false.
             when (action) {
                 "locus.api.android.ACTION_DISPLAY_DATA" -> {
-                    val dialog = ApiDataDialog()
-                    dialog.setProgressSource(ApiCallback(4, activity, intent))
+                    val dialog = ProgressDialogFragment()
+                    dialog.setProgressSource(BackgroundTask(4, activity, intent))
                     // This branch and those below need the main activity, and a null activity
                     // throws.
                     app.geocaching2.GeocachingUtils.showFragment(activity!!, dialog, "DIALOG_TAG_LOCUS_API_HANDLER")
@@ -1155,7 +1155,7 @@ abstract class IntentApiHelper {
                     }
                     val host = AppContext.currentActivity
                     val params = SearchParams()
-                    val handler = LocationPickedHandler(host, 3)
+                    val handler = LorleVikSettingsAction(host, 3)
                     host!!
                     // A fresh request key ties the fragment result listener to this one search
                     // dialog. The random tag lets several search dialogs exist at once.
@@ -1184,7 +1184,7 @@ abstract class IntentApiHelper {
                         // continues with the chosen result.
                         val text = intent.getStringExtra("INTENT_EXTRA_ADDRESS_TEXT")
                         val params = SearchParams(text ?: "")
-                        val handler = AddressResultHandler(activity, 6)
+                        val handler = DispatchingFunction(activity, 6)
                         activity!!
                         val requestKey = app.strings.uniqueString()
                         activity.supportFragmentManager.setFragmentResultListener(
@@ -1197,7 +1197,7 @@ abstract class IntentApiHelper {
                         app.geocaching2.GeocachingUtils.showFragment(activity, fragment, "SearchFragment_" + UUID.randomUUID())
                         return true
                     } else if (intent.hasExtra("INTENT_EXTRA_ITEM_ID")) {
-                        point = MapItems.findPointById(intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L))
+                        point = MapItemCache.findPointById(intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L))
                     } else {
                         point = try {
                             ExtraUtils.readPointFromIntent(activity, intent)
@@ -1232,7 +1232,7 @@ abstract class IntentApiHelper {
                         // A point with no positive id gets an id before guidance to it
                         // starts.
                         if (point.a <= 0L) {
-                            PointStore.assignHashId(point)
+                            PointUtils.assignHashId(point)
                         }
                         app.util3.navigateToPoint(point, null, false)
                     }
@@ -1249,7 +1249,7 @@ abstract class IntentApiHelper {
                 "locus.api.android.ACTION_DISPLAY_POINT_SCREEN" -> {
                     // A missing id reads as -1 and then fails the lookup below.
                     val itemId = intent.getLongExtra("INTENT_EXTRA_ITEM_ID", -1L)
-                    val point = MapItems.findPointById(itemId)
+                    val point = MapItemCache.findPointById(itemId)
                     if (point == null) {
                         val message = "E: Unable to locate waypoint with ID:" + itemId
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
@@ -1258,7 +1258,7 @@ abstract class IntentApiHelper {
                         AppLogger.logError("handleRequestDirect($intent), unable to locate waypoint with ID:$itemId")
                         return true
                     }
-                    val data = PointScreenData(point)
+                    val data = PointSelection(point)
                     // The callback extra is required, and the !! throws when it is absent.
                     intent.getStringExtra("TAG_EXTRA_CALLBACK")!!
                     Services.getDataStore()!!.dispatch(activity!!, data, 12430, "basic")
@@ -1292,7 +1292,7 @@ abstract class IntentApiHelper {
                 val buffer = intent.getByteArrayExtra("INTENT_EXTRA_TRACKS_MULTI")
                 packTracks.addAll(locus.api.objects.Storable.Companion.parseList(Track::class.java, buffer))
             } else if (intent.hasExtra("INTENT_EXTRA_TRACKS_FILE_URI")) {
-                packTracks.addAll(TrackIntentReader.readTracksFromIntent(activity!!, intent) as List<Track>)
+                packTracks.addAll(AppHelpers.readTracksFromIntent(activity!!, intent) as List<Track>)
             }
             packTracks.size
             if (packTracks.size == 0) {
@@ -1310,13 +1310,13 @@ abstract class IntentApiHelper {
                     if (!earlyImportPhase && callImport) {
                         val tracks = ArrayList<Track>()
                         tracks.add(tif.track as Track)
-                        if (activity != null) ImportDialogs.importTracks(activity, ArrayList<GeoData>(tracks))
+                        if (activity != null) FileImporter.importTracks(activity, ArrayList<GeoData>(tracks))
                         return
                     }
-                    MapItems.addItem("LOCUS_API_TRACK_" + (tif.track as Track).b, TrackItem(tif.track as Track))
+                    MapItemCache.addItem("LOCUS_API_TRACK_" + (tif.track as Track).b, TrackItem(tif.track as Track))
                     if (centerOnData) {
                         val camera = app.locus.util2.LocusUtils.getMapContent()
-                        val rect = (tif.bounds as BoundsBuilder).corners
+                        val rect = (tif.bounds as MapBuilder).corners
                         camera.enqueueAction(FitLocationsAction(rect), QueueMode.FORCE_CLEAR_QUEUE)
                     }
                     // Navigation starts when the track was already being navigated, as flagged by
@@ -1324,10 +1324,10 @@ abstract class IntentApiHelper {
                     if (!tif.restartNavigation && !startNavigation) {
                         return
                     }
-                    val navigation = TrackNavigationBuilder(tif.track as Track).create2()
+                    val navigation = NavigationFactory(tif.track as Track).create2()
                     navigation.resetProgress()
                     app.locus.util2.LocusUtils.getCache().startGuidance(navigation, null, true)
-                    (MapScreen.currentInstance ?: app.locus.util2.LocusUtils.getMapContent()).repaintView()
+                    (MapContent.currentInstance ?: app.locus.util2.LocusUtils.getMapContent()).repaintView()
                     return
                 }
                 AppLogger.logError("handleTrack(), empty track:$track")
@@ -1336,7 +1336,7 @@ abstract class IntentApiHelper {
 
             // multiple tracks
             val data = ArrayList<GeoData>()
-            val bounds = BoundsBuilder(Projection.SPHERICAL)
+            val bounds = MapBuilder(CoordType.SPHERICAL)
             for (track in packTracks) {
                 // A null result skips that track; the rest of the batch is still handled.
                 val tif = getTrackObject(track) ?: continue
@@ -1346,15 +1346,15 @@ abstract class IntentApiHelper {
                     // When import is requested outside the early phase, tracks are only
                     // collected for it and are not bounded, shown or navigated here.
                     if (earlyImportPhase || !callImport) {
-                        val trackBounds = (tif.bounds as BoundsBuilder).computeBounds()
+                        val trackBounds = (tif.bounds as MapBuilder).computeBounds()
                         bounds.addPoint(trackBounds.left, trackBounds.top, true)
                         bounds.addPoint(trackBounds.right, trackBounds.bottom, true)
-                        MapItems.addItem("LOCUS_API_TRACK_" + (tif.track as Track).b, TrackItem(tif.track as Track))
+                        MapItemCache.addItem("LOCUS_API_TRACK_" + (tif.track as Track).b, TrackItem(tif.track as Track))
                         if (tif.restartNavigation || startNavigation) {
-                            val navigation = TrackNavigationBuilder(tif.track as Track).create2()
+                            val navigation = NavigationFactory(tif.track as Track).create2()
                             navigation.resetProgress()
                             app.locus.util2.LocusUtils.getCache().startGuidance(navigation, null, true)
-                            var screen = MapScreen.currentInstance
+                            var screen = MapContent.currentInstance
                             if (screen == null) {
                                 screen = app.locus.util2.LocusUtils.getMapContent()
                             }
@@ -1374,7 +1374,7 @@ abstract class IntentApiHelper {
                     val folders = HashMap<Long, List<GeoData>>()
                     // All tracks go into a single folder under key -1.
                     folders[-1L] = data
-                    val importData: ImportData = FolderImportData(folders)
+                    val importData: ImportSource = GroupCountSource(folders)
                     importData.editable = false
                     (AppContext.app as app.runtime.AppBase).bindSession(activity, importData, null)
                 } else if (centerOnData) {
@@ -1485,12 +1485,12 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun showGeocacheLogIcons(layout: LinearLayout, data: GeocachingData?, iconStyle: IconStyle, maxCount: Int) {
+        fun showGeocacheLogIcons(layout: LinearLayout, data: GeocachingData?, iconStyle: DefaultOptions, maxCount: Int) {
             // Null data or no logs hides the layout.
             if (data != null && data.Q0.size > 0) {
                 showViewWithCallback(layout, null)
                 app.ui4.ViewUtils.unbindViews(layout, false)
-                val logs = data.Q0.sortedWith(LogComparator(2))
+                val logs = data.Q0.sortedWith(KindComparator(2))
                 // At most maxCount icons are shown, taken from the start of the sorted logs.
                 val count = Math.min(logs.size, maxCount)
                 for (i in 0 until count) {
@@ -1534,7 +1534,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun addInsetsListener(view: View, onInsets: Function2<*, *, *>) {
-            val insetsCallback = InsetsCallback(5, view, onInsets)
+            val insetsCallback = DashboardActionListener(5, view, onInsets)
             val layoutListener = VisibilityLayoutListener(1, view)
             // An attached view registers both listeners at once. An unattached one waits for
             // attachment through the adapter.
@@ -1582,7 +1582,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun isUserDataValid(name: String, point: Point): Boolean {
-            if (name.length == 0 || !PointStore.isValid(point)) {
+            if (name.length == 0 || !PointUtils.isValid(point)) {
                 val category = LogCategory.f
                 if (category.b.a <= 5) {
                     (Logger.a ?: LoggerDefault.a)
@@ -1619,7 +1619,7 @@ abstract class IntentApiHelper {
                 for (point in packPoints[i].d.toTypedArray()) {
                     // Points with id -1 are new and are stored first.
                     if (point.a == -1L) {
-                        PointStore.assignHashId(point)
+                        PointUtils.assignHashId(point)
                     }
                     app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                     val data = point.H0
@@ -1629,7 +1629,7 @@ abstract class IntentApiHelper {
                         // The temporary id is reset before the geocache entry is updated by its
                         // code.
                         WaypointIds.resetTemporaryId(point)
-                        PointStore.updateGeocache(point, app.geocache.WaypointUtils.getCacheCode(point), null)
+                        PointUtils.updateGeocache(point, app.geocache.WaypointUtils.getCacheCode(point), null)
                     } else {
                         point.H0 = null
                     }
@@ -1846,8 +1846,8 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun createFieldNoteItem(note: FieldNote, detailed: Boolean): ListItemData {
-            val item = ListItemData(note.a)
+        fun createFieldNoteItem(note: FieldNote, detailed: Boolean): ListItemParams {
+            val item = ListItemParams(note.a)
             val title = SpannableStringBuilder()
             // The compact form puts note.b and note.c in the title and the type, date and note
             // body in the description. The detailed form puts type and date in the title and only
@@ -1887,9 +1887,9 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun createTtsGenerator(locale: Locale): TtsGenerator? {
+        fun createTtsGenerator(locale: Locale): NavigationTextFormatter2? {
             val defaultLogger = LoggerDefault.a
-            var generator: TtsGenerator? = null
+            var generator: NavigationTextFormatter2? = null
             var text: String?
             try {
                 // Lookup order is external file by full tag, external file by normalized language,
@@ -1922,12 +1922,12 @@ abstract class IntentApiHelper {
             }
             if (text != null && text.length != 0) {
                 try {
-                    generator = TtsGenerator(text, locale)
+                    generator = NavigationTextFormatter2(text, locale)
                 } catch (e: Exception) {
                     // Setup problems are shown to the user as well as logged, while other failures
                     // are only logged. Null is returned whenever no text is found or creation
                     // fails.
-                    if (e is TtsSetupException) {
+                    if (e is TemplateException) {
                         val message = ("Problem with TTS setup " + e.message).trimIndent()
                         val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                         toast.text = message
@@ -2007,7 +2007,7 @@ abstract class IntentApiHelper {
                         val point = Point(name, location)
                         app.map.util.LocusUtils.setGeoDataByte(point, 51.toByte())
                         point.a(30, description)
-                        PointStore.applyLocation(point, location, true, false)
+                        PointUtils.applyLocation(point, location, true, false)
                         if (iconSize != 0) {
                             val bitmap = BitmapFactory.decodeByteArray(icon, 0, iconSize)
                             point.f = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false)
@@ -2020,7 +2020,7 @@ abstract class IntentApiHelper {
                         // point lying exactly on the equator or the prime meridian is left out
                         // here.
                         if (pointLocation.Z != 0.0 && pointLocation.E0 != 0.0) {
-                            PointStore.updatePointInMap(point, false)
+                            PointUtils.updatePointInMap(point, false)
                             points.add(point)
                         }
                     }
@@ -2035,7 +2035,7 @@ abstract class IntentApiHelper {
                     val key = stream.readUTF()
                     val count = readLength(stream)
                     val centers = arrayOfNulls<Location>(count)
-                    val group = ItemGroup()
+                    val group = OverlayGroup()
                     for (i in 0 until count) {
                         val iconSize = readLength(stream)
                         val icon = ByteArray(iconSize)
@@ -2062,7 +2062,7 @@ abstract class IntentApiHelper {
                                 if (extra.length > 0) {
                                     point.a(20, extra)
                                 }
-                                PointStore.applyLocation(point, location, true, false)
+                                PointUtils.applyLocation(point, location, true, false)
                                 points.add(point)
                                 latitudeSum += latitude
                                 longitudeSum += longitude
@@ -2079,20 +2079,20 @@ abstract class IntentApiHelper {
                             center.A(longitudeSum / divisor)
                             centers[i] = center
                         }
-                        val item: PointsItem
+                        val item: PointLayer
                         if (iconSize != 0) {
                             val bitmap = BitmapFactory.decodeByteArray(icon, 0, iconSize)
                             val style = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false)
-                            item = PointsItem(style)
+                            item = PointLayer(style)
                         } else {
-                            item = PointsItem(null as Any?)
+                            item = PointLayer(null as Any?)
                         }
                         item.addPoints(points)
                         // Groups are stored under their index as a string ("0", "1" and so on)
-                        // inside one ItemGroup, which is saved as "intent:" plus the key.
+                        // inside one OverlayGroup, which is saved as "intent:" plus the key.
                         group.addLayer(i.toString(), item)
                     }
-                    MapItems.addItem("intent:$key", group)
+                    MapItemCache.addItem("intent:$key", group)
                     // Only the group centers go to the map screen. The points themselves live in
                     // the stored group.
                     app.locus.util2.LocusUtils.getMapContent().enqueueAction(
@@ -2344,7 +2344,7 @@ abstract class IntentApiHelper {
         }
 
         @JvmStatic
-        fun addPacketPointsToTrack(pp: PackPoints, bounds: BoundsBuilder) {
+        fun addPacketPointsToTrack(pp: PackPoints, bounds: MapBuilder) {
             val uuid = pp.a
             val icon = pp.c
             // An icon overrides the pack style, as in handlePointsIntent.
@@ -2354,9 +2354,9 @@ abstract class IntentApiHelper {
                 pp.b
             }
             val dataFolder = if (style != null) {
-                PointsItem(style)
+                PointLayer(style)
             } else {
-                PointsItem(null as Any?)
+                PointLayer(null as Any?)
             }
             for (point in pp.d.toTypedArray()) {
                 dataFolder.addPoint(point)
@@ -2365,7 +2365,7 @@ abstract class IntentApiHelper {
                 bounds.addPoint(location.E0, location.Z, true)
             }
             // Stored under the same key that handlePointsIntent removes before an import.
-            MapItems.addItem("LOCUS_API_PACK_WAYPOINTS_" + uuid, dataFolder)
+            MapItemCache.addItem("LOCUS_API_PACK_WAYPOINTS_" + uuid, dataFolder)
         }
 
         @JvmStatic

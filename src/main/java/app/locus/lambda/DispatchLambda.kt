@@ -10,15 +10,15 @@ import android.widget.TextView
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import app.about.ActionsMenuFragment
-import app.sync.work.TaskDispatcher as ToastClickAction
-import app.dialog.BaseDrawerActivity as AppActivity
+import app.sync.work.TaskDispatcher
+import app.dialog.BaseDrawerActivity
 import app.activity.TaggedPair
-import app.address2.AddressEntity2 as AddressArea
+import app.address2.AddressEntity2
 import app.address2.DataSource
 import app.address2.OfflineGeocoder
-import app.auth4.EmailLoginValidator as EmailCredentials
-import app.activity2.RadioChoiceGroup as OptionGroup
-import app.actions.ViewClickHandler as ClickAction
+import app.auth4.EmailLoginValidator
+import app.activity2.RadioChoiceGroup
+import app.actions.ViewClickHandler
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
@@ -30,19 +30,19 @@ import app.form.showLoading
 import app.filemanager.IsNotRunningSupplier
 import app.filemanager.RootMoveActions
 import app.filemanager.TransferMode
-import app.filemanager2.PageMoveRootFragment as FileManagerFragment
+import app.filemanager2.PageMoveRootFragment
 import app.filemanager2.FileMoveViewModel
-import app.filemanager2.PageMergeRootFromFragment as FileTransferHandler
-import app.filemanager2.MergeSource as TransferItem
-import app.locus.lambda.ThemeLambda as FilePaths
-import app.locus.lambda.ItemLabel as FileEntry
+import app.filemanager2.PageMergeRootFromFragment
+import app.filemanager2.MergeSource
+import app.locus.lambda.ThemeLambda
+import app.locus.lambda.ItemLabel
 import app.geocache4.WaypointEditFragment
-import app.geocache.WaypointUtils as WaypointFactory
+import app.geocache.WaypointUtils
 import app.geonames.GeoNamesComposables
 import app.flow3.GeoNamesSearchFragment
-import app.settings.ListItemGetter as ResultContentType
+import app.settings.ListItemGetter
 import app.graphics.IconBuilder
-import app.collections.LongList as IdCollector
+import app.collections.LongList
 import itemkeys.ItemKeyLambda as IndexedKey
 import androidx.compose.ui.text.input.TextFieldValue as EditValue
 import androidx.compose.ui.text.input.OffsetMapping
@@ -52,30 +52,28 @@ import app.keys.ItemKeyLambda
 import app.layout.SearchHeaderContent
 import androidx.compose.foundation.lazy.LazyListScope as ListBuilder
 import app.listeners.PickerAction
-import app.settings.ListItemGetter as ListItemKeys
-import app.getlocation.LocationSourceOptions as LocationRequest
-import app.task.TaskState as MoveResult
-import app.network.NetworkSnapshots as NetworkState
-import app.elbedor.ui.NotifyEditor as OptionsController
-import app.elbedor.ui.ElbeDorVariableDialog as OptionsItem
+import app.getlocation.LocationSourceOptions
+import app.task.TaskState
+import app.network.NetworkSnapshots
+import app.elbedor.ui.NotifyEditor
+import app.elbedor.ui.ElbeDorVariableDialog
 import osm.OsmEntityType
-import d4.ColorFormat as ColorValues
+import d4.ColorFormat
 import app.helpers.shouldShowPermissionRationale
 import capture.Permission
-import app.callbacks3.Directories as PoiDatabase
-import app.callbacks3.DataNode as PoiEntry
+import app.callbacks3.Directories
+import app.callbacks3.DataNode
 import app.geo.intent.PointUtils
-import app.listing.ListItemParams as PopupItem
+import app.listing.ListItemParams
 import app.listing.ListBuilder as PopupListBuilder
 import app.context.ResourceUtils
 import app.locus.rootdir.RootDir
-import app.dialog.AppDialog as Dialogs
-import app.dialog.BaseDrawerActivity as ScreenHost
-import app.settings2.SearchViewModel as QueryViewModel
+import app.dialog.AppDialog
+import app.settings2.SearchViewModel
 import app.ui2.ItemsLambda
 import androidx.compose.runtime.State as ReadableState
 import androidx.compose.runtime.MutableState as WritableState
-import app.file.StorageFile as StorageDir
+import app.file.StorageFile
 import app.text.SelectionRange
 import androidx.compose.ui.text.SpanStyle as SpanAttributes
 import androidx.compose.ui.text.AnnotatedString.Range as StyledRange
@@ -131,10 +129,10 @@ import weltatra.android.locus.R
 class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, val captured3: Any?) : (Any?) -> Any? {
 
     private fun readPoiRow(o1: Any?): Any? {
-        val database = captured1 as PoiDatabase
+        val database = captured1 as Directories
         @Suppress("UNCHECKED_CAST")
-        val entries = captured2 as HashMap<Long, PoiEntry>
-        val ids = captured3 as IdCollector
+        val entries = captured2 as HashMap<Long, DataNode>
+        val ids = captured3 as LongList
         val set = o1 as ResultSet
         val file = database.getFile()
         // The source is chosen from the file name suffix, matched case-sensitively. A database
@@ -160,7 +158,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
         // optional columns exist only in newer database layouts
         val firstOptional = if (set.metaData.columnCount > 7) set.getLong(7) else -1L
         val secondOptional = if (set.metaData.columnCount > 7) set.getLong(8) else -1L
-        val entry = PoiEntry(source, id, parentId, type, name, location, firstOptional, secondOptional, ArrayList<Any?>())
+        val entry = DataNode(source, id, parentId, type, name, location, firstOptional, secondOptional, ArrayList<Any?>())
         // A repeated id replaces the earlier entry in the map, but it is still passed to the id
         // collector again.
         entries.put(id, entry)
@@ -195,7 +193,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
     private fun onCameraPermissionResult(o1: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         val onGranted = captured1 as () -> Any?
-        val activity = captured2 as AppActivity
+        val activity = captured2 as BaseDrawerActivity
         @Suppress("UNCHECKED_CAST")
         val onDenied = captured3 as () -> Any?
         if (o1 as Boolean) {
@@ -209,7 +207,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val iconRes: Int? = R.drawable.ic_arrow_complex_right
                 iconBuilder.iconRes = iconRes ?: R.drawable.var_empty
                 toast.icon = iconBuilder.buildDrawable()
-                toast.actionHandler = ToastClickAction(29)
+                toast.actionHandler = TaskDispatcher(29)
                 toast.show(0L)
             }
             onDenied()
@@ -218,7 +216,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
     }
 
     private fun submitQuery(o1: Any?): Any? {
-        val viewModel = captured1 as QueryViewModel
+        val viewModel = captured1 as SearchViewModel
         val value = captured2 as EditValue
         val keyboard = captured3 as KeyboardControl?
         viewModel.updateQuery(value.annotatedString.text)
@@ -230,7 +228,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
 
     private fun logInWithEmail(o1: Any?): Any? {
         val input = captured1 as InputTextLayout
-        val credentials = captured2 as EmailCredentials
+        val credentials = captured2 as EmailLoginValidator
         val activity = captured3 as FirebaseAuthActivity
         var handled = true
         // When the input yields no text, nothing is sent and false is returned. Otherwise the
@@ -255,7 +253,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
 
     private fun readStreets(o1: Any?): Any? {
         val name = captured2 as String
-        val area = captured3 as AddressArea
+        val area = captured3 as AddressEntity2
         val set = o1 as ResultSet
         // An SQLException is logged with the street name and area label, and null is returned
         // instead of propagating it.
@@ -309,10 +307,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val root = captured1 as File
                 val file = captured2 as File
                 val source = captured3 as File
-                val entry = o1 as FileEntry
+                val entry = o1 as ItemLabel
                 // Kinds 0 and 1 differ only in the source type. The path comes from root and file,
                 // while the name comes from the File or ZipEntry source.
-                entry.item = FilePaths.relativePath(root, file)
+                entry.item = ThemeLambda.relativePath(root, file)
                 entry.xmlFileName = source.name
                 return Unit
             }
@@ -320,8 +318,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val root = captured1 as File
                 val file = captured2 as File
                 val source = captured3 as ZipEntry
-                val entry = o1 as FileEntry
-                entry.item = FilePaths.relativePath(root, file)
+                val entry = o1 as ItemLabel
+                entry.item = ThemeLambda.relativePath(root, file)
                 entry.xmlFileName = source.name
                 return Unit
             }
@@ -334,7 +332,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // to that snapshot, and a null key keeps items keyed by position.
                 val themes = themesState.value as List<*>
                 val size = themes.size
-                val contentType = ListItemKeys(themes, 26)
+                val contentType = ListItemGetter(themes, 26)
                 val renderer = ListItemRenderer(themes, screen, selectedState, themesState, 4)
                 builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
                 return Unit
@@ -357,7 +355,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     val keyLambda = ItemKeyLambda(27)
                     val size = results.size
                     val key = IndexedKey(2, keyLambda, results)
-                    val contentType = ResultContentType(results, 0)
+                    val contentType = ListItemGetter(results, 0)
                     val renderer = ListItemRenderer(results, fragment, queryState, results, 5)
                     builder.items(size, key, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
                 }
@@ -375,18 +373,18 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 return Unit
             }
             8 -> {
-                val handler = captured1 as FileTransferHandler
-                val item = captured2 as TransferItem
-                val options = captured3 as OptionGroup
+                val handler = captured1 as PageMergeRootFromFragment
+                val item = captured2 as MergeSource
+                val options = captured3 as RadioChoiceGroup
                 // Selected index 1 means copy, and any other index means move.
                 handler.showTransferConfirmation(item.dir, if (options.getSelectedIndex() == 1) TransferMode.COPY else TransferMode.MOVE)
                 return true
             }
             9 -> {
                 val preference = captured1 as PrefSetDirectory
-                val targetDir = captured2 as StorageDir
+                val targetDir = captured2 as StorageFile
                 val viewModel = captured3 as FileMoveViewModel
-                val result = o1 as MoveResult
+                val result = o1 as TaskState
                 val category = LogCategory.f
                 if (category.b.a <= 3) {
                     (Logger.a ?: LoggerDefault.a)
@@ -402,7 +400,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 return Unit
             }
             10 -> {
-                val fragment = captured1 as FileManagerFragment
+                val fragment = captured1 as PageMoveRootFragment
                 val source = captured2 as RootDir
                 val target = captured3 as RootDir
                 val builder = SpannableStringBuilder()
@@ -432,7 +430,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val onMove = app.callbacks.OpcodeCallback(14, target, fragment, source)
                 dialog.positiveTextRes = R.string.move
                 dialog.positiveListener = onMove
-                val onLater = Dialogs.CLOSE
+                val onLater = AppDialog.CLOSE
                 dialog.negativeTextRes = R.string.later
                 dialog.negativeListener = onLater
                 DialogBuilder.show(dialog)
@@ -508,8 +506,8 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             21 -> return onCameraPermissionResult(o1)
             22 -> {
                 val items = captured1 as ArrayList<*>
-                val controller = captured2 as OptionsController
-                val item = captured3 as OptionsItem
+                val controller = captured2 as NotifyEditor
+                val item = captured3 as ElbeDorVariableDialog
                 val builder = o1 as PopupListBuilder
                 builder.createAdapter(items, 1, null)
                 builder.clickListener = PickerAction(27, controller, item)
@@ -522,10 +520,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             27 -> return toggleSize(o1)
             28 -> return toggleType(o1)
             else -> {
-                val host = captured1 as ScreenHost
+                val host = captured1 as BaseDrawerActivity
                 val point = captured2 as Point
                 val geocache = captured3 as GeocachingData
-                val item = o1 as PopupItem
+                val item = o1 as ListItemParams
                 // The item id selects how the waypoint is seeded. With id 1 it has no copied
                 // location and an empty requestLocation. With 100 it copies the point's location
                 // and uses PRESET. With 200 it copies it and uses REQUEST. Any other id takes its
@@ -538,12 +536,12 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                             // An item whose data is not a GeocachingWaypoint opens nothing, but
                             // the branch still returns true.
                             if (waypoint != null) {
-                                val newPoint = WaypointFactory.createNewWaypoint2(point)
+                                val newPoint = WaypointUtils.createNewWaypoint2(point)
                                 val location = newPoint.G0
                                 location.m(Location(waypoint.Y, waypoint.X))
                                 val fragment = WaypointEditFragment()
                                 val parentId = point.a
-                                val requestLocation = LocationRequest.projectionOption.getId()
+                                val requestLocation = LocationSourceOptions.projectionOption.getId()
                                 val hint = StringBuilder()
                                 // The hint joins T0 and V0 with a blank line. V0 is skipped when
                                 // it is blank or equal to T0. For example, "abc" and "def" give
@@ -569,10 +567,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                             }
                         } else {
                             val fragment = WaypointEditFragment()
-                            val newPoint = WaypointFactory.createNewWaypoint2(point)
+                            val newPoint = WaypointUtils.createNewWaypoint2(point)
                             newPoint.G0.m(point.G0)
                             val parentId = point.a
-                            val requestLocation = LocationRequest.clipboardOption.id
+                            val requestLocation = LocationSourceOptions.clipboardOption.id
                             val hint = StringBuilder()
                             if (!geocache.T0.isBlank()) {
                                 hint.append(geocache.T0)
@@ -595,10 +593,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                         }
                     } else {
                         val fragment = WaypointEditFragment()
-                        val newPoint = WaypointFactory.createNewWaypoint2(point)
+                        val newPoint = WaypointUtils.createNewWaypoint2(point)
                         newPoint.G0.m(point.G0)
                         val parentId = point.a
-                        val requestLocation = LocationRequest.projectionOption.getId()
+                        val requestLocation = LocationSourceOptions.projectionOption.getId()
                         val hint = StringBuilder()
                         if (!geocache.T0.isBlank()) {
                             hint.append(geocache.T0)
@@ -621,7 +619,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     }
                 } else {
                     val fragment = WaypointEditFragment()
-                    val newPoint = WaypointFactory.createNewWaypoint2(point)
+                    val newPoint = WaypointUtils.createNewWaypoint2(point)
                     val parentId = point.a
                     val hint = StringBuilder()
                     if (!geocache.T0.isBlank()) {

@@ -2,7 +2,7 @@ package app.locus.lambda
 
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
-import app.listing.ListItemParams as AlertOwner
+import app.listing.ListItemParams
 import app.ads.appendStyledText
 import app.context.ResourceUtils
 import app.files2.FileUtils
@@ -69,9 +69,9 @@ data class MapTheme(
         return lazyTitle.value
     }
 
-    fun buildDescription(): AlertOwner {
+    fun buildDescription(): ListItemParams {
         // The id comes from the title's hash, so themes with equal titles share an id.
-        val alertOwner = AlertOwner(getLocalizedTitle().hashCode().toLong())
+        val alertOwner = ListItemParams(getLocalizedTitle().hashCode().toLong())
         EntryConfigurer(this, 1).invoke(alertOwner)
         // The description is replaced only for problem themes. Otherwise whatever Callable2 set is
         // kept.

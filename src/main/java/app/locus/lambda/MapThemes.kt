@@ -11,7 +11,7 @@ import android.text.SpannableStringBuilder
 import androidx.documentfile.provider.DocumentFile
 import app.actions2.MultiLambda
 import archive.ZipUtils
-import app.picker.StoragePaths as CacheDir
+import app.picker.StoragePaths
 import app.camera4.MultiHandler
 import app.context.AppContextHolder
 import app.context.BrowserRegistry
@@ -20,7 +20,6 @@ import app.context.ResourceUtils
 import app.coroutines.CollectionCopyAsyncTask
 import app.dialog.BaseDrawerActivity
 import app.dialog2.WebViewFragment
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.holder.AppUtils as DocumentUtils
 import app.file.FileUtils
 import app.file.StorageFile
@@ -38,7 +37,6 @@ import app.common.AppUtils
 import app.layers.LayerInfo
 import app.listing.ListItemParams
 import app.locus.background.AppLanguage
-import app.locus.background.AppLanguage as LocaleSettings
 import app.locus.util2.LocusUtils
 import app.logging.LogCategories
 import app.map.action.MapContent
@@ -62,7 +60,7 @@ import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui.UiUtils
 import app.unzip.ThemeZipExtractor2
-import app.locus.util.AppHelpers as ViewHelpers
+import app.locus.util.AppHelpers
 import app.xml.XmlReader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -342,7 +340,7 @@ object MapThemes {
      */
     fun getLegendUrl(): String {
         // determine language
-        val ver = when (LocaleSettings.currentLanguage()) {
+        val ver = when (AppLanguage.currentLanguage()) {
             app.locus.background.Language.CS_CZ -> "cs"
             app.locus.background.Language.FR -> "fr"
             app.locus.background.Language.DE -> "de"
@@ -562,7 +560,7 @@ object MapThemes {
             val xmlName = p.xmlFileName
 
             // First try full legend for current language
-            addLegendFileNames(xmlName, LocaleSettings.currentLanguageCode(), legendFiles)
+            addLegendFileNames(xmlName, AppLanguage.currentLanguageCode(), legendFiles)
 
             // Try full legend for "en" language
             addLegendFileNames(xmlName, "en", legendFiles)
@@ -659,9 +657,9 @@ object MapThemes {
                 // Only a preview that averages exactly to pure white or pure black is tinted, and
                 // only on a background of the same lightness where it would vanish.
                 if (avgColor == Color.WHITE && isLight) {
-                    drawable = ViewHelpers.tintDrawable(drawable, ThemeColors.tintOnLight)
+                    drawable = AppHelpers.tintDrawable(drawable, ThemeColors.tintOnLight)
                 } else if (avgColor == Color.BLACK && !isLight) {
-                    drawable = ViewHelpers.tintDrawable(drawable, ThemeColors.tintOnDark)
+                    drawable = AppHelpers.tintDrawable(drawable, ThemeColors.tintOnDark)
                 }
             }
             t.icon = drawable
@@ -722,7 +720,7 @@ object MapThemes {
         if (mapPreview != null) {
             val bmp: Bitmap? = BitmapFactory.decodeFile(mapPreview.absolutePath)
             if (bmp != null) {
-                return ViewHelpers.createBitmapDrawable(
+                return AppHelpers.createBitmapDrawable(
                     BitmapHelper.scaleToWidth(bmp, DefaultOptions.options.size),
                     null
                 )
@@ -993,9 +991,9 @@ object MapThemes {
         val cDir = if (asService) {
             // The service and the app use separate cache entries, so preparing one does not wipe
             // the other's extracted theme.
-            AppUtils.getDirCache2(CacheDir.THEMES_SERVICE)
+            AppUtils.getDirCache2(StoragePaths.THEMES_SERVICE)
         } else {
-            AppUtils.getDirCache2(CacheDir.THEMES)
+            AppUtils.getDirCache2(StoragePaths.THEMES)
         }
         // The directory is emptied on every call, so only one temporary theme per mode exists at a
         // time.
@@ -1092,7 +1090,7 @@ object MapThemes {
         if (refresh) refreshAllLayers(null)
     }
 
-    fun openLegend(activity: ActivityContext, url: String, isInternal: Boolean) {
+    fun openLegend(activity: BaseDrawerActivity, url: String, isInternal: Boolean) {
         // The in-app web view is used only for internal themes with a valid URL. Other valid URLs
         // open in a custom tab, and anything else only shows a warning with the value.
         if (isInternal && app.connectivity.StringUtils.isValidUrl(url)) {
@@ -1138,7 +1136,7 @@ object MapThemes {
             FileInputStream(theme.getFile()).use { inpStream ->
                 val inp3 = ZipUtils.openEntryStream(inpStream, legend)
                 if (inp3 != null) {
-                    val legendsDir = AppUtils.getDirCache2(CacheDir.LEGENDS)
+                    val legendsDir = AppUtils.getDirCache2(StoragePaths.LEGENDS)
                     val lPath = File(legendsDir, legend)
                     // The entry name comes from the theme's legend value, so it is written only if
                     // its resolved path stays under the legends cache. Otherwise, or if the entry

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.context.ResourceUtils
 import app.files2.FileUtils
-import app.locus.util.AppHelpers as ActivityHelpers
+import app.locus.util.AppHelpers
 import app.ui.common.CommonUtils
 import app.streams.StreamUtils
 import app.graphics.BitmapHelper
@@ -15,7 +15,7 @@ import java.io.InputStream
 import java.util.ArrayList
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Ref
-import app.locus.lambda.ItemLabel as ThemeArchive
+import app.locus.lambda.ItemLabel
 
 /**
  * Visits the entries of a theme archive: tracks the largest entry with one of the given
@@ -25,7 +25,7 @@ class ThemeZipExtractor(
     val checkSize: Boolean,
     val extensions: Array<String>,
     val maxSizeRef: Ref.LongRef,
-    val archive: ThemeArchive,
+    val archive: ItemLabel,
     val themeRef: Ref.ObjectRef<ThemeVersion?>,
     val iconRef: Ref.ObjectRef<Drawable?>,
     val themePaths: ArrayList<String>,
@@ -55,16 +55,16 @@ class ThemeZipExtractor(
             val bitmapDecodeStream = BitmapFactory.decodeStream(stream)
             if (bitmapDecodeStream != null) {
                 val squareBitmap = BitmapHelper.cropToSquare(bitmapDecodeStream, BitmapHelper.defaultSize.toInt())
-                var drawableToDrawable = ActivityHelpers.toDrawable(squareBitmap, null)
+                var drawableToDrawable = AppHelpers.toDrawable(squareBitmap, null)
                 val resourceThemeColor = ResourceUtils.getThemeColor(android.R.attr.colorBackground)
                 val isLightBackground = ColorUtils.isLightColor(resourceThemeColor)
                 // plain white or black icons get tinted so they stay visible on the current background
                 if (drawableToDrawable is BitmapDrawable) {
                     val averageColor = ColorUtils.averageColor(drawableToDrawable.bitmap, false)
                     if (averageColor == -1 && isLightBackground) {
-                        drawableToDrawable = ActivityHelpers.tintDrawable(drawableToDrawable, ThemeColors.tintOnLight)
+                        drawableToDrawable = AppHelpers.tintDrawable(drawableToDrawable, ThemeColors.tintOnLight)
                     } else if (averageColor == -16777216 && !isLightBackground) {
-                        drawableToDrawable = ActivityHelpers.tintDrawable(drawableToDrawable, ThemeColors.tintOnDark)
+                        drawableToDrawable = AppHelpers.tintDrawable(drawableToDrawable, ThemeColors.tintOnDark)
                     }
                 }
                 icon = drawableToDrawable

@@ -23,7 +23,7 @@ import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
 import app.ui6.appendStyled
 import app.ui6.appendSpan
-import rows.ListItemRow as ListItemView
+import rows.ListItemRow
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
@@ -378,7 +378,7 @@ object RootDirHelper {
                 onClick = { onSelect(DirTarget(rootDir, lRequiredSpace, lCurrentFreeSpace)) },
                 enabled = addLimited,
             )
-            ListItemView(
+            ListItemRow(
                 // the dir item
                 title = { Text(text = rootDir.dir.absolutePath) },
                 // the description

@@ -10,11 +10,11 @@ import app.context.AppContextHolder
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.crs.CrsRegistry
-import app.actions7.ActionRegistry2 as FeatureFlags
+import app.actions7.ActionRegistry2
 import app.guide.mode.StopReason
 import app.locus.util2.LocusUtils
 import locus.StoreAccess
-import org.mapsforge.map.model.DisplayModel as MapSizeConfig
+import org.mapsforge.map.model.DisplayModel
 import app.maps.MapFeatures
 import weltatra.android.locus.R
 import app.feedback.NotificationHelper
@@ -23,8 +23,8 @@ import org.osgeo.proj.GridAvailabilityUse
 import org.osgeo.proj.Proj
 import app.locus.background.PaidStorage
 import app.picker.StoragePaths
-import app.dispatch3.AbstractPreference as PrefValue
-import org.mapsforge.map.android.graphics.AndroidGraphicFactory as RenderQueue
+import app.dispatch3.AbstractPreference
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory
 import app.loader.BaseMapRenderer
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -62,11 +62,11 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
     4, 6, 8, 9, 17, 24 -> throw IllegalStateException("case $id not written")
 
     3 -> {
-      val pref: PrefValue =
+      val pref: AbstractPreference =
           PrefTrackRecTrainingManager(R.string.audio_coach, R.string.audio_coach_desc)
       // Throws if action 10303 is not registered; a null limit falls back to the preference
       // default.
-      val featureLimit = FeatureFlags.getAction(10303L)!!.featureLimit
+      val featureLimit = ActionRegistry2.getAction(10303L)!!.featureLimit
       pref.prefState = featureLimit ?: pref.prefState
       pref
     }
@@ -131,13 +131,13 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
     21 -> Random.nextInt(2147418112) + 65536
 
     22 -> {
-      // Assigned first, so the following steps reach the new queue through RenderQueue.instance.
-      RenderQueue.createInstance(AppContextHolder.app)
+      // Assigned first, so the following steps reach the new queue through AndroidGraphicFactory.instance.
+      AndroidGraphicFactory.createInstance(AppContextHolder.app)
       val density = DisplayUtils.density
-      synchronized(MapSizeConfig::class.java) {
-        MapSizeConfig.setDeviceScaleFactor(density)
+      synchronized(DisplayModel::class.java) {
+        DisplayModel.setDeviceScaleFactor(density)
       }
-      RenderQueue.INSTANCE.setSvgCacheDir(AppUtils.getCacheDir(StoragePaths.MAP_VECTOR_SVG))
+      AndroidGraphicFactory.INSTANCE.setSvgCacheDir(AppUtils.getCacheDir(StoragePaths.MAP_VECTOR_SVG))
       val labelConfig = BaseMapRenderer.labelConfig
       val size = synchronized(labelConfig) { labelConfig.tileSize }
       // Writes the current tile size back and refreshes, both under the label config lock.
@@ -145,7 +145,7 @@ class ConfigSupplier(@JvmField val id: Int) : () -> Any? {
         labelConfig.setFixedTileSize(size)
         labelConfig.refresh()
       }
-      RenderQueue.INSTANCE
+      AndroidGraphicFactory.INSTANCE
     }
 
     23 -> null

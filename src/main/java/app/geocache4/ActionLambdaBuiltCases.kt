@@ -3,7 +3,7 @@ package app.geocache4
 import android.view.View
 import app.backup3.BackupActionHandler
 import app.dialog.AppDialog
-import app.map.layers.OnlineMapLayer as MapLayer
+import app.map.layers.OnlineMapLayer
 import app.mapmanager.MapSourceAdapter
 import app.listing.ListBuilder
 import app.listing.ListItemParams
@@ -89,7 +89,7 @@ class ActionLambda(
 
             23 -> {
                 val adapter = first as MapSourceAdapter
-                val layer = second as MapLayer
+                val layer = second as OnlineMapLayer
                 val item = third as ListItemParams
                 val view = arg as View
                 adapter.listener.onSourceAction(view, layer, LayerMenuCallback(adapter, item, false))

@@ -17,7 +17,7 @@ import com.dradenia.locus.basic.geocaching.api.data.GcUser as GcUserDto
 import app.activity2.DateTimeEditor
 import app.description2.GeoDataUtils
 import app.locus.intents.IntentApiHelper
-import app.listing.ListItemAdapter2 as ListItemAdapter
+import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.cache.logtype.CacheLogType
 import weltatra.android.locus.R
@@ -158,7 +158,7 @@ class TrackableLogFragment : GcToolsBaseFragment() {
         val view = layoutInflater.inflate(R.layout.gc_log_trackable_fragment, viewGroup, false)
         val buildLogOptions = this.buildLogOptions()
         this.logTypeSpinner = view.findViewById<View?>(R.id.spinner_type) as Spinner
-        val listItemAdapter = ListItemAdapter(this.act, buildLogOptions.filterNotNull())
+        val listItemAdapter = ListItemAdapter2(this.act, buildLogOptions.filterNotNull())
         this.logTypeSpinner.setAdapter(listItemAdapter)
         // Selects the last option: write note for the holder, discovered it for everyone else.
         this.logTypeSpinner.setSelection(buildLogOptions.size - 1)

@@ -129,7 +129,7 @@ import app.geocode.AndroidGeocoder
 import nmea2.TrackerConstants
 import servicemaps.ServiceMaps
 import app.storage.StorageRoots
-import app.connectivity.StringUtils as Utils
+import app.connectivity.StringUtils
 import org.locationtech.jts.util.AssertionFailedException
 import app.xml.XmlReader
 import xmlhandlers.ConfigTagHandler
@@ -182,7 +182,7 @@ abstract class AppUtils {
                         0 -> return SettingsAltitude.altitudeManagerOffset.value.toDouble()
                         1 -> {
                             val alt: Double = GeoidHelper.getGeoid().getOffset(loc.longitude, loc.latitude)
-                            if (Utils.isValid(alt)) {
+                            if (StringUtils.isValid(alt)) {
                                 return alt * -1.0
                             }
                         }
@@ -198,7 +198,7 @@ abstract class AppUtils {
                 // When the resource disallows the manager, the geoid model offset is used
                 // without checking the settings.
                 val alt = GeoidHelper.getGeoid().getOffset(loc.longitude, loc.latitude)
-                if (Utils.isValid(alt)) {
+                if (StringUtils.isValid(alt)) {
                     return -1.0 * alt
                 }
             }
@@ -998,7 +998,7 @@ abstract class AppUtils {
                                     }
                                     // Only the first projection setup line that finds no
                                     // projection set is applied.
-                                    if (projection != null && !Utils.hasText(tile.projection)) {
+                                    if (projection != null && !StringUtils.hasText(tile.projection)) {
                                         // Origin, Parallel, Cent.Meridian, Scale/Scale Factor, False east/x, False north/y
                                         if (projection.lowercase(Locale.getDefault()).trim().equals("transverse mercator", ignoreCase = true)) {
                                             if (data.size > 4 && data[2].length > 0) {
@@ -1139,7 +1139,7 @@ abstract class AppUtils {
                             }
 
                             // Without a projection the map cannot be placed, so null is returned.
-                            if (!Utils.hasText(tile.projection)) {
+                            if (!StringUtils.hasText(tile.projection)) {
                                 val category = LogCategory.DEFAULT
                                 if (category.level.priority <= 5) {
                                     (Logger.instance ?: LoggerDefault.instance).warn(

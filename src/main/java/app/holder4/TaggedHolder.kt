@@ -63,7 +63,7 @@ import adsutil.JsonWritable
 import kotlin.concurrent.withLock
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.listing.ItemActionListener
-import app.listing.ListItemParams as ListItem
+import app.listing.ListItemParams
 import app.mapmanager.SourceFlashListener
 import locus.api.objects.geoData.Track
 import app.holder.AppUtils as MapConfigFactory
@@ -92,11 +92,11 @@ import app.context.Texts
 import scoring.ScoreSource
 import app.provider.ServiceProvider2
 import app.util7.AppUtils as TrackStyles
-import com.caverock.androidsvg.SVG as SvgParser
+import com.caverock.androidsvg.SVG
 import svgrender.SvgDrawing
 import app.camera8.split
 import kotlin.comparisons.compareByDescending
-import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix as TileMatrix
+import com.dradenia.locus.maps.services.wmts.objects.WmtsTileMatrix
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
 
@@ -211,7 +211,7 @@ class TaggedHolder : XmlElementHandler, ResultListener, ViewHolderCallback, Item
         }
     }
 
-    override fun onAction(listener: IconPickerAdapter?, item: ListItem) {
+    override fun onAction(listener: IconPickerAdapter?, item: ListItemParams) {
         // The payload must be a String. It is used as a core-tracks icon name.
         val payload = item.payload as String
         val message = SourceIcon(
@@ -298,7 +298,7 @@ class TaggedHolder : XmlElementHandler, ResultListener, ViewHolderCallback, Item
                         // For scaleDenominator 559082264.03 in a metre-based system, resolution is
                         // 559082264.03 * 0.00028 / 1 ≈ 156543.03 units per pixel. Degree systems
                         // divide by 111319.49 metres per degree instead of metersPerUnit.
-                        val matrix = (this.value as WmtsTileMatrixSet).tileMatrices[index] as TileMatrix
+                        val matrix = (this.value as WmtsTileMatrixSet).tileMatrices[index] as WmtsTileMatrix
                         // With an axis-swapped CRS the corner arrives in y,x order. It is swapped
                         // in place before the resolution math, so originX and originY below are
                         // always easting and northing.
@@ -427,7 +427,7 @@ class TaggedHolder : XmlElementHandler, ResultListener, ViewHolderCallback, Item
             (this.value as ImageView).setImageBitmap(
                 BitmapRenderer.render(
                     SvgDrawing(
-                        Objects.requireNonNull(SvgParser.getFromInputStream(fileInputStream)),
+                        Objects.requireNonNull(SVG.getFromInputStream(fileInputStream)),
                         options
                     )
                 )
@@ -480,11 +480,11 @@ class TaggedHolder : XmlElementHandler, ResultListener, ViewHolderCallback, Item
                     ) -> {
                         // A matrix is parsed by its own child handler and added only if it is
                         // valid; invalid ones are dropped.
-                        val tileMatrix = TileMatrix(matrixSet)
+                        val tileMatrix = WmtsTileMatrix(matrixSet)
                         reader.parseElements(
                             StateHolder(tileMatrix, 2)
                         )
-                        var complete: TileMatrix? = null
+                        var complete: WmtsTileMatrix? = null
                         if (tileMatrix.isValid()) {
                             complete = tileMatrix
                         }

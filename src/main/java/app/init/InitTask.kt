@@ -1,6 +1,6 @@
 package app.init
 
-import app.actions7.ActionRegistry2 as ActionRegistry
+import app.actions7.ActionRegistry2
 import app.actions5.ActionSource
 import androidx.core.content.ContextCompat
 import androidx.work.Constraints
@@ -455,7 +455,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         return ErrorInfo.ok()
                     }
                     if (AppContextHolder.fallbackActivity != null) {
-                        ActionRegistry.executeAction(
+                        ActionRegistry2.executeAction(
                             10008L, AppContextHolder.fallbackActivity!!, null, ActionSource.UNTRACKABLE
                         )
                     }

@@ -8,7 +8,7 @@ import rooms.RoomChatMode as ChatMode
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.DialogBuilder
-import app.listing.ListItemParams as ListItem
+import app.listing.ListItemParams
 import app.calibration.ui.TaskCallbackHandler
 import weltatra.android.locus.R
 import app.context.Texts
@@ -28,20 +28,20 @@ class RoomEditForm(val fragment: RoomsManagerFragment) {
         val defaultChatMode: ChatMode = ChatMode.ENABLED
 
         /**
-         * Get chat modes, refer to [ListItem].
+         * Get chat modes, refer to [ListItemParams].
          */
         @JvmStatic
-        fun getChatModes(): List<ListItem> {
+        fun getChatModes(): List<ListItemParams> {
             // Item ids are chat mode values. The editor reads the selection back by position in a
             // fresh list, so this order must match the spinner.
             return listOf(
-                ListItem(ChatMode.ENABLED.value.toLong()).apply {
+                ListItemParams(ChatMode.ENABLED.value.toLong()).apply {
                     this.title = Texts.getString(R.string.enabled)
                 },
-                ListItem(ChatMode.DISABLED.value.toLong()).apply {
+                ListItemParams(ChatMode.DISABLED.value.toLong()).apply {
                     this.title = Texts.getString(R.string.disabled)
                 },
-                ListItem(ChatMode.GUEST_READ.value.toLong()).apply {
+                ListItemParams(ChatMode.GUEST_READ.value.toLong()).apply {
                     this.title = Texts.getString(R.string.lt_chat_mode_guest_read)
                 }
             )
@@ -51,21 +51,21 @@ class RoomEditForm(val fragment: RoomsManagerFragment) {
          * Get elements for snail trail spinner.
          */
         @JvmStatic
-        fun getSnailTrailItems(): List<ListItem> {
+        fun getSnailTrailItems(): List<ListItemParams> {
             // Ids are minutes, and 0 disables the trail. The editor stores the id as a byte, so
             // values must stay at or below 127. For example, id 5 formats as "5" in the minutes
             // string.
             return listOf(
-                ListItem(0).apply {
+                ListItemParams(0).apply {
                     this.title = Texts.getString(R.string.disabled)
                 },
-                ListItem(5).apply {
+                ListItemParams(5).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
-                ListItem(10).apply {
+                ListItemParams(10).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
-                ListItem(15).apply {
+                ListItemParams(15).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 }
             )
@@ -75,23 +75,23 @@ class RoomEditForm(val fragment: RoomsManagerFragment) {
          * Get elements for user timeout spinner.
          */
         @JvmStatic
-        fun getUserTimeoutItems(): List<ListItem> {
+        fun getUserTimeoutItems(): List<ListItemParams> {
             // Ids are minutes, and `Int.MAX_VALUE` stands for unlimited. The editor stores the id
             // with `toInt()`, so every value must fit an `Int`.
             return listOf(
-                ListItem(10).apply {
+                ListItemParams(10).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
-                ListItem(30).apply {
+                ListItemParams(30).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
-                ListItem(60).apply {
+                ListItemParams(60).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
-                ListItem(240).apply {
+                ListItemParams(240).apply {
                     this.title = Texts.formatString(arrayOf<Any>(this.itemId), R.string.format_time_minutes)
                 },
-                ListItem(Int.MAX_VALUE.toLong()).apply {
+                ListItemParams(Int.MAX_VALUE.toLong()).apply {
                     this.title = Texts.getString(R.string.unlimited)
                 }
             )
@@ -108,9 +108,9 @@ class RoomEditForm(val fragment: RoomsManagerFragment) {
         @JvmStatic
         inline fun selectSpinnerItem(
             spinner: Spinner,
-            items: List<ListItem>,
+            items: List<ListItemParams>,
             defaultIdx: Int,
-            matchFunc: (i: ListItem) -> Boolean
+            matchFunc: (i: ListItemParams) -> Boolean
         ) {
             // When no item matches, `defaultIdx` is selected, so it must be a valid position in
             // the spinner.

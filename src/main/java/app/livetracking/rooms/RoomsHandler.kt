@@ -10,8 +10,8 @@ import java.io.IOException
 import weltatra.android.locus.R
 import app.context.Texts
 import app.locus.background.PaidStorage
-import locus.api.utils.DataReaderBigEndian as DataReader
-import locus.api.utils.DataWriterBigEndian as DataWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import strings.StringUtils
 
 /**
@@ -62,7 +62,7 @@ class RoomsHandler {
                 }
                 val compRooms = Compressor.decompress(Base64.decode(this, 0), CompressionType.DEFLATE)
                 // `setRooms` saves immediately, so a successful restore rewrites the preference.
-                DataReader(compRooms)
+                DataReaderBigEndian(compRooms)
                     .readListStorable(Room::class.java).also { setRooms(it) }
             }
         } catch (e: IOException) {
@@ -144,7 +144,7 @@ class RoomsHandler {
     fun saveRooms() {
         // store rooms
         try {
-            val compRooms = DataWriter().apply {
+            val compRooms = DataWriterBigEndian().apply {
                 this.writeListStorable(rooms)
             }.toByteArray().let {
                 Compressor.compressBytes(it, CompressionType.DEFLATE)

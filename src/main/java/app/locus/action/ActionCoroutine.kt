@@ -86,7 +86,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Response
 import app.resource.BackupError
 import app.resource.BackupResult
-import app.resource.BackupSuccess as Success
+import app.resource.BackupSuccess
 import app.xml.XmlReader
 import app.billing.google.StorePayGate as PurchaseModel
 import app.report.CrashReporter
@@ -133,7 +133,7 @@ class ActionCoroutine(
                 val params = PurchasePremiumForLoCoinsParams(product, second as String)
                 val useCase: ApiRequestHandler = PurchaseUseCase(5)
                 val result = useCase.runInBackground(params) as BackupResult
-                if (result is Success) {
+                if (result is BackupSuccess) {
                     model.handlePurchase(result.data as ProductPurchaseInfo)
                 } else if (result is BackupError) {
                     model.reportError(result.error)

@@ -11,7 +11,7 @@ import app.context.AppContextHolder
 import app.context.IntentHelper
 import app.directions.ComputeTypeRegistry
 import app.dispatch11.TaggedHolder
-import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
+import androidx.compose.foundation.lazy.LazyListScope
 import app.errors.ErrorAction
 import app.graphics.getIconDrawable
 import app.json.JsonFactory
@@ -133,7 +133,7 @@ class BoundRouteProvider(
     @JvmField
     val scope = CoroutineScope(Dispatchers.Default + job)
 
-    override fun startScope(callback: ActivityContext) {
+    override fun startScope(callback: LazyListScope) {
         val outerCallback = object : UploadCallback {
 
             override fun onSuccess() {

@@ -30,7 +30,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import json.JsonArray
 import json.JsonObject
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -227,7 +227,7 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                 // prepare action for this point
                 if (i == 0) {
                     // The index restarts for every leg, so each leg's first step gets no maneuver.
-                    pt.setNavManeuver(d_2.NO_MANEUVER)
+                    pt.setNavManeuver(PointRteAction.NO_MANEUVER)
                 } else {
                     val maneuver = node.maneuver
 
@@ -237,13 +237,13 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                             // A known maneuver field takes precedence over guessing from the
                             // instruction text.
                             maneuver.equals("ramp-left", ignoreCase = true) ->
-                                d_2.RAMP_ON_LEFT
+                                PointRteAction.RAMP_ON_LEFT
                             maneuver.equals("ramp-right", ignoreCase = true) ->
-                                d_2.RAMP_ON_RIGHT
+                                PointRteAction.RAMP_ON_RIGHT
                             maneuver.equals("fork-left", ignoreCase = true) ->
-                                d_2.STAY_LEFT
+                                PointRteAction.STAY_LEFT
                             maneuver.equals("fork-right", ignoreCase = true) ->
-                                d_2.STAY_RIGHT
+                                PointRteAction.STAY_RIGHT
                             else ->
                                 null
                         }
@@ -265,43 +265,43 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                                     val exit: Int = LooseValueParser.parseIntOr(
                                         0, exitMatcher.toMatchResult().group(1)
                                     )
-                                    d_2.o(exit)
+                                    PointRteAction.o(exit)
                                 } else {
-                                    d_2.UNDEFINED
+                                    PointRteAction.UNDEFINED
                                 }
                             }
-                            instr.startsWith("continue onto ") -> d_2.CONTINUE_STRAIGHT
-                            instr.startsWith("continue straight") -> d_2.CONTINUE_STRAIGHT
-                            instr.startsWith("keep right") -> d_2.STAY_RIGHT
-                            instr.startsWith("keep left") -> d_2.STAY_LEFT
-                            instr.startsWith("make a u-turn") -> d_2.U_TURN
-                            instr.startsWith("merge onto ") -> d_2.MERGE
+                            instr.startsWith("continue onto ") -> PointRteAction.CONTINUE_STRAIGHT
+                            instr.startsWith("continue straight") -> PointRteAction.CONTINUE_STRAIGHT
+                            instr.startsWith("keep right") -> PointRteAction.STAY_RIGHT
+                            instr.startsWith("keep left") -> PointRteAction.STAY_LEFT
+                            instr.startsWith("make a u-turn") -> PointRteAction.U_TURN
+                            instr.startsWith("merge onto ") -> PointRteAction.MERGE
                             // Order matters: the "to merge" forms must be checked before the plain
                             // "slight right" and "slight left".
-                            instr.startsWith("slight right to merge") -> d_2.MERGE_RIGHT
-                            instr.startsWith("slight left to merge") -> d_2.MERGE_LEFT
-                            instr.startsWith("slight right") -> d_2.RIGHT_SLIGHT
-                            instr.startsWith("slight left") -> d_2.LEFT_SLIGHT
+                            instr.startsWith("slight right to merge") -> PointRteAction.MERGE_RIGHT
+                            instr.startsWith("slight left to merge") -> PointRteAction.MERGE_LEFT
+                            instr.startsWith("slight right") -> PointRteAction.RIGHT_SLIGHT
+                            instr.startsWith("slight left") -> PointRteAction.LEFT_SLIGHT
                             // Every exit is mapped to the right side.
-                            instr.startsWith("take exit ") -> d_2.EXIT_RIGHT
-                            instr.startsWith("take the exit ") -> d_2.EXIT_RIGHT
+                            instr.startsWith("take exit ") -> PointRteAction.EXIT_RIGHT
+                            instr.startsWith("take the exit ") -> PointRteAction.EXIT_RIGHT
                             // The "take exit", "take the exit" and "take the ramp" checks must
                             // stay above the generic "take the " case, which would otherwise catch
                             // them.
-                            instr.startsWith("take the ramp") -> d_2.RAMP_ON_RIGHT
+                            instr.startsWith("take the ramp") -> PointRteAction.RAMP_ON_RIGHT
                             instr.startsWith("take the ") ->
                                 when {
                                     // The right-turn pattern is tried before the left one, so text
                                     // matching both gives a right turn.
                                     node.rightTurnPattern.matcher(instr).find() ->
-                                        d_2.RIGHT
+                                        PointRteAction.RIGHT
                                     node.leftTurnPattern.matcher(instr).find() ->
-                                        d_2.LEFT
-                                    else -> d_2.UNDEFINED
+                                        PointRteAction.LEFT
+                                    else -> PointRteAction.UNDEFINED
                                 }
-                            instr.startsWith("turn right") -> d_2.RIGHT
-                            instr.startsWith("turn left") -> d_2.LEFT
-                            else -> d_2.UNDEFINED
+                            instr.startsWith("turn right") -> PointRteAction.RIGHT
+                            instr.startsWith("turn left") -> PointRteAction.LEFT
+                            else -> PointRteAction.UNDEFINED
                         }
                     })
                 }

@@ -25,7 +25,7 @@ import app.ui6.AnnotatedText
 import app.ui6.ContentHolder
 import app.ui6.ResourceImage
 import app.ui6.ExpandableCard
-import app.lorlevik.RouteOptionCards as AppHelpers
+import app.lorlevik.RouteOptionCards
 import app.routing2.RoutingMode
 import app.values.UnsupportedModeException
 import geometry.GeometryConverter
@@ -44,7 +44,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.dradenia.locus.data.directions.sources.ComputeType
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -88,13 +88,13 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         }
 
         // All three switches share one enabled state.
-        val enabled = AppHelpers.isEnabled()
+        val enabled = RouteOptionCards.isEnabled()
         val navAvoidLimitAccessCarH =
             rememberPrefBooleanState(PrefBoolean("KEY_B_GHO_CAR_AVOID_MOTORWAY", false))
         ExpandableCard(
             selected = navAvoidLimitAccessCarH.state.value as Boolean,
             onSelectClick = { navAvoidLimitAccessCarH.value = it },
-            title = AppHelpers.getText(R.string.pref_navigation_avoid_limited_access),
+            title = RouteOptionCards.getText(R.string.pref_navigation_avoid_limited_access),
             description = AnnotatedText(R.string.pref_navigation_avoid_limited_access_desc),
             isEnabled = enabled
         )
@@ -103,7 +103,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         ExpandableCard(
             selected = navAvoidTollRoadCarH.state.value as Boolean,
             onSelectClick = { navAvoidTollRoadCarH.value = it },
-            title = AppHelpers.getText(R.string.pref_navigation_avoid_toll_road),
+            title = RouteOptionCards.getText(R.string.pref_navigation_avoid_toll_road),
             description = AnnotatedText(R.string.pref_navigation_avoid_toll_road_desc),
             isEnabled = enabled
         )
@@ -112,7 +112,7 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         ExpandableCard(
             selected = navAvoidFerryCarH.state.value as Boolean,
             onSelectClick = { navAvoidFerryCarH.value = it },
-            title = AppHelpers.getText(R.string.pref_navigation_avoid_ferry),
+            title = RouteOptionCards.getText(R.string.pref_navigation_avoid_ferry),
             description = AnnotatedText(R.string.pref_navigation_avoid_ferry_desc),
             isEnabled = enabled
         )
@@ -558,39 +558,39 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                         val time = ConfigFactory.getLong(n, "time", 0L)
                         val sign = ConfigFactory.getInt(n, "sign", 0)
                         var action = when (sign) {
-                            -98 -> d_2.U_TURN
-                            -8 -> d_2.U_TURN_LEFT
-                            -7 -> d_2.STAY_LEFT
-                            -3 -> d_2.LEFT_SHARP
-                            -2 -> d_2.LEFT
-                            -1 -> d_2.LEFT_SLIGHT
-                            0 -> d_2.CONTINUE_STRAIGHT
-                            1 -> d_2.RIGHT_SLIGHT
-                            2 -> d_2.RIGHT
-                            3 -> d_2.RIGHT_SHARP
-                            4 -> d_2.ARRIVE_DEST
-                            5 -> d_2.PASS_PLACE
+                            -98 -> PointRteAction.U_TURN
+                            -8 -> PointRteAction.U_TURN_LEFT
+                            -7 -> PointRteAction.STAY_LEFT
+                            -3 -> PointRteAction.LEFT_SHARP
+                            -2 -> PointRteAction.LEFT
+                            -1 -> PointRteAction.LEFT_SLIGHT
+                            0 -> PointRteAction.CONTINUE_STRAIGHT
+                            1 -> PointRteAction.RIGHT_SLIGHT
+                            2 -> PointRteAction.RIGHT
+                            3 -> PointRteAction.RIGHT_SHARP
+                            4 -> PointRteAction.ARRIVE_DEST
+                            5 -> PointRteAction.PASS_PLACE
                             // The roundabout action depends on exit_number, which defaults to 0
                             // when it is missing.
                             6 -> {
                                 val exitNumber = ConfigFactory.getInt(n, "exit_number", 0)
-                                d_2.o(exitNumber)
+                                PointRteAction.o(exitNumber)
                             }
 
-                            7 -> d_2.STAY_RIGHT
-                            8 -> d_2.U_TURN_RIGHT
+                            7 -> PointRteAction.STAY_RIGHT
+                            8 -> PointRteAction.U_TURN_RIGHT
                             else -> {
                                 val category = LogCategories.routeCompute
                                 if (category.minLevel.priority <= 3) {
                                     val logger = Logger.logger ?: LoggerDefault
                                     logger.logD(Logger.getTag(category, null), "unknown maneuver: $n", null)
                                 }
-                                d_2.NO_MANEUVER
+                                PointRteAction.NO_MANEUVER
                             }
                         }
 
                         // skip no-sense maneuvers
-                        if (action == d_2.NO_MANEUVER) {
+                        if (action == PointRteAction.NO_MANEUVER) {
                             continue
                         }
 

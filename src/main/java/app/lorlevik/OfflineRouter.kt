@@ -1,6 +1,6 @@
 package app.lorlevik
 
-import app.actions.ViewClickHandler as TileMissingAction
+import app.actions.ViewClickHandler
 import android.app.Activity
 import app.context.AppContextHolder
 import app.context.Texts as ResHelper
@@ -58,7 +58,7 @@ import app.prefs.AppPrefs
 import app.lorlevik.settings.ProfileSettings
 import app.location2.RouteRequest
 import app.location2.RouteResult
-import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
+import androidx.compose.foundation.lazy.LazyListScope
 import app.lorlevik.segments.SegmentsTaskFactory
 import app.ranking.SettingsDefaults
 import app.overlay.MapSource
@@ -95,7 +95,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
         return true
     }
 
-    override fun startScope(context: ActivityContext) {
+    override fun startScope(context: LazyListScope) {
         TrackingCallbacks.beginTrace(
             tag = context,
             name = null,
@@ -606,7 +606,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                 return
             } else if (response is TileMissing) {
                 callback.onFailed(RouteResult(response.errorCode, response.message,
-                    ActionHandler(target = TileMissingAction(7, response, this), kind = 4)))
+                    ActionHandler(target = ViewClickHandler(7, response, this), kind = 4)))
                 return
             } else if (response is IslandDetected) {
                 callback.onFailed(RouteResult(response.errorCode, response.message))

@@ -6,8 +6,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import android.content.ServiceConnection as RouteComputeConnection
 import app.lorlevik.LorleVikRoutingEngine as RouteComputer
-import app.lorlevik.aidl.IBRouterService as BaseRouteParamsEncoder
-import app.lorlevik.aidl.IBRouterService as RouteParamsEncoder
+import app.lorlevik.aidl.IBRouterService
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import locus.api.objects.extra.Location
@@ -40,7 +39,7 @@ class RouteComputeBlock private constructor(
         computer: RouteComputer,
         locations: Array<Location>,
         request: RouteRequest,
-        encoder: RouteParamsEncoder,
+        encoder: IBRouterService,
         count: Int,
         callback: RouteComputeCallback,
         connection: RouteComputeConnection,
@@ -68,7 +67,7 @@ class RouteComputeBlock private constructor(
             try {
                 val params = (capturedFirst as RouteComputer)
                     .createRequestBundle(capturedSecond as Array<Location>, pendingValue as RouteRequest)
-                val encoded = (pendingDesc as BaseRouteParamsEncoder).getTrackFromParams(params)
+                val encoded = (pendingDesc as IBRouterService).getTrackFromParams(params)
                 val request = pendingValue as RouteRequest
                 request.cancelled = false
                 (capturedFirst as RouteComputer)

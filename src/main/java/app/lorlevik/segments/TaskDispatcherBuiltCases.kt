@@ -34,7 +34,7 @@ import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
 import app.hint.PickAppFragment
 import app.draw2.SelectionConfig
-import app.locus.util2.LocusUtils as AppServices
+import app.locus.util2.LocusUtils
 import app.storeitems.LoadingSwitcher
 import map.tile.TileGeometry2
 import java.io.File
@@ -78,7 +78,7 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
       }
       14 -> {
         val fragment = target as PickAppFragment
-        val actions = AppServices.getDataStore().getDataSource()
+        val actions = LocusUtils.getDataStore().getDataSource()
         actions.openManualFor(fragment.act, 76)
         Unit
       }

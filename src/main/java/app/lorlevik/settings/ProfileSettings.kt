@@ -1,6 +1,6 @@
 package app.lorlevik.settings
 
-import app.assets.AssetUtils as b_2
+import app.assets.AssetUtils
 import app.lorlevik.RouteProfileSettings
 import app.context.FormatUtils
 import app.cycling.metrics.BikeMetricsRule
@@ -143,7 +143,7 @@ class ProfileSettings(
                 ?.let { FileUtils.loadBytes3(-1, it) }
                 ?.toString(Charsets.UTF_8)
                 ?.takeIf { it.isNotBlank() }
-                ?: b_2.loadAsset("lorlevik_ex/" + computeType.profileBrf).toString(Charsets.UTF_8)
+                ?: AssetUtils.loadAsset("lorlevik_ex/" + computeType.profileBrf).toString(Charsets.UTF_8)
             check(!text.isNullOrBlank()) {
                 "Unable to load required profile '$profileIndex', router ${routeProfileSettings.sourceInfo().router}, " +
                         "brf: ${computeType.profileBrf}"

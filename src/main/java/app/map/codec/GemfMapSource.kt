@@ -5,7 +5,6 @@ import app.binary.ByteArrayWriter
 import app.convert.LooseValueParser
 import app.dispatch2.FileMap
 import app.dispatch2.MapLayer
-import app.map3.MapLayer as MapTile
 import app.io.closeQuietly as closeQuietly2
 import app.map.layers.OnlineMapLayer
 import app.dispatch2.MapUtils
@@ -235,7 +234,7 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
         mapFile.closeQuietly2()
     }
 
-    override fun createRequest(mapTile: MapTile, config: MapConfig,
+    override fun createRequest(mapTile: app.map3.MapLayer, config: MapConfig,
             levelOfDetail: Int, x: Int, y: Int): TileRequest {
         // Sets the three fields loadTile2 matches on: vectorIndex is the zoom, layerIndex is x,
         // and sourceIndex comes from onlineLayer.

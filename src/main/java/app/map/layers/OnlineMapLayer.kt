@@ -31,7 +31,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.settings.Prefs
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import geometry.GeometryUtils
 import map.config.ConfigFactory
 import map.geo.CalibrationPoint
@@ -106,7 +106,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     @JvmField
     var keyParsed: Boolean = false
     @JvmField
-    var parsedKey: BoundingBox3? = null
+    var parsedKey: Geometry? = null
 
     // encoded WKT area that limits the map
     @JvmField
@@ -390,7 +390,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
      * The zoom argument is not used. The area is decoded once and kept, including a null result,
      * because keyParsed is set before decoding. If decoding throws, later calls return null.
      */
-    open fun getParsedKey(zoomLevel: Int): BoundingBox3? {
+    open fun getParsedKey(zoomLevel: Int): Geometry? {
         if (keyParsed) {
             return parsedKey
         }

@@ -1,7 +1,7 @@
 package app.map.layers
 
 import app.holder4.TaggedHolder
-import app.util5.ConvertUtils as Numbers
+import app.util5.ConvertUtils
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
 
@@ -23,8 +23,8 @@ class ProviderListHandler : XmlElementHandler {
         if (tagName.equals("provider", true)) {
             val definition = MapSourceBuilder()
             // A missing or unparsable id or type stays -1, which MapSourceBuilder.build() refuses.
-            definition.mapId = Numbers.parseInt(-1, reader.getAttribute("id", true)?.trim() ?: "")
-            definition.type = Numbers.parseInt(-1, reader.getAttribute("type", true)?.trim() ?: "")
+            definition.mapId = ConvertUtils.parseInt(-1, reader.getAttribute("id", true)?.trim() ?: "")
+            definition.type = ConvertUtils.parseInt(-1, reader.getAttribute("type", true)?.trim() ?: "")
             definition.visible = reader.getAttribute("visible", true)?.trim().equals("true", true)
             reader.parseElements(TaggedHolder(definition, PROVIDER_ELEMENT))
             definitions.add(definition)

@@ -40,7 +40,7 @@ import geo.SearchType
 import search3.PlaceSearchRepository
 import repository.SearchRepository
 import prefs.SearchPrefs
-import app.dispatch3.AbstractPreference as PrefFlows
+import app.dispatch3.AbstractPreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.combine
@@ -53,7 +53,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.onEach
 import app.toast.ToastDuration
-import geo.model.SearchResults as Hits
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -76,7 +75,7 @@ class SearchViewModel(
     private val poiSearchRepository: SearchRepository,
     internal val searchStore: PlaceSearchRepository,
 ) : EventViewModel() {
-    val enabledFlow = PrefFlows.observeChanges(SearchPrefs.enabled, viewModelScope)
+    val enabledFlow = AbstractPreference.observeChanges(SearchPrefs.enabled, viewModelScope)
 
     /**
      * Starts true, so loading shows before the first search returns.
@@ -174,7 +173,7 @@ class SearchViewModel(
         when (searchResult) {
             is BackupSuccess -> {
                 suggestionsState.value =
-                    OnlineResults((searchResult.data as Hits).hits)
+                    OnlineResults((searchResult.data as geo.model.SearchResults).hits)
             }
 
             is BackupError -> {
@@ -221,7 +220,7 @@ class SearchViewModel(
         )
         when (searchResult) {
             is BackupSuccess -> {
-                val results = searchResult.data as Hits
+                val results = searchResult.data as geo.model.SearchResults
                 suggestionsState.value =
                     Suggestions(
                         hits = results.hits as List<GeoItem>,

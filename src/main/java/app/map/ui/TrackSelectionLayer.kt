@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 
 import app.point.SelectionItemFragment
 
@@ -68,7 +68,7 @@ class TrackSelectionLayer(
         mapScreen.repaintView()
     }
 
-    fun onPointClicked(activity: ActivityContext, point: Point, isLongClick: Boolean) {
+    fun onPointClicked(activity: BaseDrawerActivity, point: Point, isLongClick: Boolean) {
         // prepare selection point
         val selectionPoint = getSelectionPoint(point) ?: return
 
@@ -110,7 +110,7 @@ class TrackSelectionLayer(
      * @param activity current activity context
      * @param track track which was clicked
      */
-    fun onTrackClicked(activity: ActivityContext, track: Track) {
+    fun onTrackClicked(activity: BaseDrawerActivity, track: Track) {
         // make sure we are not in wrong state
         if (isActive()) {
             val s = mapScreen.mapScreenView

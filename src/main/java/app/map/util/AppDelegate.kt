@@ -9,7 +9,6 @@ import android.os.Parcel
 import android.view.View
 import app.account2.UserManager2
 import app.dialog.BaseDrawerActivity
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.enums2.WelcomeGiftsMode as DataPolicy
 import app.geocaching2.GeocachingUtils
 import app.icons.IconLoader
@@ -39,15 +38,15 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.appset.zza
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.tasks.TaskCompletionSource
-import androidx.core.view.WindowInsetsCompat as j2_2
+import androidx.core.view.WindowInsetsCompat
 import java.util.UUID
 import json.JsonCharacters
 import json.QuoteCheck
 import app.json.JsonFactory
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.font.GenericFontFamily as u_2
+import androidx.compose.ui.text.font.GenericFontFamily
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener
-import com.google.android.material.internal.ViewUtils.RelativePadding as GeometryCounter
+import com.google.android.material.internal.ViewUtils.RelativePadding
 import app.camera6.FrameFilter
 import app.camera7.RouteStats
 import ads.binder.AbstractCallbackStub
@@ -127,7 +126,7 @@ open class AppDelegate :
         }
 
         @JvmStatic
-        fun showAuthDialog(activity: ActivityContext, uuid: UUID) {
+        fun showAuthDialog(activity: BaseDrawerActivity, uuid: UUID) {
             val user = UserManager2.findCurrentUser(false)
             // This is true only when a current user exists and its uidAs matches the UUID string.
             // A null user gives false.
@@ -182,9 +181,9 @@ open class AppDelegate :
 
     override fun onApplyWindowInsets(
         view: View,
-        insets: j2_2,
-        geometryCounter: GeometryCounter
-    ): j2_2 {
+        insets: WindowInsetsCompat,
+        geometryCounter: RelativePadding
+    ): WindowInsetsCompat {
         //compute layout
         geometryCounter.bottom = geometryCounter.bottom + insets.systemWindowInsetBottom
         //left-right
@@ -252,7 +251,7 @@ open class AppDelegate :
      * plain name.
      */
     override fun createTypefaceForWeight(
-        family: u_2,
+        family: GenericFontFamily,
         weight: FontWeight,
         style: Int
     ): Typeface? {

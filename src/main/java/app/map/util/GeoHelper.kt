@@ -63,12 +63,12 @@ import app.routing2.RouteProvider
 import app.store.items.AbstractPurchaseItem
 import app.text.TextSplitter
 import app.toast.Toaster
-import app.track4.TrackUtils2 as TrackArgs
+import app.track4.TrackUtils2
 import app.trackpoints.TrackPointsFragment
 import app.trackselection.TrackSelection
 import app.ui4.ViewUtils
 import app.actions6.ContentVisibilityFragment
-import app.actions6.SelectionStore as VisibilityArgs
+import app.actions6.SelectionStore
 import app.actions6.VisibilityAction as VisibilityMode
 import app.visibilitytask.VisibilityResultTask
 import com.dradenia.android.library.attachments.data.Attachment
@@ -76,7 +76,7 @@ import com.dradenia.android.library.ntrip.service.model.Protocol
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult as u0
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -644,7 +644,7 @@ companion object {
     ) {
         val fragment = TrackPointsFragment()
         val bundle = Bundle()
-        TrackArgs.saveTrackToBundle(bundle, track)
+        TrackUtils2.saveTrackToBundle(bundle, track)
         // With no selection an empty string is stored, so the key is always present.
         bundle.putString("selected", selection?.key?.toString() ?: "")
         bundle.putBoolean("backToTrack", backToTrack)
@@ -670,7 +670,7 @@ companion object {
         val bundle = Bundle()
         bundle.putSerializable("mode", mode)
         // toList copies each collection, so later changes by the caller do not reach the bundle.
-        VisibilityArgs.saveSelection(bundle, items.toLongArray(), visibleItems.toLongArray(), hiddenItems.toLongArray())
+        SelectionStore.saveSelection(bundle, items.toLongArray(), visibleItems.toLongArray(), hiddenItems.toLongArray())
         bundle.putBoolean("alsoSubFolders", alsoSubFolders)
         bundle.putBoolean("geoDataSingleFolder", geoDataSingleFolder)
         // filterId is left out of the bundle when null, so readers must treat a missing key as no
@@ -842,8 +842,8 @@ companion object {
      * A nonzero local version sets c to 1 and skips the remote lookup; otherwise a nonzero remote
      * version sets c to -1. When both are zero, c is not assigned here.
      */
-    override fun selectModule(context: Context, s: String, versions: ModuleVersions): u0 {
-        val result = u0()
+    override fun selectModule(context: Context, s: String, versions: ModuleVersions): SelectionResult {
+        val result = SelectionResult()
         result.localVersion = versions.zzb(context, s, true)
         if (result.localVersion != 0) {
             result.selection = 1

@@ -21,33 +21,33 @@ import app.map.camera.ShiftMode
 import kotlinx.coroutines.channels.ReceiveChannel
 import app.combine.UnfinishedDownloadListener
 import app.context.AppContextHolder
-import app.context.DisplayUtils as DisplayInfo
+import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import kotlinx.coroutines.CancellationException as cancellationOf
 import app.crypto.CipherMode
 import app.crypto.CipherPadding
 import dialogs.DialogHelper
-import app.picker.StoragePaths as DirType
+import app.picker.StoragePaths
 import app.files2.FileTypes
 import app.files2.FileUtils
-import com.google.common.base.Strings as LenientFormatter
+import com.google.common.base.Strings
 import app.geocaching2.GeocachingUtils
 import app.geocode.AddressLookup
 import app.geodata.ByteExtraInjector
 import geometry.GeometryUtils
 import app.graphics.BitmapHelper as BitmapUtils
 import app.graphics.ThemeColors
-import app.ads.AppHelpers as NavPoints
-import app.net2.HtmlUtils as HtmlImages
+import app.ads.AppHelpers
+import app.net2.HtmlUtils
 import app.binary.ByteArrayReader
 import app.livetracking.TrackingParams
 import app.geo.intent.PointUtils
 import app.mapdownload.MapDownloadAction
 import app.mapdownload.MapDownloadCreatingFragment as MapDownloadCreatingDialog
 import app.map.action.MapContent
-import androidx.fragment.app.FragmentTransaction as AnimatorSetHolder
-import app.locus.intents.IntentApiHelper as FormatterLoader
+import androidx.fragment.app.FragmentTransaction
+import app.locus.intents.IntentApiHelper
 import app.navigation.voice.Condition
 import app.navigation.voice.LocalizedSpeechFormatter
 import app.navigation.voice.NavigationTextFormatter
@@ -117,7 +117,7 @@ import javax.crypto.spec.SecretKeySpec
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.AttachType
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -197,12 +197,12 @@ abstract class LocusUtils() {
          * A null point is checked as UNDEFINED and is never valid.
          */
         @JvmStatic
-        fun isValidNavPoint(point: Point?, allowPass: Boolean): Boolean = isValidManeuver(if (point != null) getNavManeuver(point) else d_2.UNDEFINED, allowPass)
+        fun isValidNavPoint(point: Point?, allowPass: Boolean): Boolean = isValidManeuver(if (point != null) getNavManeuver(point) else PointRteAction.UNDEFINED, allowPass)
         /**
          * PASS_PLACE counts as valid only when allowPass is set.
          */
         @JvmStatic
-        fun isValidManeuver(m: d_2?, allowPass: Boolean): Boolean = m != d_2.UNDEFINED && m != d_2.NO_MANEUVER && m != d_2.NO_MANEUVER_NAME_CHANGE && m != d_2.ENTER_STATE && (allowPass || m != d_2.PASS_PLACE)
+        fun isValidManeuver(m: PointRteAction?, allowPass: Boolean): Boolean = m != PointRteAction.UNDEFINED && m != PointRteAction.NO_MANEUVER && m != PointRteAction.NO_MANEUVER_NAME_CHANGE && m != PointRteAction.ENTER_STATE && (allowPass || m != PointRteAction.PASS_PLACE)
         /**
          * True only for a timestamp of 1 or more; missing values read as -1.
          */
@@ -276,7 +276,7 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun setFadeAnimators(holder: AnimatorSetHolder) {
+        fun setFadeAnimators(holder: FragmentTransaction) {
             // Enter and pop transitions use the same fades, so going back looks like going
             // forward.
             holder.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out,
@@ -287,12 +287,12 @@ abstract class LocusUtils() {
          * [setNavPoint2] under the name the point editor calls.
          */
         @JvmStatic
-        fun setNavPoint(point: Point?, maneuver: d_2, name: Boolean) {
+        fun setNavPoint(point: Point?, maneuver: PointRteAction, name: Boolean) {
             setNavPoint2(point, maneuver, name)
         }
 
         @JvmStatic
-        fun setNavPoint2(point: Point?, maneuver: d_2, name: Boolean) {
+        fun setNavPoint2(point: Point?, maneuver: PointRteAction, name: Boolean) {
             if (point != null) {
                 if (name) {
                     val s: String = getManeuverText(maneuver)
@@ -315,7 +315,7 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun setNavManeuver(point: Point, maneuver: d_2) {
+        fun setNavManeuver(point: Point, maneuver: PointRteAction) {
             point.a(110, maneuver.a.toString())
         }
 
@@ -350,34 +350,34 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun getManeuverIconRes(maneuver: d_2?): Int {
+        fun getManeuverIconRes(maneuver: PointRteAction?): Int {
             when (maneuver) {
-                d_2.ARRIVE_DEST, d_2.ARRIVE_VIA, d_2.ARRIVE_WAYPOINT -> return R.drawable.ic_direction_finish
-                d_2.CONTINUE_STRAIGHT, d_2.ENTER_ROUNDABOUT_NO_EXIT, d_2.ROUNDABOUT_STRAIGHT, d_2.CONTINUE_FERRY -> return R.drawable.ic_direction_straight
-                d_2.TURN_SLIGHT_LEFT, d_2.FERRY_LEFT -> return R.drawable.ic_direction_left_1
-                d_2.TURN_CORNER_LEFT -> return R.drawable.ic_direction_left_2
-                d_2.TURN_SHARP_LEFT -> return R.drawable.ic_direction_left_3
-                d_2.TURN_SLIGHT_RIGHT, d_2.FERRY_RIGHT -> return R.drawable.ic_direction_right_1
-                d_2.TURN_CORNER_RIGHT -> return R.drawable.ic_direction_right_2
-                d_2.TURN_SHARP_RIGHT -> return R.drawable.ic_direction_right_3
-                d_2.KEEP_LEFT -> return R.drawable.ic_direction_stay_left
-                d_2.KEEP_RIGHT -> return R.drawable.ic_direction_stay_right
-                d_2.MAKE_UTURN -> return R.drawable.ic_direction_turnaround
-                d_2.MAKE_UTURN_LEFT_HAND -> return R.drawable.ic_direction_turnaround_left
-                d_2.MAKE_UTURN_RIGHT_HAND -> return R.drawable.ic_direction_turnaround_right
-                d_2.HIGHWAY_EXIT_LEFT -> return R.drawable.ic_direction_exit_left
-                d_2.HIGHWAY_EXIT_RIGHT -> return R.drawable.ic_direction_exit_right
-                d_2.SLIGHT_MERGE_LEFT -> return R.drawable.ic_direction_merge_left
-                d_2.SLIGHT_MERGE_RIGHT -> return R.drawable.ic_direction_merge_right
-                d_2.ENTER_ROUNDABOUT_1 -> return R.drawable.ic_direction_roundabout_1
-                d_2.ENTER_ROUNDABOUT_2 -> return R.drawable.ic_direction_roundabout_2
-                d_2.ENTER_ROUNDABOUT_3 -> return R.drawable.ic_direction_roundabout_3
-                d_2.ENTER_ROUNDABOUT_4 -> return R.drawable.ic_direction_roundabout_4
-                d_2.ENTER_ROUNDABOUT_5 -> return R.drawable.ic_direction_roundabout_5
-                d_2.ENTER_ROUNDABOUT_6 -> return R.drawable.ic_direction_roundabout_6
-                d_2.ENTER_ROUNDABOUT_7 -> return R.drawable.ic_direction_roundabout_7
-                d_2.ENTER_ROUNDABOUT_8 -> return R.drawable.ic_direction_roundabout_8
-                d_2.PASS_PLACE -> return R.drawable.ic_direction_waypoint
+                PointRteAction.ARRIVE_DEST, PointRteAction.ARRIVE_VIA, PointRteAction.ARRIVE_WAYPOINT -> return R.drawable.ic_direction_finish
+                PointRteAction.CONTINUE_STRAIGHT, PointRteAction.ENTER_ROUNDABOUT_NO_EXIT, PointRteAction.ROUNDABOUT_STRAIGHT, PointRteAction.CONTINUE_FERRY -> return R.drawable.ic_direction_straight
+                PointRteAction.TURN_SLIGHT_LEFT, PointRteAction.FERRY_LEFT -> return R.drawable.ic_direction_left_1
+                PointRteAction.TURN_CORNER_LEFT -> return R.drawable.ic_direction_left_2
+                PointRteAction.TURN_SHARP_LEFT -> return R.drawable.ic_direction_left_3
+                PointRteAction.TURN_SLIGHT_RIGHT, PointRteAction.FERRY_RIGHT -> return R.drawable.ic_direction_right_1
+                PointRteAction.TURN_CORNER_RIGHT -> return R.drawable.ic_direction_right_2
+                PointRteAction.TURN_SHARP_RIGHT -> return R.drawable.ic_direction_right_3
+                PointRteAction.KEEP_LEFT -> return R.drawable.ic_direction_stay_left
+                PointRteAction.KEEP_RIGHT -> return R.drawable.ic_direction_stay_right
+                PointRteAction.MAKE_UTURN -> return R.drawable.ic_direction_turnaround
+                PointRteAction.MAKE_UTURN_LEFT_HAND -> return R.drawable.ic_direction_turnaround_left
+                PointRteAction.MAKE_UTURN_RIGHT_HAND -> return R.drawable.ic_direction_turnaround_right
+                PointRteAction.HIGHWAY_EXIT_LEFT -> return R.drawable.ic_direction_exit_left
+                PointRteAction.HIGHWAY_EXIT_RIGHT -> return R.drawable.ic_direction_exit_right
+                PointRteAction.SLIGHT_MERGE_LEFT -> return R.drawable.ic_direction_merge_left
+                PointRteAction.SLIGHT_MERGE_RIGHT -> return R.drawable.ic_direction_merge_right
+                PointRteAction.ENTER_ROUNDABOUT_1 -> return R.drawable.ic_direction_roundabout_1
+                PointRteAction.ENTER_ROUNDABOUT_2 -> return R.drawable.ic_direction_roundabout_2
+                PointRteAction.ENTER_ROUNDABOUT_3 -> return R.drawable.ic_direction_roundabout_3
+                PointRteAction.ENTER_ROUNDABOUT_4 -> return R.drawable.ic_direction_roundabout_4
+                PointRteAction.ENTER_ROUNDABOUT_5 -> return R.drawable.ic_direction_roundabout_5
+                PointRteAction.ENTER_ROUNDABOUT_6 -> return R.drawable.ic_direction_roundabout_6
+                PointRteAction.ENTER_ROUNDABOUT_7 -> return R.drawable.ic_direction_roundabout_7
+                PointRteAction.ENTER_ROUNDABOUT_8 -> return R.drawable.ic_direction_roundabout_8
+                PointRteAction.PASS_PLACE -> return R.drawable.ic_direction_waypoint
                 else -> return R.drawable.ic_direction_unknown
             }
         }
@@ -387,8 +387,8 @@ abstract class LocusUtils() {
          * language changed or the cached one does not support the required version.
          */
         @JvmStatic
-        fun getManeuverText(maneuver: d_2): String {
-            if (maneuver != d_2.UNDEFINED) {
+        fun getManeuverText(maneuver: PointRteAction): String {
+            if (maneuver != PointRteAction.UNDEFINED) {
                 val locale = AppLanguage.getCurrentLocale()
                 val current = NavigationTextFormatter.currentFormatter
                 val currentLanguage = NavigationTextFormatter.unitSymbol
@@ -397,7 +397,7 @@ abstract class LocusUtils() {
                 // LocalizedSpeechFormatter.
                 if (current == null || currentLanguage == null || currentLanguage != locale.language
                         || !current.shouldSpeak(Condition.VERSION_5) && current !is LocalizedSpeechFormatter) {
-                    val loaded = FormatterLoader.createTtsGenerator(locale)
+                    val loaded = IntentApiHelper.createTtsGenerator(locale)
                     val formatter: NavigationTextFormatter =
                             if (loaded != null && 5 <= loaded.version) loaded else LocalizedSpeechFormatter(locale)
                     NavigationTextFormatter.currentFormatter = formatter
@@ -415,12 +415,12 @@ abstract class LocusUtils() {
         fun getNavText(point: Point): String? {
             val maneuver = getNavManeuver(point)
             // For a pass-place maneuver the point's b value is returned instead of maneuver text.
-            return if (maneuver == d_2.PASS_PLACE) point.b
+            return if (maneuver == PointRteAction.PASS_PLACE) point.b
             else LocusUtils.getManeuverText(maneuver)
         }
 
         @JvmStatic
-        fun getNavManeuver(point: Point): d_2 {
+        fun getNavManeuver(point: Point): PointRteAction {
             val extraLong = point.b(110)
             if (extraLong != null) {
                 // Unparsable or negative codes fall back to UNDEFINED.
@@ -429,7 +429,7 @@ abstract class LocusUtils() {
                     return ManeuverLookup.fromId(code)
                 }
             }
-            return d_2.UNDEFINED
+            return PointRteAction.UNDEFINED
         }
 
         @JvmStatic
@@ -444,7 +444,7 @@ abstract class LocusUtils() {
          * PASS_PLACE, the action given to waypoints matched onto a route), not a turn instruction.
          */
         @JvmStatic
-        fun isViaPoint(point: Point): Boolean = getNavManeuver(point) == d_2.PASS_PLACE
+        fun isViaPoint(point: Point): Boolean = getNavManeuver(point) == PointRteAction.PASS_PLACE
 
         @JvmStatic
         fun getNavTimestamp(point: Point): Long {
@@ -483,7 +483,7 @@ abstract class LocusUtils() {
                 return point.b(109)
             } else if (point.f(31)) {
                 return point.b(31)
-            } else if (getNavManeuver(point) == d_2.PASS_PLACE) {
+            } else if (getNavManeuver(point) == PointRteAction.PASS_PLACE) {
                 return point.b
             } else {
                 return null
@@ -526,7 +526,7 @@ abstract class LocusUtils() {
             // The end nav point is bound to the last track point; callers need a non-empty track,
             // which checkStartEndNavPoints2 checks before calling.
             val idx = track.G0.size - 1
-            var endPoint: Point? = NavPoints.getPointByIndex(idx, track)
+            var endPoint: Point? = AppHelpers.getPointByIndex(idx, track)
             if (endPoint == null) {
                 endPoint = Point(Objects.requireNonNull(ResourceUtils.getString(R.string.end_point)), Location())
                 PointUtils.applyLocation(endPoint, track.A(idx), true, false)
@@ -539,7 +539,7 @@ abstract class LocusUtils() {
                 track.I0.add(endPoint)
             }
             // The maneuver is set to ARRIVE_DEST whether the point was found or newly created.
-            LocusUtils.setNavManeuver(endPoint, d_2.ARRIVE_DEST)
+            LocusUtils.setNavManeuver(endPoint, PointRteAction.ARRIVE_DEST)
         }
 
         @JvmStatic
@@ -550,12 +550,12 @@ abstract class LocusUtils() {
                     (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "checkStartEndNavPoints($track), empty track, nothing to check", null)
                 return
             }
-            var startPoint: Point? = NavPoints.getPointByIndex(0, track)
+            var startPoint: Point? = AppHelpers.getPointByIndex(0, track)
             if (startPoint == null) {
                 startPoint = Point("", Location())
                 startPoint.b = ResourceUtils.getString(R.string.start_point)!!
                 LocusUtils.setNavIndex(startPoint, 0)
-                LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
+                LocusUtils.setNavManeuver(startPoint, PointRteAction.CONTINUE_STRAIGHT)
                 PointUtils.applyLocation(startPoint, track.A(0), true, false)
                 // The made-up start point is inserted at position 0 so it stays the first nav
                 // point.
@@ -567,7 +567,7 @@ abstract class LocusUtils() {
             // An existing via-point keeps its maneuver; any other start point is forced to
             // CONTINUE_STRAIGHT.
             if (!isViaPoint(startPoint)) {
-                LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
+                LocusUtils.setNavManeuver(startPoint, PointRteAction.CONTINUE_STRAIGHT)
             } else {
                 val category = LogCategory.f
                 if (category.b.a <= 5)
@@ -577,7 +577,7 @@ abstract class LocusUtils() {
         }
 
         @JvmStatic
-        fun parseNavManeuver(str: String?): d_2 {
+        fun parseNavManeuver(str: String?): PointRteAction {
             // The six-character prefix "navig:" is cut off, e.g. "navig:12" gives id 12;
             // unparsable ids read as 0, and invalid maneuvers, pass-place included, give
             // UNDEFINED.
@@ -588,7 +588,7 @@ abstract class LocusUtils() {
                     return maneuver
                 }
             }
-            return d_2.UNDEFINED
+            return PointRteAction.UNDEFINED
         }
 
         /**
@@ -598,7 +598,7 @@ abstract class LocusUtils() {
         fun restoreNavState() {
             // The file holds a long preset id, then an int length and that many bytes of stored
             // preferences; a missing file leaves the id at -1 and nothing is restored.
-            val temp: ByteArray? = FileUtils.loadBytes3(-1, File(DirectoryProvider.getDirCache2(DirType.CACHE), "navPreset.lb"))
+            val temp: ByteArray? = FileUtils.loadBytes3(-1, File(DirectoryProvider.getDirCache2(StoragePaths.CACHE), "navPreset.lb"))
             var navPresetId: Long = -1L
             var data: ByteArray? = null
             if (temp != null) {
@@ -638,7 +638,7 @@ abstract class LocusUtils() {
                     (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "restoreState(), nothing to restore", null)
             }
             // The file is deleted on every path, so a preset is restored at most once.
-            FileUtils.deleteQuietly3(File(DirectoryProvider.getDirCache2(DirType.CACHE), "navPreset.lb"), true)
+            FileUtils.deleteQuietly3(File(DirectoryProvider.getDirCache2(StoragePaths.CACHE), "navPreset.lb"), true)
         }
 
         @JvmStatic
@@ -986,8 +986,8 @@ abstract class LocusUtils() {
                 return
             }
             // An unmeasured view (width or height 0) falls back to the screen size.
-            val width = mapContent.mapScreenView?.width?.takeIf { it > 0 } ?: DisplayInfo.screenWidth
-            val height = mapContent.mapScreenView?.height?.takeIf { it > 0 } ?: DisplayInfo.screenHeight
+            val width = mapContent.mapScreenView?.width?.takeIf { it > 0 } ?: DisplayUtils.screenWidth
+            val height = mapContent.mapScreenView?.height?.takeIf { it > 0 } ?: DisplayUtils.screenHeight
             // The center moves up by half the offset, and the offset is capped at half the height;
             // e.g. height 2000 and offset 600 give y = 700, while offset 1500 is capped to 1000
             // and gives y = 500.
@@ -1025,8 +1025,8 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getImageLinks(html: String): ArrayList<String> {
             val list = ArrayList<String>()
-            val tags = HtmlImages.extractImages(html)
-            for (link in HtmlImages.extractWords(html)) {
+            val tags = HtmlUtils.extractImages(html)
+            for (link in HtmlUtils.extractWords(html)) {
                 val cleaned: String
                 if (link != null && link.length != 0) {
                     val index = link.indexOf("?rnd=")
@@ -1215,8 +1215,8 @@ abstract class LocusUtils() {
                 return
             }
             val density = LocalDensity.current
-            val width = mapContent.mapScreenView?.width?.takeIf { it > 0 } ?: DisplayInfo.screenWidth
-            val height = mapContent.mapScreenView?.height?.takeIf { it > 0 } ?: DisplayInfo.screenHeight
+            val width = mapContent.mapScreenView?.width?.takeIf { it > 0 } ?: DisplayUtils.screenWidth
+            val height = mapContent.mapScreenView?.height?.takeIf { it > 0 } ?: DisplayUtils.screenHeight
             val left = with(density) { padding.calculateLeftPadding(LocalLayoutDirection.current).toPx() }
             val top = with(density) { padding.calculateTopPadding().toPx() }
             val right = with(density) { padding.calculateRightPadding(LocalLayoutDirection.current).toPx() }
@@ -1335,10 +1335,10 @@ abstract class LocusUtils() {
             // A negative index is reported first; otherwise the index is taken to exceed size, and
             // a negative size throws instead.
             if (index < 0) {
-                return LenientFormatter.lenientFormat("%s (%s) must not be negative", desc, index)
+                return Strings.lenientFormat("%s (%s) must not be negative", desc, index)
             }
             if (size >= 0) {
-                return LenientFormatter.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
+                return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
             throw IllegalArgumentException("negative size: $size")
         }
@@ -1356,7 +1356,7 @@ abstract class LocusUtils() {
             if (expression) {
                 return
             }
-            throw IllegalArgumentException(LenientFormatter.lenientFormat(template, arg))
+            throw IllegalArgumentException(Strings.lenientFormat(template, arg))
         }
 
         @JvmStatic
@@ -1370,9 +1370,9 @@ abstract class LocusUtils() {
                 if (size < 0) {
                     throw IllegalArgumentException("negative size: $size")
                 }
-                message = LenientFormatter.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = LenientFormatter.lenientFormat("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -1382,7 +1382,7 @@ abstract class LocusUtils() {
             if (reference != null) {
                 return
             }
-            throw NullPointerException(LenientFormatter.lenientFormat(template, arg))
+            throw NullPointerException(Strings.lenientFormat(template, arg))
         }
 
         @JvmStatic
@@ -1409,7 +1409,7 @@ abstract class LocusUtils() {
                 // order message apply, e.g. start 2, end 1, size 5.
                 throw IndexOutOfBoundsException(if (start >= 0 && start <= size)
                     if (end >= 0 && end <= size)
-                        LenientFormatter.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
+                        Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                     else badPositionIndex(end, size, "end index")
                 else badPositionIndex(start, size, "start index"))
             }

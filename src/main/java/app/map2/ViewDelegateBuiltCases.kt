@@ -7,23 +7,23 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.utils.audio.TtsSettingsActivity
-import app.picker.StoragePaths as DirKeys
+import app.picker.StoragePaths
 import app.export3.TrackExporter as DataExporter
 import app.export3.KmlExporter
 import app.dialog.BaseDrawerActivity
 import files.toTypeItem
-import app.ui6.ContentHolder as Icon
-import app.livetracking.LiveTrackingManager as ItemSource
-import app.actions7.ActionItem as LayerItem
-import app.actions7.ActionRegistry2 as LayerRegistry
+import app.ui6.ContentHolder
+import app.livetracking.LiveTrackingManager
+import app.actions7.ActionItem
+import app.actions7.ActionRegistry2
 import locus.api.objects.geoData.Track
-import app.share.api.LinkProvider as FilePathProvider
+import app.share.api.LinkProvider
 import app.mapoverlay.MapOverlayManager
 import app.dispatch3.AbstractPreference
 import progress.ProgressListener
 import app.actions5.ActionSource
 import app.store.items.AbstractPurchaseItem
-import app.context.Texts as Strings
+import app.context.Texts
 import app.common.AppUtils as StorageDirs
 import app.tasks4.MapManagerViewModel as TaskProgress
 import app.action4.Action2 as ToggleItem
@@ -44,7 +44,7 @@ import java.util.concurrent.ConcurrentHashMap
  * map label rendering of kind 11, the layout and observer kinds, and the live-tracking room
  * menu, which no site builds.
  */
-class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, ToggleItem {
+class ViewDelegate : LinkProvider, TtsInitListener, ProgressListener, ToggleItem {
 
     // selects which of the implemented behaviors this instance serves
     @JvmField
@@ -58,7 +58,7 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
         // Kind 20 starts on the map overlays action (id 10037); every other kind gets an empty
         // concurrent map.
         target = when (kind) {
-            20 -> LayerRegistry.getAction(10037L)
+            20 -> ActionRegistry2.getAction(10037L)
             else -> ConcurrentHashMap<Any, Any>(16)
         }
     }
@@ -77,15 +77,15 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
     }
 
     /**
-     * An ItemSource always gets kind 12.
+     * A LiveTrackingManager always gets kind 12.
      */
-    constructor(source: ItemSource) {
+    constructor(source: LiveTrackingManager) {
         kind = 12
         target = source
     }
 
     override fun getExtraInfo(): AbstractPurchaseItem {
-        return (target as LayerItem).formatter
+        return (target as ActionItem).formatter
     }
 
     override fun onReady(engine: TtsEngine) {
@@ -106,7 +106,7 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
         try {
             // The file name carries the current time in milliseconds. Any failure during export is
             // logged and gives null instead of a path.
-            val file = StorageDirs.getDirCache2(DirKeys.EXPORT)
+            val file = StorageDirs.getDirCache2(StoragePaths.EXPORT)
             val exporter: DataExporter = KmlExporter(
                 file.toTypeItem(), "ge_" + System.currentTimeMillis() + ".kml", true, true, true,
                 false, true
@@ -130,7 +130,7 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(
                 Logger.buildTag(category, null),
-                "initFailed(${Strings.getString(status)})",
+                "initFailed(${Texts.getString(status)})",
                 null
             )
         }
@@ -140,12 +140,12 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
         activity.runOnUiThread(UiRunnable(9, activity, state))
     }
 
-    override fun getIcon(): Icon {
-        return (target as LayerItem).buildIcon2()
+    override fun getIcon(): ContentHolder {
+        return (target as ActionItem).buildIcon2()
     }
 
     override fun getName(): CharSequence {
-        return (target as LayerItem).getTitle()
+        return (target as ActionItem).getTitle()
     }
 
     override fun onProgress(progress: Int, text: String?) {
@@ -162,7 +162,7 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
     }
 
     override fun setEnabled(enabled: Boolean): ToggleResult {
-        val item = target as LayerItem
+        val item = target as ActionItem
         val feature = "ACTION_" + item.actionId
         // Turning the layer on without access starts a feature request and fails, and the
         // preference is left untouched. Turning it off always succeeds.
@@ -215,6 +215,6 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
     }
 
     override fun execute(activity: BaseDrawerActivity) {
-        LayerItem.performAction(target as LayerItem, activity, null, ActionSource.MAP_LAYERS_PANEL, null, 8)
+        ActionItem.performAction(target as ActionItem, activity, null, ActionSource.MAP_LAYERS_PANEL, null, 8)
     }
 }

@@ -20,8 +20,7 @@ import collections.PriorityList
 
 import s1.TileStore
 
-import app.map.style.PaintCache as OverlayRenderer
-import app.map.style.PaintMode as RenderTarget
+import app.map.style.PaintMode
 
 import app.map.camera.CameraProjector
 import app.map.camera.CameraState
@@ -50,7 +49,7 @@ import map.geo.ResolutionCache
 import app.locus.ui.CrsTransforms
 import app.crs.ProjStrings
 
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import bbox.BoundingBoxOps
 
 import bboxutils.BoundingBoxBuffer
@@ -114,9 +113,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
      * Bounding boxes and corner locations of currently drawn view.
      */
     lateinit var drawMapCurrentBBoxGeo: Array<Location>
-    lateinit var drawMapCurrentBboxStable: BoundingBox3
+    lateinit var drawMapCurrentBboxStable: Geometry
         private set
-    lateinit var drawMapCurrentBboxDynamic: BoundingBox3
+    lateinit var drawMapCurrentBboxDynamic: Geometry
         protected set
 
     /**
@@ -225,7 +224,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * Renderer used for drawing of tiles.
      */
-    val overlayRenderer = OverlayRenderer(RenderTarget.MAP, mapView)
+    val overlayRenderer = PaintCache(PaintMode.MAP, mapView)
 
     /**
      * Lazily created tile manager used for processing tiles.
@@ -945,15 +944,15 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
      */
     fun generateRequests2(
         mapConfig: MapConfig,
-        boxGeo: BoundingBox3?,
+        boxGeo: Geometry?,
         blueMarbeAlpha: Float,
         tileOffset: Int,
         checkBounds: Int
     ) {
         try {
             // check data
-            var bboxGeoS: BoundingBox3? = boxGeo
-            var bboxLimit: BoundingBox3? = null
+            var bboxGeoS: Geometry? = boxGeo
+            var bboxLimit: Geometry? = null
             if (boxGeo != null) {
                 // With checkBounds set, a source box missing the view ends generation. Otherwise
                 // the box is clipped to the view, or becomes null when they cannot intersect.
@@ -1443,7 +1442,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         startTileX: Int, startTileY: Int, stopTileX: Int, stopTileY: Int,
         resolutionX: Float, resolutionY: Float, zoomLevel: Int, tileOffset: Int,
         tStamp: Long, cfgProjector: CameraProjector, blueMarbeAlpha: Float,
-        offsetX: Float, offsetY: Float, boxGeoS: BoundingBox3?,
+        offsetX: Float, offsetY: Float, boxGeoS: Geometry?,
         checkBounds: Int
     ) {
         for (tileX in startTileX..stopTileX) {

@@ -34,7 +34,7 @@ import app.routing.TripGenerator
 import app.share.ViewModelFactory
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
-import app.graphics.ColorUtils as SpanUtils
+import app.graphics.ColorUtils
 import app.ui4.AnalyticsParams
 import app.widgets.configure as configureSlider
 import app.views.hideViewWithCallback as hideDelayed
@@ -274,12 +274,12 @@ class TripGeneratorFragment : LifecycleFragment() {
      */
     fun updateValuesText() {
         val sb = SpannableStringBuilder().apply {
-            SpanUtils.appendIconSpan(this, R.drawable.ic_symbol_distance, 1)
+            ColorUtils.appendIconSpan(this, R.drawable.ic_symbol_distance, 1)
             append(" ")
             append(FormatUtils.lengthUnits.formatSpannable(
                 distanceValues[prefDistanceIndex.currentValue].toDouble()))
             append("  |  ")
-            SpanUtils.appendIconSpan(this, R.drawable.ic_symbol_angle, 1)
+            ColorUtils.appendIconSpan(this, R.drawable.ic_symbol_angle, 1)
             append(" ")
             // The angle is kept in degrees and converted to radians before formatting.
             append(FormatUtils.angleUnits.formatSpannable(

@@ -1,7 +1,7 @@
 package app.mapdownload2
 
 import geometry.GeometryUtils
-import app.locus.background.PaidStorage as SettingsStorage
+import app.locus.background.PaidStorage
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -143,9 +143,9 @@ class MapDownloadSelectionHandler(
                             IntentApiHelper.showViewWithCallback(this, null)
 
                             // restore last scroll position
-                            val scrollItem: Int = SettingsStorage.sec.getPref(0, "KEY_MD_LIST_SCROLL__item")
+                            val scrollItem: Int = PaidStorage.sec.getPref(0, "KEY_MD_LIST_SCROLL__item")
                             // Both keys default to 0.
-                            val scrollOff: Int = SettingsStorage.sec.getPref(0, "KEY_MD_LIST_SCROLL__offset")
+                            val scrollOff: Int = PaidStorage.sec.getPref(0, "KEY_MD_LIST_SCROLL__offset")
                             val lm = layoutManager
                             // Item 0 skips the restore, because the list already starts at the
                             // top, and the offset is then ignored. Only a LinearLayoutManager is

@@ -17,8 +17,8 @@ import app.dialog.onPositive as positiveButtonAction
 import app.mapdownload3.StoreItemTexts as StoreItemUtils
 import callback.DownloadCallback
 import exceptions.MapConfigException
-import app.mapdownload3.UserProfileCallback as DispatchHolder
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import app.mapdownload3.UserProfileCallback
+import org.locationtech.jts.geom.Geometry
 import app.map.layers.OnlineManager
 import app.map.layers.OnlineMapLayer
 import app.picker.StoragePaths
@@ -86,7 +86,7 @@ class MapDownloadViewModel(
     val mapSource: OnlineMapLayer?
 
     /** Geometry of maps available for download. */
-    val geometry: BoundingBox3?
+    val geometry: Geometry?
 
     /** Currently available quota to download for user. */
     var availableQuota = 0L
@@ -343,7 +343,7 @@ class MapDownloadViewModel(
             if (userProfileStore == null) {
                 // Returns after requesting the user profile; the download does not continue from
                 // this call.
-                UserManager2.INSTANCE.fetchUser(1, DispatchHolder(name, 29, this), true, RefreshPolicy.CACHED)
+                UserManager2.INSTANCE.fetchUser(1, UserProfileCallback(name, 29, this), true, RefreshPolicy.CACHED)
                 return
             }
 
@@ -569,7 +569,7 @@ private val fullWidth: app.dialog.DialogSize
  * AddressLookup does), on one line. Blocking, so callers run it off the main thread; empty when no
  * address is found.
  */
-private fun BoundingBox3.getTitle(): String {
+private fun Geometry.getTitle(): String {
     val centroid = getCentroid()
     val address = app.geocode.AddressLookup.getFirstPoint(centroid.getY(), centroid.getX(), 1)
         ?: return ""

@@ -10,7 +10,6 @@ import app.history.parseHistoryNode
 import parser.JsonParser
 import app.locus.background.PaidStorage
 import app.locus.intents.IntentApiHelper
-import ui.path.PathItem as ActionItem
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import json.JsonWriterConfig
@@ -74,7 +73,7 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
                 PathItem(
                     ConfigFactory.getString(json, "id", ""),
                     ConfigFactory.getString(json, "title", ""),
-                    ArrayList<ActionItem>().also { history ->
+                    ArrayList<PathItem>().also { history ->
                         ConfigFactory.getList(json, "history")?.forEach {
                             // Every history entry must be a JsonObject, otherwise this cast
                             // throws.
@@ -133,13 +132,13 @@ class MapManagerViewModel(intent: Intent) : EventViewModel() {
             } else null
         }.let {
             when (it) {
-                1L -> PathItem("online", "", ArrayList<ActionItem>(), true)
-                5L -> PathItem("local", "", ArrayList<ActionItem>(), true)
-                4L -> PathItem("ws", "", ArrayList<ActionItem>(), true)
+                1L -> PathItem("online", "", ArrayList<PathItem>(), true)
+                5L -> PathItem("local", "", ArrayList<PathItem>(), true)
+                4L -> PathItem("ws", "", ArrayList<PathItem>(), true)
                 else -> PathItem(
                     "root",
                     "",
-                    ArrayList<ActionItem>(),
+                    ArrayList<PathItem>(),
                     true
                 )
             }

@@ -2,7 +2,7 @@ package app.mapoverlay
 
 import androidx.glance.appwidget.updateAll
 import app.base.BaseApplication as MainApplication
-import dbsync.SyncOnReconnect as BackgroundWorker
+import dbsync.SyncOnReconnect
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -29,7 +29,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 suspend fun backgroundTask5() {
     // skip the current value, react to later changes only
-    NetworkSnapshots.updates.drop(1).collect(BackgroundWorker)
+    NetworkSnapshots.updates.drop(1).collect(SyncOnReconnect)
 }
 
 suspend fun backgroundTask6() = SyncItems(10).perform(Unit)

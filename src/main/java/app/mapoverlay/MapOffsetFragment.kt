@@ -18,7 +18,7 @@ import states.collectAsCallbackState
 import app.ui6.AnnotatedText
 import app.ui6.ItemListWithHeader
 import app.ui.components.SwitchItem
-import app.ui6.ComponentsKt.Companion.SectionTitle as showTopSection
+import app.ui6.ComponentsKt.Companion.SectionTitle
 
 /**
  * Two sections, base map and overlay, each with a switch that reveals its own fields.
@@ -66,7 +66,7 @@ class MapOffsetFragment : BaseViewModelFragment<SettingsViewModel>() {
         // Padding comes after verticalScroll, so it belongs to the scrolled content and scrolls
         // with it.
         Column(modifier = Modifier.verticalScroll(scrollState).padding(paddingValues)) {
-            showTopSection(AnnotatedText(R.string.base_map))
+            SectionTitle(AnnotatedText(R.string.base_map))
             SwitchItem(
                 mainSetting.state.value,
                 { mainSetting.update(it) },
@@ -77,7 +77,7 @@ class MapOffsetFragment : BaseViewModelFragment<SettingsViewModel>() {
             AnimatedVisibility(mainSetting.state.value) {
                 OffsetFields(offsetYText, mainSetting, offsetXText)
             }
-            showTopSection(AnnotatedText(R.string.overlay))
+            SectionTitle(AnnotatedText(R.string.overlay))
             SwitchItem(
                 showDistance.state.value,
                 { showDistance.update(it) },

@@ -28,7 +28,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.LifecycleFragment
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
-import app.mapoverlay.OverlayViewsEnabler as SharedStateHolder
+import app.mapoverlay.OverlayViewsEnabler
 import app.bottomsheet.BaseSheetController
 import app.bottomsheet.SheetControls
 import app.bottomsheet.SheetStateSource
@@ -444,7 +444,7 @@ class MapOverlayFragment : LifecycleFragment() {
 
         ViewUtils.traverseViews(
             requireView(),
-            SharedStateHolder(this, isEnabled)
+            OverlayViewsEnabler(this, isEnabled)
         )
 
         // refresh base map

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import app.alerts.OverlayAlerts
 import app.constants.MapConst
 import app.form.CoroutineLaunchers as AppScope
-import scale.ScaleLimits as NotificationTemplates
+import scale.ScaleLimits
 import app.locus.background.PaidStorage
 import app.map.action.MapContent
 import app.map.layers.OnlineMapSources
@@ -95,7 +95,7 @@ object MapOverlayManager {
             }
 
             else -> {
-                overlay.minScale = NotificationTemplates.getBaseScale() / 2.0
+                overlay.minScale = ScaleLimits.getBaseScale() / 2.0
                 overlay.minZoom = Int.MIN_VALUE
             }
         }

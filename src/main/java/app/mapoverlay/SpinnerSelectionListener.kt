@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import app.listing.ListItemParams
-import app.map.camera.CameraState as MapConst
+import app.map.camera.CameraState
 import app.locus.background.PaidStorage
 import scale.ScaleLimits as ScaleUtils
 import app.activity2.DateTimeEditor
@@ -39,7 +39,7 @@ class SpinnerSelectionListener(
                 var value = item.payload as Double
                 // keep the rescale value inside the allowed range
                 if (value < ScaleUtils.getMinRescale()) value = ScaleUtils.getMinRescale()
-                else if (value > MapConst.MAX_RESCALE) value = MapConst.MAX_RESCALE
+                else if (value > CameraState.MAX_RESCALE) value = CameraState.MAX_RESCALE
 
                 // The clamped value is stored before applyOverlayParams is called.
                 PaidStorage.prim.putPref(value, "KEY_F_MAP_OVERLAY_LAST_RESCALE")

@@ -9,7 +9,7 @@ import app.guide.GuidanceEventForwarder
 import app.guide.GuidanceFlows
 import app.loaders.TasksFlowBlock
 import app.locus.util2.LocusUtils
-import app.map.util.GeoHelper as AppState
+import app.map.util.GeoHelper
 import app.periodic.PeriodicUpdatesSystem
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -108,7 +108,7 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
             // An update is sent only when all of these hold: the core's map content exists (it is
             // not created from here) and is initialized. Otherwise this round is skipped and the
             // loop tries again after the next delay.
-            if (AppState.isInitializedPrimary() && !isLocusDestroying()
+            if (GeoHelper.isInitializedPrimary() && !isLocusDestroying()
                 && Prefs.miscPeriodicUpdates.get() && LocusUtils.isMapStateInitialized()
                 && LocusUtils.getMapState().isInitialized()
             ) {

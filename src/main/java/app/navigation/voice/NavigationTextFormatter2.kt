@@ -10,7 +10,7 @@ import app.convert.LooseValueParser
 import app.core5.ResultHandler
 import app.errors.TemplateException
 import parser.JsonParser
-import app.net2.HtmlUtils as StringUtils2
+import app.net2.HtmlUtils
 import app.connectivity.StringUtils as TextChecks
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -20,7 +20,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 import json.JsonArray
 import json.JsonObject
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import ui.units.UnitFormatter
@@ -713,7 +713,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
     }
 
-    override fun formatExtra(navigationAction: d_2): String? {
+    override fun formatExtra(navigationAction: PointRteAction): String? {
         // actions are matched by their position in the enumeration
         return when (navigationAction.ordinal) {
             2 -> actions["straight"]
@@ -762,7 +762,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
             val distanceKm = LocationUtils.distanceTo(LocationTracker.getLastLocation(false), point.G0)
             val bearingDegree = LocationUtils.bearingTo(LocationTracker.getLastLocation(false), point.G0).toFloat() - LocationTracker.fixState.heading
             buildZenvaRio(
-                pointName = StringUtils2.toSpannedDefault(point.b).toString(),
+                pointName = HtmlUtils.toSpannedDefault(point.b).toString(),
                 distanceKm = distanceKm,
                 bearingDegree = bearingDegree
             )

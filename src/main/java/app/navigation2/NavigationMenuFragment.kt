@@ -20,7 +20,7 @@ import app.events3.DataWrapper
 import app.ui4.AnalyticsParams
 import app.actions7.ActionRegistry2
 import app.dispatch10.SwitchLambda
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
+import app.dispatch11.OptionsSectionLambda
 import app.bookmark.quick.QuickMenuAdapter
 import app.sound.SoundPlayer
 import app.util2.ServerHelper
@@ -35,14 +35,14 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
         val layout = inflater.inflate(R.layout.navigation_menu_sheet, null)
 
         // setup toolbar
-        TaggedHolder(requireContext(), layout).apply {
+        OptionsSectionLambda(requireContext(), layout).apply {
             // ...show picture-in-picture button if its action is available, otherwise hide toolbar
             val pipAction = ActionRegistry2.getAction(10805L)
             // The toolbar appears only when the picture-in-picture action exists and is available;
             // otherwise it is hidden entirely, title included.
             if (pipAction != null && pipAction.formatter.isAvailable()) {
                 setTitle(R.string.navigation)
-                TaggedHolder.setupToolbarMenuItem(this, 0, 0, R.drawable.ic_picture_in_picture,
+                OptionsSectionLambda.setupToolbarMenuItem(this, 0, 0, R.drawable.ic_picture_in_picture,
                         SwitchLambda(15, this@NavigationMenuFragment, pipAction))
             } else {
                 (secondary as Toolbar).visibility = View.GONE

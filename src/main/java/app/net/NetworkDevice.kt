@@ -6,7 +6,7 @@ import app.bluetooth3.ConnectionState
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorHandler
 import app.bluetooth3.SensorValue
-import app.context.ResourceUtils as ColorUtils
+import app.context.ResourceUtils
 import app.form.CoroutineLaunchers
 import app.logging.LogCategories
 import app.sensor.SensorController
@@ -70,7 +70,7 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
         // A missing port falls back to the default resource; a stored value that is not a number
         // throws NumberFormatException.
         val port = sensorRef.sensor.getParameter("netPort")?.toInt()
-            ?: ColorUtils.getIntRes(R.integer.sen_net_device_default_port)
+            ?: ResourceUtils.getIntRes(R.integer.sen_net_device_default_port)
 
         // start new thread that creates connection and read data
         connectThread = NetworkReader(this, addr, port).apply {

@@ -9,7 +9,7 @@ import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import app.exitlog.ExitLogException as ErrorInfoException
 import app.network.NetworkSnapshots
 import app.maputil.MapUtils
-import kotlin.lazy as ContentHolder2
+import kotlin.lazy
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logW
 import weltatra.android.locus.R
@@ -139,9 +139,9 @@ object HttpUtils {
      * The app's user agent, built on first use (store requests send it); [secondaryPool] is its
      * background variant, the app name with a "D" suffix as the daemon agent had it.
      */
-    val primaryPool = ContentHolder2({ userAgent(AppUtils.getAppName()) })
+    val primaryPool = lazy({ userAgent(AppUtils.getAppName()) })
     val secondaryPool =
-            ContentHolder2({ userAgent(AppUtils.getAppName() + "D") })
+            lazy({ userAgent(AppUtils.getAppName() + "D") })
 
     /**
      * Find proper Locus code from given exception. HTTP exceptions carry their own code,

@@ -19,7 +19,7 @@ import app.maps.model.ScreenContentLambda
 import notifications.AppNotification
 import app.ui.ScreenScaffold
 import app.viewmodel.ViewModelLazyValue
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 class NotificationsFragment : BaseViewModelFragment<TasksViewModel>() {
     override fun getState() = AnalyticsParams("Notifications", "NotificationsFragment", null, null)
@@ -53,7 +53,7 @@ class NotificationsFragment : BaseViewModelFragment<TasksViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = FullscreenConfig(1, ScreenContentLambda(22))
+    override fun createDefaults(): ScreenPresentation = FullscreenConfig(1, ScreenContentLambda(22))
 
     override fun createViewModel(): TasksViewModel = viewModelLazy.value as TasksViewModel
 

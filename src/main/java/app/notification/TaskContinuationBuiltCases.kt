@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import weltatra.android.locus.R
 import app.base.AppStatus
 import app.xml.XmlReader
-import app.container.UpdateBuilder as StatusMonitor
+import app.container.UpdateBuilder
 import app.about2.NewsViewModel
 import android.content.Context
 import app.form.UiStateHolder
@@ -87,9 +87,9 @@ class TaskContinuation private constructor(
                     // polling never stops; only cancelling the collecting coroutine ends this
                     // loop.
                     if (AppStatus.isActive()) {
-                        collector.emit(StatusMonitor.freshContainer())
+                        collector.emit(UpdateBuilder.freshContainer())
                     }
-                    delay(StatusMonitor.refreshIntervalMillis)
+                    delay(UpdateBuilder.refreshIntervalMillis)
                 }
                 @Suppress("UNREACHABLE_CODE")
                 Unit

@@ -3,7 +3,7 @@ package app.notification2
 import java.util.Arrays
 import notifications.NotificationAction
 import notifications.NotificationPriority
-import notifications.NotificationSource as NotificationAppearance
+import notifications.NotificationSource
 import notifications.NotificationState
 import notifications.NotificationType
 
@@ -16,7 +16,7 @@ data class NotificationEntity(
     val channelId: String,
 
     val priority: NotificationPriority,
-    val appearance: NotificationAppearance,
+    val appearance: NotificationSource,
     val type: NotificationType,
 
     val primaryAction: NotificationAction,

@@ -1,7 +1,7 @@
 package app.notify
 
 import android.view.View
-import changelog.UpdateInfo as ListItemInfo
+import changelog.UpdateInfo
 import app.ui6.TextBuilder
 import d4.ColorFormat
 
@@ -41,7 +41,7 @@ class ActionDispatcher : (Any?) -> Any {
     override fun invoke(input: Any?): Any {
         return when (kind) {
             2 -> {
-                val info = target as ListItemInfo
+                val info = target as UpdateInfo
                 val text = input as TextBuilder
                 text.append(info.title)
                 var suffix: String? = null

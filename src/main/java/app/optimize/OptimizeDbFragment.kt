@@ -12,9 +12,9 @@ import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams
 import components.ScreenScaffold
 import app.fullscreen.ScaffoldState
-import app.toast.Toaster as AppHelpers
+import app.toast.Toaster
 
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
 
@@ -27,7 +27,7 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
         = optimizeDbInfo
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
 
         val uiState by viewModel.uiState.collectAsState()
         // Collecting uiState here lets the two flags change as soon as the run ends.
@@ -56,7 +56,7 @@ class OptimizeDbFragment : HiltFragment<OptimizeDbViewModel>() {
                 } else {
                     "Database optimization failed"
                 }
-                AppHelpers.show(message, app.toast.ToastDuration.SHORT)
+                Toaster.show(message, app.toast.ToastDuration.SHORT)
             }
         }
 

@@ -4,7 +4,7 @@ import app.convert.LooseValueParser
 import app.geo.intent.PointUtils
 import app.importer2.BaseImporter
 import app.locus.background.PaidStorage
-import app.map.util.LocusUtils as GeoDataUtils
+import app.map.util.LocusUtils
 import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -58,7 +58,7 @@ class OsmNotesLayer(private val points: ArrayList<Point>) : BaseImporter() {
         // Only points that are kept get a hash id and are added.
         PointUtils.assignHashId(point)
         point.isNewDataExists = true
-        GeoDataUtils.setGeoDataByte(
+        LocusUtils.setGeoDataByte(
             point,
             55.toByte()
         )

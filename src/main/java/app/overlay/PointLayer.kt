@@ -28,8 +28,8 @@ import app.map.draw.NearestPointFinder
 import app.map.draw.PointIcon
 import app.map.draw.PointRenderer
 import app.map.util.LocusUtils
-import app.map.action.ScaleMode as MapMode
-import app.connectivity.StringUtils as NumberUtils
+import app.map.action.ScaleMode
+import app.connectivity.StringUtils
 import bounds.CoordType
 import bounds.MapBuilder
 import app.runtime.AppBase
@@ -45,11 +45,11 @@ import com.dradenia.locus.basic.features.elbeDor.getDefaultIcon
 import geometry.GeometryUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.GeoDataStyles
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
-import app.overlay.PointIndexGrid as STRTree
+import app.overlay.PointIndexGrid
 import kotlin.math.max
 import kotlin.math.min
 import app.overlay.MarkerItem as ClusterGroup
@@ -77,7 +77,7 @@ open class PointLayer : MapItem {
 
     // INTERNALS
     @JvmField
-    var itemGrid: STRTree<Int>? = null
+    var itemGrid: PointIndexGrid<Int>? = null
 
     @JvmField
     var defaultStyle: GeoDataStyle? = null
@@ -537,11 +537,11 @@ open class PointLayer : MapItem {
             val action = LocusUtils.getNavManeuver(point)
             // Any route action other than these five counts as a maneuver. The same rule is used
             // in collectItems.
-            val isManeuver = !(action == d_2.UNDEFINED
-                    || action == d_2.NO_MANEUVER
-                    || action == d_2.NO_MANEUVER_NAME_CHANGE
-                    || action == d_2.ENTER_STATE
-                    || action == d_2.PASS_PLACE)
+            val isManeuver = !(action == PointRteAction.UNDEFINED
+                    || action == PointRteAction.NO_MANEUVER
+                    || action == PointRteAction.NO_MANEUVER_NAME_CHANGE
+                    || action == PointRteAction.ENTER_STATE
+                    || action == PointRteAction.PASS_PLACE)
 
             if (filterEnabled) {
                 val filter = filterMode ?: VisibilityMode.ALL
@@ -732,7 +732,7 @@ open class PointLayer : MapItem {
 
             // use a navigation icon for route points with a known action
             val action = LocusUtils.getNavManeuver(point)
-            if (action != d_2.UNDEFINED) {
+            if (action != PointRteAction.UNDEFINED) {
                 val iconId = "navig:" + action.a
                 point.f = GeoDataStyles.fromBitmap(
                     IconLoader.load(iconId, DefaultOptions.standard, true), false
@@ -988,11 +988,11 @@ open class PointLayer : MapItem {
             if (!point.l()) continue
 
             val action = LocusUtils.getNavManeuver(point)
-            val isManeuver = !(action == d_2.UNDEFINED
-                    || action == d_2.NO_MANEUVER
-                    || action == d_2.NO_MANEUVER_NAME_CHANGE
-                    || action == d_2.ENTER_STATE
-                    || action == d_2.PASS_PLACE)
+            val isManeuver = !(action == PointRteAction.UNDEFINED
+                    || action == PointRteAction.NO_MANEUVER
+                    || action == PointRteAction.NO_MANEUVER_NAME_CHANGE
+                    || action == PointRteAction.ENTER_STATE
+                    || action == PointRteAction.PASS_PLACE)
             if (filterEnabled) {
                 val filter = filterMode ?: VisibilityMode.ALL
                 if (filter == VisibilityMode.BASIC_ONLY && isManeuver) continue
@@ -1079,7 +1079,7 @@ open class PointLayer : MapItem {
             }
 
             // spatial index of the screen bounds of all points
-            val grid = STRTree<Int>()
+            val grid = PointIndexGrid<Int>()
             updateScale()
             val itemSize = getMarkerSize()
             for (i2 in pointArray.indices) {
@@ -1087,8 +1087,8 @@ open class PointLayer : MapItem {
                 applyStyle(pointArray[i2])
                 // Points with invalid coordinates are never inserted, so grid queries never return
                 // them.
-                if (NumberUtils.isValid(screenPoints!![i2 * 2]) &&
-                    NumberUtils.isValid(screenPoints!![i2 * 2 + 1])
+                if (StringUtils.isValid(screenPoints!![i2 * 2]) &&
+                    StringUtils.isValid(screenPoints!![i2 * 2 + 1])
                 ) {
                     val x = screenPoints!![i2 * 2]
                     val y = screenPoints!![i2 * 2 + 1]
@@ -1127,7 +1127,7 @@ open class PointLayer : MapItem {
         val mapView = MapItem.mapView!!
         // styleSource chooses the scale only in NORMAL mode. Every other mode uses the map scale.
         // Ordinals past 3 throw.
-        if (mapView.renderMode == MapMode.NORMAL) {
+        if (mapView.renderMode == ScaleMode.NORMAL) {
             when (styleSource.ordinal) {
                 0 -> drawParams.scale = 1.0f
                 1 -> drawParams.applyMapScale(MapItem.mapView!!)

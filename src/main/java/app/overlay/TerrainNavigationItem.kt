@@ -31,7 +31,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import geometry.GeometryConverter
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import map.geo.ResolutionCache
 import org.greenrobot.eventbus.ThreadMode
@@ -189,9 +189,9 @@ class TerrainNavigationItem : MapItem() {
                             // These maneuvers add only the point's own location. With a single
                             // location, no path is built below, and the reset paths stay empty, so
                             // nothing is drawn.
-                            d_2.U_TURN_LEFT,
-                            d_2.U_TURN_RIGHT,
-                            d_2.ARRIVE_DEST -> {
+                            PointRteAction.U_TURN_LEFT,
+                            PointRteAction.U_TURN_RIGHT,
+                            PointRteAction.ARRIVE_DEST -> {
                                 retLocs.add(pPnt.G0)
                             }
 

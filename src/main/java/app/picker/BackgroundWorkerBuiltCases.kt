@@ -9,13 +9,13 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder as AppContext
-import app.context.AppPrefs as AppState
+import app.context.AppPrefs
 import app.context.FormatUtils as SizeFormatter
 import app.common.AppUtils
 import app.maptiles.TileCacheManager
 import app.service.ServiceLauncher
 import com.dradenia.android.library.androidCore.utils.lifecycle.IsAliveCheckerService
-import app.locus.background.PaidStorage as Preferences
+import app.locus.background.PaidStorage
 import app.maps.wmts.WmtsSource
 import wms.WmsProviderFactory
 import kotlin.coroutines.Continuation
@@ -166,7 +166,7 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 	@Throws(java.lang.Exception::class)
 	fun step18() {
 		// This runs only when debugging is enabled.
-		if (!AppState.isFlagEnabled()) return
+		if (!AppPrefs.isFlagEnabled()) return
 
 		// A collection runs before measuring so the figures include less unreachable garbage.
 		System.gc()
@@ -264,13 +264,13 @@ class BackgroundWorker : Function2<Any?, Any?, Any?> {
 		// MapProviderManager.loadMaps2 reads the key back and hands the value to
 		// setActiveProvider2, which takes the map's URL, so the URL is what is stored.
 		WmsProviderFactory.getInstance().let { data ->
-			Preferences.sec.putPref(
+			PaidStorage.sec.putPref(
 					data.activeMap?.url ?: "",
 					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
 		}
 
 		WmtsSource.getInstance().let { data ->
-			Preferences.sec.putPref(
+			PaidStorage.sec.putPref(
 					data.activeMap?.url ?: "",
 					"KEY_S_MANAGER_${data.getType().name}_ACTIVE")
 		}

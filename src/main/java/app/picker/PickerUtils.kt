@@ -15,7 +15,7 @@ import app.common.AppUtils as CommonAppUtils
 import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import app.picker.ContentItems as CoroutineAppUtils
+import app.picker.ContentItems
 import app.file.StorageFile
 import app.file.StorageType
 import app.files2.FileTypes
@@ -171,7 +171,7 @@ object PickerUtils {
             val result = ArrayList<ContentProviderItem>()
             for (i in 0 until clipData.itemCount) {
                 clipData.getItemAt(i).uri?.let { uri ->
-                    CoroutineAppUtils
+                    ContentItems
                         .getItemMetadata2(AppContextHolder.app, uri)
                         ?.also { result.add(it) }
                 }
@@ -188,7 +188,7 @@ object PickerUtils {
             val result = ArrayList<ContentProviderItem>()
             // This yields an empty array when there is no data uri or its metadata cannot be read.
             intent.data?.let { uri ->
-                CoroutineAppUtils
+                ContentItems
                     .getItemMetadata2(AppContextHolder.app, uri)
                     ?.also { result.add(it) }
             }

@@ -25,13 +25,13 @@ import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.location.guidance.NavigationTracker as TrackGuide
 import app.location.guidance.TrackNavigator as BaseGuide
-import app.map.util.LocusUtils as PointUtils
+import app.map.util.LocusUtils
 import app.routing.RouteRecalculator
 import app.searchpager.SwitchLambda
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
-import app.ads.AppHelpers as TrackIndex
-import altitude.LocationTracker as LocationState
+import app.ads.AppHelpers
+import altitude.LocationTracker
 import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -403,7 +403,7 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener,
                 // The start index only moves forward, to the track index nearest the last chosen
                 // location. It never moves back.
                 if (startTarget != null) {
-                    val nearestIndex = TrackIndex.findNearestPointIndexDefault(trackGuide.track, startTarget, 0, 14)
+                    val nearestIndex = AppHelpers.findNearestPointIndexDefault(trackGuide.track, startTarget, 0, 14)
                     if (nearestIndex > startIndex) {
                         if (category.minPriority.value <= 3) {
                             (Logger.instance ?: defaultLogger).debug(
@@ -417,7 +417,7 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener,
                     }
                 }
                 val location = (state as TrackGuide).currentLocation()
-                val bearing = LocationState.lastLocation.bearing
+                val bearing = LocationTracker.lastLocation.bearing
                 if (category.minPriority.value <= 3) {
                     (Logger.instance ?: defaultLogger).debug(
                         Logger.buildTag(category, null),
@@ -448,7 +448,7 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener,
                     // A via point ends the search. It becomes the best index only if it is closer
                     // than everything seen so far. A location with no point is no via point.
                     val routePoint = (state as TrackGuide).pointAt(routeLocation)
-                    if (routePoint != null && PointUtils.isViaPoint(routePoint)) {
+                    if (routePoint != null && LocusUtils.isViaPoint(routePoint)) {
                         bestIndex = if (!(distance < bestDistance)) bestIndex else index
                         break
                     }
@@ -504,7 +504,7 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener,
             if (candidate === guide.currentTarget) {
                 passedTarget = true
             }
-        } while (!passedTarget || !PointUtils.isViaPoint(candidate))
+        } while (!passedTarget || !LocusUtils.isViaPoint(candidate))
         RouteRecalculator.recalculateRoute(guide, nextPoint, noGoPlace, mode)
     }
 

@@ -31,7 +31,7 @@ import androidx.compose.runtime.MutableState
 import app.getlocation.GetLocationFragment
 import app.getlocation.LocationSourceOptions
 import java.util.UUID
-import kotlin.coroutines.Continuation as c_2
+import kotlin.coroutines.Continuation
 import app.backup5.BackupHandler as BackupItem
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import locus.api.objects.geoData.Point
@@ -45,7 +45,7 @@ import app.resource.ResourceSuccess
 import app.resource.FileItem as UiState
 import app.auto.screens.NavigationScreen
 import kotlin.throwOnFailure
-import app.auto.CarSession as BackupBase
+import app.auto.CarSession
 import tasks.RefreshTask
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
@@ -86,7 +86,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * receiver stays null here until create fills it from the incoming value.
      */
-    constructor(first: Any?, second: Any?, completion: c_2<Any?>?, kind: Int) : super(2, completion) {
+    constructor(first: Any?, second: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         arg1 = first
         arg2 = second
@@ -95,7 +95,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Arguments map in order to receiver, arg1, arg2.
      */
-    constructor(first: Any?, second: Any?, third: Any?, completion: c_2<Any?>?, kind: Int) : super(2, completion) {
+    constructor(first: Any?, second: Any?, third: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         receiver = first
         arg1 = second
@@ -107,8 +107,8 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
      * kinds, receiver. Each cast must match what the matching invokeSuspend branch reads, or the
      * run fails with a ClassCastException.
      */
-    override fun create(value: Any?, completion0: c_2<*>): c_2<Unit> {
-        @Suppress("UNCHECKED_CAST") val completion = completion0 as c_2<Any?>
+    override fun create(value: Any?, completion0: Continuation<*>): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion0 as Continuation<Any?>
         val second = arg2
         val first = arg1
         when (kind) {
@@ -119,7 +119,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             1 -> return ActionItem(receiver as ElneViaViewModel?, first as Array<String>?, second as String?, completion, 1)
             2 -> {
-                val item = ActionItem(first as NavigationScreen?, second as BackupBase?, completion, 2)
+                val item = ActionItem(first as NavigationScreen?, second as CarSession?, completion, 2)
                 item.receiver = value
                 return item
             }
@@ -140,11 +140,11 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
         val unit = Unit
         when (kind) {
             2 -> {
-                (create(p1 as UiState?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
+                (create(p1 as UiState?, p2 as Continuation<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
             0, 1, 6, 18, 19 -> {
-                (create(p1 as CoroutineScope?, p2 as c_2<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
+                (create(p1 as CoroutineScope?, p2 as Continuation<Any?>) as ActionItem).invokeSuspend(Result.success(unit))
                 return unit
             }
             else -> throw IllegalStateException("ActionItem: kind $kind is not built")
@@ -211,13 +211,13 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                     (current ?: LoggerDefault.a).b(Logger.a(category, null), "newIntentValue, onEach: $state", null)
                 }
                 // Idle, loading and failed states reset the screen. A failure also records its
-                // message in BackupBase first. DoneState leaves the screen as it is.
+                // message in CarSession first. DoneState leaves the screen as it is.
                 when (state) {
                     is IdleState -> (arg1 as NavigationScreen).reset()
                     is LoadingState -> (arg1 as NavigationScreen).reset()
                     is FailedState -> {
                         // from its callers: arg2 is the CarSession, which shows the message as a long car toast
-                        (arg2 as BackupBase).showToast(1, state.error.message.toString())
+                        (arg2 as CarSession).showToast(1, state.error.message.toString())
                         (arg1 as NavigationScreen).reset()
                     }
                     is DoneState -> {}

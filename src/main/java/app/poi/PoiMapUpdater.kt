@@ -21,7 +21,7 @@ import app.poi.manager.PoiDatabaseManager
 import app.poi.manager.PoiPointContainer
 import app.poi.manager.createContainer
 import app.poi.manager.loadPoints
-import app.poi.SessionLauncher as PoiTask
+import app.poi.SessionLauncher
 import app.report.CrashReporter
 import sourcetype.MapSourceTypes
 import com.dradenia.kmp.logger.LogCategory

@@ -19,7 +19,7 @@ import app.icons.IconLoader
 import app.jobs.MapManager
 import app.listing.ListItemAdapter2
 import app.map.codec.OfflineSqliteMap
-import app.locus.background.PaidStorage as AppPreferences
+import app.locus.background.PaidStorage
 import app.spatialite.SpatialiteUtils
 import app.storeitems.LoadingSwitcher
 import app.ui4.AnalyticsParams
@@ -72,7 +72,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
         }
 
         // obtain last selected map
-        val lastMapPath = AppPreferences.prim.getValue("", "KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH") as String
+        val lastMapPath = PaidStorage.prim.getValue("", "KEY_S_DB_POI_CHOOSER_LAST_MAP_PATH") as String
         // Index into the grouped list with separators included, so it matches the spinner
         // position.
         var lastMapIndex = 0

@@ -1,7 +1,7 @@
 package app.point
 
 import android.view.View
-import app.layout.compose.ErrorReporter as Checks
+import app.layout.compose.ErrorReporter
 import app.draw2.EndpointType
 import app.geo.intent.PointUtils
 import app.icons.IconLoader
@@ -22,7 +22,7 @@ class PointTypeClickListener(
             pointFragment.btnType03 -> EndpointType.END
             else -> {
                 // A view other than the three type buttons is reported and the click is ignored.
-                Checks.report(v, "Invalid view: ")
+                ErrorReporter.report(v, "Invalid view: ")
 
                 return
             }

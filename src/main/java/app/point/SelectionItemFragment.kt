@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import routeplanner.RoutePlannerComposeContent
-import selectionPoint.SelectionPointListener as AddMapsBackAction
+import selectionPoint.SelectionPointListener
 
 class SelectionItemFragment : BaseBottomSheetFragment() {
 
@@ -646,9 +646,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         // if our planner is opened, it will provide us additional panel features
         // for objects
         val currentActivity = activity
-        // Segment selection needs the hosting activity to implement AddMapsBackAction. Otherwise
+        // Segment selection needs the hosting activity to implement SelectionPointListener. Otherwise
         // it fails with error code 13.
-        if (currentActivity !is AddMapsBackAction) {
+        if (currentActivity !is SelectionPointListener) {
             throw CodedException(
                 "Current activity $currentActivity does not implement " +
                         "'SelectionItemDialogSpiHandler', that is necessary in case of selecting " +

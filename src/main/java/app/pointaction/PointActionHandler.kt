@@ -22,7 +22,7 @@ import app.location.guidance.PointGuidance
 import app.location2.RouteRequest
 import app.locus.util2.LocusUtils
 import app.map.action.MapContent
-import app.guide.mode.StopReason as NavigationMode
+import app.guide.mode.StopReason
 import app.overlay.GeometryOverlayItem
 import app.overlay.MapItem
 import app.geo.GeoRect
@@ -35,7 +35,7 @@ import app.text.StringResolver
 import app.ui.helpers.AppHelpers
 import app.util.GeocachingUtils
 import app.util.AppUtils
-import navigation.NavigationUtils as ActionUtils
+import navigation.NavigationUtils
 import app.wrapper.ContentHolder2
 import com.dradenia.android.library.attachments.data.Attachment
 import com.dradenia.android.library.dataCollector.domain.model.DcEventPoiUseEvent
@@ -268,7 +268,7 @@ class PointActionHandler(
                 val loc = LocusUtils.getCache().guidance
                 // check previous live-guidance target
                 if (loc is PointGuidance && loc.target.id == name) {
-                    LocusUtils.getCache().stopGuidance(NavigationMode.BASIC)
+                    LocusUtils.getCache().stopGuidance(StopReason.BASIC)
                     LocusUtils.getMapState().repaintView()
                 }
                 true
@@ -276,7 +276,7 @@ class PointActionHandler(
 
             10 -> {
                 val p = p1 as ListItemParams
-                ActionUtils.navigateToPoint(point, null, false)
+                NavigationUtils.navigateToPoint(point, null, false)
                 true
             }
 

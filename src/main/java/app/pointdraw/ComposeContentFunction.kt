@@ -19,7 +19,7 @@ import d4.ColorFormat
 
 import app.form.FormFieldState
 
-import androidx.core.view.WindowInsetsCompat as j2_2
+import androidx.core.view.WindowInsetsCompat
 import app.ui4.InsetsLayoutParams
 import app.ui4.SystemBarsColors
 import app.ui4.ViewHelper
@@ -201,7 +201,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
                 // Left and right padding share one read of insetTypes. Bottom padding is set on
                 // its own by index 6.
                 val params = arg1 as InsetsLayoutParams
-                val insets = arg2 as j2_2
+                val insets = arg2 as WindowInsetsCompat
                 val insetTypes = ViewHelper.insetTypes
                 params.leftPadding = with(ViewHelper) { insets.getLeftInset(*insetTypes) }
                 params.rightPadding = with(ViewHelper) { insets.getRightInset(*insetTypes) }
@@ -210,7 +210,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
 
             6 -> {
                 (arg1 as InsetsLayoutParams).bottomPadding =
-                    with(ViewHelper) { (arg2 as j2_2).getBottomInset(*ViewHelper.insetTypes) }
+                    with(ViewHelper) { (arg2 as WindowInsetsCompat).getBottomInset(*ViewHelper.insetTypes) }
                 return unit
             }
 

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -20,7 +20,7 @@ import app.ui4.ViewUtils
  */
 class FoundCountAction(
     val prefs: FoundCountPref,
-    val context: ActivityContext,
+    val context: BaseDrawerActivity,
     val index: Int
 ) : () -> Unit {
 

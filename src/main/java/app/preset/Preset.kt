@@ -2,7 +2,7 @@ package app.preset
 
 import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
-import app.preset.PresetPrefs as ListFactory
+import app.preset.PresetPrefs
 import app.dispatch3.AbstractPreference
 import app.files2.FileUtils
 import app.locus.background.PaidStorage
@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.settings.values.PrefIconSelection
-import app.context.ResourceUtils as MessageFormatter
+import app.context.ResourceUtils
 import weltatra.android.locus.R
 import util.ThrowHelpers
 import java.io.File
@@ -72,7 +72,7 @@ class Preset(
 
         // add message
         if (showInfo) {
-            val msg = MessageFormatter.getStringFormat(arrayOf(name), R.string.preset_X_loaded)
+            val msg = ResourceUtils.getStringFormat(arrayOf(name), R.string.preset_X_loaded)
             val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
             toast.text = msg
             toast.show(0L)
@@ -146,7 +146,7 @@ class Preset(
 
             // read container content
             if (container != null) {
-                ListFactory.readPrefs(container, reader)
+                PresetPrefs.readPrefs(container, reader)
             }
         } catch (e: IOException) {
             // On a read error, any fields already read keep their new values.
@@ -187,7 +187,7 @@ class Preset(
             applyPrefs(container)
 
             // write data
-            ListFactory.writePrefs(container, writer)
+            PresetPrefs.writePrefs(container, writer)
 
             // flush to file
             FileUtils.saveBytes(writer.toByteArray(), file, false)

@@ -22,7 +22,7 @@ import app.resource.BackupError
 import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.ui.common.CommonUtils
-import app.provider.ServiceProvider2 as ActionItem
+import app.provider.ServiceProvider2
 import app.util15.MapUtils
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools
@@ -52,7 +52,7 @@ import java.io.InvalidObjectException
 abstract class MapProviderManager(val layerId: Int) {
 
     // active layer for this manager
-    var activeMap: ActionItem? = null
+    var activeMap: ServiceProvider2? = null
 
     // list of internal providers
     val providers = ArrayList<ProviderSimple>()
@@ -77,7 +77,7 @@ abstract class MapProviderManager(val layerId: Int) {
         return provider
     }
 
-    abstract fun createLayer(content: MapContent, map: ActionItem): OfflineMapLayer
+    abstract fun createLayer(content: MapContent, map: ServiceProvider2): OfflineMapLayer
 
     /**
      * Force add map. Must be called when trying to add some custom map but in place of problems
@@ -291,7 +291,7 @@ abstract class MapProviderManager(val layerId: Int) {
     /**
      * Simple approach for getting map instance.
      */
-    fun getMap3(baseUrl: String, parseParams: HashMap<String, String>?): ActionItem? {
+    fun getMap3(baseUrl: String, parseParams: HashMap<String, String>?): ServiceProvider2? {
         // check for existence at first
         getMapIfExists2(baseUrl)?.let { map0 ->
             return map0
@@ -327,7 +327,7 @@ abstract class MapProviderManager(val layerId: Int) {
     /**
      * Try to return map that already exists in internal database. If not possible return null.
      */
-    fun getMapIfExists2(url: String): ActionItem? {
+    fun getMapIfExists2(url: String): ServiceProvider2? {
         try {
             findProvider(url)?.let { provider ->
                 return loadMap(provider.url)
@@ -453,7 +453,7 @@ abstract class MapProviderManager(val layerId: Int) {
     open fun onMissingFile() {}
 
     /**
-     * Try to create new instance of [ActionItem] based on incoming parameters.
+     * Try to create new instance of [ServiceProvider2] based on incoming parameters.
      *
      * @param dataBytes fetched bytes from metadata
      * @param userName optional user name in URL
@@ -469,7 +469,7 @@ abstract class MapProviderManager(val layerId: Int) {
         userPass: String,
         parseParams: HashMap<String, String>?,
         extraHeaders: HashMap<String, String>?
-    ): ActionItem
+    ): ServiceProvider2
 
     /**
      * Check if specific service with given URL is currently active.
@@ -488,7 +488,7 @@ abstract class MapProviderManager(val layerId: Int) {
      *
      * @return true if the change has been made
      */
-    fun toggleActiveProvider(provider: ActionItem): Boolean =
+    fun toggleActiveProvider(provider: ServiceProvider2): Boolean =
         if (isActiveProvider(provider.serviceId)) {
             setActiveProvider2(null)
         } else {
@@ -503,7 +503,7 @@ abstract class MapProviderManager(val layerId: Int) {
      * @throws InvalidObjectException in case stored data are not valid or compatible
      */
     @Throws(InvalidObjectException::class)
-    abstract fun loadMap(url: String): ActionItem
+    abstract fun loadMap(url: String): ServiceProvider2
 
     // save provider and simplified provider data
     fun saveMaps2() {

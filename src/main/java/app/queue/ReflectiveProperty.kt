@@ -1,7 +1,7 @@
 package app.queue
 
 import androidx.compose.runtime.State
-import kotlin.reflect.KCallable as Callable2
+import kotlin.reflect.KCallable
 import kotlin.reflect.KProperty0
 import kotlin.jvm.internal.Reflection
 import kotlin.jvm.internal.PropertyReference0
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.PropertyReference0
 class ReflectiveProperty(arity: Int, val kind: Int, owner: Class<*>?, receiver: Any?, name: String, signature: String?)
     : PropertyReference0(receiver, owner, name, signature, arity) {
 
-    override fun computeReflected(): Callable2<*> = Reflection.property0(this)
+    override fun computeReflected(): KCallable<*> = Reflection.property0(this)
 
     override val getter: KProperty0.Getter<*>
         get() = (reflected as KProperty0<*>).getter

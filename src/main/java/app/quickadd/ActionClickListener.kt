@@ -11,7 +11,7 @@ import app.account2.UserManager2
 import app.activity2.RadioChoiceGroup
 import app.common.AppUtils
 import app.compass.calibration.DeviceUtils
-import web.WebContent as StringUtils
+import web.WebContent
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.dialog.AppDialog
@@ -20,8 +20,7 @@ import app.dialog.CustomDialogBuilder
 import app.dialog.customView
 import app.dialog.showDefault
 import app.dialog2.WebViewFragment
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch11.OptionsSectionLambda
 import app.nortarex.DualAdapterSubItem
 import app.nortarex.ItemButtonClickListener
 import app.files2.FileUtils
@@ -68,7 +67,7 @@ import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle
 import com.dradenia.locus.settings.dialogs.PrefOrientationLock
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
-import kotlin.jvm.internal.Ref.BooleanRef as w_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import locus.api.android.features.geocaching.fieldNotes.FieldNoteImage
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
@@ -113,7 +112,7 @@ class ActionClickListener(
 
 			1 -> {
 				val mapSelection = first as TrackSelectionLayer
-				val activity = second as ActivityContext
+				val activity = second as BaseDrawerActivity
 				val point = third as SelectionPoint
 
 				PopupMenuHelper(activity, v, 0, 0).apply {
@@ -202,7 +201,7 @@ class ActionClickListener(
 			}
 
 			6 -> {
-				val activity = first as ActivityContext
+				val activity = first as BaseDrawerActivity
 				val shareCode = second as String
 				val zipIcon = third as ZippedIconSet
 				val builder = DialogBuilder(activity, DialogType.INFO, null)
@@ -228,7 +227,7 @@ class ActionClickListener(
 					val lValues = mutableListOf<Any>()
 					// The same instance goes to the list's check listener and to the dismiss
 					// listener.
-					val labelsChanged = w_2()
+					val labelsChanged = BooleanRef()
 
 					// filter out main categories
 					var lLabels = StoreLabelSelection.filterByCategory(data.allLabels, 1)
@@ -263,7 +262,7 @@ class ActionClickListener(
 						fragment.requireContext(),
 						ItemsSupplier(6, lValues)
 					).createRecyclerViewWithShadow() as Pair<View, androidx.recyclerview.widget.RecyclerView>
-					(lvView.adapter as ListItemAdapter).checkListener = TaggedHolder(
+					(lvView.adapter as ListItemAdapter).checkListener = OptionsSectionLambda(
 						labelsChanged,
 						lValues,
 						fragment,
@@ -293,7 +292,7 @@ class ActionClickListener(
 			8 -> {
 				val geocacheData = first as GeoData
 				val fullDescription = second as String?
-				val activity = third as ActivityContext
+				val activity = third as BaseDrawerActivity
 				val fragment: Fragment = WebViewFragment()
 
 				// base path of the description, taken from the item parameter if set
@@ -307,7 +306,7 @@ class ActionClickListener(
 						basePath = path
 					}
 				}
-				val bundle = StringUtils.createBundle(
+				val bundle = WebContent.createBundle(
 					basePath,
 					HtmlUtils.prepareHtml(8, fullDescription),
 					true

@@ -3,7 +3,7 @@ package app.quickadd
 import com.dradenia.locus.settings.PrefsExpert
 import app.activity2.ListItem
 import app.context.ResourceUtils
-import app.locus.background.PaidStorage as PrimitiveStorage
+import app.locus.background.PaidStorage
 import app.util.AppUtils
 import java.io.DataOutputStream
 import java.io.IOException
@@ -25,7 +25,7 @@ class PointDraft : ListItem(
     System.currentTimeMillis(), ""
 ) {
     // last selected folder
-    var folderId: Long = (PrimitiveStorage.prim
+    var folderId: Long = (PaidStorage.prim
         .getPref(0L, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID") as Number)
         .toLong()
 

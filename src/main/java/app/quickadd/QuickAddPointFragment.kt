@@ -33,8 +33,7 @@ import app.graphics.ColorUtils
 import app.grid2.GridResultHandler
 import app.icons.IconPackType as IconType
 import app.icons.SourceIcon
-import app.context.AppContextHolder as AppLifecycle
-import app.dispatch5.QuickPointStorage as ListItemHolder
+import app.dispatch5.QuickPointStorage
 import app.map.action.MapContent
 import app.map.provider.MapContentProvider
 import app.mapitems.MapItemCache
@@ -46,7 +45,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import dialogs.DialogHelper as DialogUtils
-import app.quickadd.PointsDatabases as AppHelpers
+import app.quickadd.PointsDatabases
 import app.util.AppUtils
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
@@ -130,7 +129,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             )
 
             false -> {
-                val counts = AppHelpers.getInstance().getDatabase()
+                val counts = PointsDatabases.getInstance().getDatabase()
                 tmpName.replace(
                     "{c}",
                     (counts.countFor(draft!!.folderId) + 1).toString(),
@@ -207,7 +206,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             // The third argument tells the launcher whether the app is in the background at the
             // moment of the call.
             ServiceLauncher.startService(
-                ctx, intent, !AppLifecycle.flagState.value,
+                ctx, intent, !AppContextHolder.flagState.value,
                 "TrackRecordingService" to "addWaypointFinal"
             )
 
@@ -323,7 +322,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
                     requireArguments().getLong("id"))
 
             // load draft value (if exists)
-            draft = ListItemHolder.loadItems()
+            draft = QuickPointStorage.loadItems()
                 .firstOrNull { item -> item.time == pointId } ?: PointDraft()
 
             // we start always as matching icon

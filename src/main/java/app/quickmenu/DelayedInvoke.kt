@@ -1,6 +1,6 @@
 package app.quickmenu
 
-import androidx.compose.ui.focus.FocusRequester as CoroutineHandle
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -8,7 +8,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * Invokes the [callback] after a short delay. Mode `0` waits 100 ms, any other mode
  * waits 300 ms and does nothing when no callback is set.
  */
-internal class DelayedInvoke(private val callback: CoroutineHandle?, private val mode: Int) {
+internal class DelayedInvoke(private val callback: FocusRequester?, private val mode: Int) {
     suspend fun run() {
         when (mode) {
             0 -> {

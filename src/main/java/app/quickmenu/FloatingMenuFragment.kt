@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.fragment.app.viewModels
 import components.ActionItemList
 import components.InfoCard
-import androidx.compose.ui.focus.FocusRequester as CoroutineHandle
+import androidx.compose.ui.focus.FocusRequester
 import app.dialog.BaseViewModelFragment
 import quickaction.QuickActionItem
 
@@ -28,7 +28,7 @@ class FloatingMenuFragment : BaseViewModelFragment<QuickActionViewModel>() {
         val menuState = createViewModel().menuState.collectAsState()
         // remember keeps one handle across recompositions, so recompositions do not create a new
         // one.
-        val handle = remember { CoroutineHandle() }
+        val handle = remember { FocusRequester() }
         ActionItemList(Modifier.focusRequester(handle).focusable()) {
             // Without groups nothing is rendered.
             val groups = menuState.value.groups ?: return@ActionItemList

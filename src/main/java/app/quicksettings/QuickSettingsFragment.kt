@@ -12,7 +12,7 @@ import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import app.event.PrefChangeEvent as ContentEvent
+import app.event.PrefChangeEvent
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.listing.ListItemParams
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Dialog listing quick-settings toggles. It stays registered on the EventBus from onCreate2 to
- * onDestroy2 so that any ContentEvent reloads the panel.
+ * onDestroy2 so that any PrefChangeEvent reloads the panel.
  */
 class QuickSettingsFragment : BaseDialogFragment2() {
 
@@ -192,7 +192,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
-    fun onEvent(e: ContentEvent) {
+    fun onEvent(e: PrefChangeEvent) {
         quickSettingsView.reload()
     }
 }

@@ -3,7 +3,7 @@ package app.recommend
 import androidx.lifecycle.viewModelScope
 import app.resource.FileItem
 import app.toast.Toaster
-import app.recommend.RecommendItem as RecommendContact
+import app.recommend.RecommendItem
 import app.ui4.ViewUtils
 import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ class RecommendAppAction(
         }
         4 -> {
             // collect selected contacts and send the recommendation to their e-mails
-            val contacts = ArrayList<RecommendContact>()
+            val contacts = ArrayList<RecommendItem>()
             // When collecting fails nothing is sent, and an empty result only shows a toast.
             if (activity.collectEmails(contacts, false)) {
                 if (contacts.isEmpty()) {

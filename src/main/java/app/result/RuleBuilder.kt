@@ -7,8 +7,8 @@ import app.schedule.DaysRule
 import app.schedule.Failed
 import app.schedule.IntRange
 import app.schedule.MonthDay
-import app.schedule.Rule as OpeningHours
-import app.schedule.OpeningHours as Parsed
+import app.schedule.Rule as ScheduleRule
+import app.schedule.OpeningHours
 import app.schedule.TimeList
 import app.schedule.WeeksRule
 import app.schedule.YearRange as YearsRule
@@ -59,8 +59,8 @@ class RuleBuilder(mode: Int) {
         if (rules.all { it.isEmpty() }) {
             return Failed("All rules empty", "")
         }
-        val parsed = Parsed(8)
-        parsed.rules = ArrayList<OpeningHours>()
+        val parsed = OpeningHours(8)
+        parsed.rules = ArrayList<ScheduleRule>()
         for (rule in rules) {
             // Nulls are checked before the emptiness check, so an empty rule holding a null range
             // still fails.
@@ -80,7 +80,7 @@ class RuleBuilder(mode: Int) {
                 if (holidays != null && !holidays.isEmpty()) {
                     return Failed("Holidays non empty", "holidays")
                 }
-                val hours = OpeningHours()
+                val hours = ScheduleRule()
                 // Sections are parsed as years, dates, weeks, days, then times. The first Failure
                 // is returned with its message and code.
                 when (val years = parseYears(rule)) {

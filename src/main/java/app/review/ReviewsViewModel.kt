@@ -2,7 +2,7 @@ package app.review
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.drarino.remote.PoiRepository as CatalogRequestHandler
+import app.drarino.remote.PoiRepository
 import app.account2.UserManager2
 import app.dialog.EventViewModel
 import app.dispatch.ReviewUpdatedEvent as ReviewEvent
@@ -15,7 +15,7 @@ import java.util.Date
 
 class ReviewsViewModel(
     savedStateHandle: SavedStateHandle,
-    private val repository: CatalogRequestHandler
+    private val repository: PoiRepository
 ) : EventViewModel() {
     /**
      * Throws if the arguments lack an "id"; the highlighted review id is optional.

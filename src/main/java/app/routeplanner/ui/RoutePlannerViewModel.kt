@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.events2.OnDirectionsComputeSelected as RouteComputeSelected
-import app.event.PrefChangeEvent as EventMessage
+import app.event.PrefChangeEvent
 import app.form.ValidatedStateHolder as ItemState
 import app.locus.background.PaidStorage
 import app.dialog.EventViewModel
@@ -274,7 +274,7 @@ class RoutePlannerViewModel(
      * messages are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(msg: EventMessage) {
+    fun onEvent(msg: PrefChangeEvent) {
         if (msg.pref == Prefs.getNavigationSource()) {
             val source = Prefs.getNavigationSource().computeSource
             availableTypes.value = ComputeTypeRegistry.getComputer(source)

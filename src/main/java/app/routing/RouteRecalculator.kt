@@ -3,11 +3,10 @@ package app.routing
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import events.RouteComputeStartEvent
 import app.location.guidance.TrackNavigator as GuidanceTarget
-import altitude.LocationTracker as LocationSource
+import altitude.LocationTracker
 import app.logging.LogCategories
-import app.map.util.LocusUtils as NavPoints
+import app.map.util.LocusUtils
 import app.nogo.NoGoPlaceManager as NoGoTools
-import app.map.util.LocusUtils as PointTools
 import trackdata.TrackParams
 import app.location2.RouteRequest as RouteDefinition
 import app.location2.RouteListener
@@ -93,10 +92,10 @@ object RouteRecalculator {
         // from the last known location if none is available.
         if (fromStart == 0) {
             var type = WaypointTypes.GPS.id  // Use GPS loc
-            var loc = LocationSource.getValidLocation(3, false)
+            var loc = LocationTracker.getValidLocation(3, false)
             if (loc == null) {
                 type = WaypointTypes.LAST_LOCATION.id  // Use last loc
-                loc = LocationSource.getLastLocation(true)
+                loc = LocationTracker.getLastLocation(true)
             }
             meta.addPlace(type, "", loc, false)
             firstTrack = null
@@ -131,7 +130,7 @@ object RouteRecalculator {
         logDebug(LogCategory.CORE) { "prepareRecalculateOverViaPointTarget($oldTarget, $newVia, $targetFrom)" }
         val vias = oldTarget.waypoints
         val target = oldTarget.target
-        val targetIdx = PointTools.getNavIndex(target)
+        val targetIdx = LocusUtils.getNavIndex(target)
         var viaPrev: Point? = null
         var viaNext: Point? = null
         // Only via points at or after the target's route index count. viaPrev ends as the last
@@ -139,8 +138,8 @@ object RouteRecalculator {
         // Example: target at 0, vias at 10, 30 and 50, and targetFrom 35 give viaPrev 30 and
         // viaNext 50.
         for (pt in vias as List<Point>) {
-            if (PointTools.getNavIndex(pt) < targetIdx || !NavPoints.isViaPoint(pt)) continue
-            if (PointTools.getNavIndex(pt) >= targetFrom) {
+            if (LocusUtils.getNavIndex(pt) < targetIdx || !LocusUtils.isViaPoint(pt)) continue
+            if (LocusUtils.getNavIndex(pt) >= targetFrom) {
                 viaNext = pt
                 break
             }
@@ -155,10 +154,10 @@ object RouteRecalculator {
         // The location is read even when viaPrev becomes the start, because type is still used for
         // the settings below.
         var type = WaypointTypes.GPS.id  // Use GPS loc
-        var loc = LocationSource.getValidLocation(3, false)
+        var loc = LocationTracker.getValidLocation(3, false)
         if (loc == null) {
             type = WaypointTypes.LAST_LOCATION.id  // Use last loc
-            loc = LocationSource.getLastLocation(true)
+            loc = LocationTracker.getLastLocation(true)
         }
 
         // first via
@@ -166,7 +165,7 @@ object RouteRecalculator {
             meta.addPlace(WaypointTypes.POINT.id, viaPrev.b, viaPrev.G0, false)
             // The track before viaPrev and after viaNext is kept. Only the stretch between them
             // goes into the definition.
-            firstTrack = getSubTrack2(oldTarget.track, 0, PointTools.getNavIndex(viaPrev))
+            firstTrack = getSubTrack2(oldTarget.track, 0, LocusUtils.getNavIndex(viaPrev))
         } else {
             meta.addPlace(type, "", loc, false)
         }
@@ -177,7 +176,7 @@ object RouteRecalculator {
         // last via
         if (viaNext != null) {
             meta.addPlace(WaypointTypes.POINT.id, viaNext.b, viaNext.G0, false)
-            lastTrack = getSubTrackFrom(PointTools.getNavIndex(viaNext), oldTarget.track)
+            lastTrack = getSubTrackFrom(LocusUtils.getNavIndex(viaNext), oldTarget.track)
         } else {
             // use old target now
             val last = oldTarget.track.G0.last() as Location
@@ -215,10 +214,10 @@ object RouteRecalculator {
             // prepare builder
             val meta = RouteDefinition(profile, null)
             var type = WaypointTypes.GPS.id
-            var loc = LocationSource.getValidLocation(3, false)
+            var loc = LocationTracker.getValidLocation(3, false)
             if (loc == null) {
                 type = WaypointTypes.LAST_LOCATION.id
-                loc = LocationSource.getLastLocation(true)
+                loc = LocationTracker.getLastLocation(true)
             }
             // The route always starts at the current position: a GPS location, or the last known
             // location when getGpsLocation returns null.
@@ -301,7 +300,7 @@ object RouteRecalculator {
                 val computation = RouteComputation(definition, listener)
                 activeComputation = computation
                 logDebug(LogCategory.CORE) { "start(), def: $definition" }
-                val location = LocationSource.getValidLocation(2, true)
+                val location = LocationTracker.getValidLocation(2, true)
                 if (location != null) {
                     computation.onLocationReady(location)
                     return
@@ -408,7 +407,7 @@ private class RecalculatedRouteListener(
             // from its callers: the recalculated route ends at a point of the old track (the
             // nearest route point ahead, or the next via point); the old track from there on is
             // kept, as the via-point recalculation keeps its lastTrack
-            val viaIndex = PointTools.getNavIndex(via)
+            val viaIndex = LocusUtils.getNavIndex(via)
             if (viaIndex >= 0 && viaIndex < old.G0.size - 1) {
                 route = mergeTrackList(arrayListOf(computed, getSubTrackFrom(viaIndex, old)), false, false) ?: computed
             }

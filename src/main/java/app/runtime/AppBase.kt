@@ -5,14 +5,14 @@ import app.base.BaseApplication
 import app.actions4.IntentTaskHandler
 import com.dradenia.locus.basic.app.ApplicationMap
 import app.compass.calibration.ProximityMonitor
-import app.util.AppUtils as FolderModule
+import app.util.AppUtils
 import app.di.AppComponentImpl
 import app.di.backupWorkerProvider
 import app.di.storeUpdatesWorkerProvider
 import app.di.segmentsUpdateWorkerProvider
 import app.di.photoUploadWorkerProvider
 import dagger.hilt.EntryPoints as EntryPointAccess
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.files2.FileUtils
 import app.http.HttpConfig
 import app.http.auth.DeviceHeaderInterceptor
@@ -38,7 +38,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
 
     abstract fun getFolder(id: Long): Folder?
     abstract fun getFolderState(id: Long, visible: Boolean): PointLayer?
-    abstract fun bindSession(stats: ActivityContext, importSource: ImportSource?, trackRecorder: BaseTrackRecorder?)
+    abstract fun bindSession(stats: BaseDrawerActivity, importSource: ImportSource?, trackRecorder: BaseTrackRecorder?)
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -47,7 +47,7 @@ abstract class AppBase : BaseApplication(), WorkConfigurationProvider {
         // gives them.
         @JvmStatic
         fun getVisibleFolderIds(baseApp: AppBase): ArrayList<Long> {
-            return FolderModule.repo.getFoldersIds().filterTo(ArrayList()) { it != Folder.folderInvisibleId }
+            return AppUtils.repo.getFoldersIds().filterTo(ArrayList()) { it != Folder.folderInvisibleId }
         }
     }
 

@@ -7,7 +7,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.gui.screens.getString.GetStringResult
 import app.util.AppUtils
 import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.objects.Storable as ObjectFactory
+import locus.api.objects.Storable
 import locus.api.objects.geoData.Point
 
 /**
@@ -23,7 +23,7 @@ internal class BundleResultHandler(
         when (kind) {
             0 -> callback(
                 result.getByteArray("get_location_value")?.let {
-                    ObjectFactory.read(GetLocationValue::class.java, ObjectReader(it))
+                    Storable.read(GetLocationValue::class.java, ObjectReader(it))
                 },
             )
 
@@ -42,7 +42,7 @@ internal class BundleResultHandler(
                     if (bytes == null) {
                         null
                     } else {
-                        ObjectFactory.read(Point::class.java, ObjectReader(bytes))
+                        Storable.read(Point::class.java, ObjectReader(bytes))
                     },
                 )
             }
@@ -53,7 +53,7 @@ internal class BundleResultHandler(
                     if (bytes == null) {
                         null
                     } else {
-                        ObjectFactory.read(GetStringResult::class.java, ObjectReader(bytes))
+                        Storable.read(GetStringResult::class.java, ObjectReader(bytes))
                     },
                 )
             }
@@ -72,7 +72,7 @@ internal class BundleResultHandler(
             // Kind 5 reads the same key as kind 0.
             5 -> callback(
                 result.getByteArray("get_location_value")?.let {
-                    ObjectFactory.read(GetLocationValue::class.java, ObjectReader(it))
+                    Storable.read(GetLocationValue::class.java, ObjectReader(it))
                 },
             )
 
@@ -83,7 +83,7 @@ internal class BundleResultHandler(
                     if (bytes == null) {
                         null
                     } else {
-                        ObjectFactory.read(Point::class.java, ObjectReader(bytes))
+                        Storable.read(Point::class.java, ObjectReader(bytes))
                     },
                 )
             }

@@ -11,11 +11,11 @@ import app.core3.ActionDispatcher
 import app.dialog.BaseViewModelFragment
 import app.ui.compose.ComposableDispatchLambda
 
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 import components.InputOptions
 import components.ScrollScaffold
-import app.ui6.ComponentsKt.Companion.showTopSection as SectionTitle
+import app.ui6.ComponentsKt.Companion.showTopSection
 import components.TextInput
 import app.ui6.AnnotatedText as UiText
 
@@ -107,7 +107,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         }
     }
 
-    override fun createDefaults(composer: androidx.compose.runtime.Composer): ok1 {
+    override fun createDefaults(composer: androidx.compose.runtime.Composer): ScreenPresentation {
         return rememberScreenDefaults(composer as Composer, 932236550, null, 3, false)
     }
 
@@ -152,7 +152,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             ComposerUtils.set(composer, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
             ComposerUtils.applyNodeAssertion(composer)
             ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
-            SectionTitle(UiText(R.string.cache_code), null, null, composer, 8, 14)
+            showTopSection(UiText(R.string.cache_code), null, null, composer, 8, 14)
             val remembered = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             // Remembered on the first pass only, so the same focus requester survives every

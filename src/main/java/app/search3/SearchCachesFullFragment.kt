@@ -4,8 +4,8 @@
 package app.search3
 
 import runtime.ComposerUtils
-import app.filter.FilterType as SearchActionType
-import app.filter.SearchFilters as SearchActions
+import app.filter.FilterType
+import app.filter.SearchFilters
 
 import app.ui4.AnalyticsParams
 
@@ -17,20 +17,20 @@ import app.attachment.ViewModelStoreLambda
 import app.dialog.BaseViewModelFragment
 
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 
 import components.CheckboxRow
 import components.IconImage
 import app.ui6.ResourceImage as IconSource
 import components.NumberInput
 import components.ScrollScaffold
-import app.ui6.ComponentsKt.Companion.showTopSection as SectionTitle
+import app.ui6.ComponentsKt.Companion.showTopSection
 import app.ui6.ComponentsKt.Companion.StyledLabel as TextLabel
 import app.ui6.AnnotatedText as UiText
 import components.ValueSlider
 
 import app.layout.compose.RowMeasurePolicies
-import androidx.compose.foundation.layout.RowScopeInstance as f2_2
+import androidx.compose.foundation.layout.RowScopeInstance
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.ColumnMeasurePolicies
@@ -43,7 +43,7 @@ import dialogs.ComposeContentLambda
 
 import app.profile.SearchCacheScreenRestart
 
-import ntrip.ui.SettingsValueCallback as d0_2
+import ntrip.ui.SettingsValueCallback
 import ntrip.ui.ActionRunner
 
 import weltatra.android.locus.R
@@ -59,14 +59,14 @@ import app.context.FormatUtils
 import androidx.compose.ui.node.ComposeUiNode
 
 import androidx.compose.foundation.ScrollState
-import app.search3.LazyResolver as i_2
+import app.search3.LazyResolver
 
 class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
     private val viewModel: Lazy<Any?>
 
     init {
-        val ownerProducer = i_2(this, 0)
-        val owner = oq.LazyValues.lazy(LazyThreadSafetyMode.NONE, i_2(ownerProducer, 1))
+        val ownerProducer = LazyResolver(this, 0)
+        val owner = oq.LazyValues.lazy(LazyThreadSafetyMode.NONE, LazyResolver(ownerProducer, 1))
         viewModel = wf0.FragmentViewModels.createViewModelLazy(
             this,
             SearchViewModel::class,
@@ -128,7 +128,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         }
     }
 
-    override fun createDefaults(composer: androidx.compose.runtime.Composer): ok1 {
+    override fun createDefaults(composer: androidx.compose.runtime.Composer): ScreenPresentation {
         return rememberScreenDefaults(composer as Composer, -532735890, null, 3, false)
     }
 
@@ -147,7 +147,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val numOfCaches = collectIntPref(getViewModel().downloadCountPref, composer)
             val maxDistanceEnabled = collectBooleanPref(getViewModel().maxDistanceEnabledPref, composer, 8)
             val maxDistance = collectFloatPref(getViewModel().maxDistancePref, composer)
-            SectionTitle(UiText(R.string.gca_num_of_caches), null, null, composer, 8, 14)
+            showTopSection(UiText(R.string.gca_num_of_caches), null, null, composer, 8, 14)
             val modifierBase = androidx.compose.ui.Modifier
             val rowModifier = SizeModifiers.fillMaxWidth(modifierBase, 1.0f)
             val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
@@ -179,7 +179,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             // The slider works in floats, so the int preference is converted here. It is stored
             // back through the change handler.
             val sliderValue = (numOfCaches.state.value as Int).toFloat()
-            val rowScope = f2_2
+            val rowScope = RowScopeInstance
             val sliderModifier = d2.d_2.F(rowScope.a(modifierBase, 1.0f), 16.0f, 0.0f, 0.0f, 0.0f, 14)
             // The slider is bounded to 10 through 500 caches.
             val range = 10.0f..500.0f
@@ -227,7 +227,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val enabledChanged = composer.changed(maxDistanceEnabled)
             var onCheckedChange = composer.rememberedValue()
             if (enabledChanged || onCheckedChange == empty) {
-                onCheckedChange = d0_2(maxDistanceEnabled, 2)
+                onCheckedChange = SettingsValueCallback(maxDistanceEnabled, 2)
                 composer.updateRememberedValue(onCheckedChange)
             }
             CheckboxRow(
@@ -239,7 +239,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val distanceChanged = composer.changed(maxDistance)
             var onDistanceChange = composer.rememberedValue()
             if (distanceChanged || onDistanceChange == empty) {
-                onDistanceChange = d0_2(maxDistance, 3)
+                onDistanceChange = SettingsValueCallback(maxDistance, 3)
                 composer.updateRememberedValue(onDistanceChange)
             }
             // Passes the current checkbox value, so the input follows the check state.
@@ -268,7 +268,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         }
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 3) != 2)) {
             val searchArea = ComposerUtils.collectAsState(getViewModel().locationFlow, composer, 0, 1)
-            SectionTitle(UiText(R.string.gca_search_area), null, null, composer, 8, 14)
+            showTopSection(UiText(R.string.gca_search_area), null, null, composer, 8, 14)
             val bounds = searchArea.value as GetLocationValue
             // Same rule as the slider handler: only a changed instance rebuilds the bounds
             // callback.
@@ -320,7 +320,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             // becomes 8. This matches the children's bits 1 to 3.
             renderSearchArea(composer, childChanged)
             renderCacheStats(composer, childChanged)
-            SearchActions.Render(requireActivity(), SearchActionType.DOWNLOAD, composer, 432)
+            SearchFilters.Render(requireActivity(), FilterType.DOWNLOAD, composer, 432)
             composer.endNode()
         } else {
             composer.skipToGroupEnd()

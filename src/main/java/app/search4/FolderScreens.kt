@@ -15,12 +15,12 @@ import app.layout.compose.BarSizes
 import d4.ColorFormat
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.lazy.LazyListState as y_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import j4.SharedCode
 import androidx.compose.ui.text.input.TextFieldValue
-import app.flow3.ViewModelFactory as t_2
-import app.ui6.ComponentsKt as j0_2
+import app.flow3.ViewModelFactory
+import app.ui6.ComponentsKt
 import app.ui6.HistoryEntryRestart
 import app.ui6.HistoryEntryTrailing
 import androidx.compose.ui.node.ComposeUiNode
@@ -31,7 +31,7 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalContentColor
 import app.search4.ElneViaViewModel as FolderViewModel
-import app.search4.SearchAction as c_2
+import app.search4.SearchAction
 import app.search3.d
 import le.primaryContainerValue
 import le.onPrimaryContainerValue
@@ -172,7 +172,7 @@ object FolderScreens {
 			val invalid = ((dirty and 0xe) == 4) or composerImpl.changedInstance(dashboardItemState) or ((dirty and 0x70) == 32)
 			var onClick = composerImpl.rememberedValue()
 			if (invalid || onClick === androidx.compose.runtime.Composer.Empty) {
-				onClick = c_2(dashboardItemState, content, 0)
+				onClick = SearchAction(dashboardItemState, content, 0)
 				composerImpl.updateRememberedValue(onClick)
 			}
 			val clickableModifier = foundation.ModifierExtensions.clickable(androidx.compose.ui.Modifier, false, null, onClick as () -> Unit, 15)
@@ -194,7 +194,7 @@ object FolderScreens {
 	 */
 	fun FolderList(
 		dashboardItemState: FolderViewModel,
-		folder: y_2,
+		folder: LazyListState,
 		model: PaddingValues,
 		modifier: ArrayList<*>,
 		composer: Composer,
@@ -333,7 +333,7 @@ object FolderScreens {
 				val appContext = composerImpl.consume(LocalContext) as Context
 				// from its callers: this version builds the ElneVia view model with app.flow3.ViewModelFactory
 				// (type 1, on the search parameters); it reads no assisted factory, so the context fills its first slot
-				val creationCallback = t_2(appContext, navController, 1)
+				val creationCallback = ViewModelFactory(appContext, navController, 1)
 				val owner = c9.ViewModelStoreOwners.current(composerImpl)
 				// Without an owner the function returns here, before any scope update.
 				if (owner == null) {
@@ -356,7 +356,7 @@ object FolderScreens {
 			val listState = f2.LazyListStates.rememberLazyListState(0, 3, composerImpl)
 			val arrangement = SizeModifiers.FILL_MAX_SIZE
 			val body = q3.ComposableLambdas.rememberComposableLambda(1872702894, al.listScreenContent(12, viewModel, navController), composerImpl)
-			j0_2.m0(topBar, b_2.a, null, listState, false, arrangement, body, composerImpl, 1769526, 20)
+			ComponentsKt.m0(topBar, b_2.a, null, listState, false, arrangement, body, composerImpl, 1769526, 20)
 
 			// reload content when navigation key changes
 			val navKey = navController.b()

@@ -16,12 +16,12 @@ import app.connection.SensorCapture
 import app.connection.SensorRawRecorder
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.geocaching2.GeocachingUtils
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.logging.LogCategories
-import app.location.SensorSource as SensorInfoProcessor
+import app.location.SensorSource
 import app.sensors.settings.SensorSettingsFragment
 import app.settings.AppSettings
 import app.storage.ObjectFactory
@@ -94,7 +94,7 @@ object SensorManager2 {
     /**
      * Show settings dialog for given sensor.
      */
-    fun showSettings(sensorInfo: SensorInfo, activity: ActivityContext) {
+    fun showSettings(sensorInfo: SensorInfo, activity: BaseDrawerActivity) {
         GeocachingUtils.showDialogForClass(
             SensorSettingsFragment().apply {
                 arguments = Bundle()
@@ -301,7 +301,7 @@ object SensorManager2 {
     fun createSensor(type: SensorType) {
         val sensor = SensorInfo()
         sensor.type = type
-        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorSource).onSensorInfo(sensor)
         startSensor3(sensor)
     }
 
@@ -372,7 +372,7 @@ object SensorManager2 {
         }
 
         // let the application process sensor parameters
-        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorSource).onSensorInfo(sensor)
 
         // start sensor
         startSensor3(sensor)
@@ -393,7 +393,7 @@ object SensorManager2 {
             deviceId = event.deviceId
         }
 
-        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorSource).onSensorInfo(sensor)
 
         startSensor3(sensor)
         // The settings dialog opens only while an activity is current; the sensor starts either
@@ -526,7 +526,7 @@ object SensorManager2 {
             }
         }
         // let the application process sensor parameters
-        (AppContextHolder.app as SensorInfoProcessor).onSensorInfo(sensor)
+        (AppContextHolder.app as SensorSource).onSensorInfo(sensor)
 
         // start sensor
         startSensor3(sensor)

@@ -18,7 +18,7 @@ import app.ui6.AppBar
 import app.ui6.AppScaffold
 import app.ui6.ResourceImage
 import app.ui6.textOf
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import weltatra.android.locus.R
 
 class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() {
@@ -45,7 +45,7 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return ContentConfig(15)
     }
 

@@ -26,7 +26,7 @@ import app.strings.uniqueString
 import app.toolbar.ActionHandler
 import app.ui.ScreenLayout
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import weltatra.android.locus.R
 
 internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
@@ -53,7 +53,7 @@ internal class SearchFragment : BaseViewModelFragment<SearchViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         // The default action closes the screen with a null result.
         return ActionHandler(1) { setResult(null) }
     }

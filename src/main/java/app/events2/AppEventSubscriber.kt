@@ -215,7 +215,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                 // even though neither alone is.
                 var actionProbability = 0
                 for (aa in list) {
-                    if (aa is OnBicycleActivity || aa is OnFootActivity || aa is MotionActivity || aa is MotionActivity) {
+                    if (aa is OnBicycleActivity || aa is OnFootActivity || aa is MotionActivity) {
                         actionProbability += aa.confidence
                     }
                 }

@@ -93,7 +93,7 @@ class ComposeContentLambda(
                 // and bit 0 goes in as the skip flag.
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
-                val engine = composer as Composer
+                val engine = composer
                 // When execution is skipped, skipToGroupEnd leaves the output of the previous
                 // composition in place.
                 if (ComposerUtils.shouldExecute(engine, skipFlag, paramsChanged)) {
@@ -171,7 +171,7 @@ class ComposeContentLambda(
                 val flags = arg2 as Int
                 val paramsChanged = (flags and 3) != 2
                 val skipFlag = flags and 1
-                val engine = composer as Composer
+                val engine = composer
                 if (ComposerUtils.shouldExecute(engine, skipFlag, paramsChanged)) {
                     // The side menu's width plus the horizontal system-bar insets, in a sheet of
                     // square corners that draws under no insets of its own.
@@ -188,7 +188,7 @@ class ComposeContentLambda(
                 val fetcher = thirdArg as ImageFetcherFactory<Any>?
                 val fallbackRes = fourthArg as Int?
                 val composer = arg1 as Composer
-                val engine = composer as Composer
+                val engine = composer
                 // Two groups open here. The inner one closes once the request is configured and
                 // the outer one closes after the painter, so every start has a matching end.
                 engine.startReplaceGroup(1606424592)

@@ -124,7 +124,7 @@ object TrackDetailScreens {
                 val point = TrackTools.getCenterPoint(track)
                 if (point != null) {
                     // track is already selected, just move the map to it
-                    val mapActivity = (activity as BaseDrawerActivity) as? MainActivityMap
+                    val mapActivity = activity as? MainActivityMap
                     val selected = mapActivity?.getViewModel()?.panelState?.value as? Point
                     // The map's selection is compared with the track by equality. On a match the
                     // map is only moved and nothing is reselected.

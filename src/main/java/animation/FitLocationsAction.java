@@ -271,13 +271,14 @@ public final class FitLocationsAction extends MoveToLocationAction {
 			}
 		}
 
-		// Reached only on failure, with category set by that branch. finish is not called, so the
-		// action stays RUNNING.
+		// Reached only on failure, with category set by that branch. The action finishes as
+		// failed, so it leaves the queue.
 		if (category.minLevel.priority <= 5) {
 			ILogger instance = Logger.instance;
 			ILogger logger = instance != null ? instance : defaultLogger;
 			String tag = Logger.buildTag(category, null);
 			logger.warn(tag, "startPrivate(" + view + "), unable to set basic parameters", null);
 		}
+		this.finish(false);
 	}
 }

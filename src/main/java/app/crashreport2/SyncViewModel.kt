@@ -86,8 +86,10 @@ class SyncViewModel(
             NetworkSnapshots.status
                 .map { getNetStatus() }
                 .distinctUntilChanged()
-                .collect {
-                    _status.update { it }
+                .collect { net ->
+                    _status.update {
+                        if (it is ReadyState) ReadyState(it.summary.run { ReportSummary(fileCount, totalSizeBytes, hasHeapDump, net) }) else it
+                    }
                 }
         }
     }

@@ -490,9 +490,7 @@ object GeoDataUtils {
                 parentTrack = gd.e("default") as Track
             } else if (ConfigFactory.isInDatabase(gd)) {
                 db = ConfigFactory.getPointsDatabase()
-                // The folder is looked up by idParent, so with bit 1 clear the lookup is done for
-                // id 0.
-                idFolder = db.getItemFolderId(idParent)
+                idFolder = db.getItemFolderId(gd.a)
             } else if (PointUtils.isRouteTrack(gd)) {
                 parentTrack = gd.e("default") as Track
             }

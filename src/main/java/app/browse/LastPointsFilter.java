@@ -17,7 +17,7 @@ import weltatra.android.locus.R;
 
 public final class LastPointsFilter extends SearchModifier {
     public static final LastPointsFilter LAST_POINTS = new LastPointsFilter("last_points",
-            new AnnotatedText(R.string.search_modifier_last_rec_tracks, new AnnotatedText[0], 0L, 252),
+            new AnnotatedText(R.string.search_modifier_last_points, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_points, 6, null), false);
 
     @Override // app.browse.SearchModifier

@@ -2,15 +2,20 @@ package start;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import animation.ActionState;
+import animation.FitLocationsAction;
 import app.compose4.CoordinateInputKt;
 import app.coordinate.CoordinateFormat2;
 import app.map.action.MapContent;
+import app.map.action.QueueMode;
 import com.dradenia.locus.maps.MapScreenView;
 import java.time.Duration;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +58,15 @@ public class CoordinateSearchTest {
     public void degreesMinutesSecondsFieldsShowWholeMinutes() {
         // the coordinate input's three fields for N 30.2: 30 degrees, 12 minutes, 0 seconds
         assertArrayEquals(new String[] {"30", "12", "00.000"}, CoordinateInputKt.formatCoordinate(CoordinateFormat2.DMS, 30.2, false));
+    }
+
+    @Test
+    public void aFitWithNoLocationsFailsAndLeavesTheQueue() throws Exception {
+        Activity activity = Launcher.start();
+        MapContent map = ((MapScreenView) activity.findViewById(R.id.ma_map_screen)).getMapContent();
+        FitLocationsAction fit = new FitLocationsAction(new ArrayList<>(), null);
+        map.enqueueAction(fit, QueueMode.FORCE_CLEAR_QUEUE);
+        assertEquals(ActionState.FINISHED_FAILED, fit.state);
+        assertFalse(map.actionQueue.contains(fit));
     }
 }

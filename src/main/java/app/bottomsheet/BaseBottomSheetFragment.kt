@@ -148,6 +148,9 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
         return false
     }
 
+    protected open fun onDialogShown() {
+    }
+
     protected open fun onDismissed() {
     }
 }

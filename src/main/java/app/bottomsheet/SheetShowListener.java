@@ -15,6 +15,6 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
      */
     @Override
     public final void onShow(DialogInterface dialog) {
-        host.onDismissed();
+        host.onDialogShown();
     }
 }

@@ -12,10 +12,15 @@ import retrofit2.http.Query
  */
 interface MapboxApi {
 
-    /** The places matching [query], as a GeoJSON FeatureCollection (its "features" array). */
+    /**
+     * At most [limit] places matching [query], nearer ones first when [proximity]
+     * ("longitude,latitude") is given, as a GeoJSON FeatureCollection (its "features" array).
+     */
     @GET("geocoding/v5/mapbox.places/{query}.json")
     suspend fun geocode(
         @Path("query") query: String,
+        @Query("limit") limit: Int,
+        @Query("proximity") proximity: String?,
         @Query("access_token") accessToken: String,
     ): ResponseBody
 }

@@ -5,8 +5,7 @@ import android.location.Address;
 import app.api.RetrofitFactory;
 import kotlin.NotImplementedError;
 
-import coroutines.CoroutineLauncher;
-import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
 
 import geocoding.ConfigFactory;
 
@@ -41,10 +40,12 @@ public final class MapboxGeocoder extends ConfigFactory {
     public final void geocode(String query, int limit, Location location, ArrayList<Address> result) {
         Objects.requireNonNull(query);
 
-        // Only the query reaches the coroutine, which is started in a main-dispatcher scope.
-        // Limit, location and result are not passed to it.
-        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                null, null, MapboxSearch.geocodeTask(this, query), 3);
+        // The lookup blocks until the coroutine has appended its addresses to result.
+        try {
+            BuildersKt.runBlocking(Dispatchers.getIO(), MapboxSearch.geocodeTask(this, query, limit, location, result));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

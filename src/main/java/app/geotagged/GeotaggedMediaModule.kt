@@ -232,7 +232,7 @@ class GeotaggedMediaModule : LinkFactory, AccountActions, FileBrowserHooks, Item
 		if (request.places.size < 3) {
 			return RouteResult(12501, "T: At least three points required", null)
 		}
-		if (request.places.size != 1) {
+		if (request.places.size != request.noGoPlaces.size + 1) {
 			return RouteResult(12501, "T: Wrong number of IDs", null)
 		}
 		return null

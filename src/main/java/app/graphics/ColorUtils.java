@@ -21,6 +21,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ImageSpan;
 
 import weltatra.android.locus.R;
@@ -147,8 +148,14 @@ public final class ColorUtils {
             backgroundColor = 0;
         }
         boolean textWrap = (flags & 0x20) == 0;
-        GeneralUtilsKt.appendStyledText(sb, str, scale, null, color, backgroundColor, textWrap,
+        int start = sb.length();
+        GeneralUtilsKt.appendStyledText(sb, str, scale, null, 0, color, textWrap,
                 false, 132);
+        // 0 means no background, as 0 means no color; an empty text appends nothing to cover.
+        if (backgroundColor != 0 && sb.length() > start) {
+            sb.setSpan(new BackgroundColorSpan(backgroundColor), start, sb.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 
     /**

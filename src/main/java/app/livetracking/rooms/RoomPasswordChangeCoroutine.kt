@@ -76,7 +76,7 @@ class RoomPasswordChangeCoroutine(
                 // If the room is not stored locally, `updateRoom(null)` returns `false` and
                 // nothing is saved.
                 this.findRoom(roomId).also {
-                    it?.archived = !passwordRemoved
+                    it?.locked = !passwordRemoved
                 }.let {
                     this.updateRoom(it)
                 }

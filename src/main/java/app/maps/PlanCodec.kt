@@ -34,6 +34,11 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
     val segments = ArrayList<RoutingSegmentInternal>()
     val pois = ArrayList<NogoPoint>()
 
+    // Entries of [insertPoiSorted] with their sort keys, kept apart from the plan's typed lists.
+    private val sortedValues = ArrayList<String>()
+    private val sortedPrimaries = ArrayList<Double>()
+    private val sortedSecondaries = ArrayList<Double>()
+
     fun addPoi(p: RoutingPoint) {
         validate(if (p.lat in -90.0..90.0) null else "Lat must be in -90.0 .. 90.0")
         validate(if (p.lon in -180.0..180.0) null else "Lon must be in -180.0 .. 180.0")
@@ -833,17 +838,16 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
     /**
      * Inserts [value] so that entries stay ordered by [primary] and then by [secondary].
      */
-    @Suppress("UNCHECKED_CAST")
     fun insertPoiSorted(primary: Double, secondary: Double, value: String) {
-        val values = nogos as ArrayList<Any?>
-        val secondaries = segments as ArrayList<Any?>
-        val primaries = pois as ArrayList<Any?>
+        val values = sortedValues
+        val secondaries = sortedSecondaries
+        val primaries = sortedPrimaries
 
         // find the right position
         var index = 0
         while (index < values.size) {
-            val p = primaries[index] as Double
-            val s = secondaries[index] as Double
+            val p = primaries[index]
+            val s = secondaries[index]
             if (primary < p || (p == primary && secondary < s)) {
                 break
             }

@@ -22,9 +22,9 @@ public final class LongKeyedArray {
                     return 0;
                 }
                 if (first > key) {
-                    return -2;
+                    return -1;
                 }
-                return -1;
+                return -2;
             }
             // Absent keys give -(insertion point) - 1. For keys [10, 20, 30], key 25 returns -3,
             // and an empty array returns -1.

@@ -3,6 +3,7 @@ package app.sensor3
 import app.device2.AdapterDescriptor
 import app.device2.ScreenState
 import app.sensor.parser.SensorAdapterParser
+import app.sensor.parser.SensorAdapterParserProxy
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -85,8 +86,9 @@ class SensorAdapterBridge(
         .toMap()
 
     /**
-     * Holds at most 64 pending requests. When full, the oldest one is dropped, so trySend never
-     * fails for lack of room. Once stop() cancels the channel, later trySend calls fail silently.
+     * Holds at most 64 pending requests, which start() sends to the device in order. When full, the
+     * oldest one is dropped, so trySend never fails for lack of room. Once stop() cancels the
+     * channel, later trySend calls fail silently.
      */
     @Volatile private var writeChannel: Channel<SensorRequest> =
         Channel(capacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
@@ -216,11 +218,21 @@ class SensorAdapterBridge(
         return ready
     }
 
-    /** Queues data for the adapter; ignored until the adapter has been initialised. */
+    /**
+     * Hands data to the adapter's parser and stores the values it reads in their handlers; ignored
+     * until the adapter has been initialised. A failed parse drops the data.
+     */
     fun onDataReceived(name: String, data: ByteArray) {
         // Data that arrives before init succeeds is discarded, not buffered.
-        if (!ready) return
-        writeChannel.trySend(SensorRequest(name, data))
+        val parser = adapter
+        if (!ready || parser == null) return
+        val batch = runCatching {
+            SensorAdapterParserProxy().apply { remote = parser.asBinder() }.parse(data, name, adapterInfo.id)
+        }.getOrNull() ?: return
+        for ((code, text) in batch.values) {
+            val entry = handlers[code] ?: continue
+            entry.sensor.setValue(entry.type.decoder.invoke(text))
+        }
     }
 
     fun start(context: Context, callback: () -> Unit) {
@@ -236,11 +248,13 @@ class SensorAdapterBridge(
             }
             return
         }
-        // callback runs only after both binding and init succeed.
+        // callback runs only after both binding and init succeed; the adapter's write requests
+        // are then sent to the device until stop() cancels the channel.
         scope.launch {
             val ok = bindAdapter2(context)
             if (!ok) return@launch
             callback()
+            for (request in writeChannel) scopeProvider.sendData(request.name, request.value)
         }
     }
 

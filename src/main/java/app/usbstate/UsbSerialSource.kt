@@ -29,7 +29,7 @@ class UsbSerialSource(
     private val bridge = SensorAdapterBridge(ad, descriptor, this)
 
     /**
-     * Where the received raw bytes go (UsbReadListener's mode 0): the bridge, which queues them for
+     * Where the received raw bytes go (UsbReadListener's mode 0): the bridge, which hands them to
      * the adapter.
      */
     fun dataReceiver(): SensorAdapterBridge = bridge

@@ -41,7 +41,7 @@ object StorageRoots {
         }
     }
 
-    fun getDirIntAndroidData(): File {
+    fun getDirIntAndroidData(): File? {
         val appCtx = AppContextHolder.app
         val androidDataDirs = appCtx.getExternalFilesDirs(null).filterNotNull()
         return androidDataDirs.find {
@@ -57,7 +57,7 @@ object StorageRoots {
 
             val path = it.absolutePath ?: ""
             isEmulatedPath(path) && CommonUtils.containsIgnoreCase(path, "/android/data/", false)
-        }!!
+        }
     }
 
     fun getDirExtAndroidMedia(): File? {

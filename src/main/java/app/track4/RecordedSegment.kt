@@ -91,9 +91,10 @@ class RecordedSegment(
         // number of locations accepted by the session
         var added = 0
         points.forEachIndexed { index, l ->
-            if (pauseIndexes.contains(index)) {
-                // The pause is attached to the last accepted location, not to the raw point index.
-                // Before any location is accepted this passes -1.
+            if (pauseIndexes.contains(index - 1)) {
+                // A pause recorded at the previous point is attached to the last accepted location
+                // up to it, not to the raw point index. Before any location is accepted this
+                // passes -1.
                 session.markPoint(added - 1)
             }
             val location = nowBuf?.get(added % 2)?.apply {

@@ -16,9 +16,9 @@ import androidx.compose.runtime.ComposerImpl;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Composable body picked by id. 0 draws a section divider titled from geocache.X0. 1 draws the
- * "cache hidden" date row from geocache.Z. Every other id draws the "updated on web" date row from
- * geocache.F0. The result is always Unit2.
+ * Composable body picked by id. 0 draws a check box (no click action) showing geocache.X0, the
+ * "coordinates corrected by the user" flag. 1 draws the "cache hidden" date row from geocache.Z.
+ * Every other id draws the "updated on web" date row from geocache.F0. The result is always Unit2.
  */
 public final class GeocacheDateContent implements Function2 {
     public final int id;

@@ -69,8 +69,10 @@ class UserImagesPagingSource(
             is BackupSuccess -> {
                 // loadUserImages gives a loaded page as an ImagesResult.
                 val result = resp.data as ImagesResult
-                // Expects userState to already hold SuccessState. The user is kept and only the
-                // metadata totals are replaced.
+                // Without SuccessState (e.g. ErrorState after a failed first page) the user details
+                // are loaded again first.
+                // The user is kept and only the metadata totals are replaced.
+                if (viewModel.userState.value !is SuccessState) viewModel.loadUserDetails()
                 val oldUserIdentity = (viewModel.userState.value as SuccessState).userIdentity
                 viewModel.userState.value = SuccessState(
                     userIdentity = oldUserIdentity,

@@ -78,7 +78,7 @@ class UserProfileViewModel @Inject constructor(
      * The own profile takes its name and picture from the signed-in user. Other users are known
      * here by their UUID only; the photo pages then fill in their totals.
      */
-    private fun loadUserDetails() {
+    fun loadUserDetails() {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "loadUserDetails($userUuid)", null)

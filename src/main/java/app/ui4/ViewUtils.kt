@@ -29,6 +29,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.HandlerCompat
 import androidx.core.view.ViewCompat
 
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
@@ -869,19 +870,18 @@ object ViewUtils {
 
     @JvmStatic
     fun runOnMainThreadDelayed(delayMs: Long, action: () -> Any?) {
-        // first of all ensure that current runnable is removed
+        // first of all ensure that current runnable is removed (each post carries the action
+        // itself as its token, so an earlier post of the same action is found)
         (mainHandler.value as Handler).apply {
-            removeCallbacks {
-                action()
-            }
+            removeCallbacksAndMessages(action)
 
             // check to run from main thread immediately
             if (delayMs <= 0 && isMainThread()) {
                 action()
             } else {
-                postDelayed({
+                HandlerCompat.postDelayed(this, {
                     action()
-                }, if (delayMs <= 0) 0 else delayMs)
+                }, action, if (delayMs <= 0) 0 else delayMs)
             }
         }
     }

@@ -22,7 +22,7 @@ class BasicScaffoldContent(
     val content: ComposableLambda = content
 
     override fun createHeader(): Function3<Any?, Any?, Any?, Any?>? {
-        return this.bottomBar
+        return this.topBar
     }
 
     override fun createContent(): Function2<Any?, Any?, Any?>? {
@@ -30,7 +30,7 @@ class BasicScaffoldContent(
     }
 
     override fun createFooter(): Function3<Any?, Any?, Any?, Any?>? {
-        return this.topBar
+        return this.bottomBar
     }
 
     override fun equals(other: Any?): Boolean {

@@ -31,7 +31,7 @@ class ScrollableScaffoldContent(
     val content: ComposableLambda = content
 
     override fun createHeader(): Function3<Any?, Any?, Any?, Any?>? {
-        return this.bottomBar
+        return this.topBar
     }
 
     override fun createContent(): Function2<Any?, Any?, Any?>? {
@@ -39,7 +39,7 @@ class ScrollableScaffoldContent(
     }
 
     override fun createFooter(): Function3<Any?, Any?, Any?, Any?>? {
-        return this.topBar
+        return this.bottomBar
     }
 
     override fun equals(other: Any?): Boolean {

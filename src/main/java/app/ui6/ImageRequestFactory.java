@@ -39,15 +39,15 @@ public final class ImageRequestFactory {
         }
         if (obj instanceof String) {
             String str = (String) obj;
-            // Network URLs become LocalUriImage and everything else becomes RemoteUriImage.
-            return URLUtil.isNetworkUrl(str) ? new LocalUriImage(str, emptyContent, null, null, 12) : new RemoteUriImage(str, emptyContent, 2);
+            // Network URLs become RemoteUriImage and everything else becomes LocalUriImage.
+            return URLUtil.isNetworkUrl(str) ? new RemoteUriImage(str, emptyContent, 2) : new LocalUriImage(str, emptyContent, null, null, 12);
         }
         if (obj instanceof Uri) {
             Uri uri = (Uri) obj;
             if (URLUtil.isNetworkUrl(uri.toString())) {
-                localUriImage = new LocalUriImage(Objects.requireNonNull(uri.toString()), null, null, null, 14);
-            } else {
                 localUriImage = new RemoteUriImage(Objects.requireNonNull(uri.toString()), emptyContent, 2);
+            } else {
+                localUriImage = new LocalUriImage(Objects.requireNonNull(uri.toString()), null, null, null, 14);
             }
             return localUriImage;
         }

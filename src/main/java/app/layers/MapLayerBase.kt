@@ -21,7 +21,7 @@ abstract class MapLayerBase(style: GeoDataStyle?) {
     /** Map item that draws the loaded points. */
     val pointLayer: LayerPoints = LayerPoints(style)
 
-    /** Loads are taken over only while the layer is enabled. */
+    /** Loads are logged only while the layer is enabled. */
     open val isLoggingEnabled: Boolean
         get() = pointLayer.enabled
 

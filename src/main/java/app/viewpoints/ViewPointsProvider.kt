@@ -140,12 +140,12 @@ class ViewPointsProvider(
                             null
                         )
                     }
-                    val list = ArrayList<Any?>()
-                    // Basic points come first and highlighted points after them.
-                    list.addAll(response.response.points)
-                    list.addAll(response.response.highlightedPoints)
-                    return list
                 }
+                val list = ArrayList<Any?>()
+                // Basic points come first and highlighted points after them.
+                list.addAll(response.response.points)
+                list.addAll(response.response.highlightedPoints)
+                return list
             }
             is BackupError -> {
                 // process error

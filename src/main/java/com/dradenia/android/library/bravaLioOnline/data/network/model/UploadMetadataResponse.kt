@@ -1,15 +1,15 @@
 package com.dradenia.android.library.bravaLioOnline.data.network.model
 
-import com.google.gson.annotations.SerializedName
+import com.squareup.moshi.Json
 
 /**
  * The server's "action" and "enctype" keys fill url and contentType.
  */
 data class UploadMetadataResponse(
-    @SerializedName("action")
+    @Json(name = "action")
     val url: String,
     val method: String,
-    @SerializedName("enctype")
+    @Json(name = "enctype")
     val contentType: String,
     val fields: UploadPhotoFields
 )

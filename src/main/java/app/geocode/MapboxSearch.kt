@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import locus.api.objects.extra.Location
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
@@ -28,9 +29,9 @@ fun geocodeTask(geocoder: MapboxGeocoder, query: String, limit: Int, location: L
         val body = withContext(Dispatchers.IO) {
             geocoder.mapboxApi.geocode(query, limit, location?.let { String.format(Locale.US, "%.5f,%.5f", it.longitude, it.latitude) }, MAPBOX_ACCESS_TOKEN).use { it.string() }
         }
-        val features = JSONObject(body).optJSONArray("features")
-        for (i in 0 until (features?.length() ?: 0)) {
-            val feature = features!!.getJSONObject(i)
+        val features = JSONObject(body).optJSONArray("features") ?: JSONArray()
+        for (i in 0 until features.length()) {
+            val feature = features.getJSONObject(i)
             // Mapbox gives the center as [longitude, latitude].
             val center = feature.getJSONArray("center")
             result.add(Address(Locale.getDefault()).apply {
@@ -39,7 +40,7 @@ fun geocodeTask(geocoder: MapboxGeocoder, query: String, limit: Int, location: L
                 setAddressLine(0, feature.optString("place_name"))
             })
         }
-        logD("geocode($query), Mapbox found ${features?.length() ?: 0} places")
+        logD("geocode($query), Mapbox found ${features.length()} places")
     } catch (e: Exception) {
         logW("geocode($query), Mapbox request failed", e)
     }

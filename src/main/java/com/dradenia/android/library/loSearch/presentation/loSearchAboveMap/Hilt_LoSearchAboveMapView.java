@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.component.ManagedComponent;
+import app.di.LazyHolder;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
@@ -23,5 +24,13 @@ public abstract class Hilt_LoSearchAboveMapView extends FrameLayout implements M
 
   public Hilt_LoSearchAboveMapView(Context context, AttributeSet set) {
     super(context, set);
+    inject();
+  }
+
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((LazyHolder) getGeneratedComponent()).injectLoSearchAboveMapView((LoSearchAboveMapView) this);
+    }
   }
 }

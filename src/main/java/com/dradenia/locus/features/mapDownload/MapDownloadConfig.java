@@ -131,7 +131,9 @@ public class MapDownloadConfig extends Storable {
 			int tileYMax = (int)Math.floor(polygonT2[3] / config.resolutionY);
 			// handle cyclical maps
 			tileXMin = layer.wrapTileIndex(tileXMin, config.zoomLevel);
-			// Wrapping can leave a min index above its max; the swaps below restore the order.
+			// Wrapping can leave a min index above its max: in X the area then crosses the map's
+			// edge and its max is moved one world width on (the download wraps each index again);
+			// in Y the swap below restores the order.
 			tileYMin = layer.wrapTileIndex(tileYMin, config.zoomLevel);
 			tileXMax = layer.wrapTileIndex(tileXMax, config.zoomLevel);
 			tileYMax = layer.wrapTileIndex(tileYMax, config.zoomLevel);
@@ -141,8 +143,8 @@ public class MapDownloadConfig extends Storable {
 				this.tileXMin = tileXMin;
 				this.tileXMax = tileXMax;
 			} else {
-				this.tileXMin = tileXMax;
-				this.tileXMax = tileXMin;
+				this.tileXMin = tileXMin;
+				this.tileXMax = tileXMax + (int) ((1L << config.zoomLevel) / layer.tileSize);
 			}
 			if (tileYMin <= tileYMax) {
 				this.tileYMin = tileYMin;

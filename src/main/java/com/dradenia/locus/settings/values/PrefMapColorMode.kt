@@ -143,9 +143,11 @@ class PrefMapColorMode : PrefCustom(
             rgModes.addButton(rbNightMode)
             rgModes.addButton(lowContrastCB)
             rgModes.addButton(highContrastCB)
-            rgModes.listener = { updateControls() }
+            rgModes.listener = View.OnClickListener { updateControls() }
 
-            // update controls
+            // update controls; the toggle is set first, so the mode clicks below (which run
+            // updateControls) keep the loaded on/off state
+            mPstOnOff.setToggleChecked(pref.colorModeOn)
             chbNightModeAuto.setChecked(pref.nightModeAuto)
             // These indexes follow the addButton order above: night 0, low contrast 1, high
             // contrast 2. An unknown stored mode leaves no button selected.
@@ -156,9 +158,7 @@ class PrefMapColorMode : PrefCustom(
             } else if (pref.colorMode == COLOR_MODE_HIGH_CONTRAST) {
                 rgModes.clickButtonAt(2)
             }
-            // Sets the toggle last, then updates controls explicitly so enabled states match the
-            // loaded values.
-            mPstOnOff.setToggleChecked(pref.colorModeOn)
+            // Updates controls explicitly so enabled states match the loaded values.
             updateControls()
 
             // build dialog

@@ -266,10 +266,10 @@ class PrefMapIconPack(
 
             // With no menu entries added, the button is hidden instead of opening an empty menu.
             if (faVisible) {
-                fab.setOnClickListener {
+                fab.setOnClickListener { _, itemId ->
                     val activity = requireActivity() as? ActivityContext
                     if (activity != null) {
-                        when(it.id) {
+                        when(itemId) {
                             0 -> {
                                 activity.runShop()
                             }

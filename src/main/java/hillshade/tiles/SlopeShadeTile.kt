@@ -28,12 +28,6 @@ class SlopeShadeTile(
     private var limitColors = false
 
     override fun prepare() {
-        super.prepare()
-
-        val size = (pixelWidth + padding + padding) * (pixelHeight + padding + padding)
-        dataComputed = DoubleArray(size)
-        dataFinal = DoubleArray(size)
-
         // user-provided coloring table has priority over the bundled one
         colorTable = ColorTableLoader.loadInterpolator(255, "coloring_dem_slope.lcp")
         if (colorTable != null) {
@@ -42,6 +36,11 @@ class SlopeShadeTile(
             colorTable = ColorTableLoader.loadInterpolator(255, "assets://various/coloring_dem_slope.lcp")
             limitColors = true
         }
+
+        super.prepare()
+        val size = (pixelWidth + padding + padding) * (pixelHeight + padding + padding)
+        dataComputed = DoubleArray(size)
+        dataFinal = DoubleArray(size)
     }
 
     override fun computeValues(exaggeration: Double, data: DoubleArray) : DoubleArray {

@@ -78,9 +78,8 @@ class TileContent(
 
         // reset backup of current tile
         if (TileBitmaps.isPlaceholder(image)) {
-            // The backup survives only when the new image is neither a placeholder nor a valid map
-            // bitmap.
-            backupImage = null
+            // A placeholder keeps the backup, so the last good content is shown while the tile
+            // reloads.
         } else if (isValid) {
             backupImage = null
         }

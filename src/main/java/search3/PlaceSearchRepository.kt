@@ -56,8 +56,8 @@ class PlaceSearchRepository(
         return searchByTypes(query)
     }
 
-    suspend fun loadSuggestions(query: String) {
-        RetrofitFactory.executeSuspend {
+    suspend fun loadSuggestions(query: String): BackupResult {
+        return RetrofitFactory.executeSuspend {
             val response = suggestApi.suggest(SuggestionDto(query))
             BackupSuccess(response)
         }

@@ -6,14 +6,14 @@ package ui.units;
 public final class UnitFraction extends UnitFormatter {
 
 	/**
-	 * No scaling: values must already be percentages, so 0.5 shows as 0.5 %.
+	 * The raw value is a fraction, so 0.5 shows as 50 %.
 	 */
 	@Override public double convertValue(double value, int format) {
-		return value;
+		return value * 100d;
 	}
 
 	@Override public double convertRaw(double value, int format) {
-		return value;
+		return value / 100d;
 	}
 
 	@Override public boolean isValid(double value) {

@@ -3,7 +3,7 @@ package util.pool;
 public final class SynchronizedObjectPool extends ObjectPool {
 
     /**
-     * Only acquire and tryRelease take this lock.
+     * Every change to the pool (acquire, release and tryRelease) takes this lock.
      */
     public final Object lock = new Object();
 
@@ -15,6 +15,13 @@ public final class SynchronizedObjectPool extends ObjectPool {
     public Object acquire() {
         synchronized (lock) {
             return super.acquire();
+        }
+    }
+
+    @Override
+    public void release(Object instance) {
+        synchronized (lock) {
+            super.release(instance);
         }
     }
 

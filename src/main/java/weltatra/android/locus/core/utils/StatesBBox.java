@@ -113,7 +113,7 @@ public class StatesBBox {
 		states.add(new State( -61.789699, 11.9964, -61.596401, 12.2378, "Grenada"));
 		states.add(new State( -61.783619, 15.95, -61.10992, 16.513611, "Guadeloupe"));
 		states.add(new State( -92.245941, 13.74547, -88.213059, 17.82111, "Guatemala"));
-		states.add(new State( -15.07861, 3.21361, 8.961386, 12.66603, "Guinea"));
+		states.add(new State( -15.07861, 7.193553, -7.641071, 12.66603, "Guinea"));
 		states.add(new State( -16.677811, 10.92389, -13.64417, 12.68472, "Guinea-Bissau"));
 		states.add(new State( -61.389999, 1.185555, -56.470909, 8.533598, "Guyana"));
 		states.add(new State( -74.476959, 18.02277, -71.62944, 19.93277, "Haiti"));

@@ -22,7 +22,8 @@ public class ImageLocationPicker extends CustomActivity {
 	
 	/**
 	 * These inputs reach the screen through static fields rather than the Intent. start() fills
-	 * them in and onDestroy() clears them, so only one picker can hold them at a time.
+	 * them in and onDestroy() clears them once the screen finishes, so only one picker can hold
+	 * them at a time.
 	 */
 	protected static Bitmap backgroundImage;
 	protected static PointF initialPoint;
@@ -88,8 +89,9 @@ public class ImageLocationPicker extends CustomActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		// Clearing releases the bitmap and callback once the screen closes. A later start() sets
-		// them again.
+		// Clearing releases the bitmap and callback once the screen closes for good; a recreation
+		// such as rotation keeps them. A later start() sets them again.
+		if (!isFinishing()) return;
 		ImageLocationPicker.backgroundImage = null;
 		ImageLocationPicker.pointCallback = null;
 		ImageLocationPicker.initialPoint = null;

@@ -66,7 +66,7 @@ public class GetLocationFromMap extends CustomActivity implements MapListener {
         toolbar.addButton(R.drawable.ic_cancel, null, new PickCancelListener(this));
         // The shared map's position and state are saved here so that hasLoadedFragments can put
         // them back when this screen goes away.
-        mapLocation = new locus.api.objects.extra.j(MapController.getDefaultLocation());
+        mapLocation = new locus.api.objects.extra.j(MapController.getMapCenter());
         mapState = AppContext.getMapController().getMapState();
         mapView = (MapScreenView) findViewById(R.id.map_screen_view);
         mapView.setTouchListener(new MapTouchListener(this));

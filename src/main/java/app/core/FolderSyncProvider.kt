@@ -49,8 +49,8 @@ class FolderSyncProvider(
     }
 
     /**
-     * Returns updated folders (flag false) followed by every change event as a removed item (flag
-     * true).
+     * Returns updated folders (flag false) followed by every change event since the time as a
+     * removed item (flag true).
      */
     override fun getChanged(time: Long): MutableList<ChangedItem> {
         val changed = mutableListOf<ChangedItem>()
@@ -66,6 +66,7 @@ class FolderSyncProvider(
 
         // add removed folders
         repository.getChangedEvents()
+            .filter { it.changedEvent >= time }
             .map { ChangedItem(it.itemUuid, it.changedEvent, true) }
             .also { changed.addAll(it) }
 

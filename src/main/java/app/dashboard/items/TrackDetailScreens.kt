@@ -67,6 +67,8 @@ import helpers.AppHelpers
 import app.ui.actions.PointDetailsAction
 import app.ui.actions.PointDetailsUi
 import panels.Panels
+import app.camera8.requestPermissionsForResult
+import app.data.CallbackDispatcher
 import app.helpers.mediaPermissions
 import app.helpers.hasAllPermissions
 import app.map.util.LocusUtils
@@ -401,7 +403,8 @@ object TrackDetailScreens {
                         TextButton(onClick = { mediaEnabledState.state.value = false }) {
                             Text(stringResource(android.R.string.cancel))
                         }
-                        TextButton(onClick = { hintState.state.value = true }) {
+                        // OK asks for the media permissions; a grant starts the media service.
+                        TextButton(onClick = { requestPermissionsForResult(activity as BaseDrawerActivity, mediaPermissions(), CallbackDispatcher(18, null, activity)) }) {
                             Text(stringResource(android.R.string.ok))
                         }
                     }

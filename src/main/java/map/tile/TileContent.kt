@@ -76,11 +76,9 @@ class TileContent(
         // A new image needs a fresh empty check.
         emptyChecked = false
 
-        // reset backup of current tile
-        if (TileBitmaps.isPlaceholder(image)) {
-            // A placeholder keeps the backup, so the last good content is shown while the tile
-            // reloads.
-        } else if (isValid) {
+        // reset backup of current tile; a placeholder keeps it, so the last good content is
+        // shown while the tile reloads
+        if (isValid && !TileBitmaps.isPlaceholder(image)) {
             backupImage = null
         }
     }

@@ -166,9 +166,9 @@ abstract public class DatabaseHelper {
                             db.beginTransaction();
 
                             try {
-                                // A stored version newer than the helper's runs no callback, yet
-                                // setVersion still lowers it. For example, stored 5 with helper 3
-                                // leaves the version at 3.
+                                // A stored version newer than the helper's runs no callback, and
+                                // setVersion keeps it. For example, stored 5 with helper 3
+                                // leaves the version at 5.
                                 if (currentVersion == 0) {
                                     this.onCreate(db);
                                 } else {
@@ -178,7 +178,7 @@ abstract public class DatabaseHelper {
                                     }
                                 }
 
-                                db.setVersion(this.version);
+                                db.setVersion(Math.max(currentVersion, this.version));
                                 db.setTransactionSuccessful();
                             } finally {
                                 // If a callback throws, the transaction rolls back and the

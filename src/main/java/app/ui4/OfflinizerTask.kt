@@ -368,7 +368,7 @@ class OfflinizerTask(
                                     // times 1048576 bytes, so a value of 5 allows bodies under
                                     // 5242880 bytes. In OkHttp, contentLength() is -1 when the
                                     // length is unknown, and such a body passes this check.
-                                    if (response.body!!.contentLength() < (MapPrefHolder.guidancePanel.value as com.dradenia.android.library.androidCore.settings.values.PrefString).getInt() * 1048576) {
+                                    if (response.body!!.contentLength() < (MapPrefHolder.guidancePanel.value as com.dradenia.android.library.androidCore.settings.values.PrefString).getInt() * 1048576) try {
                                         FileUtils.writeStream(
                                             ResponseUtils.bodyAsStream(response)!!,
                                             cacheImageFile.absoluteFile
@@ -381,6 +381,14 @@ class OfflinizerTask(
                                         if (imageBounds != null && imageBounds.outWidth > 0 && imageBounds.outHeight > 0) {
                                             valid = true
                                         }
+                                    } catch (e: IOException) {
+                                        // A failed transfer counts as a failed image, and the
+                                        // remaining images and caches are still processed.
+                                        if (LogCategory.CORE.minPriority.value <= 6) (Logger.instance ?: LoggerDefault).error(
+                                            Logger.buildTag(LogCategory.CORE, null),
+                                            "processCache($point), unable to download image: " + image.url,
+                                            e,
+                                        )
                                     }
                                 }
                                 ConvertUtils.closeQuietly(response)

@@ -58,7 +58,7 @@ public final class UseCaseRequestControl implements RequestControl {
         }
         // Until a control exists, each call returns a Deferred from a job launched on the camera
         // scope.
-        return CoroutineLauncher.async(this.threading.scope, null, new ServiceCallJob(this, null, 1), 3);
+        return CoroutineLauncher.async(this.threading.scope, null, new ServiceCallJob(1, this), 3);
     }
 
     @Override // app.camera.RequestControl
@@ -69,7 +69,7 @@ public final class UseCaseRequestControl implements RequestControl {
         }
         // Unlike the other calls, this suspends the caller on a dispatcher over mainExecutor
         // instead of returning a Deferred.
-        return CoroutineLauncher.withContext(ScopeFactory.fromExecutor(this.threading.mainExecutor), new ServiceCallJob(this, null, 0), arityContinuation);
+        return CoroutineLauncher.withContext(ScopeFactory.fromExecutor(this.threading.mainExecutor), new ServiceCallJob(0, this), arityContinuation);
     }
 
     @Override // app.camera.RequestControl
@@ -99,7 +99,7 @@ public final class UseCaseRequestControl implements RequestControl {
         if (requestControl != null) {
             return requestControl.cancel();
         }
-        return CoroutineLauncher.async(this.threading.scope, null, new ServiceCallJob(this, null, 2), 3);
+        return CoroutineLauncher.async(this.threading.scope, null, new ServiceCallJob(2, this), 3);
     }
 
     @Override // app.camera.RequestControl

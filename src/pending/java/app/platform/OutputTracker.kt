@@ -1,5 +1,6 @@
 package app.platform
 
+import app.camera7.StoreViewModel
 import app.camera7.SurfaceHandle
 import app.graph.FrameGraph
 import app.strings.TextBuilder
@@ -37,7 +38,7 @@ class OutputTracker private constructor(val kind: Int, val lock: Any) : Pipeline
 		entries.add(entry)
 	}
 
-	override fun onInput(u: SurfaceHandle?) {
+	override fun onInput(u: StoreViewModel?) {
 		synchronized(lock) {
 			// release the surface once for every entry that uses it
 			for (item in entries) {

@@ -132,9 +132,11 @@ internal class ServiceConnectionHandler : ServiceConnection {
                     }
                 }
                 chatRoomState.rooms = ArrayList(arrayList)
-                // A non-empty list leaves the previous status unchanged.
+                // A non-empty list clears a NO_ROOM left by an earlier connection.
                 if (chatRoomState.rooms.isEmpty()) {
                     chatRoomState.status = ChatRoomStatus.NO_ROOM
+                } else if (chatRoomState.status == ChatRoomStatus.NO_ROOM) {
+                    chatRoomState.status = ChatRoomStatus.UNINITIALIZED
                 }
                 val lastSelectedRoomId = if (chatRoomState.status == ChatRoomStatus.NO_ROOM) {
                     null

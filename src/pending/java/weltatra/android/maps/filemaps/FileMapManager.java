@@ -198,8 +198,8 @@ public class FileMapManager {
 	}
 	
 	/**
-	 * Keeps only entries that are existing regular files, so an external folder never survives
-	 * this pruning.
+	 * Keeps only entries that still exist, map files and map folders alike, so only stale paths
+	 * are dropped by this pruning.
 	 */
 	private static void clearExternalMaps() {
 		String final_map = Settings.getPrefString("KEY_S_MAP_OFFLINE_PATHS", "");
@@ -207,7 +207,7 @@ public class FileMapManager {
 		
 		for (String map : final_map.split("###")) {
 			File mapFile = new File(map);
-			if (!mapFile.exists() || !mapFile.isFile())
+			if (!mapFile.exists())
 				continue;
 			
 			if (out_map.length() != 0)

@@ -197,7 +197,7 @@ public class MapCreatorConfig {
 			moc.tileRight = dis.readInt();
 			moc.zoomLevel = dis.readInt();
 			moc.onlineProviderId = dis.readInt();
-			// With a count of zero, no points or width are read and path stays null.
+			// With a count of zero, no points are read and path stays null; the width is read anyway.
 			if (dis.readBoolean()) {
 				int size = dis.readInt();
 				if (size > 0) {
@@ -205,8 +205,8 @@ public class MapCreatorConfig {
 					for (int i = 0; i < size; i++) {
 						moc.path.add(new VectorUnit(dis.readDouble(), dis.readDouble()));
 					}
-					moc.pathWidth = dis.readFloat();
 				}
+				moc.pathWidth = dis.readFloat();
 			}
 			return moc;
 		} catch (IOException e) {

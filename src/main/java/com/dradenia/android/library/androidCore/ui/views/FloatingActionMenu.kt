@@ -52,6 +52,9 @@ class FloatingActionMenu @JvmOverloads constructor(
     // check if application is in state to animate items
     private var canAnimate = true
 
+    // check if menu items are shown
+    private var expanded = false
+
     // handler
     val uiHandler = Handler(Looper.getMainLooper())
 
@@ -153,12 +156,15 @@ class FloatingActionMenu @JvmOverloads constructor(
             return
         }
         canAnimate = false
+        // An animated call toggles the menu; a call without animation always hides it.
+        val show = animate && !expanded
+        expanded = show
 
         setAnimated(animate)
         // The dim fade runs only when a dim colour was set and its animator exists.
-        dimColor.takeIf { it != 0 }?.also { dimHideAnimator?.start() }
-        showAnimatorSet.cancel()
-        hideAnimatorSet.start()
+        dimColor.takeIf { it != 0 }?.also { (if (show) dimShowAnimator else dimHideAnimator)?.start() }
+        (if (show) hideAnimatorSet else showAnimatorSet).cancel()
+        (if (show) showAnimatorSet else hideAnimatorSet).start()
 
         var iCounter = 0
         var wait = 0L
@@ -170,17 +176,17 @@ class FloatingActionMenu @JvmOverloads constructor(
                 iCounter += 1
 
                 if (animate) {
-                    // Hides are staggered by itemDelay; with three visible items they happen at 0,
-                    // 50 and 100 ms.
-                    uiHandler.postDelayed({ view.setVisibilityAnimated(View.INVISIBLE, null) }, wait)
+                    // Shows and hides are staggered by itemDelay; with three visible items they
+                    // happen at 0, 50 and 100 ms.
+                    uiHandler.postDelayed({ view.setVisibilityAnimated(if (show) View.VISIBLE else View.INVISIBLE, null) }, wait)
                     wait += itemDelay
                 } else {
                     view.setVisibilityAnimated(View.INVISIBLE, null)
                 }
             }
         }
-        // This fires after the last staggered hide. Example: 3 items gives (3 + 1) × 50 = 200 ms,
-        // later than the last hide at 100 ms.
+        // This fires after the last staggered step. Example: 3 items gives (3 + 1) × 50 = 200 ms,
+        // later than the last step at 100 ms.
         uiHandler.postDelayed({ canAnimate = true }, (iCounter + 1) * itemDelay)
     }
 

@@ -19,6 +19,7 @@ import app.ui4.ListenerRegistry
 import app.ui4.ViewConsumer
 import app.ui4.ViewHelper
 import app.bottomsheet.SheetCallback
+import app.ui5.BottomSheetCallbackAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import device.window.DeviceApiHelper
 import geometry.model.ObserverList
@@ -76,6 +77,9 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
 
     // last known height reported by the parent sheet
     private var bottomOffset = 0
+
+    // sheet callback registered on attach, removed again on detach
+    private var sheetCallback: SheetCallback? = null
 
     // list of scroll listeners
     private val scrollListeners = ObserverList()
@@ -233,7 +237,7 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
                         updateStickyFooter()
                     }
                 }
-            })
+            }.also { this@ScrollViewEx.sheetCallback = it })
         }
     }
 
@@ -250,6 +254,9 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
             container.viewTreeObserver?.run {
                 removeOnGlobalLayoutListener(this@ScrollViewEx)
             }
+            // and the sheet callback, which addCallback wrapped in an adapter
+            (behaviorWrapper.c as MutableList<Any?>).removeAll { (it as? BottomSheetCallbackAdapter)?.delegate === sheetCallback }
+            this@ScrollViewEx.sheetCallback = null
         }
     }
 

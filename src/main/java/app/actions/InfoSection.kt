@@ -595,39 +595,41 @@ class InfoSection : DetailScreen {
                 val f = this.extra as WsMapDetailFragment
                 context = f.requireContext()
                 val service: WmsService = item as WmsService
+                // The service holds no contact address type, state, post code or country, so
+                // those rows stay hidden.
                 DetailScreen.addInfoRow(
                     context, root, ResourceUtils.getStringRes(R.string.contact),
-                    service.fees, true
-                )
-                DetailScreen.addInfoRow(
-                    f.requireContext(), root,
-                    ResourceUtils.getStringRes(R.string.contact_address),
-                    service.accessConstraints, true
-                )
-                DetailScreen.addInfoRow(
-                    f.requireContext(), root,
-                    ResourceUtils.getStringRes(R.string.address),
                     service.contactPerson, true
                 )
                 DetailScreen.addInfoRow(
                     f.requireContext(), root,
+                    ResourceUtils.getStringRes(R.string.contact_address),
+                    null, true
+                )
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
+                    ResourceUtils.getStringRes(R.string.address),
+                    service.contactAddress, true
+                )
+                DetailScreen.addInfoRow(
+                    f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.city),
-                    service.contactEmail, true
+                    service.contactCity, true
                 )
                 DetailScreen.addInfoRow(
                     f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.state),
-                    service.contactPhone, true
+                    null, true
                 )
                 DetailScreen.addInfoRow(
                     f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.post_code),
-                    service.serviceUrl, true
+                    null, true
                 )
                 DetailScreen.addInfoRow(
                     f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.country),
-                    service.providerName, true
+                    null, true
                 )
 
                 if (service.contactPhone != null) {

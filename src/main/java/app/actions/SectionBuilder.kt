@@ -318,13 +318,15 @@ class SectionBuilder : DetailScreen {
                 val fragment = item as MapDetailFragment
 
                 val wms = source as WmsService
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact), wms.fees, true)
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact_address), wms.accessConstraints, true)
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.address), wms.contactPerson, true)
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.city), wms.contactEmail, true)
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.state), wms.contactPhone, true)
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.post_code), wms.serviceUrl, true)
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.country), wms.providerName, true)
+                // The service holds no contact address type, state, post code or country, so
+                // those rows stay hidden.
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact), wms.contactPerson, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.contact_address), null, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.address), wms.contactAddress, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.city), wms.contactCity, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.state), null, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.post_code), null, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.country), null, true)
 
                 // add phone with possible link
                 var s3: String? = wms.contactPhone

@@ -100,13 +100,19 @@ class FolderSyncProvider(
     /**
      * Root items are merged first so that readFolder can resolve a child's parentUid to a local
      * id. readFolder runs inside forEach, after earlier items are stored. Items with a parent are
-     * merged in the order received.
+     * merged by their depth among the pulled items, so a pulled parent is stored before its
+     * children, and in the order received within the same depth.
      */
     override fun applyPulled(items: PulledItems, timeStart: Long) {
         // merge items
         items.items.filter { it.parentUid == null }.
         forEach { mergeFolder(timeStart, readFolder(it)) }
+        val pulled = items.items.associateBy { it.uid }
         items.items.filter { it.parentUid != null }
+            .sortedBy { item ->
+                generateSequence(item) { child -> child.parentUid?.let { pulled[it] } }
+                    .take(pulled.size + 1).count()
+            }
             .forEach { mergeFolder(timeStart, readFolder(it)) }
     }
 

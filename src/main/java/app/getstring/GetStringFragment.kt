@@ -81,13 +81,13 @@ class GetStringFragment : BaseViewModelFragment<GetStringViewModel>() {
             text = viewModel.titleField,
             label = MapSource(source = viewModel.params.label),
             keyboardOptions = if ((viewModel.params.inputType and 2) == 2) {
-                // Flag value 2 selects a decimal keyboard; flag 0x1000 then limits it to positive
-                // values.
+                // Flag value 2 selects a decimal keyboard; without the signed flag 0x1000 it is
+                // limited to positive values.
                 DecimalKeyboardOptions(
                     if ((viewModel.params.inputType and 0x1000) == 0x1000) {
-                        SizeConstraint.POSITIVE
-                    } else {
                         SizeConstraint.ALL
+                    } else {
+                        SizeConstraint.POSITIVE
                     }, 0, 2
                 )
             } else {

@@ -10,6 +10,8 @@ import scale.ScaleLimits as ScaleUtils
 import app.activity2.DateTimeEditor
 import app.activity2.StateHolder
 import java.util.ArrayList
+import java.util.Calendar
+import java.util.SimpleTimeZone
 
 /**
  * kind 0 handles rescale presets, 1 time zones, and any other value the live tracking auto-start
@@ -21,10 +23,15 @@ class SpinnerSelectionListener(
 ) :
     AdapterView.OnItemSelectedListener {
 
+    // editor whose time the picked time zone (kind 1) applies to
+    private var editor: DateTimeEditor? = null
+
     /**
-     * The editor is not kept; this constructor only fixes kind to 1.
+     * Keeps the editor and fixes kind to 1.
      */
-    constructor(editor: DateTimeEditor, items: ArrayList<ListItemParams>) : this(1, items)
+    constructor(editor: DateTimeEditor, items: ArrayList<ListItemParams>) : this(1, items) {
+        this.editor = editor
+    }
 
     override fun onItemSelected(
         parent: AdapterView<*>?,
@@ -53,6 +60,11 @@ class SpinnerSelectionListener(
                 // staying the same.
                 PaidStorage.prim.putPref(position, "KEY_I_LAST_USED_TIME_ZONE")
                 val stateHolder = item.payload as StateHolder
+                // the editor shows and takes its time in the row's offset, at the same instant
+                editor?.let {
+                    it.updateViews(Calendar.getInstance(SimpleTimeZone(stateHolder.timestamp.toInt(),
+                        item.title.toString())).apply { timeInMillis = it.calendar.timeInMillis })
+                }
             }
 
             else -> {

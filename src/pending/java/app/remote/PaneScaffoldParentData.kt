@@ -10,7 +10,7 @@ internal class PaneScaffoldParentData {
     val preferredWidthInternal: PaneSize = PaneSize.Unspecified
     val preferredHeightInternal: PaneSize = PaneSize.Unspecified
 
-    val paneMargins: MarginValues = AdaptStrategyConstants
+    val paneMargins: MarginValues = MarginValues.Unspecified
 
     /**
      * Whether the pane is animated.

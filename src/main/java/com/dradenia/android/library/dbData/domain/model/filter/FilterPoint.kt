@@ -93,7 +93,7 @@ data class FilterPoint(
                     return true
                 }
             } else if (gcData == null || filterImg.isEmpty() || gcData.code == null
-                || filterImg.contains(gcData.favoritesCount.toString())) {
+                || filterImg.contains(gcData.code)) {
                 return true
             }
         }
